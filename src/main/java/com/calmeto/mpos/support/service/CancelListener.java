@@ -1,0 +1,7 @@
+package com.calmeto.mpos.support.service;
+
+/**
+ * Adds nothing, so cancel flows use the card-read callbacks.
+ */
+public interface CancelListener extends ReadCardListener{
+}

@@ -1,0 +1,9 @@
+package com.calmeto.mpos.support.service;
+
+/**
+ * tms更新监听接口
+ *
+ */
+public interface TmsUpdateListener extends BaseListener{
+
+}

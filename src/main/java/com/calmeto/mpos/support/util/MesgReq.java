@@ -1,0 +1,71 @@
+package com.calmeto.mpos.support.util;
+
+/**
+ * 请求报文拼接
+ */
+public class MesgReq {
+    private StringBuilder buffer = new StringBuilder();
+
+    public MesgReq() {
+    }
+
+    /**
+     * Appends "id:txt;". Null values are dropped. Field 38 is also dropped when empty, while other
+     * fields keep an empty value.
+     */
+    public MesgReq add(int id, String txt) {
+        if ((txt == null) || ((id == 38) && (txt.length() <= 0))) {
+            return this;
+        }
+        this.buffer.append(id).append(":").append(txt).append(";");
+        return this;
+    }
+
+    public MesgReq add(int id, byte[] bs) {
+        if ((bs == null) || ((id == 38) && (bs.length <= 0))) {
+            return this;
+        }
+        return add(id, MesgUtil.byte2hex(bs));
+    }
+
+    public String get(int id) {
+        String k = id + ":";
+        // The first text match of "id:" is used, so "1:" would also match inside "41:".
+        int bidx = this.buffer.indexOf(k);
+        if (bidx == -1) {
+            return null;
+        }
+        int eidx = this.buffer.indexOf(";", bidx);
+        if (eidx == -1) {
+            eidx = this.buffer.length();
+        }
+        String val = this.buffer.substring(k.length() + bidx, eidx);
+        return val;
+    }
+
+    public void replace(int id, String val) {
+        String k = id + ":";
+        int bidx = this.buffer.indexOf(k);
+        if (bidx == -1) {
+            return;
+        }
+        int eidx = this.buffer.indexOf(";", bidx);
+        if (eidx == -1) {
+            eidx = this.buffer.length();
+        }
+        this.buffer.replace(bidx + k.length(), eidx, val);
+    }
+
+    public void replace(int id, byte[] bs) {
+        if (bs == null) {
+            return;
+        }
+        replace(id, MesgUtil.byte2hex(bs));
+    }
+
+    @Override
+    public final String toString() {
+        // Drops the trailing ';', e.g. "2:ab;3:x;" becomes "2:ab;3:x". An empty buffer throws.
+        return this.buffer.toString().substring(0, this.buffer.length() - 1);
+    }
+}

@@ -1,0 +1,11 @@
+package com.gartenix.business.packet;
+
+import com.gartenix.openapi.packet.Response;
+
+/**
+ * The type Sms code response.
+ */
+public class SMSCodeResponse extends Response {
+
+
+}

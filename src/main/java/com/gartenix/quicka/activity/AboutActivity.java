@@ -1,0 +1,30 @@
+package com.gartenix.quicka.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.gartenix.quicka.R;
+
+/**
+ * Shows a single web page under the title bar; all of the screen's content comes from that loaded
+ * page.
+ */
+public class AboutActivity extends BaseTitleBarActivity {
+
+	WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View rootView = inflateContent(R.layout.activity_about);
+		initViews(rootView);
+	}
+
+	private void initViews(View rootView) {
+		setTitle("关于我们");
+		webView = (WebView) rootView.findViewById(R.id.web_view);
+		webView.loadUrl("http://cards.example/contact.html");
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.gartenix.quicka.common.MApplication;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class BankApi {
+    public String queryBanks() {
+        String temp = null;
+        try {
+            URL url = new URL("http://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken());
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
+            InputStream is = connection.getInputStream();
+            byte[] data = StreamUtils.readBytes(is);
+            temp = new String(data, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return temp;
+    }
+}

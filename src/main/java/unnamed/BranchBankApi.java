@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class BranchBankApi{
+    public String queryBranchBanks(String sessionId, String bankCode, String province, String city, String keyword){
+        String temp = null;
+        try {
+            URL url = new URL("http://www.service.example/portal/yibao/queryBranchBank");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("sessionid").append("=")
+                    .append(sessionId).append("&")
+                    .append("bankCode").append("=")
+                    .append(bankCode).append("&")
+                    .append("province").append("=")
+                    .append(province).append("&")
+                    .append("city").append("=")
+                    .append(city).append("&")
+                    .append("key").append("=")
+                    .append(keyword);
+
+            byte[] data = buffer.toString().getBytes();
+            OutputStream os = connection.getOutputStream();
+            os.write(data);
+            //得到输入流
+            InputStream is = connection.getInputStream();
+            byte[] result = StreamUtils.readBytes(is);
+            temp = new String(result, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return temp;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class CardShareListener implements SocializeListeners.SnsPostListener {
+    final CardShareController owner;
+    final LoadingBaseActivity activity;
+
+    CardShareListener(CardShareController owner, LoadingBaseActivity activity) {
+        super();
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(SharePlatform platform, int eCode, SocializeResponse response) {
+        // Only code 200 counts as success, and every other code shows the failure toast. The empty
+        // a() shows nothing.
+        if (eCode == 200) {
+            ToastUtil2.a(activity, "分享成功");
+        } else {
+            ToastUtil2.a(activity, "分享失败");
+        }
+    }
+}

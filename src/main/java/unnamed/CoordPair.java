@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Plain mutable pair of coordinates, zero until assigned, with no checks.
+ */
+public class CoordPair {
+	/** X coordinate */
+	public double posX;
+	
+	/** Y coordinate */
+	public double posY;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class DebugLog {
+    public static void log(String TAG, String value) {
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over the given fragment list. The list is used as passed, not copied.
+ */
+public class FragmentListPagerAdapter extends AbstractFragmentPagerAdapter {
+	
+	ArrayList<Fragment> fragments;
+
+	public FragmentListPagerAdapter(FragmentManagerBase fm,ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+}

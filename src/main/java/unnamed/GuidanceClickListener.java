@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gartenix.quicka.activity.GuidanceActivity;
+import com.gartenix.quicka.activity.hss.LoginActivity3;
+
+public class GuidanceClickListener implements View.OnClickListener {
+    final GuidanceActivity activity;
+
+    public GuidanceClickListener(GuidanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Type 1 goes straight to login. Otherwise the first click only swaps the background and
+        // sets dismissed, and the second click goes to login.
+        if (this.activity.guideType == 1) {
+            Intent intent = new Intent(this.activity, LoginActivity3.class);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+        } else if (!this.activity.dismissed) {
+            this.activity.dismissed = true;
+            this.activity.rootLayout.setBackgroundResource(2130903085);
+        } else {
+            Intent intent = new Intent(this.activity, LoginActivity3.class);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+        }
+    }
+}

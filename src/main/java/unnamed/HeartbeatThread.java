@@ -1,0 +1,23 @@
+package unnamed;
+
+class HeartbeatThread extends Thread {
+    final CrystalEarnActivity service;
+
+    HeartbeatThread(CrystalEarnActivity activity) {
+        this.service = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // Repeats every 60 seconds forever; an interrupt is only logged and the loop keeps going.
+        while (true) {
+            try {
+                service.requestSmsCode();
+                Thread.sleep(60000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

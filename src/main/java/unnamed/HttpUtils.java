@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class HttpUtils {
+
+
+    @SuppressWarnings("deprecation")
+    public static String httpGet(String url, String encoding) {
+        String page = null;
+        try {
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpGet httpGet = new HttpGet(url);
+            HttpResponse response = httpClient.execute(httpGet);
+            HttpEntity entity = response.getEntity();
+            InputStream is = entity.getContent();
+            byte[] result = StreamUtils.readBytes(is);
+            page = new String(result, encoding);
+        } catch (Exception e) {
+            System.out.println("Exception");
+            e.printStackTrace();
+        }
+
+        return page;
+    }
+
+    public static String httpPost(String url, List<BasicNameValuePair> params, String encoding) {
+        String result = null;
+        try {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost(url);
+            HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
+            post.setEntity(entity);
+            HttpResponse response = client.execute(post);
+            InputStream is = response.getEntity().getContent();
+            byte[] bytes = StreamUtils.readBytes(is);
+            result = new String(bytes, encoding);
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener{
+		
+		final ImagePagerActivity owner;
+
+		ImagePageChangeListener(ImagePagerActivity owner){
+			this.owner = owner;
+		}
+		
+		@Override
+		public void onPageSelected(int position) {
+			owner.counter.setText((position + 1) + "/" + owner.imageIds.size());
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+		}
+		
+	}

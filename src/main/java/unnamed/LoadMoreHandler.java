@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadMoreHandler implements Handler.Callback {
+    final PriceGoodsFragment host;
+
+    LoadMoreHandler(PriceGoodsFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (host.gridView.f())
+                    host.gridView.h();
+                break;
+            case 2:
+                if (host.gridView.f())
+                    host.gridView.h();
+                MessageToaster.show(host.getActivity(), "没有更多数据");
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Key type enumeration.
+ */
+public enum MifareKey {
+    /**
+     * KeyA.
+     */
+    KEYA_0X60,
+    /**
+     * KeyA.
+     */
+    KEYA_0X00,
+    /**
+     * KeyB.
+     */
+    KEYB_0X61,
+    /**
+     * KeyB.
+     */
+    KEYB_0X01;
+}

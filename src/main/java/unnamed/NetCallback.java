@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NetCallback {
+	public void onResponse(NetRequest request, byte[] response);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.GridView;
+
+import com.gartenix.quicka.activity.PebbleStoreActivity;
+
+public class PebbleGridRefreshListener implements PullToRefresh.OnRefreshListener<GridView> {
+    final PebbleStoreActivity activity;
+
+    public PebbleGridRefreshListener(PebbleStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefresh<GridView> refreshView) {
+        // Pull-down always restarts from page 1.
+        this.activity.pageIndex = 1;
+        this.activity.loadGoods(this.activity.pageIndex);
+    }
+
+    @Override
+    public void onLoadMore(PullToRefresh<GridView> refreshView) {
+        // Pages hold 10 items each
+        if (this.activity.totalCount > this.activity.pageIndex * 10) {
+            PebbleStoreActivity pebbleStoreActivity = this.activity;
+            pebbleStoreActivity.pageIndex++;
+            this.activity.loadGoods(this.activity.pageIndex);
+            return;
+        }
+        // Example: totalCount 25 with page 2 loaded fetches page 3; at page 3 (30 ≥ 25) message 2
+        // stops the spinner.
+        this.activity.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartenix.quicka.activity.WelocomeACT;
+import com.gartenix.quicka.common.MApplication;
+
+/**
+ * Receives the reply to PersonalCenterFragment.requestLogout.
+ */
+class PersonalCenterCallback extends RequestCallback2 {
+    final PersonalCenterFragment fragment;
+
+    PersonalCenterCallback(PersonalCenterFragment personalCenterFragment,
+                           Context context) {
+        super(context);
+        this.fragment = personalCenterFragment;
+    }
+
+    @Override
+    public void onError(ApiRequest apiRequest, String paramString, int paramInt) {
+        super.onError(apiRequest, paramString, paramInt);
+
+        // The error text is shown to the user as a toast.
+        ToastUtil2.showToast(fragment.getActivity(), paramString);
+    }
+
+    @Override
+    public void onSuccess(String paramString, int paramInt) {
+        super.onSuccess(paramString, paramInt);
+        try {
+            // Status checks and the success navigation happen in handleLogoutResponse.
+            fragment.handleLogoutResponse(paramString);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        // Clears the preferences and opens WelocomeACT without checking any status. The fragment
+        // must still be attached for the Intent and finish().
+        MApplication.userPrefs.edit().clear().commit();
+
+        Intent intent = new Intent(fragment.getActivity(),
+                WelocomeACT.class);
+
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button. Closes the dialog and leaves the account signed in.
+ */
+class PersonalDismissListener implements DialogInterface.OnClickListener {
+    final PersonalLogoutDialogListener owner;
+
+    PersonalDismissListener(PersonalLogoutDialogListener personalLogoutDialogListener) {
+        owner = personalLogoutDialogListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

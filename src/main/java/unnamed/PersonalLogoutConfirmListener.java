@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class PersonalLogoutConfirmListener implements DialogInterface.OnClickListener {
+
+    final PersonalLogoutDialogListener owner;
+
+    PersonalLogoutConfirmListener(PersonalLogoutDialogListener personalLogoutDialogListener) {
+        owner = personalLogoutDialogListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        try {
+            // owner.owner is the PersonalCenterFragment. Failures are only logged, and the dialog
+            // still closes.
+            owner.owner.requestLogout();
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartenix.quicka.activity.RankingActivity;
+
+public class RankingSecondTabListener implements View.OnClickListener {
+   final RankingActivity activity;
+
+   public RankingSecondTabListener(RankingActivity act) {
+      activity = act;
+   }
+
+   @Override
+   public void onClick(View button) {
+      RankingActivity.getViewPager(activity).setCurrentItem(1);
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import info.ralrovan.personalcreditreportengine.ui.ReportActivity;
+
+class ReportLoadCallback implements DialogFactory.DialogCallback {
+    final ReportFragment reportFragment;
+
+    ReportLoadCallback(ReportFragment fragment) {
+        reportFragment = fragment;
+    }
+
+    @Override
+    public void onClose() {
+        // Finishes the report only after this fragment saw an empty report object. Otherwise
+        // closing the dialog does nothing more.
+        if (reportFragment.hasReportDataError) {
+            ((ReportActivity) reportFragment.getActivity()).finishReport();
+        }
+    }
+}

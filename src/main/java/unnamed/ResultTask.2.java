@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Delivers onResult on a pool thread. A listener exception goes to handleError, which also queues
+ * onFailure.
+ */
+class ResultTask implements Runnable {
+    final EmvProcessorImpl processor;
+    final ProcessResult result;
+
+    ResultTask(EmvProcessorImpl processor, ProcessResult result) {
+        this.processor = processor;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        try {
+            processor.listener.onResult(result);
+        } catch (Exception e) {
+            processor.handleError(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;
+
+public class SearchDismissCallback implements CountdownTimer.Callback {
+    final VieForBusinessFragment fragment;
+    public SearchDismissCallback(VieForBusinessFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSearchDismiss() {
+        if (VieForBusinessFragment.getCurrentFragment(fragment) == null) {
+            fragment.refreshMapLocation();
+            VieForBusinessFragment.vibrateForOrderFrom(fragment);
+        }
+    }
+}

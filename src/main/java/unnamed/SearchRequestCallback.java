@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.quicka.activity.SearchClientActivity;
+
+public class SearchRequestCallback extends RequestCallback2 {
+   final SearchClientActivity activity;
+
+   public SearchRequestCallback(SearchClientActivity act, Context context) {
+      super(context);
+      activity = act;
+   }
+
+   @Override
+   public void onSuccess(String result, int requestCode) {
+      super.onSuccess(result, requestCode);
+      activity.dismissLoading();
+      SearchClientActivity.forwardApplyList(activity, result, requestCode);
+      activity.listFragment.finishRefresh();
+   }
+
+   @Override
+   public void onFailure(ApiRequest request, String msg, int requestCode) {
+      super.onFailure(request, msg, requestCode);
+      ToastUtil.showLongToast(activity.getActivity(), msg);
+      activity.listFragment.finishRefresh();
+      activity.dismissLoading();
+   }
+}

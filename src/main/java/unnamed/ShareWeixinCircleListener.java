@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;
+
+public class ShareWeixinCircleListener implements View.OnClickListener {
+    final VieForBusinessFragment.ChoiceDialog dialog;
+    public ShareWeixinCircleListener(VieForBusinessFragment.ChoiceDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // 分享到微信朋友圈
+        VieForBusinessFragment fragment = dialog.fragment;
+        VieForBusinessFragment.getRoleHelper(fragment).share(SharePlatform.WEIXIN_CIRCLE);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamUtils {
+
+    public static String readToString(InputStream is) {
+        String result = null;
+
+        try {
+            byte[] readBytes = readBytes(is);
+            result = new String(readBytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static byte[] readBytes(InputStream is) throws IOException {
+        ByteArrayOutputStream aos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+
+        while ((len = is.read(buffer)) != -1) {
+            aos.write(buffer, 0, len);
+        }
+        is.close();
+
+        return aos.toByteArray();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.gartenix.business.model.Result;
+import com.gartenix.quicka.activity.SearchClientActivity;
+
+import java.util.ArrayList;
+
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+   final VersionCheckCallback callback;
+   final ArrayList results;
+
+   UpdateConfirmListener(VersionCheckCallback _callback, ArrayList _results) {
+      callback = _callback;
+      results = _results;
+   }
+
+   @Override
+   public void onClick(DialogInterface arg0, int arg1) {
+      SearchClientActivity.startDownload(callback.activity.activity, ((Result) results.get(1)).getTrackViewUrl());
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.gartenix.quicka.activity.hss.SalesmanActivity;
+
+class VibrateOnStateListener implements CountdownTimer.Listener {
+    final VibrationHelper owner;
+
+    VibrateOnStateListener(VibrationHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStateChanged() {
+        // Vibrates only while the activity is on tab 2. The context must be a SalesmanActivity or
+        // the cast fails.
+        if (((SalesmanActivity) owner.context).currentTab==2) {
+            owner.startVibration();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+public interface ViewFinder {
+
+    /**
+     * Lookups may return null, so callers must check.
+     */
+    @Nullable
+    View findViewById(int i);
+
+    boolean isAttached();
+}

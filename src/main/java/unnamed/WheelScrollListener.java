@@ -1,0 +1,7 @@
+package unnamed;
+
+import kankan.wheel.widget.WheelView;
+
+public interface WheelScrollListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
