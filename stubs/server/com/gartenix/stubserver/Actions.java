@@ -1,0 +1,28 @@
+/*
+ * Stands in for the dispatch table of the app's packet server: namespace ("n") to action.
+ * Each area adds one class with a static register(Actions) and one line in AppServer.
+ */
+package com.gartenix.stubserver;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Actions {
+    /** Namespaces the app sends without a session (ApiClient.needsSession). */
+    public static final Set<String> SESSION_FREE = Set.of("Session", "AdList", "CategoryList", "Setting");
+
+    private final Map<String, Action> byNamespace = new ConcurrentHashMap<>();
+
+    public void register(String namespace, Action action) {
+        byNamespace.put(namespace, action);
+    }
+
+    public Action get(String namespace) {
+        return byNamespace.get(namespace);
+    }
+
+    public Set<String> namespaces() {
+        return byNamespace.keySet();
+    }
+}
