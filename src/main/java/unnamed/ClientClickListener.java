@@ -31,7 +31,7 @@ class ClientClickListener implements View.OnClickListener {
             // 发送刷卡器
             try {
                 // md5 of the first 4 characters of the session id plus the client id
-                String   md5=PreferenceUtils.md5(TextUtils.substring(MApplication.getSessionToken(), 0, 4)+client.getId());
+                String   md5=EmailValidator.md5(TextUtils.substring(MApplication.getSessionToken(), 0, 4)+client.getId());
                 String url2="http://www.service-host.example/app/salesman/introduceCard?sessionId=" + MApplication.getSessionToken() + "&userid=" + client.getId()+"&md5="+md5;
                 ClientAdapter.RecommendCallback recommendCallback=adapter.new RecommendCallback();
                 downloader.request(HttpRequest2.HttpMethod.GET, url2, recommendCallback);

@@ -19,7 +19,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
         try {
             OrderSubmitResponse resp = PacketCodec.parse(json, OrderSubmitResponse.class);
             if (resp.getQuery().getStatus() == 0) {
-                float price = EmailValidator.getFloat(fragment.getActivity(), "clockPrice");
+                float price = PreferenceHelper.getFloat(fragment.getActivity(), "clockPrice");
                 if (AppConfig.currentSalesman != null) {
                     AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() - price);
                     try {

@@ -25,7 +25,7 @@ class HeartbeatCallback extends RequestCallback2 {
             // account chosen by owner.accountType, and a null account is skipped. Any other status
             // toasts "status: desc".
             if (response.getQuery().getStatus() == 0) {
-                int awards = EmailValidator.b(owner.getActivity(), "shareAwards");
+                int awards = PreferenceHelper.getInt(owner.getActivity(), "shareAwards");
                 switch (owner.accountType) {
                     case USER:
                         if (AppConfig.currentUser != null) {

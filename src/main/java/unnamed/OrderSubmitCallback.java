@@ -22,7 +22,7 @@ public class OrderSubmitCallback extends RequestCallback2 {
          OrderSubmitResponse response = PacketCodec.parseAs(result, OrderSubmitResponse.class);
          if (response.getQuery().getStatus() == 0) {
             BusinessTabView businessTabView = activity.mapFragment.getBusinessTabView();
-            float cost = EmailValidator.getFloat(activity.getActivity(), "clockPrice");
+            float cost = PreferenceHelper.getFloat(activity.getActivity(), "clockPrice");
             if (businessTabView != null) {
                businessTabView.addClock(1);
                businessTabView.addRmb((int) -cost);

@@ -35,7 +35,7 @@ import unnamed.PayHelper;
 import unnamed.PayResponseCallback;
 import unnamed.PayResultListener;
 import unnamed.PayWechatCheckListener;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.ResponseCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
@@ -192,13 +192,13 @@ public class PayActivity extends BaseTitleBarActivity {
 		request.getQuery().setId(id);
 		try {
 			// signature: md5(md5(token) + md5(id) + namespace)
-			String string = PreferenceUtils.md5(MApplication.getToken()) + PreferenceUtils.md5("" + id);
+			String string = EmailValidator.md5(MApplication.getToken()) + EmailValidator.md5("" + id);
 			String namespace = request.getNameSpace();
 			if (namespace == null || namespace.length() <= 0) {
 				namespace = "FinancialSubmit";
 			}
 			string += namespace;
-			request.getQuery().setMx5(PreferenceUtils.md5(string));
+			request.getQuery().setMx5(EmailValidator.md5(string));
 			String json = JsonUtil.toJson(request);
 			apiClient.send(json, financialCallback, 0);
 		} catch (Exception e) {

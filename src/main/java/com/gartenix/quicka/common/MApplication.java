@@ -17,23 +17,24 @@ import com.tencent.android.tpush.XGPushManager;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import unnamed.AppManager;
 import unnamed.BaseActivity;
 import unnamed.LogUtil2;
 import unnamed.PushTokenCallback;
-import unnamed.cpu;
-import unnamed.cqe;
-import unnamed.cqp;
-import unnamed.cqq;
-import unnamed.cqt;
-import unnamed.cqu;
-import unnamed.cqv;
-import unnamed.crh;
-import unnamed.crk;
-import unnamed.cru;
-import unnamed.cry;
-import unnamed.csp;
-import unnamed.cwe;
+import unnamed.AnalyticsTracker;
 
 /**
  * Holds process-wide static state and the list of open activities. Static members are only usable
@@ -56,11 +57,11 @@ public class MApplication extends Application {
 
 	private static File imageCacheDir;
 
-	public static cqt displayOptions;
+	public static DisplayImageOptions displayOptions;
 
-	private static cqu imageLoader;
+	private static ImageLoader imageLoader;
 
-	private static cqv imageLoaderConfig;
+	private static ImageLoaderConfiguration imageLoaderConfig;
 
 	public static boolean debugMode = false;
 
@@ -85,12 +86,12 @@ public class MApplication extends Application {
 		statusPrefs = getSharedPreferences("status", Context.MODE_PRIVATE);
 		// getImageLoader() reads imageCacheDir and imageContext, so it needs these two lines to
 		// have run first.
-		imageCacheDir = csp.a(getApplicationContext(), "imageloader/Cache");
+		imageCacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache");
 		imageContext = getApplicationContext();
 
-		cwe.d(false);
-		cwe.e(false);
-		cwe.d(getApplicationContext());
+		AnalyticsTracker.d(false);
+		AnalyticsTracker.e(false);
+		AnalyticsTracker.d(getApplicationContext());
 
 		XGPushConfig.enableDebug(this, false);
 		XGPushManager.registerPush(getApplicationContext(), pushCallback);
@@ -133,11 +134,12 @@ public class MApplication extends Application {
 
 	public void initImageLoader(Context context) {
 
-		cqv config = new cqv.a(context).b(5).a(2).a().b(new cqe())
-				.f(10 * 1024 * 1024).a(crk.LIFO).a()
-				.a(new cqq()).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(5).threadPoolSize(2)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(10 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache()).build();
 		// Initialize ImageLoader with configuration.
-		cqu.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public MApplication getInstance() {
@@ -198,40 +200,40 @@ public class MApplication extends Application {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		// 2130903243: placeholder image resource
-		displayOptions = new cqt.a()
-				.b(2130903243).c(2130903243)
-				.d(2130903243).b(true).c(true)
-				.a(crh.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a(opts).a(true)
-				.a(new cru(500)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(2130903243).showImageOnFail(2130903243)
+				.showImageOnLoading(2130903243).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(opts).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 	}
 
 	/**
 	 * Builds a fresh config on every call and reapplies it to the shared loader.
 	 */
-	public static cqu getImageLoader() {
+	public static ImageLoader getImageLoader() {
 		initImageLoaderConfig();
-		imageLoader = cqu.a();
-		imageLoader.a(imageLoaderConfig);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(imageLoaderConfig);
 		return imageLoader;
 	}
 
 	private static void initImageLoaderConfig() {
 
-		imageLoaderConfig = new cqv.a(imageContext)
-						.a(480, 800)
-						.a(3)
-						.b(3)
-						.a().a(new cqp(2 * 1024 * 1024))
-						.c(2 * 1024 * 1024)
-						.e(50 * 1024 * 1024)
-						.a(new cqe())
-						.a(crk.LIFO)
-						.g(100).a(new cpu(imageCacheDir))
-						.a(cqt.t())
-						.a(new cry(imageContext, 5000, 30000))
-						.b()
-						.c();
+		imageLoaderConfig = new ImageLoaderConfiguration.Builder(imageContext)
+						.memoryCacheExtraOptions(480, 800)
+						.threadPoolSize(3)
+						.threadPriority(3)
+						.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+						.memoryCacheSize(2 * 1024 * 1024)
+						.diskCacheSize(50 * 1024 * 1024)
+						.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+						.tasksProcessingOrder(QueueProcessingType.LIFO)
+						.diskCacheFileCount(100).diskCache(new UnlimitedDiskCache(imageCacheDir))
+						.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+						.imageDownloader(new BaseImageDownloader(imageContext, 5000, 30000))
+						.writeDebugLogs()
+						.build();
 
 	}
 

@@ -35,7 +35,7 @@ import unnamed.AppConfig;
 import unnamed.BaseDialog;
 import unnamed.BaseLoadingFragment;
 import unnamed.BroadcastManagerWrapper;
-import unnamed.EmailValidator;
+import unnamed.PreferenceHelper;
 import unnamed.FiveDialogCancelListener;
 import unnamed.FiveDialogConfirmListener;
 import unnamed.LogUtil2;
@@ -190,7 +190,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
     }
 
     private void initTabListeners() {
-        maxHp = EmailValidator.getInt(getActivity(), "maxHp");
+        maxHp = PreferenceHelper.getInt(getActivity(), "maxHp");
 
         tabView.resetHp(maxHp);
 

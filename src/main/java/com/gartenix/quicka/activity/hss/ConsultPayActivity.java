@@ -222,14 +222,14 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 		request.getQuery().setId(id);
 		try {
 			// 先创建加密字符串，
-			String key = EmailValidator.hash(MApplication.getSessionToken())
-					+ EmailValidator.hash("" + id);
+			String key = EmailValidator.md5(MApplication.getSessionToken())
+					+ EmailValidator.md5("" + id);
 			String nameSpace = request.getNameSpace();
 			if (nameSpace == null || nameSpace.length() <= 0) {
 				nameSpace = "FinancialSubmit";
 			}
 			key += nameSpace;
-			key = EmailValidator.hash(key);
+			key = EmailValidator.md5(key);
 			request.getQuery().setMx5(key);
 			String responseData = PacketCodec.toJson(request);
 			apiClient.send(responseData, financialResponseListener, 0);

@@ -34,7 +34,7 @@ import unnamed.LoadingHelper;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.ViewInjector;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.ActionCode;
 import unnamed.ResponseCallback2;
 import unnamed.JsonUtil;
@@ -203,12 +203,12 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
         request.getQuery().setType(payType);
         request.getQuery().setId(financialId);
         try {
-            String mx5_1 = PreferenceUtils.md5(MApplication.getSessionToken());
-            String mx5_2 = PreferenceUtils.md5(financialId + "");
+            String mx5_1 = EmailValidator.md5(MApplication.getSessionToken());
+            String mx5_2 = EmailValidator.md5(financialId + "");
             String nameSpace = request.getNameSpace();
             if (nameSpace == null || nameSpace.length() <= 0)
                 nameSpace = "FinancialSubmit";
-            request.getQuery().setMx5(PreferenceUtils.md5(mx5_1 + mx5_2 + nameSpace));
+            request.getQuery().setMx5(EmailValidator.md5(mx5_1 + mx5_2 + nameSpace));
             String jsonString = JsonUtil.toJson(request);
             apiClient.send(jsonString, submitCallback, 0);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.SessionState;
 import unnamed.LoadingHelper;
 import unnamed.AppUtils;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.ErrorHandler;
 import unnamed.ActionCode;
 import unnamed.ResponseCallback2;
@@ -143,7 +143,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
         if (action != actionSendCode) {
             Where where = new Where();
             try {
-                where.setPassword(PreferenceUtils.md5(
+                where.setPassword(EmailValidator.md5(
                         passwordInput.getText().toString()));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 			Where where = new Where();
 			where.setCode(Integer.parseInt(codeInput.getText().toString()));
 			try {
-				where.setPassword(EmailValidator.encodePassword(passwordInput.getText().toString()));
+				where.setPassword(EmailValidator.md5(passwordInput.getText().toString()));
 				where.setEmail(emailInput.getText().toString());
 				if (refereeMobileInput.getText() != null && refereeMobileInput.getText().toString().length() > 0) {
 					where.setRefereeMobile(refereeMobileInput.getText().toString());//业务员推荐人手机号

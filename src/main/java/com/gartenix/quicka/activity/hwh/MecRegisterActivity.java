@@ -42,7 +42,7 @@ import unnamed.ImageUtil;
 import unnamed.JsonParser;
 import unnamed.MultipartFormEntity;
 import unnamed.MultipartMode;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.StreamUtils;
 import unnamed.StringBodyPart;
 import unnamed.ToastUtil;
@@ -278,7 +278,7 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 				params[8] = cityCode;
 				params[9] = areaCode;
 				params[10] = addressEdit.getText().toString();
-				params[11] = PreferenceUtils.md5(params[0] + params[1] + params[2] + params[3] + params[4] + getCurrentDate());
+				params[11] = EmailValidator.md5(params[0] + params[1] + params[2] + params[3] + params[4] + getCurrentDate());
 				params[12] = deviceName;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the usage-analytics agent (not served; an analytics service is not rebuilt here).
+ * It keeps the switches and the screen that is showing, and sends nothing.
+ */
+public class AnalyticsTracker {
+    static boolean debugMode;
+    static boolean enabled = true;
+    static Context context;
+    static Context resumed;
+
+    /** Debug output of the agent on or off. */
+    public static void d(boolean on) {
+        debugMode = on;
+    }
+
+    /** Collection on or off. */
+    public static void e(boolean on) {
+        enabled = on;
+    }
+
+    /** Starts the agent for the application. */
+    public static void d(Context applicationContext) {
+        context = applicationContext;
+    }
+
+    public static void onResume(Context screen) {
+        resumed = screen;
+    }
+
+    public static void onPause(Context screen) {
+        if (resumed == screen) {
+            resumed = null;
+        }
+    }
+}
