@@ -19,7 +19,7 @@ public class ApplyRequestCallback extends ResponseCallback2{
     @Override
     public void onRequestSuccess(ApiRequest request, String message, int code) {
         super.onRequestSuccess(request, message, code);
-        ToastUtil2.show(activity, message);
+        ToastUtil.showToast(activity, message);
         // This flag is cleared on every successful request.
         activity.cancelRequested = false;
     }

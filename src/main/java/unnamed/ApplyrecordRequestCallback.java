@@ -18,7 +18,7 @@ public class ApplyrecordRequestCallback extends RequestCallback2 {
         // On failure the empty hint is shown and the server's remark is toasted.
         super.onFailure(request, remark, requestCode);
         ApplyrecordActivity.notifyShowEmptyHint(activity);
-        ToastUtil2.show(activity, remark);
+        ToastUtil.showToast(activity, remark);
     }
 
     @Override

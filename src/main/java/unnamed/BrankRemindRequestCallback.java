@@ -18,7 +18,7 @@ public class BrankRemindRequestCallback extends RequestCallback2 {
         super.onFailure(request, remark, requestCode);
         // On failure the list is still shown and the server's remark is toasted.
         BrankRemindActivity.notifyShowList(activity);
-        ToastUtil2.show(activity, remark);
+        ToastUtil.showToast(activity, remark);
     }
 
     @Override

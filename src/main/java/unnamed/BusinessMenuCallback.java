@@ -23,7 +23,7 @@ public class BusinessMenuCallback extends RequestCallback2 {
     public void onError(ApiRequest apiRequest, String paramString, int paramInt) {
         super.onError(apiRequest, paramString, paramInt);
         // The error text is shown to the user as a toast.
-        ToastUtil2.showToast(fragment.getActivity(), paramString);
+        ToastUtil.showToast(fragment.getActivity(), paramString);
     }
 
     @Override

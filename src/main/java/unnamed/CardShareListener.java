@@ -21,9 +21,9 @@ class CardShareListener implements SocializeListeners.SnsPostListener {
         // Only code 200 counts as success, and every other code shows the failure toast. The empty
         // a() shows nothing.
         if (eCode == 200) {
-            ToastUtil2.a(activity, "分享成功");
+            ToastUtil.showToast(activity, "分享成功");
         } else {
-            ToastUtil2.a(activity, "分享失败");
+            ToastUtil.showToast(activity, "分享失败");
         }
     }
 }

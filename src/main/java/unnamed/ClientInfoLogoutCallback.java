@@ -16,7 +16,7 @@ public class ClientInfoLogoutCallback extends RequestCallback2 {
     @Override
     public void onError(ApiRequest request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
-        ToastUtil2.showToast(activity, errorResponse);
+        ToastUtil.showToast(activity, errorResponse);
     }
 
     @Override

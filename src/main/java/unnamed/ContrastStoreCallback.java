@@ -15,7 +15,7 @@ public class ContrastStoreCallback extends RequestCallback2 {
         super.onError(request, errorResponse, failType);
         // The error path also calls refreshListView before showing the message.
         ContrastStoreActivity.refreshListView(activity);
-        ToastUtil2.showToast(activity, errorResponse);
+        ToastUtil.showToast(activity, errorResponse);
     }
 
     @Override

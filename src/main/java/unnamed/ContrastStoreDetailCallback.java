@@ -16,7 +16,7 @@ public class ContrastStoreDetailCallback extends RequestCallback2 {
     public void onError(ApiRequest request, String response, int failType) {
         super.onError(request, response, failType);
         // The progress bar stays visible on error; only the message is shown.
-        ToastUtil2.showToast(activity, response);
+        ToastUtil.showToast(activity, response);
     }
 
     @Override

@@ -48,7 +48,7 @@ class HeartbeatCallback extends RequestCallback2 {
                         break;
                 }
             } else {
-                ToastUtil2.a(owner.getActivity(), response.getQuery().getStatus() + ": "
+                ToastUtil.showToast(owner.getActivity(), response.getQuery().getStatus() + ": "
                         + response.getQuery().getDesc());
             }
         } catch (Exception e) {
@@ -61,7 +61,7 @@ class HeartbeatCallback extends RequestCallback2 {
         // On request failure the message arg1 is toasted and loading is hidden. No crystal is
         // added.
         super.a(apiRequest, arg1, arg2);
-        ToastUtil2.a(owner.getActivity(), arg1);
+        ToastUtil.showToast(owner.getActivity(), arg1);
         owner.getActivity().hideLoading();
     }
 }

@@ -21,7 +21,7 @@ class LocationTimeoutHandler extends Handler {
             // is set.
             case 1: {
                 owner.stop();
-                ToastUtil2.show(owner.context, R.string.location_timeout);
+                ToastUtil.showToast(owner.context, R.string.location_timeout);
                 if(owner.callback!=null) {
                     owner.callback.onLocationResult(false);
                 }

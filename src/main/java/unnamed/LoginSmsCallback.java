@@ -17,7 +17,7 @@ public class LoginSmsCallback extends RequestCallback2 {
         super.onFailure(request, errorMessage, action);
         // Failure dismisses the loading dialog before reporting the error.
         this.activity.loadingDialog.dismiss();
-        ToastUtil2.showError(this.activity, errorMessage);
+        ToastUtil.showToast(this.activity, errorMessage);
     }
 
     @Override

@@ -20,7 +20,7 @@ class OrderSubmitCallback2 extends RequestCallback2 {
 		super.onFailure(request, message, requestCode);
 		// Reads owner.context when the call happens, because the helper sets it only after
 		// creating this callback.
-		ToastUtil2.showError(owner.context, message);
+		ToastUtil.showToast(owner.context, message);
 	}
 
 	@Override

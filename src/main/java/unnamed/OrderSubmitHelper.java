@@ -95,7 +95,7 @@ public class OrderSubmitHelper {
 			notificationManager.cancel(notificationId);
 			requestUserDetails();
 		} else {
-			ToastUtil2.showError(context, response.getQuery().getDesc());
+			ToastUtil.showToast(context, response.getQuery().getDesc());
 		}
 		addressDialog.cancel();
 	}
@@ -120,7 +120,7 @@ public class OrderSubmitHelper {
 				AppConfig.currentUser = userResponseQuery.getUser();
 			}
 		} else {
-			ToastUtil2.showError(context, response.getQuery().getDesc());
+			ToastUtil.showToast(context, response.getQuery().getDesc());
 		}
 	}
 

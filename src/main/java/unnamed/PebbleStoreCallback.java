@@ -17,7 +17,7 @@ public class PebbleStoreCallback extends RequestCallback2 {
         super.onFailure(request, errorMessage, requestCode);
         // On failure showMyCrystalPage runs before the error toast.
         PebbleStoreActivity.showMyCrystalPage(this.activity);
-        ToastUtil2.showError(this.activity, errorMessage);
+        ToastUtil.showToast(this.activity, errorMessage);
     }
 
     @Override

@@ -23,7 +23,7 @@ class PersonalCenterCallback extends RequestCallback2 {
         super.onError(apiRequest, paramString, paramInt);
 
         // The error text is shown to the user as a toast.
-        ToastUtil2.showToast(fragment.getActivity(), paramString);
+        ToastUtil.showToast(fragment.getActivity(), paramString);
     }
 
     @Override

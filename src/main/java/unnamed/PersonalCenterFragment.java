@@ -196,7 +196,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
             getActivity().finish();
             System.gc();
         } else {
-            ToastUtil2.showToast(getActivity(),
+            ToastUtil.showToast(getActivity(),
                     response2.getQuery().getDesc());
         }
     }

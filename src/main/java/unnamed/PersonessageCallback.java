@@ -16,7 +16,7 @@ public class PersonessageCallback extends RequestCallback2 {
     public void onFailure(ApiRequest request, String response, int requestCode) {
         super.onFailure(request, response, requestCode);
         // Failure only shows the error; no dialog is dismissed here.
-        ToastUtil2.showError(this.activity, response);
+        ToastUtil.showToast(this.activity, response);
     }
 
     @Override

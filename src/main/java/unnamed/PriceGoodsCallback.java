@@ -19,7 +19,7 @@ class PriceGoodsCallback extends RequestCallback2 {
     public void onFailure(ApiRequest request, String msg, int code) {
         super.onFailure(request, msg, code);
         fragment.showEmpty();
-        ToastUtil2.show(fragment.getActivity(), msg);
+        ToastUtil.showToast(fragment.getActivity(), msg);
     }
 
     @Override

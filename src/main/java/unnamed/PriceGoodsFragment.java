@@ -135,7 +135,7 @@ public class PriceGoodsFragment extends BaseLoadingFragment {
                 adapter.refresh();
             }
         } else {
-            ToastUtil2.show(getActivity(), response.getQuery().getDesc());
+            ToastUtil.showToast(getActivity(), response.getQuery().getDesc());
 
         }
         // Ends the pull indicator on both the merge path and the error-status path.

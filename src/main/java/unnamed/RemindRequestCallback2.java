@@ -30,6 +30,6 @@ public class RemindRequestCallback2 extends ResponseCallback2{
     public void onRequestSuccess(ApiRequest request, String message, int code) {
         super.onRequestSuccess(request, message, code);
         // On success, the server message is shown as a toast.
-        ToastUtil2.show(activity, message);
+        ToastUtil.showToast(activity, message);
     }
 }

@@ -17,7 +17,7 @@ class SmsCodeCallback extends RequestCallback2 {
         super.onFailure(request, errorMessage, action);
         // Failure closes the host's share dialog before showing the error.
         this.host.shareDialog.dismiss();
-        ToastUtil2.showError(this.host, errorMessage);
+        ToastUtil.showToast(this.host, errorMessage);
     }
 
     @Override

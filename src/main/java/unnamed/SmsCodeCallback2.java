@@ -17,7 +17,7 @@ class SmsCodeCallback2 extends RequestCallback2 {
         super.onFailure(request, result, tag);
         // Hides the loading view and shows the server's failure text.
         fragment.loadingHelper.hide();
-        ToastUtil2.show(fragment.getActivity(), result);
+        ToastUtil.showToast(fragment.getActivity(), result);
     }
 
     @Override

@@ -32,7 +32,7 @@ import unnamed.OpenSignListener;
 import unnamed.PacketCodec;
 import unnamed.PebbleStoreClickListener;
 import unnamed.RequestCallback2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Menu screen for the signed-in salesman: shows the profile header or a login prompt, and handles
@@ -192,7 +192,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
             getActivity().finish();
             System.gc();
         } else {
-            ToastUtil2.show(getActivity(), responseBody.getQuery().getDesc());
+            ToastUtil.showToast(getActivity(), responseBody.getQuery().getDesc());
         }
     }
 }

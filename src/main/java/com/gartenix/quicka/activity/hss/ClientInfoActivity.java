@@ -28,7 +28,7 @@ import unnamed.LogoutConfirmListener;
 import unnamed.NetImageLoader;
 import unnamed.PacketCodec;
 import unnamed.ResponseCallback2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 个人信息页
@@ -179,7 +179,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
             this.finish();
             System.gc();
         } else {
-            ToastUtil2.show(this, logoutResponse.getQuery().getDesc());
+            ToastUtil.showToast(this, logoutResponse.getQuery().getDesc());
         }
     }
 

@@ -28,7 +28,7 @@ import unnamed.PacketCodec;
 import unnamed.PriceGoodsAdapter;
 import unnamed.PullToRefresh;
 import unnamed.ResponseCallback2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 分期商城
@@ -152,7 +152,7 @@ public class ContrastStoreActivity extends BaseTitleBarActivity {
 				goodsAdapter.refresh();
 			}
 		} else {
-			ToastUtil2.show(this, r.getQuery().getDesc());
+			ToastUtil.showToast(this, r.getQuery().getDesc());
 		}
 		uiHandler.sendEmptyMessage(MODE_REFRESH);
 

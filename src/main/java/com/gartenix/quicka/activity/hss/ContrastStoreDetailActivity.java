@@ -32,7 +32,7 @@ import unnamed.ContrastStoreDetailCallback;
 import unnamed.PriceBankAdapter;
 import unnamed.ImagePagerAdapter;
 import unnamed.ImageLoader2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.RequestCallback2;
 import unnamed.PacketCodec;
 
@@ -178,7 +178,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
             banks.addAll(goods.getBanks());
             bankAdapter.notifyDataSetChanged();
         }else{
-            ToastUtil2.show(this, response.getQuery().getDesc());
+            ToastUtil.showToast(this, response.getQuery().getDesc());
         }
     }
 

@@ -43,7 +43,7 @@ import unnamed.QueryAction;
 import unnamed.RegisterCallback;
 import unnamed.RequestCallback2;
 import unnamed.SessionState;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Password-setting and registration screen. The role comes from MApplication.getRote(): 1 is a
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 				}
 
 			} else {
-				ToastUtil2.showToast(this, response.getQuery().getDesc());
+				ToastUtil.showToast(this, response.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

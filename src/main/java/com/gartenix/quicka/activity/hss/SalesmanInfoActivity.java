@@ -27,7 +27,7 @@ import unnamed.LogoutDialogListener;
 import unnamed.PacketCodec;
 import unnamed.RequestCallback2;
 import unnamed.SalesmanInfoCallback;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Account page for the logged-in salesman: profile header, menu rows and logout.
@@ -176,7 +176,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 			finish();
 			System.gc();
 		} else {
-			ToastUtil2.showToast(this, response.getQuery().getDesc());
+			ToastUtil.showToast(this, response.getQuery().getDesc());
 		}
 	}
 

@@ -11,7 +11,7 @@ import unnamed.AppConfig;
 import unnamed.LoadingBaseActivity;
 import unnamed.ShareController;
 import unnamed.SharePlatform;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Share sheet for a referral or insurance link, chosen by the "type" extra. Every outcome finishes
@@ -116,7 +116,7 @@ public class ShareActivity extends LoadingBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onShareSuccess() { 
-		ToastUtil2.showToast(this, "分享成功");
+		ToastUtil.showToast(this, "分享成功");
 		if (shareType != TYPE_CARD) {
 			FavorableActivity.shareState = -1;
 		}
@@ -125,7 +125,7 @@ public class ShareActivity extends LoadingBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onShareFailure() { 
-		ToastUtil2.showToast(this, "分享失败");
+		ToastUtil.showToast(this, "分享失败");
 		if (shareType != TYPE_CARD) {
 			FavorableActivity.shareState = 0;
 		}

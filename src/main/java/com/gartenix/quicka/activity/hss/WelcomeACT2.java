@@ -35,7 +35,7 @@ import unnamed.PacketCodec;
 import unnamed.PreferenceHelper;
 import unnamed.QueryAction;
 import unnamed.RequestCallback2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.WelcomeCallback;
 
 /**
@@ -249,7 +249,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 			AppConfig.currentUser = null;
 			AppConfig.currentSalesman = null;
 		} else {
-			ToastUtil2.showToast(this, response.getQuery().getDesc());
+			ToastUtil.showToast(this, response.getQuery().getDesc());
 		}
 	}
 
@@ -310,7 +310,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 				startActivity(new Intent(this, LoginActivity3.class));
 			}
 		} else {
-			ToastUtil2.showToast(this, response.getQuery().getDesc());
+			ToastUtil.showToast(this, response.getQuery().getDesc());
 		}
 	}
 }

@@ -72,7 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ApplyDetailsCallback3;
@@ -537,7 +537,7 @@ public class VieForBusinessFragment extends BaseFragment
     public void submitOrder() {
         if (!this.orderSubmitted) {
             OrderSubmitRequest request = new OrderSubmitRequest();
-            request.getQuery().setAction(ActionCode.TWO);
+            request.getQuery().setAction(QueryAction.TWO);
             try {
                 String json = JsonUtil.a(request);
                 apiClient.a(json, submitCallback, 0);
@@ -603,16 +603,16 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
 
-    public void updateApplyAction(ActionCode action) {
+    public void updateApplyAction(QueryAction action) {
         if (!updateRequested) {
             if (this.currentApplyId != 0) {
-                if (receivingOrder || !action.equals(ActionCode.FIVE)) {
+                if (receivingOrder || !action.equals(QueryAction.FIVE)) {
                     ApplyUpdateRequest request = new ApplyUpdateRequest();
                     request.getQuery().setId(this.currentApplyId);
                     request.getQuery().setAction(action);
                     try {
                         String json = JsonUtil.a(request);
-                        apiClient.a(json, updateCallback, ActionCode.a(action));
+                        apiClient.a(json, updateCallback, QueryAction.a(action));
                         this.updateRequested = true;
                         // 显示取消抢单对话框
                         showLoading();
@@ -660,7 +660,7 @@ public class VieForBusinessFragment extends BaseFragment
                         infoControl.controlPanel.f();
 
                         // 调用抢
-                        this.updateApplyAction(ActionCode.ONE);
+                        this.updateApplyAction(QueryAction.ONE);
                     }
                     break;
             }
@@ -1033,7 +1033,7 @@ public class VieForBusinessFragment extends BaseFragment
         try {
             ApplyListRequest request = new ApplyListRequest();
             ListRequestQuery query = request.getQuery();
-            query.setAction(ActionCode.TWO);
+            query.setAction(QueryAction.TWO);
 
             Table table = new Table();
             table.setLimit(10000);
@@ -1048,7 +1048,7 @@ public class VieForBusinessFragment extends BaseFragment
             table.setWhere(where);
             query.setTable(table);
             String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, ActionCode.a(ActionCode.TWO));
+            apiClient.a(json, listCallback, QueryAction.a(QueryAction.TWO));
 
             if (this.currentFragment == null) {
                 showLoading();
@@ -1062,10 +1062,10 @@ public class VieForBusinessFragment extends BaseFragment
         try {
             ApplyListRequest request = new ApplyListRequest();
             ListRequestQuery query = request.getQuery();
-            query.setAction(ActionCode.ONE);
+            query.setAction(QueryAction.ONE);
             query.getTable().setLimit(Integer.MAX_VALUE);
             String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, ActionCode.a(ActionCode.ONE));
+            apiClient.a(json, listCallback, QueryAction.a(QueryAction.ONE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1082,7 +1082,7 @@ public class VieForBusinessFragment extends BaseFragment
             ApplyListResponse response = JsonUtil.a(s, ApplyListResponse.class);
             if (response.getQuery().getStatus() == 0) {
                 List<Apply> applies = response.getQuery().getApplys();
-                switch (ActionCode.a(action)) {
+                switch (QueryAction.a(action)) {
                     case ONE:
                         // 抢单开关
                         if (applies != null && applies.size() > 0) {
@@ -1192,9 +1192,9 @@ public class VieForBusinessFragment extends BaseFragment
         applyItem.setNickname(apply.getUser().getRealName());// 姓名
         applyItem.setLevel(apply.getUser().getAge());// 年龄 使用等级字段
 
-        DatabaseHelper databaseHelper = DatabaseHelper.a(this.getActivity());
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this.getActivity());
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 5).b("id", "=", apply.getUser().getJobId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 5).and("id", "=", apply.getUser().getJobId()));
             if (item != null) {
                 applyItem.setBankName(item.getName());
             }
@@ -1203,7 +1203,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 取逾期 取bankCode
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 6).b("id", "=", apply.getUser().getOverdueId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 6).and("id", "=", apply.getUser().getOverdueId()));
             if (item != null) {
                 applyItem.setBankCode(item.getName());
             }
@@ -1212,7 +1212,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 取暂用证件 取branch
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 7).b("id", "=", apply.getUser().getCertificateId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 7).and("id", "=", apply.getUser().getCertificateId()));
             if (item != null) {
                 applyItem.setBranch(item.getName());
             }
@@ -1221,7 +1221,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 卡使用天数和额度 取remark
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 17).b("id", "=", apply.getUser().getCardUsing()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 17).and("id", "=", apply.getUser().getCardUsing()));
             if (item != null) {
                 applyItem.setRemark(item.getName());
             }
@@ -1230,7 +1230,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 学位 取token
         try {
-            applyItem.setToken(((Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 18).b("id", "=",
+            applyItem.setToken(((Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 18).and("id", "=",
                     apply.getUser().getStudyLevel()))).getName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1454,7 +1454,7 @@ public class VieForBusinessFragment extends BaseFragment
                 } else {
                     setCurrentApplyId(VieForBusinessFragment.this, selectedApplyId);
 
-                    updateApplyAction(ActionCode.ONE);
+                    updateApplyAction(QueryAction.ONE);
                 }
             }
         }
