@@ -161,6 +161,11 @@ public class AppUtils {
      *
      * @return String
      */
+    /** The device id digest: md5 of the text (EmailValidator.md5). */
+    public static String encrypt(String text) throws java.io.UnsupportedEncodingException {
+        return EmailValidator.md5(text);
+    }
+
     public static String getVersionName(Context context) {
         String version = null;
         try {

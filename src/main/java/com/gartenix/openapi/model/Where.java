@@ -2,6 +2,8 @@ package com.gartenix.openapi.model;
 
 import com.gartenix.openapi.ann.JSONField;
 
+import com.gartenix.business.model.Address;
+
 import java.util.ArrayList;
 
 import unnamed.BaseModel;
@@ -21,6 +23,12 @@ public class Where extends BaseModel {
     private int status = -1;
     private String mobile;
     private ArrayList<String> mobiles;
+    @JSONField(isObject = true, classType = Address.class)
+    private Address address;
+    private String password;
+    private String email;
+    private String invitecode;
+    private String refereeMobile;
 
     public int getCode() {
         return this.code;
@@ -95,5 +103,29 @@ public class Where extends BaseModel {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public Address getAddress() {
+        return this.address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setInvitecode(String invitecode) {
+        this.invitecode = invitecode;
+    }
+
+    public void setRefereeMobile(String refereeMobile) {
+        this.refereeMobile = refereeMobile;
     }
 }

@@ -1,0 +1,20 @@
+package com.gartenix.business.query;
+
+import com.gartenix.business.model.Apply;
+import com.gartenix.openapi.ann.JSONField;
+
+/**
+ * Reply query carrying an application.
+ */
+public class ApplyResponseQuery extends com.gartenix.openapi.model.ResponseQuery {
+    @JSONField(isObject = true, classType = Apply.class)
+    private Apply apply;
+
+    public Apply getApply() {
+        return apply;
+    }
+
+    public void setApply(Apply apply) {
+        this.apply = apply;
+    }
+}
