@@ -50,10 +50,13 @@ public class ApiClient {
 
     /**
      * Replays each queued request with the current SessionStore.session written into its "s"
-     * field, then empties the queue. Stored JSON that no longer parses is sent unchanged, and
-     * entries with empty JSON are dropped.
+     * field, then empties the queue; while there is no session yet the queue waits. Stored JSON
+     * that no longer parses is sent unchanged, and entries with empty JSON are dropped.
      */
-    private void sendPending() {
+    void sendPending() {
+        if (TextUtils.isEmpty(SessionStore.session)) {
+            return;
+        }
         for (int i = 0; i < pendingRequests.size(); i++) {
             HashMap<String, Object> requestMap = pendingRequests.get(i);
             String json = (String) requestMap.get("json");
@@ -176,8 +179,7 @@ public class ApiClient {
     /**
      * Returns null when the request was queued, so the caller gets no HttpCall to cancel. The
      * session request uses the same callback and index, so that callback also receives the session
-     * response. Queued requests go out on the next call that reaches send, whether or not a
-     * session has arrived by then.
+     * response. Queued requests go out once the session has arrived.
      */
     public HttpCall<String> request(String json, RequestCallback2 aiiResponse, int index) {
         LogUtil2.info(json);
@@ -247,6 +249,39 @@ public class ApiClient {
 
     public void setUrl(String str) {
         this.url = str;
+    }
+
+    public void setBaseUrl(String str) {
+        setUrl(str);
+    }
+
+    public HttpCall<String> send(String json, RequestCallback2 aiiResponse, int index) {
+        return request(json, aiiResponse, index);
+    }
+
+    public HttpCall<String> a(String json, RequestCallback2 aiiResponse, int index) {
+        return request(json, aiiResponse, index);
+    }
+
+    public HttpCall<String> sendRequest(String json, RequestCallback2 aiiResponse, int index) {
+        return request(json, aiiResponse, index);
+    }
+
+    public HttpCall<String> post(String json, RequestCallback2 aiiResponse, int index) {
+        return request(json, aiiResponse, index);
+    }
+
+    /** Opens a session; its answer goes to the callback under the index. */
+    public void send(Context context, RequestCallback2 aiiResponse, int index) {
+        retryWithSession(context, aiiResponse, index);
+    }
+
+    public void attach(Context context, RequestCallback2 aiiResponse, int index) {
+        retryWithSession(context, aiiResponse, index);
+    }
+
+    public void init(Context context, RequestCallback2 aiiResponse, int index) {
+        retryWithSession(context, aiiResponse, index);
     }
 
 }

@@ -24,6 +24,6 @@ public class ApkDownloadCallback extends RequestCallback<File> {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String errorMsg) {
+   public void onFailure(ErrorInfo request, String errorMsg) {
    }
 }

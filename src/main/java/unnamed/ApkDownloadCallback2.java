@@ -24,6 +24,6 @@ public class ApkDownloadCallback2 extends RequestCallback<File> {
     }
 
     @Override
-    public void onFailure(ApiRequest req, final String msg) {
+    public void onFailure(ErrorInfo req, final String msg) {
     }
 }

@@ -23,7 +23,7 @@ public class ApkDownloadCallback3 extends RequestCallback<File> {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String message) {
+    public void onFailure(ErrorInfo request, String message) {
 
     }
 

@@ -39,7 +39,7 @@ public class ApplyDetailsCallback extends RequestCallback2 {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String msg, int requestCode) {
+   public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       activity.detailsLoading = false;
       ToastUtil.showLongToast(activity.getActivity(), msg);

@@ -70,7 +70,7 @@ class ApplyDetailsCallback2 extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest, String errorString, int errorCode) {
+    public void onFailure(ErrorInfo apiRequest, String errorString, int errorCode) {
         super.onFailure(apiRequest, errorString, errorCode);
         ToastUtil.showLongToast(this.fragment.getActivity(), errorString);
         this.fragment.hideLoading();

@@ -38,7 +38,7 @@ public class ApplyDetailsCallback3 extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         fragment.detailsRequested = false;

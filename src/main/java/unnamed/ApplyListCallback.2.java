@@ -21,7 +21,7 @@ public class ApplyListCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         ToastUtil.showLongToast(fragment.getActivity(), s);

@@ -91,7 +91,7 @@ class ApplyListCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest, String msg, int errorCode) {
+    public void onFailure(ErrorInfo apiRequest, String msg, int errorCode) {
         super.onFailure(apiRequest, msg, errorCode);
         ToastUtil.showLongToast(this.fragment.getActivity(), msg);
         this.fragment.hideLoading();

@@ -8,7 +8,7 @@ import com.gartenix.quicka.activity.ApplyDetailsActivity;
 /**
  * 详情请求回调
  */
-public class ApplyRequestCallback extends ResponseCallback2{
+public class ApplyRequestCallback extends RequestCallback2{
     final ApplyDetailsActivity activity;
 
     public ApplyRequestCallback(ApplyDetailsActivity activity, Context context){
@@ -17,7 +17,7 @@ public class ApplyRequestCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onRequestSuccess(ApiRequest request, String message, int code) {
+    public void onRequestSuccess(ErrorInfo request, String message, int code) {
         super.onRequestSuccess(request, message, code);
         ToastUtil.showToast(activity, message);
         // This flag is cleared on every successful request.

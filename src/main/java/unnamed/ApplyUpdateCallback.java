@@ -55,7 +55,7 @@ public class ApplyUpdateCallback extends RequestCallback2 {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String msg, int requestCode) {
+   public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       activity.updateLoading = false;
       ToastUtil.showLongToast(activity.getActivity(), msg);

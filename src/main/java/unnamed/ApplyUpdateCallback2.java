@@ -59,7 +59,7 @@ class ApplyUpdateCallback2 extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest, String errorString, int errorCode) {
+    public void onFailure(ErrorInfo apiRequest, String errorString, int errorCode) {
         super.onFailure(apiRequest, errorString, errorCode);
         ToastUtil.showLongToast(this.fragment.getActivity(), errorString);
         this.fragment.hideLoading();

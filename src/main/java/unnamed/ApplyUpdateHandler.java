@@ -51,7 +51,7 @@ public class ApplyUpdateHandler extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest req, String msg, int timeout) {
+    public void onError(ErrorInfo req, String msg, int timeout) {
         super.onError(req, msg, timeout);
         ToastUtil.showLongToast(activity.getActivity(), msg);
         activity.dismissLoading();

@@ -14,7 +14,7 @@ public class ApplyrecordRequestCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String remark, int requestCode) {
+    public void onFailure(ErrorInfo request, String remark, int requestCode) {
         // On failure the empty hint is shown and the server's remark is toasted.
         super.onFailure(request, remark, requestCode);
         ApplyrecordActivity.notifyShowEmptyHint(activity);

@@ -14,7 +14,7 @@ public class BrankRemindRequestCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String remark, int requestCode) {
+    public void onFailure(ErrorInfo request, String remark, int requestCode) {
         super.onFailure(request, remark, requestCode);
         // On failure the list is still shown and the server's remark is toasted.
         BrankRemindActivity.notifyShowList(activity);

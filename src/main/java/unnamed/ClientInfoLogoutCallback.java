@@ -14,7 +14,7 @@ public class ClientInfoLogoutCallback extends RequestCallback2 {
         this.activity = activity;
     }
     @Override
-    public void onError(ApiRequest request, String errorResponse, int failType) {
+    public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         ToastUtil.showToast(activity, errorResponse);
     }

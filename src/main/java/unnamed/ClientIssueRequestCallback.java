@@ -61,7 +61,7 @@ public class ClientIssueRequestCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String remark, int requestCode) {
+    public void onFailure(ErrorInfo request, String remark, int requestCode) {
         super.onFailure(request, remark, requestCode);
         ToastUtil.showLongToast(activity.getActivity(), remark);
         // Failures also hide loading, so the pending count stays balanced.

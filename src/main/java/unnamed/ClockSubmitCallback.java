@@ -40,7 +40,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         VieForBusinessFragment.setOrderSubmitted(fragment, false);

@@ -48,7 +48,7 @@ public class ConsultPaySubmitCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest request, String errorResponse, int failType) {
+    public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         activity.paying = false;
         activity.resetPaying();

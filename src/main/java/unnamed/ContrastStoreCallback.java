@@ -11,7 +11,7 @@ public class ContrastStoreCallback extends RequestCallback2 {
         this.activity = activity;
     }
     @Override
-    public void onError(ApiRequest request, String errorResponse, int failType) {
+    public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         // The error path also calls refreshListView before showing the message.
         ContrastStoreActivity.refreshListView(activity);

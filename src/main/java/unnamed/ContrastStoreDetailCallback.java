@@ -13,7 +13,7 @@ public class ContrastStoreDetailCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest request, String response, int failType) {
+    public void onError(ErrorInfo request, String response, int failType) {
         super.onError(request, response, failType);
         // The progress bar stays visible on error; only the message is shown.
         ToastUtil.showToast(activity, response);

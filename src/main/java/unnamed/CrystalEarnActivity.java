@@ -86,7 +86,7 @@ public class CrystalEarnActivity extends BaseTitleBarActivity implements View.On
 	/**
 	 * Built during field initialization, so it captures this activity before onCreate runs.
 	 */
-	ResponseCallback2 callback = new SmsCodeCallback(this, this);
+	RequestCallback2 callback = new SmsCodeCallback(this, this);
 
 	/**
 	 * Saves type 2 to the user preferences, then sends an SMS code request with action code 5,
@@ -98,7 +98,7 @@ public class CrystalEarnActivity extends BaseTitleBarActivity implements View.On
 
 		SMSCodeRequest cmd = new SMSCodeRequest();
 		SubmitRequestQuery request = cmd.getQuery();
-		request.setAction(ActionCode.get(5));
+		request.setAction(QueryAction.get(5));
 		request.setType(2);
 		try {
 			String json = JsonUtil.toJson(cmd);

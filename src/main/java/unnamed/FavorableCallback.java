@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.gartenix.quicka.activity.FavorableActivity;
 
-public class FavorableCallback extends ResponseCallback2{
+public class FavorableCallback extends RequestCallback2{
 	final FavorableActivity activity;
 	public FavorableCallback(FavorableActivity context, Context context2) {
 		super(context2);

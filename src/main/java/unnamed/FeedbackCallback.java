@@ -23,7 +23,7 @@ public class FeedbackCallback extends RequestCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onFailure(ErrorInfo request, String result) {
         // Request failure is reported as a network problem.
         ToastUtil.showToast(activity, "请检查网络是否可用");
     }

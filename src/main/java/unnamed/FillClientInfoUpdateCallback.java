@@ -8,7 +8,7 @@ import com.gartenix.business.packet.UserUpdateResponse;
 import com.gartenix.quicka.activity.ClientIssueActivity;
 import com.gartenix.quicka.activity.FillClientInfoActivity;
 
-public class FillClientInfoUpdateCallback extends ResponseCallback2{
+public class FillClientInfoUpdateCallback extends RequestCallback2{
 	final FillClientInfoActivity activity;
 	public FillClientInfoUpdateCallback(FillClientInfoActivity context,
 			Context context2) {

@@ -42,7 +42,7 @@ public class FinancialPayCallback extends RequestCallback2 {
 	}
 
 	@Override
-	public void onFailure(ApiRequest request, String message, int requestCode) {
+	public void onFailure(ErrorInfo request, String message, int requestCode) {
 		super.onFailure(request, message, requestCode);
 		helper.busy = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();

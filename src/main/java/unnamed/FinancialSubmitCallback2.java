@@ -6,7 +6,7 @@ import android.content.Context;
 import com.gartenix.business.packet.FinancialSubmitResponse;
 import com.gartenix.quicka.activity.hss.InsurancePayActivity2;
 
-public class FinancialSubmitCallback2 extends ResponseCallback2{
+public class FinancialSubmitCallback2 extends RequestCallback2{
 	
 	public FinancialSubmitCallback2(InsurancePayActivity2 activity,Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public class FinancialSubmitCallback2 extends ResponseCallback2{
 	}
 	
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 		// Each failure callback resets the same two pieces of state as a completed response.
 		activity.requesting = false;

@@ -57,7 +57,7 @@ class HeartbeatCallback extends RequestCallback2 {
     }
 
     @Override
-    public void a(ApiRequest apiRequest, String arg1, int arg2) {
+    public void a(ErrorInfo apiRequest, String arg1, int arg2) {
         // On request failure the message arg1 is toasted and loading is hidden. No crystal is
         // added.
         super.a(apiRequest, arg1, arg2);

@@ -10,7 +10,7 @@ import com.gartenix.quicka.activity.hss.InsurancePayActivity;
  * Handles the goods-details reply for InsurancePayActivity. The loading indicator is hidden on
  * every path, whether the request errors or a response arrives.
  */
-public class InsurancePayCallback extends ResponseCallback2{
+public class InsurancePayCallback extends RequestCallback2{
 
 	public InsurancePayCallback(InsurancePayActivity activity, Context context) {
 		super(context);
@@ -20,7 +20,7 @@ public class InsurancePayCallback extends ResponseCallback2{
 	final InsurancePayActivity activity;
 
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 		activity.hideLoading();
 	}

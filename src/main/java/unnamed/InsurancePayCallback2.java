@@ -53,7 +53,7 @@ public class InsurancePayCallback2 extends RequestCallback2 {
 	 * Every non-success ending clears busy and hides loading so another attempt can start.
 	 */
 	@Override
-	public void onFailure(ApiRequest request, String message, int requestCode) {
+	public void onFailure(ErrorInfo request, String message, int requestCode) {
 		super.onFailure(request, message, requestCode);
 		helper.busy = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();

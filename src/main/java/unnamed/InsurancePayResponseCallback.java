@@ -42,7 +42,7 @@ public class InsurancePayResponseCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest request, String errorResponse, int failType) {
+    public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         activity.paying = false;
         activity.resetPaying();

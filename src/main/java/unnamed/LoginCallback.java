@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.quicka.activity.hss.LoginActivity3;
 
-public class LoginCallback extends ResponseCallback2{
+public class LoginCallback extends RequestCallback2{
 	final LoginActivity3 activity;
 	
 	public LoginCallback(LoginActivity3 activity, Context context) {
@@ -13,7 +13,7 @@ public class LoginCallback extends ResponseCallback2{
 	}
 
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		// Loading is hidden before the error is handled.
 		super.onRequestError(request, error, timestamp);
 		activity.loadingHelper.hide();

@@ -13,7 +13,7 @@ public class LoginSmsCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorMessage, int action) {
+    public void onFailure(ErrorInfo request, String errorMessage, int action) {
         super.onFailure(request, errorMessage, action);
         // Failure dismisses the loading dialog before reporting the error.
         this.activity.loadingDialog.dismiss();

@@ -13,7 +13,7 @@ public class ManageCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response, int requestCode) {
+    public void onFailure(ErrorInfo request, String response, int requestCode) {
         super.onFailure(request, response, requestCode);
         // Failure only shows the message; the second argument carries the error text.
         ToastUtil.showToast(this.activity, response);

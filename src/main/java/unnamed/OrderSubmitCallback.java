@@ -45,7 +45,7 @@ public class OrderSubmitCallback extends RequestCallback2 {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String msg, int requestCode) {
+   public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       SearchClientActivity.setOrdering(activity, false);
       ToastUtil.showLongToast(activity.getActivity(), msg);

@@ -16,7 +16,7 @@ class OrderSubmitCallback2 extends RequestCallback2 {
 	}
 
 	@Override
-	public void onFailure(ApiRequest request, String message, int requestCode) {
+	public void onFailure(ErrorInfo request, String message, int requestCode) {
 		super.onFailure(request, message, requestCode);
 		// Reads owner.context when the call happens, because the helper sets it only after
 		// creating this callback.

@@ -42,7 +42,7 @@ public class PayResponseCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorMessage, int requestCode) {
+    public void onFailure(ErrorInfo request, String errorMessage, int requestCode) {
         super.onFailure(request, errorMessage, requestCode);
         this.activity.requesting = false;
         this.activity.resetRequestState();

@@ -9,7 +9,7 @@ import com.gartenix.quicka.activity.hss.InsurancePayActivity2;
  * Handles the pay-request reply for InsurancePayActivity2 and starts the payment channel that
  * payType selects.
  */
-public class PayResponseCallback2 extends ResponseCallback2{
+public class PayResponseCallback2 extends RequestCallback2{
 	
 	public PayResponseCallback2(InsurancePayActivity2 activity, Context context) {
 		super(context);
@@ -45,7 +45,7 @@ public class PayResponseCallback2 extends ResponseCallback2{
 	}
 	
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 		// Every failure path clears requesting and hides the loading indicator.
 		activity.requesting = false;

@@ -13,7 +13,7 @@ public class PebbleStoreCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorMessage, int requestCode) {
+    public void onFailure(ErrorInfo request, String errorMessage, int requestCode) {
         super.onFailure(request, errorMessage, requestCode);
         // On failure showMyCrystalPage runs before the error toast.
         PebbleStoreActivity.showMyCrystalPage(this.activity);

@@ -19,7 +19,7 @@ class PersonalCenterCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest apiRequest, String paramString, int paramInt) {
+    public void onError(ErrorInfo apiRequest, String paramString, int paramInt) {
         super.onError(apiRequest, paramString, paramInt);
 
         // The error text is shown to the user as a toast.

@@ -13,7 +13,7 @@ public class PersonessageCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response, int requestCode) {
+    public void onFailure(ErrorInfo request, String response, int requestCode) {
         super.onFailure(request, response, requestCode);
         // Failure only shows the error; no dialog is dismissed here.
         ToastUtil.showToast(this.activity, response);

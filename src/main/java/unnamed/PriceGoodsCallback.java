@@ -16,7 +16,7 @@ class PriceGoodsCallback extends RequestCallback2 {
      * message.
      */
     @Override
-    public void onFailure(ApiRequest request, String msg, int code) {
+    public void onFailure(ErrorInfo request, String msg, int code) {
         super.onFailure(request, msg, code);
         fragment.showEmpty();
         ToastUtil.showToast(fragment.getActivity(), msg);

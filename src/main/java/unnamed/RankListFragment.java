@@ -164,7 +164,7 @@ public class RankListFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void onFailure(ApiRequest request, String msg, int code) {
+        public void onFailure(ErrorInfo request, String msg, int code) {
             super.onFailure(request, msg, code);
             showError();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.quicka.activity.hss.RegisterActivity;
 
-public class RegisterCallback extends ResponseCallback2{
+public class RegisterCallback extends RequestCallback2{
 	
 	public RegisterCallback(RegisterActivity activity, Context context) {
 		super(context);
@@ -14,7 +14,7 @@ public class RegisterCallback extends ResponseCallback2{
 	final RegisterActivity activity;
 	
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 		// The loading dialog is dismissed before the error is handled.
 		activity.loadingDialog.dismiss();

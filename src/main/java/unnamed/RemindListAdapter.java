@@ -17,7 +17,7 @@ import com.gartenix.openapi.model.SubmitRequestQuery;
 import java.util.ArrayList;
 
 public class RemindListAdapter extends BaseAdapter {
-    ResponseCallback2 callback ;
+    RequestCallback2 callback ;
     ArrayList<Remind> reminds;
 
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-class RemindRequestCallback extends ResponseCallback2
+class RemindRequestCallback extends RequestCallback2
 {
 
     final RemindListAdapter adapter;

@@ -7,7 +7,7 @@ import com.gartenix.quicka.activity.AddRemindActivity;
 /**
  * 请求数据回调
  */
-public class RemindRequestCallback2 extends ResponseCallback2{
+public class RemindRequestCallback2 extends RequestCallback2{
     final AddRemindActivity activity;
 
     public RemindRequestCallback2(AddRemindActivity activity, Context context){
@@ -27,7 +27,7 @@ public class RemindRequestCallback2 extends ResponseCallback2{
     }
 
     @Override
-    public void onRequestSuccess(ApiRequest request, String message, int code) {
+    public void onRequestSuccess(ErrorInfo request, String message, int code) {
         super.onRequestSuccess(request, message, code);
         // On success, the server message is shown as a toast.
         ToastUtil.showToast(activity, message);

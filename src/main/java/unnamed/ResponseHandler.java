@@ -22,12 +22,13 @@ class ResponseHandler extends RequestCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String responseInfo) {
+    public void onFailure(ErrorInfo request, String responseInfo) {
         LogUtil2.error(request.getMessage() + "   " + responseInfo);
         // The indexed error method fires first, then the deprecated one.
         if (callback != null) {
             callback.onErrorAt(request, "网络不给力哦", index);
             callback.onError(request, "网络不给力哦");
+            callback.onEnd();
         }
     }
 
@@ -42,9 +43,11 @@ class ResponseHandler extends RequestCallback<String> {
             if (TextUtils.isEmpty(sessionResponse.getNamespace()) || TextUtils.isEmpty(sessionResponse.getSession())) {
                 return;
             }
-            // Only a Session response replaces the stored session.
+            // Only a Session response replaces the stored session; the requests queued for want
+            // of one then go out with it.
             if (sessionResponse.getNamespace().equals("Session")) {
                 SessionStore.session = sessionResponse.getSession();
+                client.sendPending();
             }
             if (callback != null) {
                 callback.onResult(response.result, index);
@@ -82,6 +85,10 @@ class ResponseHandler extends RequestCallback<String> {
                 callback.onError(null, "服务器数据异常");
             }
             LogUtil2.error("服务器数据异常" + e.getMessage());
+        } finally {
+            if (callback != null) {
+                callback.onEnd();
+            }
         }
     }
 

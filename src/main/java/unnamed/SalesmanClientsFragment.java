@@ -40,7 +40,7 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
         String url = "http://service.example/api/salesman/linhuilist?sessionid=" + MApplication.getSessionToken() + "&aaaa=" + System.currentTimeMillis();
         FileDownloader fileDownloader = new FileDownloader();
         ClientsCallback clientsCallback = new ClientsCallback();
-        fileDownloader.send(HttpRequest.HttpMethod.GET, url, clientsCallback);
+        fileDownloader.send(HttpRequest2.HttpMethod.GET, url, clientsCallback);
     }
 
     private void initRefresh() {
@@ -49,7 +49,7 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
 
     public class ClientsCallback extends RequestCallback<String> {
         @Override
-        public void onFailure(ApiRequest request, String message) {
+        public void onFailure(ErrorInfo request, String message) {
             Log.i("onFailure", "获取数据失败");
         }
 

@@ -7,7 +7,7 @@ import com.gartenix.quicka.activity.hss.SalesmanInfoActivity;
 import com.gartenix.quicka.activity.hss.WelcomeACT2;
 import com.gartenix.quicka.common.MApplication;
 
-public class SalesmanInfoCallback extends ResponseCallback2{
+public class SalesmanInfoCallback extends RequestCallback2{
 
 	public SalesmanInfoCallback(SalesmanInfoActivity activity, Context context) {
 		super(context);
@@ -17,7 +17,7 @@ public class SalesmanInfoCallback extends ResponseCallback2{
 	final SalesmanInfoActivity activity;
 	
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 		ErrorHandler.handle(activity, error);
 	}

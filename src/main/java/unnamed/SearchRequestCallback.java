@@ -21,7 +21,7 @@ public class SearchRequestCallback extends RequestCallback2 {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String msg, int requestCode) {
+   public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       ToastUtil.showLongToast(activity.getActivity(), msg);
       activity.listFragment.finishRefresh();

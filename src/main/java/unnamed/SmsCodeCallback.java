@@ -13,7 +13,7 @@ class SmsCodeCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorMessage, int action) {
+    public void onFailure(ErrorInfo request, String errorMessage, int action) {
         super.onFailure(request, errorMessage, action);
         // Failure closes the host's share dialog before showing the error.
         this.host.shareDialog.dismiss();

@@ -13,7 +13,7 @@ class SmsCodeCallback2 extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String result, int tag) {
+    public void onFailure(ErrorInfo request, String result, int tag) {
         super.onFailure(request, result, tag);
         // Hides the loading view and shows the server's failure text.
         fragment.loadingHelper.hide();

@@ -62,7 +62,7 @@ public class TransactCardCallback extends RequestCallback2 {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String msg, int requestCode) {
+   public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       ToastUtil.showLongToast(activity.getActivity(), msg);
       activity.dismissLoading();

@@ -47,6 +47,6 @@ public class VersionCheckCallback extends RequestCallback<String> {
    }
 
    @Override
-   public void onFailure(ApiRequest request, String errorMessage) {
+   public void onFailure(ErrorInfo request, String errorMessage) {
    }
 }

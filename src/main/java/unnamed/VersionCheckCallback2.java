@@ -49,7 +49,7 @@ public class VersionCheckCallback2 extends RequestCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String message) {
+    public void onFailure(ErrorInfo request, String message) {
 
     }
 }

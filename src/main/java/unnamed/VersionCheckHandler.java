@@ -47,6 +47,6 @@ public class VersionCheckHandler extends RequestCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiRequest req, final String msg) {
+    public void onFailure(ErrorInfo req, final String msg) {
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.gartenix.quicka.activity.hss.WelcomeACT2;
 
-public class WelcomeCallback extends ResponseCallback2 {
+public class WelcomeCallback extends RequestCallback2 {
 
 	final WelcomeACT2 activity;
 
@@ -54,7 +54,7 @@ public class WelcomeCallback extends ResponseCallback2 {
 	}
 
 	@Override
-	public void onRequestError(ApiRequest request, String error, int timestamp) {
+	public void onRequestError(ErrorInfo request, String error, int timestamp) {
 		super.onRequestError(request, error, timestamp);
 	}
 

@@ -52,7 +52,7 @@ public class WelcomeResponseHandler extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest req, String msg, int timeout) {
+    public void onError(ErrorInfo req, String msg, int timeout) {
         super.onError(req, msg, timeout);
     }
 }

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppUtils;
 import unnamed.BankManager;
 import unnamed.CardValidator;
@@ -37,7 +37,7 @@ import unnamed.GroupSpacingWatcher;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.RemindRequestCallback2;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.WheelPickerPopup;
 
@@ -61,7 +61,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	 * Built when the field is initialised, with this activity attached. Submit replies come back
 	 * through forwardSubmitResult.
 	 */
-	ResponseCallback2 responseCallback = new RemindRequestCallback2(this, this);
+	RequestCallback2 responseCallback = new RemindRequestCallback2(this, this);
 
 	/**
 	 * Static entry point so the callback class can reach the private handler. The cookie is passed
@@ -114,7 +114,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 
 		RemindSubmitRequest requestPacket = new RemindSubmitRequest();
 		RemindRequestQuery query = new RemindRequestQuery();
-		query.setAction(ActionCode.get(0));
+		query.setAction(QueryAction.get(0));
 
 		Remind remind = new Remind();
 		// bankId stays 0 until onActivityResult stores the id of the bank the user picked.

@@ -24,7 +24,7 @@ import com.gartenix.business.query.ApplyResponseQuery;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.quicka.R;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AcceptDialog;
 import unnamed.ApplyCancelListener2;
 import unnamed.ApplyClickListener2;
@@ -36,7 +36,7 @@ import unnamed.BankManager;
 import unnamed.CancelDialog;
 import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.UrlImageLoader;
 import unnamed.UserManager;
 
@@ -71,7 +71,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 	 * The details request (tag 1) and the update request (tag 2) both reply through this callback,
 	 * which calls the static forward methods.
 	 */
-	ResponseCallback2 responseCallback = new ApplyRequestCallback(this, this);
+	RequestCallback2 responseCallback = new ApplyRequestCallback(this, this);
 	int retryCount;
 	UserManager userProfileManager;
 	int applyType;
@@ -182,12 +182,12 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 		query.setId(applyId);
 		try {
 			if (type == 1) {
-				query.setAction(ActionCode.get(2));
+				query.setAction(QueryAction.get(2));
 				cancelRequested = true;
 			} else if (type == 2) {
-				query.setAction(ActionCode.get(3));
+				query.setAction(QueryAction.get(3));
 			} else {
-				query.setAction(ActionCode.get(4));
+				query.setAction(QueryAction.get(4));
 			}
 			String requestJson = JsonUtil.toJson(packet);
 			apiClient.send(requestJson, responseCallback, 2);

@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.ApplyListAdapter;
 import unnamed.ApplyrecordMessageHandler;
 import unnamed.ApplyrecordRefreshListener;
@@ -33,7 +33,7 @@ import unnamed.ApplyrecordTypeTwoListener;
 import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
 import unnamed.PullToRefreshView;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.StatusInfo;
 
 /**
@@ -64,7 +64,7 @@ public class ApplyrecordActivity extends BaseTitleBarActivity implements
 	ApplyListAdapter adapter;
 	private PullToRefreshView.OnRefreshListener<ListView> refreshListener = new ApplyrecordRefreshListener(this);
 	public Handler handler =new Handler(new ApplyrecordMessageHandler(this));
-	ResponseCallback2 requestCallback = new ApplyrecordRequestCallback(this, this);
+	RequestCallback2 requestCallback = new ApplyrecordRequestCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ApplyrecordActivity extends BaseTitleBarActivity implements
 		Table table = new Table();
 		table.setPage(page);
 		try {
-			query.setAction(ActionCode.get(1));
+			query.setAction(QueryAction.get(1));
 			query.setTable(table);
 			Where where = new Where();
 			where.setStatus(state);

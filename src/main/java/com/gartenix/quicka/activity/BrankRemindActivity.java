@@ -26,7 +26,7 @@ import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
 import unnamed.PullToRefreshView;
 import unnamed.RemindListAdapter;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 
 /**
  * Paged list of credit-limit reminders. The title bar's add button opens AddRemindActivity.
@@ -43,7 +43,7 @@ public class BrankRemindActivity extends BaseTitleBarActivity {
 	private TextView emptyTextView;
 	LinearLayout emptyLayout;
 	public PullToRefreshListView listView;
-	ResponseCallback2 requestCallback = new BrankRemindRequestCallback(this, this);
+	RequestCallback2 requestCallback = new BrankRemindRequestCallback(this, this);
 	private PullToRefreshView.OnRefreshListener<ListView> refreshListener = new BrankRemindRefreshListener(this);
 	public Handler handler = new Handler(new BrankRemindMessageHandler(this));
 	

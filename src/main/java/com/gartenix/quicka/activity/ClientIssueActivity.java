@@ -56,7 +56,7 @@ import unnamed.TextDialog;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 import unnamed.WheelPickerPopup;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 import unnamed.LogUtil2;
 
@@ -115,7 +115,7 @@ public class ClientIssueActivity extends BaseTitleBarActivity {
      * One handler serves both requests sent from here: the apply submit (passed as 1) and user
      * details (passed as 14).
      */
-    private ResponseCallback2 responseHandler = new ClientIssueRequestCallback(this, this);
+    private RequestCallback2 responseHandler = new ClientIssueRequestCallback(this, this);
     public int applyId;
     /**
      * Bank selection extras are keyed by index into this list, so its order must match the one the

@@ -53,8 +53,8 @@ import unnamed.BaseDialog;
 import unnamed.ToastUtil;
 import unnamed.ImageLoader;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 public class FavorableActivity extends BaseTitleBarActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -98,7 +98,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 	private boolean salesmanBy = false;
 
 	public static int shareState = 1020;
-	ResponseCallback2 callback = new FavorableCallback(this, this);
+	RequestCallback2 callback = new FavorableCallback(this, this);
 	private boolean awaitingInsurance = false;
 	
 	private boolean insuranceRenewal = false;
@@ -359,7 +359,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 	private void submitQuickOrder(){
 		OrderSubmitRequest request = new OrderSubmitRequest();
 		OrderSubmitRequestQuery query = request.getQuery();
-		query.setAction(ActionCode.of(1));
+		query.setAction(QueryAction.of(1));
 		query.setMobile(mobile);
 		query.setId(goodsId);		
 		try {
@@ -378,7 +378,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 		awaitingInsurance = true;
 		OrderSubmitRequest request = new OrderSubmitRequest();
 		OrderSubmitRequestQuery query = request.getQuery();
-		query.setAction(ActionCode.of(1));
+		query.setAction(QueryAction.of(1));
 		query.setId(goodsId);
 		if(salesmanBy){
 			query.setBuyType(1);
@@ -409,7 +409,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 	private void submitInsuranceOrder(String name, String phone, String idCard, String email){
 		OrderSubmitRequest request = new OrderSubmitRequest();
 		OrderSubmitRequestQuery query = request.getQuery();
-		query.setAction(ActionCode.of(1));
+		query.setAction(QueryAction.of(1));
 		if(insuranceRenewal){
 			query.setId(30);
 		}else{

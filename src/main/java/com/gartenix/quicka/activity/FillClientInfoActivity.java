@@ -40,8 +40,8 @@ import unnamed.DatabaseHelper;
 import unnamed.ViewInjector;
 import unnamed.DbSelector;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 /**
@@ -113,7 +113,7 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 	 * Both arguments are this activity: once as the context and once as the owner the callback
 	 * reports back to.
 	 */
-	private ResponseCallback2 saveCallback = new FillClientInfoUpdateCallback(this, this);
+	private RequestCallback2 saveCallback = new FillClientInfoUpdateCallback(this, this);
 	private boolean hasCard;
 	private User user;
 	private View rootView;
@@ -393,7 +393,7 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 	 */
 	private void submitInfo() {
 		UserUpdateRequest request = new UserUpdateRequest();
-		request.getQuery().setAction(ActionCode.ONE);
+		request.getQuery().setAction(QueryAction.ONE);
 		String name = nameEdit.getText().toString();
 		String sex = sexText.getText().toString();
 		// Stays -1 when the text is empty or not a number, so the age > 0 check rejects it.

@@ -36,8 +36,8 @@ import unnamed.AppFlags;
 import unnamed.LoadingHelper;
 import unnamed.AppUtils;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 /**
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     private Handler handler=new LoginTimeoutHandler(this);
     //倒计时任务
 	public Runnable countdownTask=new LoginCountdownTask(this);
-	ResponseCallback responseCallback = new LoginSmsCallback(this,this);
+	RequestCallback2 responseCallback = new LoginSmsCallback(this,this);
 
 	//供回调类访问的入口
 	public static int setCountdown(LoginActivity activity, int value) {
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 		MApplication.userPrefs.edit().putInt("type", client).commit();
         SMSCodeRequest request = new SMSCodeRequest();
         SubmitRequestQuery query = request.getQuery();
-        query.setAction(ActionCode.get(action));
+        query.setAction(QueryAction.get(action));
         query.setType(client);
         query.setMobile(phoneEdit.getText().toString());
         // Only verification carries the typed code. Sending a code needs just the mobile number.

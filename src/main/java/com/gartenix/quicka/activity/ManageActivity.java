@@ -53,8 +53,8 @@ import unnamed.BankManager;
 import unnamed.BaseDialog;
 import unnamed.ImageLoader;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 /**
@@ -102,7 +102,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	 */
 	private long uploadedFileId;
 
-	ResponseCallback responseCallback = new ManageCallback(this,this);
+	RequestCallback2 responseCallback = new ManageCallback(this,this);
 
 	//供回调类访问的入口
 	public static void openCamera(ManageActivity activity) {
@@ -216,7 +216,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 			if (  getIntent().getIntExtra("client", 0)==1) {
 				User user = new User();
 				
-				query.setAction(ActionCode.get(2));
+				query.setAction(QueryAction.get(2));
 				user.setRealName(nameText.getText().toString());//姓名
 				String sex = sexText.getText().toString();
 				// showUserDetails writes "先生" or "女士". "先生" maps back to 1 and any other text to

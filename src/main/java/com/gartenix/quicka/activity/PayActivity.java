@@ -26,7 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import unnamed.AmountTextWatcher;
 import unnamed.AppUtils;
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.FinancialSubmitCallback;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
@@ -36,7 +36,7 @@ import unnamed.PayResponseCallback;
 import unnamed.PayResultListener;
 import unnamed.PayWechatCheckListener;
 import unnamed.EmailValidator;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 
@@ -63,8 +63,8 @@ public class PayActivity extends BaseTitleBarActivity {
 	public int paymentMethod;
 	public boolean requesting;
 	LoadingHelper paymentHelper;
-	private ResponseCallback2 payCallback = new PayResponseCallback(this, this);;
-	private ResponseCallback2 financialCallback = new FinancialSubmitCallback(this, this);
+	private RequestCallback2 payCallback = new PayResponseCallback(this, this);;
+	private RequestCallback2 financialCallback = new FinancialSubmitCallback(this, this);
 
 	WXPayReceiver payReceiver;
 	@Override
@@ -171,7 +171,7 @@ public class PayActivity extends BaseTitleBarActivity {
 	private void requestPay(int type, int paymentMethod, double payAmount) {
 		if (!requesting) {
 			PayRequest request = new PayRequest();
-			request.getQuery().setAction(ActionCode.get(type));
+			request.getQuery().setAction(QueryAction.get(type));
 			request.getQuery().setType(paymentMethod);
 			request.getQuery().setAmount(payAmount);
 			try {
@@ -187,7 +187,7 @@ public class PayActivity extends BaseTitleBarActivity {
 
 	private void submitFinancialRequest(int type, int paymentMethod, long id) {
 		FinancialSubmitRequest request = new FinancialSubmitRequest();
-		request.getQuery().setAction(ActionCode.get(type));
+		request.getQuery().setAction(QueryAction.get(type));
 		request.getQuery().setType(paymentMethod);
 		request.getQuery().setId(id);
 		try {

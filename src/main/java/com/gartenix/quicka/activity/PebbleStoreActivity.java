@@ -31,7 +31,7 @@ import unnamed.PebbleGridRefreshListener;
 import unnamed.PebbleStoreCallback;
 import unnamed.PebbleStoreHandler;
 import unnamed.PullToRefreshView;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 
 public class PebbleStoreActivity extends BaseTitleBarActivity implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class PebbleStoreActivity extends BaseTitleBarActivity implements View.On
 	private static final int TYPE_WATER = 2;
 	private PullToRefreshView.OnRefreshListener<GridView> refreshListener = new PebbleGridRefreshListener(this);
 
-	ResponseCallback2 responseCallback = new PebbleStoreCallback(this, this);
+	RequestCallback2 responseCallback = new PebbleStoreCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BankManager;
@@ -63,7 +63,7 @@ import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.MessageToaster;
 import unnamed.PersonessageCallback;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 
@@ -92,7 +92,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	/**
 	 * Uploads, the profile update and the details fetch all pass this same callback.
 	 */
-	ResponseCallback2 uploadCallback = new PersonessageCallback(this,this);
+	RequestCallback2 uploadCallback = new PersonessageCallback(this,this);
 	/**
 	 * This says which slot, ID card or work card, the next uploaded image fills. It is set before
 	 * the photo source dialog opens and read when the upload reply arrives.
@@ -430,7 +430,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 		UserUpdateRequest request = new UserUpdateRequest();
 		try {
 			UserRequestQuery query = new UserRequestQuery();
-			query.setAction(ActionCode.of(1));
+			query.setAction(QueryAction.of(1));
 			Salesman salesman = new Salesman();
 			Address address = new Address();
 			// The image ids are written to preferences before any validation, so they are stored

@@ -18,13 +18,13 @@ import com.gartenix.quicka.view.SignLinealayout;
 
 import java.util.Date;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ErrorHandler;
 import unnamed.ImageLoader;
 import unnamed.JsonUtil;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.SignCallback;
 import unnamed.SignClickListener;
 
@@ -45,7 +45,7 @@ public class SignActivity extends BaseTitleBarActivity {
      * sendHeartbeat and requestUserDetails both pass this one handler. They differ only in the
      * request code they pass: 1 for the heartbeat and 14 for user details.
      */
-    ResponseCallback2 responseHandler = new SignCallback(this, this);
+    RequestCallback2 responseHandler = new SignCallback(this, this);
 
     // Accessors used by the click listener and the response callback.
     public static void triggerHeartbeat(SignActivity activity) {
@@ -128,7 +128,7 @@ public class SignActivity extends BaseTitleBarActivity {
 
     private void sendHeartbeat() {
         HeartbeatRequest request = new HeartbeatRequest();
-        request.getQuery().setAction(ActionCode.ONE);
+        request.getQuery().setAction(QueryAction.ONE);
         try {
             String str = JsonUtil.toJson(request);
             // A serialisation failure is only logged; the user gets no feedback and no request is

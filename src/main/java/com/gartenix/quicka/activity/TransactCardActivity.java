@@ -77,7 +77,7 @@ import unnamed.BroadcastManagerWrapper;
 import unnamed.CancelDialog;
 import unnamed.ConfirmActionDialog;
 import unnamed.DrawerActivity;
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.ApkDownloadCallback2;
 import unnamed.ApplyListHandler;
 import unnamed.ApplyUpdateHandler;
@@ -89,7 +89,7 @@ import unnamed.JsonUtil;
 import unnamed.KeyboardHeightWatcher;
 import unnamed.LogUtil2;
 import unnamed.PersonalCenterFragment;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.SwitchModeClickListener;
 import unnamed.TextUtil;
 import unnamed.ToastUtil;
@@ -281,11 +281,11 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private boolean needsRefresh = true;
     private boolean layoutPending = true;
     public boolean issueSuccess = true;
-    private ResponseCallback2 applyListCallback = new ApplyListHandler(this, this);
-    private ResponseCallback2 applyDetailCallback = new TransactCardCallback(this, this);
-    private ResponseCallback2 applyUpdateCallback = new ApplyUpdateHandler(this, this);
+    private RequestCallback2 applyListCallback = new ApplyListHandler(this, this);
+    private RequestCallback2 applyDetailCallback = new TransactCardCallback(this, this);
+    private RequestCallback2 applyUpdateCallback = new ApplyUpdateHandler(this, this);
 
-    ResponseCallback2 positionCallback = new TransactCardTextHandler(this, this);
+    RequestCallback2 positionCallback = new TransactCardTextHandler(this, this);
     private IncomingHandler handler;
     private final int initialMode;
 
@@ -536,7 +536,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private void requestApplyList() {
         ApplyListRequest request = new ApplyListRequest();
         request.getQuery().getTable().setLimit(Integer.MAX_VALUE);
-        request.getQuery().setAction(ActionCode.ONE);
+        request.getQuery().setAction(QueryAction.ONE);
 
         try {
             String json = JsonUtil.toJson(request);
@@ -589,7 +589,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         return;
     }
     
-    private void updateApply(final ActionCode action, final long applyId) {
+    private void updateApply(final QueryAction action, final long applyId) {
         ApplyUpdateRequest request = new ApplyUpdateRequest();
         request.getQuery().setId(applyId);
         request.getQuery().setAction(action);
@@ -597,7 +597,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         try {
             final String json = JsonUtil.toJson(request);
             this.apiClient.request(json, this.applyUpdateCallback,
-                    ActionCode.codeOf(action));
+                    QueryAction.codeOf(action));
             this.showLoading();
         } catch (final Exception e) {
             e.printStackTrace();
@@ -823,7 +823,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         try {
             PositionListRequest positionRequest = new PositionListRequest();
             ListRequestQuery requestQuery = positionRequest.getQuery();
-            requestQuery.setAction(ActionCode.ONE);
+            requestQuery.setAction(QueryAction.ONE);
             Table table = new Table();
             Where where = new Where();
             Address address = new Address();

@@ -27,14 +27,14 @@ import com.gartenix.quicka.common.MApplication;
 
 import java.util.ArrayList;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.DatabaseHelper;
 import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
 import unnamed.PreferenceHelper;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.WelcomeResponseHandler;
 import unnamed.WelcomeSaveItemsTask;
 import unnamed.WelcomeSwipeToggleListener;
@@ -72,7 +72,7 @@ public class WelocomeACT extends BaseActivity {
      * One handler serves every request sent here, and the request code tells them apart: 0 on
      * create, 2 reference items, 3 settings, 6 logout, 14 user details.
      */
-    ResponseCallback2 responseHandler = new WelcomeResponseHandler(this, this);
+    RequestCallback2 responseHandler = new WelcomeResponseHandler(this, this);
 
     // Accessors used by the touch listeners and the response handler.
     public static void triggerUserDetails(WelocomeACT act) {
@@ -139,7 +139,7 @@ public class WelocomeACT extends BaseActivity {
         try {
             ReferenceItemListRequest request = new ReferenceItemListRequest();
             ListRequestQuery listQuery = new ListRequestQuery();
-            listQuery.setAction(ActionCode.ZERO);
+            listQuery.setAction(QueryAction.ZERO);
             String content = JsonUtil.toJson(request);
             this.apiClient.send(content, this.responseHandler, 2);
             return;

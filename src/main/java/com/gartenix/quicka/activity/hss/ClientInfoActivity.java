@@ -27,7 +27,7 @@ import unnamed.JsonLogListener;
 import unnamed.LogoutConfirmListener;
 import unnamed.NetImageLoader;
 import unnamed.PacketCodec;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 
 /**
@@ -163,7 +163,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
         builder.create().show();
     }
 
-    public ResponseCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
+    public RequestCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
 
     /**
      * 处理退出登录的返回数据

@@ -35,7 +35,7 @@ import unnamed.EmailValidator;
 import unnamed.LoadingHelper;
 import unnamed.PacketCodec;
 import unnamed.QueryAction;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 
@@ -61,8 +61,8 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 	private String payDescription = "测试支付内容描述";// 支付内容
 
 	// 接口回调
-	private ResponseCallback2 payResponseListener = new ConsultPayResponseCallback(this, this);
-	private ResponseCallback2 financialResponseListener = new ConsultPaySubmitCallback(this, this);
+	private RequestCallback2 payResponseListener = new ConsultPayResponseCallback(this, this);
+	private RequestCallback2 financialResponseListener = new ConsultPaySubmitCallback(this, this);
 	public long submitId;
 
 	LoadingHelper loadingHelper;

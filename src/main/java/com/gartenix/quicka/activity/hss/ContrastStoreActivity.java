@@ -27,7 +27,7 @@ import unnamed.DialogFactory;
 import unnamed.PacketCodec;
 import unnamed.PriceGoodsAdapter;
 import unnamed.PullToRefresh;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 
 /**
@@ -44,7 +44,7 @@ public class ContrastStoreActivity extends BaseTitleBarActivity {
 	public boolean loading = false;// 是否正在加载分页数据
 
 	private PullToRefresh.OnRefreshListener<GridView> refreshListener = new ContrastStoreRefreshListener(this);
-	ResponseCallback2 responseListener = new ContrastStoreCallback(this, this);
+	RequestCallback2 responseListener = new ContrastStoreCallback(this, this);
 	LinearLayout emptyLayout;// 自定义空布局
 	private TextView listHintText;// 列表内容提示
 	private TextView emptyHintText;// 空布局文本提示

@@ -19,7 +19,7 @@ import unnamed.LingHuiClientAdapter;
 import unnamed.JsonParser;
 import unnamed.PullToRefresh;
 import unnamed.FileDownloader;
-import unnamed.ApiRequest;
+import unnamed.ErrorInfo;
 import unnamed.ApiResponse;
 import unnamed.RequestCallback;
 import unnamed.HttpRequest2;
@@ -63,7 +63,7 @@ public class GetbackActivity extends BaseTitleBarActivity{
     public class ClientsCallback extends RequestCallback<String>{
 
         @Override
-        public void onFailure(ApiRequest request, String errorMessage) {
+        public void onFailure(ErrorInfo request, String errorMessage) {
             Log.i("onFailure", "获取数据失败");
         }
 

@@ -35,8 +35,8 @@ import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.ViewInjector;
 import unnamed.EmailValidator;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 /**
@@ -67,8 +67,8 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
     @ViewInject(R.id.ck_select_wx)
     private CheckBox secondCheckBox;
 
-    private ResponseCallback2 payCallback = new PayResponseCallback2(this, this);
-    private ResponseCallback2 submitCallback = new FinancialSubmitCallback2(this, this);
+    private RequestCallback2 payCallback = new PayResponseCallback2(this, this);
+    private RequestCallback2 submitCallback = new FinancialSubmitCallback2(this, this);
 
     public boolean requesting;
     LoadingHelper loadingHelper;
@@ -178,7 +178,7 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
             return;
         }
         PayRequest payRequest = new PayRequest();
-        payRequest.getQuery().setAction(ActionCode.getAction(action));
+        payRequest.getQuery().setAction(QueryAction.getAction(action));
         payRequest.getQuery().setType(type);
         payRequest.getQuery().setAmount(quantity);
         payRequest.getQuery().setName(nameInput.getText().toString());
@@ -199,7 +199,7 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
 
     private void submitFinancialRequest(int action, int payType, long financialId) {
         FinancialSubmitRequest request = new FinancialSubmitRequest();
-        request.getQuery().setAction(ActionCode.getAction(action));
+        request.getQuery().setAction(QueryAction.getAction(action));
         request.getQuery().setType(payType);
         request.getQuery().setId(financialId);
         try {

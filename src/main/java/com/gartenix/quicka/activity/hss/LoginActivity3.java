@@ -39,8 +39,8 @@ import unnamed.LoadingHelper;
 import unnamed.AppUtils;
 import unnamed.EmailValidator;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
     TextView signUpLink, hintText, agreementLink, registerLink;
     CheckBox agreementCheckBox;
     LinearLayout contentLayout;
-    ResponseCallback2 responseCallback = new LoginCallback(this, this);
+    RequestCallback2 responseCallback = new LoginCallback(this, this);
     public LoadingHelper loadingHelper;
 
     @Override
@@ -137,7 +137,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
         SMSCodeRequest smsCodeRequest = new SMSCodeRequest();
         SubmitRequestQuery query = smsCodeRequest.getQuery();
         MApplication.setSessionToken(smsCodeRequest.getSession());
-        query.setAction(ActionCode.getAction(action));
+        query.setAction(QueryAction.getAction(action));
         query.setType(role);
         query.setMobile(mobileInput.getText().toString());
         if (action != actionSendCode) {

@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.AppConfig;
-import unnamed.ApiRequest;
+import unnamed.ErrorInfo;
 import unnamed.ApiResponse;
 import unnamed.EmailValidator;
 import unnamed.ExtractCashFocusListener;
@@ -154,7 +154,7 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
 
     class CrystalCallback extends RequestCallback<String> {
         @Override
-        public void onError(ApiRequest request, String error) {
+        public void onError(ErrorInfo request, String error) {
             ToastUtil.showToast(getApplicationContext(), "请检查网络");
         }
 

@@ -11,7 +11,7 @@ import com.gartenix.quicka.common.MApplication;
 import com.calmeto.mpos.support.MposSdk;
 import com.calmeto.mpos.support.model.Supplyment;
 
-import unnamed.ApiRequest;
+import unnamed.ErrorInfo;
 import unnamed.ApiResponse;
 import unnamed.BaseDialogActivity;
 import unnamed.FileDownloader;
@@ -120,7 +120,7 @@ public class KuaiKaPayActivity extends BaseDialogActivity {
          * A failed request closes this screen and returns to the previous one.
          */
         @Override
-        public void onFailure(ApiRequest apiRequest, String s) {
+        public void onFailure(ErrorInfo apiRequest, String s) {
             ToastUtil.showToast(KuaiKaPayActivity.this, "获取订单号失败");
             finish();
         }

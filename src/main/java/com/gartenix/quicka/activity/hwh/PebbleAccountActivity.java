@@ -12,7 +12,7 @@ import com.gartenix.quicka.activity.BaseTitleBarActivity;
 import com.gartenix.quicka.bean.hwh.ShuiJingAccountResponse;
 import com.gartenix.quicka.common.MApplication;
 
-import unnamed.ApiRequest;
+import unnamed.ErrorInfo;
 import unnamed.ApiResponse;
 import unnamed.FileDownloader;
 import unnamed.HttpRequest2;
@@ -68,7 +68,7 @@ public class PebbleAccountActivity extends BaseTitleBarActivity implements View.
 		}
 
 		@Override
-		public void onFailure(ApiRequest apiRequest, String error)
+		public void onFailure(ErrorInfo apiRequest, String error)
 		{
 			ToastUtil.showToast(getApplicationContext(),"获取数据失败,请重试");
 		}

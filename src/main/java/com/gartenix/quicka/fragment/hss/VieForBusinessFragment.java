@@ -107,7 +107,7 @@ import unnamed.LogUtil2;
 import unnamed.MapClickListener2;
 import unnamed.PopupDismissListener2;
 import unnamed.ProfileInfo;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.SearchDismissCallback;
 import unnamed.ShareCancelListener;
 import unnamed.ShareSinaListener;
@@ -188,11 +188,11 @@ public class VieForBusinessFragment extends BaseFragment
     /**
      * API resources
      */
-    private ResponseCallback2 submitCallback = new ClockSubmitCallback(this, this.getActivity());
+    private RequestCallback2 submitCallback = new ClockSubmitCallback(this, this.getActivity());
 
-    private ResponseCallback2 detailsCallback = new ApplyDetailsCallback3(this, this.getActivity());
+    private RequestCallback2 detailsCallback = new ApplyDetailsCallback3(this, this.getActivity());
 
-    private ResponseCallback2 updateCallback = new ApplyUpdateCallback3(this, this.getActivity());
+    private RequestCallback2 updateCallback = new ApplyUpdateCallback3(this, this.getActivity());
 
     /**
      * Broadcasting
@@ -1074,7 +1074,7 @@ public class VieForBusinessFragment extends BaseFragment
     /**
      * API response callbacks
      */
-    ResponseCallback2 listCallback = new ApplyListCallback(this, this.getActivity());
+    RequestCallback2 listCallback = new ApplyListCallback(this, this.getActivity());
 
     private void parseApplyList(String s, int action) {
         LogUtil2.c("getApplyList", s);
