@@ -15,35 +15,9 @@ public interface PullToRefresh<V extends View> {
 	}
 
 	/**
-	 * The two-way listener. The view calls onPullDownToRefresh for a pull from the start and
-	 * onPullUpToRefresh for a pull from the end. The project's listeners name these two callbacks
-	 * in three ways (onPullDownToRefresh/onPullUpToRefresh, onRefresh/onLoadMore,
-	 * onPullDown/onPullUp), so each name is a default method that hands on to the next, and a
-	 * listener overrides the pair it uses.
+	 * The two-way listener: the view calls onPullDownToRefresh for a pull from the start and
+	 * onPullUpToRefresh for a pull from the end.
 	 */
 	interface OnRefreshListener<V extends View> extends bny.f<V> {
-		@Override
-		default void onPullDownToRefresh(PullToRefresh<V> refreshView) {
-			onRefresh(refreshView);
-		}
-
-		@Override
-		default void onPullUpToRefresh(PullToRefresh<V> refreshView) {
-			onLoadMore(refreshView);
-		}
-
-		default void onRefresh(PullToRefresh<V> refreshView) {
-			onPullDown(refreshView);
-		}
-
-		default void onLoadMore(PullToRefresh<V> refreshView) {
-			onPullUp(refreshView);
-		}
-
-		default void onPullDown(PullToRefresh<V> refreshView) {
-		}
-
-		default void onPullUp(PullToRefresh<V> refreshView) {
-		}
 	}
 }

@@ -13,7 +13,7 @@ public class ApplyrecordRefreshListener implements PullToRefresh.OnRefreshListen
     }
 
     @Override
-    public void onRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
+    public void onPullDownToRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
         // A refresh always restarts at page one. Any status other than 1 reloads list 2.
         activity.page = 1;
         if (activity.status == 1) {
@@ -24,7 +24,7 @@ public class ApplyrecordRefreshListener implements PullToRefresh.OnRefreshListen
     }
 
     @Override
-    public void onLoadMore(PullToRefresh<ListView> listViewPullToRefresh) {
+    public void onPullUpToRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
         // Pages hold ten items each
         if (activity.total > activity.page * 10) {
             // Example: total 25, page 2. 25 > 20, so page 3 is fetched. On page 3, 25 > 30 fails

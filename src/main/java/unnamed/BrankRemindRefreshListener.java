@@ -13,14 +13,14 @@ public class BrankRemindRefreshListener implements PullToRefresh.OnRefreshListen
     }
 
     @Override
-    public void onRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
+    public void onPullDownToRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
         // A refresh always restarts at page one.
         activity.page = 1;
         BrankRemindActivity.requestPageOf(activity, activity.page);
     }
 
     @Override
-    public void onLoadMore(PullToRefresh<ListView> listViewPullToRefresh) {
+    public void onPullUpToRefresh(PullToRefresh<ListView> listViewPullToRefresh) {
         // Pages hold ten items each
         if (activity.total > activity.page*10) {
             // Example: total 25, page 2. 25 > 20, so page 3 loads. After that, message 2 is sent

@@ -12,14 +12,14 @@ public class PebbleGridRefreshListener implements PullToRefresh.OnRefreshListene
     }
 
     @Override
-    public void onRefresh(PullToRefresh<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefresh<GridView> refreshView) {
         // Pull-down always restarts from page 1.
         this.activity.pageIndex = 1;
         this.activity.loadGoods(this.activity.pageIndex);
     }
 
     @Override
-    public void onLoadMore(PullToRefresh<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefresh<GridView> refreshView) {
         // Pages hold 10 items each
         if (this.activity.totalCount > this.activity.pageIndex * 10) {
             PebbleStoreActivity pebbleStoreActivity = this.activity;

@@ -10,11 +10,11 @@ class RefreshListener2 implements PullToRefresh.OnRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDown(PullToRefresh<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefresh<ListView> refreshView) {
         this.fragment.loadClients();
     }
 
     @Override
-    public void onPullUp(PullToRefresh<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefresh<ListView> refreshView) {
     }
 }
