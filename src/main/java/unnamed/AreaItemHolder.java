@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 import android.widget.TextView;
 

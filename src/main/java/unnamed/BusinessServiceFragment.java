@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;

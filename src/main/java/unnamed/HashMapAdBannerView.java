@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;

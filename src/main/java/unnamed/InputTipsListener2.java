@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.widget.ArrayAdapter;
 
 import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.TypedValue;

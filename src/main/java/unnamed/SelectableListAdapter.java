@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

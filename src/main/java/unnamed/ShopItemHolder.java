@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
