@@ -72,7 +72,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		// For type 11, if the current user's getBuyCardMachine() is above 0, the shown
 		// notification is cancelled and no broadcast is sent. Every other case goes out as a local
 		// broadcast.
-		if(pushType == 11 && AppConfig.user != null && AppConfig.user.getBuyCardMachine() > 0){
+		if(pushType == 11 && AppConfig.currentUser != null && AppConfig.currentUser.getBuyCardMachine() > 0){
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(notificationId);
 		}else{

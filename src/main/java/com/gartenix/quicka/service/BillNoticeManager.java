@@ -72,8 +72,8 @@ public class BillNoticeManager extends Service {
 		billStore = new BillDaoImpl(appContext);
 		notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// With no logged-in user, no bills are loaded and no timer starts, and bills stays null.
-		if(AppConfig.user != null){
-			bills = billStore.queryByCondition(new BillPhoneQuery(AppConfig.user.getMobile()));
+		if(AppConfig.currentUser != null){
+			bills = billStore.queryByCondition(new BillPhoneQuery(AppConfig.currentUser.getMobile()));
 			hasUnshownBill = hasDueBill();
 			scheduleRefresh();
 		}
@@ -91,8 +91,8 @@ public class BillNoticeManager extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.gartenix.quicka.hss.bill.update")) {//接收到账单同步上的广播
-				// Relies on AppConfig.user being set whenever the update broadcast arrives.
-				bills = billStore.queryByCondition(new BillPhoneQuery(AppConfig.user.getMobile()));
+				// Relies on AppConfig.currentUser being set whenever the update broadcast arrives.
+				bills = billStore.queryByCondition(new BillPhoneQuery(AppConfig.currentUser.getMobile()));
 				hasUnshownBill = checkPending(BillNoticeManager.this);
 				scheduleRefresh();
 			}

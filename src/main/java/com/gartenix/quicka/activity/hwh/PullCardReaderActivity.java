@@ -151,9 +151,9 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
 
             leftBtn.setText("确定");
             cancelBtn.setText("取消");
-            textView.setText("请输入客户购买金额(输入值在" + AppConfig.settings.getIntroduceMin() + "到" + AppConfig.settings.getIntroduceMax() + "之间)");
+            textView.setText("请输入客户购买金额(输入值在" + AppConfig.currentSalesman.getIntroduceMin() + "到" + AppConfig.currentSalesman.getIntroduceMax() + "之间)");
             amountEdittext.setVisibility(View.VISIBLE);
-            amountEdittext.setText(AppConfig.settings.getIntroduceMin() + "");
+            amountEdittext.setText(AppConfig.currentSalesman.getIntroduceMin() + "");
             leftBtn.setTextColor(getResources().getColor(R.color.orange));
             cancelBtn.setTextColor(getResources().getColor(R.color.green));
             leftBtn.setOnClickListener(new PullCardAmountClickListener(this, amountEdittext));
