@@ -15,7 +15,7 @@ public abstract class BaseDialogActivity extends BaseActivity {
     private Context baseContext;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must come before any content is set, so it runs ahead of
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

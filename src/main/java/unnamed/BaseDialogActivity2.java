@@ -11,13 +11,13 @@ public class BaseDialogActivity2 extends Activity {
     protected LoadingDialog loadingDialog;
     protected String className;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         className = getClass().getName().toString();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
     /**

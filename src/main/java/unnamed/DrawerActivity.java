@@ -22,7 +22,7 @@ public class DrawerActivity extends BaseTitleBarActivity {
     float contentHeightRatio = 0.08f;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Swiping cannot open the drawer; only code can.

@@ -17,7 +17,7 @@ public class LoadingBaseActivity extends BaseActivity {
     public LoadingDialog2 progressDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE (1) must be requested before any content view is set.
         requestWindowFeature(1);

@@ -38,7 +38,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 	public static final int MODE_LEFT_ONLY = 4099;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must run before the lookups below, because they search this layout. An override of
 		// initLayout must still provide the contentContainer and titleBar ids.
@@ -51,7 +51,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 		titleBar.rightButton.setOnClickListener(new TitleBarThirdClickListener(this));
 	}
 
-	public void initLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_title_bar);
 	}
 
@@ -189,7 +189,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(netReceiver);
 	}
