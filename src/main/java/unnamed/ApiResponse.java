@@ -5,9 +5,9 @@ package unnamed;
  * read it by, and the HTTP status.
  */
 public class ApiResponse<T> {
-    public final T result;
-    public final T data;
-    public final T body;
+    public T result;
+    public T data;
+    public T body;
     public final int statusCode;
 
     public ApiResponse(T result, int statusCode) {

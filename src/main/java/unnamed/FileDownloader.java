@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
  * url-encoded (in the query for GET), or as multipart/form-data when the params carry file parts.
  */
 public class FileDownloader {
-    private static final int TIMEOUT_MS = 15000;
+    private int timeout = 15000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -35,6 +35,15 @@ public class FileDownloader {
             return thread;
         }
     });
+
+    /** Connect and read timeout in ms for later calls; 0 waits without limit. */
+    public void setTimeout(long millis) {
+        timeout = (int) millis;
+    }
+
+    /** This client keeps no cache, so every expiry (callers pass 0) means "always fetch". */
+    public void setCacheExpiry(long millis) {
+    }
 
     public HttpCall<String> send(HttpRequest2.HttpMethod method, String url, RequestCallback<String> callback) {
         return send(method, url, null, callback);
@@ -73,7 +82,7 @@ public class FileDownloader {
                 Object result;
                 int status = 0;
                 try {
-                    HttpURLConnection connection = open(method, url, params);
+                    HttpURLConnection connection = open(method, url, params, timeout);
                     call.setConnection(connection);
                     status = connection.getResponseCode();
                     if (status >= 300) {
@@ -115,8 +124,8 @@ public class FileDownloader {
         });
     }
 
-    private static HttpURLConnection open(HttpRequest2.HttpMethod method, String url, RequestParams params)
-            throws IOException {
+    private static HttpURLConnection open(HttpRequest2.HttpMethod method, String url, RequestParams params,
+            int timeout) throws IOException {
         String address = ServerSettings.url(url);
         MultipartBuilder body = params == null ? null : params.getBody();
         String form = params == null ? "" : encode(params.getParameters());
@@ -124,8 +133,8 @@ public class FileDownloader {
             address += (address.indexOf('?') < 0 ? "?" : "&") + form;
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         connection.setRequestMethod(method.name());
         if (method == HttpRequest2.HttpMethod.POST) {
             connection.setDoOutput(true);

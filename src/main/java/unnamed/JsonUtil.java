@@ -21,6 +21,10 @@ public final class JsonUtil {
         return PacketCodec.decode(json, type);
     }
 
+    public static <T> T fromJson(String json, T target) throws JSONException {
+        return PacketCodec.decode(json, target);
+    }
+
     public static <T> T parse(String json, Class<T> type) throws JSONException {
         return PacketCodec.decode(json, type);
     }

@@ -159,7 +159,7 @@ public class RankListFragment extends BaseLoadingFragment {
             super.onSuccess(json, code);
             switch (code) {
                 case 1:
-                    handleResponse(json);
+                    RankListFragment.this.handleResponse(json);
                     break;
             }
         }

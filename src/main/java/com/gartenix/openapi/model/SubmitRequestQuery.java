@@ -1,7 +1,6 @@
 package com.gartenix.openapi.model;
 
 import com.gartenix.business.model.User;
-import com.gartenix.business.model.Where;
 import com.gartenix.openapi.ann.JSONField;
 
 /**

@@ -76,7 +76,7 @@ import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ApplyDetailsCallback3;
-import unnamed.ApplyListCallback;
+import unnamed.ApplyListCallback2;
 import unnamed.ApplyUpdateCallback3;
 import unnamed.ApkDownloadCallback3;
 import unnamed.BankManager;
@@ -1074,7 +1074,7 @@ public class VieForBusinessFragment extends BaseFragment
     /**
      * API response callbacks
      */
-    RequestCallback2 listCallback = new ApplyListCallback(this, this.getActivity());
+    RequestCallback2 listCallback = new ApplyListCallback2(this, this.getActivity());
 
     private void parseApplyList(String s, int action) {
         LogUtil2.c("getApplyList", s);

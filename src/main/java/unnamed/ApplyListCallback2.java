@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;
 
-public class ApplyListCallback extends RequestCallback2 {
+public class ApplyListCallback2 extends RequestCallback2 {
     final VieForBusinessFragment fragment;
-    public ApplyListCallback(VieForBusinessFragment fragment, Context context) {
+    public ApplyListCallback2(VieForBusinessFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
