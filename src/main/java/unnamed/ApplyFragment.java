@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartenix.quicka.R;
 import android.content.Context;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class ApplyFragment extends BaseLoadingFragment {
         ViewInjector.inject(this, contentView);
         // Must run before initViews. SalesmanCardHolder receives this list reference, not the
         // empty initial one.
-        banks = BankDatabase.getInstance(getActivity()).queryAllBanks();
+        banks = QuickaDatabase.getInstance(getActivity()).queryAllBanks();
         user = CardShareController.create((ClientActivity) getActivity(), CardShareController.ShareAccountType.USER);
 
         initViews(contentView);
@@ -195,9 +196,9 @@ public class ApplyFragment extends BaseLoadingFragment {
             return;
         }
         // The session flag is consumed here and reset, so one change causes exactly one reload.
-        if (SessionState.applyListChanged) {
+        if (SessionState.dataChanged) {
             needRefresh = true;
-            SessionState.applyListChanged = false;
+            SessionState.dataChanged = false;
         }
         if (needRefresh) {
             // Cleared before the request, so a failed request is not retried until something sets
@@ -271,7 +272,7 @@ public class ApplyFragment extends BaseLoadingFragment {
             }
             try {
                 nameText.setText(salesman.getRealName());
-                Bank bank = BankDatabase.getInstance(ApplyFragment.this.getActivity()).queryBankById(salesman.getBankId());
+                Bank bank = QuickaDatabase.getInstance(ApplyFragment.this.getActivity()).queryBankById(salesman.getBankId());
                 bankText.setText(bank.getName());
                 mobileText.setText(salesman.getMobile());
                 // With no image path, the avatar uses the icon of the bank whose id matches. If no
@@ -284,7 +285,7 @@ public class ApplyFragment extends BaseLoadingFragment {
                         }
                     }
                 } else {
-                    ImageLoader2.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatar);
+                    ImageLoader.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatar);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -434,7 +435,7 @@ public class ApplyFragment extends BaseLoadingFragment {
             insuranceIcon = (ImageView) contentView.findViewById(R.id.insurance_imageview);
 
             if (AppConfig.currentUser.getInsuranceIcon() != null) {
-                ImageLoader2.getInstance().displayImage(AppConfig.currentUser.getInsuranceIcon(), insuranceIcon);
+                ImageLoader.getInstance().displayImage(AppConfig.currentUser.getInsuranceIcon(), insuranceIcon);
             }
 
             closeIcon.setOnClickListener(this);

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 public class ApplyListAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<Apply> applies;
-    BankDatabase bankRepository;
+    QuickaDatabase bankRepository;
 	/**
 	 * applies must not be null, since getCount calls size() on it.
 	 */
 	public ApplyListAdapter(ArrayList<Apply> applies, Context context) {
 		this.context = context;
 		this.applies = applies;
-        bankRepository = BankDatabase.getInstance(context);
+        bankRepository = QuickaDatabase.getInstance(context);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class ApplyListCallback2 extends RequestCallback2 {
         VieForBusinessFragment fragment = this.fragment;
         fragment.hideLoading();
         VieForBusinessFragment.parseApplyListFrom(fragment, json, identifier);
-        fragment.applyListFragment.onRefreshComplete();
+        fragment.applyListFragment.stopRefresh();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ApplyListCallback2 extends RequestCallback2 {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         ToastUtil.showLongToast(fragment.getActivity(), s);
-        fragment.applyListFragment.onRefreshComplete();
+        fragment.applyListFragment.stopRefresh();
         fragment.hideLoading();
     }
 }

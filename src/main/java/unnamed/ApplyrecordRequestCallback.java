@@ -17,7 +17,7 @@ public class ApplyrecordRequestCallback extends RequestCallback2 {
     public void onFailure(ErrorInfo request, String remark, int requestCode) {
         // On failure the empty hint is shown and the server's remark is toasted.
         super.onFailure(request, remark, requestCode);
-        ApplyrecordActivity.notifyShowEmptyHint(activity);
+        ApplyrecordActivity.showEmptyHintOf(activity);
         ToastUtil.showToast(activity, remark);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Common base of the packet beans: id, name and timestamp. -1 and null mean "not set" and are left
  * out of the JSON (see PacketCodec).
  */
-public class BaseModel {
+public class BaseModel implements java.io.Serializable {
     private long id = -1;
     private String name;
     private String timestamp;

@@ -9,16 +9,16 @@ import com.gartenix.quicka.dbhss.model.Bill;
 /**
  * Maps Bill objects to and from rows of the table defined in BillDao.BillTable.
  */
-public class BillDaoImpl extends BaseDao implements BillDao{
+public class BillDaoImpl extends BaseDao<Bill> implements BillDao{
 
     @Override
-    public Object readEntity(Cursor cursor){
+    public Bill readEntity(Cursor cursor){
         return parseBill(cursor);
     }
 
     @Override
-    public ContentValues toValues(Object object) {
-        return billToValues((Bill)object);
+    public ContentValues toContentValues(Bill object) {
+        return billToValues(object);
     }
 
     public BillDaoImpl(Context mContext) {

@@ -11,11 +11,11 @@ public class BillRepaymentDayClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        BillEditActivity.getRepaymentDayView(activity).setText(BillEditActivity.getRepaymentPicker(activity).d()[0]);
+        BillEditActivity.getRepaymentDayView(activity).setText(BillEditActivity.getRepaymentPicker(activity).getValues()[0]);
         // Integer.valueOf throws on non-numeric picker text, and by then the label already shows
         // the new value.
-        BillEditActivity.getBill(activity).setRepaymentDay(Integer.valueOf(BillEditActivity.getRepaymentPicker(activity).d()[0]));
-        BillEditActivity.getRepaymentPicker(activity).b();
+        BillEditActivity.getBill(activity).setRepaymentDay(Integer.valueOf(BillEditActivity.getRepaymentPicker(activity).getValues()[0]));
+        BillEditActivity.getRepaymentPicker(activity).dismiss();
 
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class DateWheelAdapter extends WheelPickerPopup{
     final AddRemindActivity activity;
 
-    public DateWheelAdapter(AddRemindActivity activity, Context context, int wheelSize, List<String> initDatas, List<List<String>> options){
+    public DateWheelAdapter(AddRemindActivity activity, Context context, int wheelSize, List<String> initDatas, List<String[]> options){
         super(context, wheelSize, initDatas, options);
 
         this.activity = activity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartenix.quicka.R;
 import android.app.Activity;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import com.gartenix.quicka.activity.hss.helper.MapViewManager;
  * Only the hidden event matters: focus leaves the search field. The null check covers a field that
  * is not set.
  */
-public class MapFocusCallback implements KeyboardStateWatcher.KeyboardListener {
+public class MapFocusCallback implements KeyboardHeightWatcher.KeyboardListener {
 
 	final MapViewManager manager;
 

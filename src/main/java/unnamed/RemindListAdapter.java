@@ -27,7 +27,7 @@ public class RemindListAdapter extends BaseAdapter {
 
         this.reminds = reminds;
         this.context = context;
-        bankHelper=BankManager.getInstance(context);
+        bankHelper=QuickaDatabase.getInstance(context);
         requestClient=new ApiClient(context);
         requestClient.setBaseUrl("http://www.service-host.example/api");
     }
@@ -43,7 +43,7 @@ public class RemindListAdapter extends BaseAdapter {
     }
 
 
-    BankManager bankHelper;
+    QuickaDatabase bankHelper;
     private Context context;
     public int getCount() {
         return reminds.size();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public class SalesmanCardHolder implements View.OnClickListener {
 					mobileView.setText(mobile);
 					if (salesman.getImagePath() != null
 							&& salesman.getImagePath().length() != 0) {
-						ImageLoader2.getInstance().display(
+						ImageLoader.getInstance().displayImage(
 								"http://www.appserver.example/uploadfiles/"
 										+ salesman.getImagePath(), avatarView);
 					} else {

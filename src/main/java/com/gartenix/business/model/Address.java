@@ -11,7 +11,7 @@ public class Address extends unnamed.BaseModel {
     private double latitude = -1.0D;
     private double longitude = -1.0D;
     private long regionId = -1;
-    private int csm = -1;
+    private String csm;
     private String street;
     @JSONField(isArray = true, classType = Region.class)
     private ArrayList<Region> regionInfo;
@@ -40,11 +40,11 @@ public class Address extends unnamed.BaseModel {
         this.regionId = regionId;
     }
 
-    public int getCsm() {
+    public String getCsm() {
         return csm;
     }
 
-    public void setCsm(int csm) {
+    public void setCsm(String csm) {
         this.csm = csm;
     }
 

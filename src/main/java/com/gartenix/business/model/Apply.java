@@ -22,9 +22,9 @@ public class Apply extends unnamed.BaseModel {
     private ArrayList<Integer> bankIds;
     private double value = -1.0D;
     private int isCard = -1;
-    private double carPrice = -1.0D;
-    private double housePrice = -1.0D;
-    private double houseArea = -1.0D;
+    private String carPrice;
+    private String housePrice;
+    private String houseArea;
     private int xpay = -1;
 
     public int getStatus() {
@@ -107,27 +107,27 @@ public class Apply extends unnamed.BaseModel {
         this.isCard = isCard;
     }
 
-    public double getCarPrice() {
+    public String getCarPrice() {
         return carPrice;
     }
 
-    public void setCarPrice(double carPrice) {
+    public void setCarPrice(String carPrice) {
         this.carPrice = carPrice;
     }
 
-    public double getHousePrice() {
+    public String getHousePrice() {
         return housePrice;
     }
 
-    public void setHousePrice(double housePrice) {
+    public void setHousePrice(String housePrice) {
         this.housePrice = housePrice;
     }
 
-    public double getHouseArea() {
+    public String getHouseArea() {
         return houseArea;
     }
 
-    public void setHouseArea(double houseArea) {
+    public void setHouseArea(String houseArea) {
         this.houseArea = houseArea;
     }
 

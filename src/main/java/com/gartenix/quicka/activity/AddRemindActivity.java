@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.QueryAction;
 import unnamed.AppUtils;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.CardValidator;
 import unnamed.DateConfirmListener;
 import unnamed.DateUtil;
@@ -50,7 +50,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	EditText cardNumberInput;// 银行卡号
 	TextView bankNameText;// 银行名称
 	public TextView timeText; // 选择的时间
-	BankManager bankService;
+	QuickaDatabase bankService;
 	RelativeLayout bankLayout;
 	RelativeLayout timeLayout;
 	public WheelPickerPopup timePicker;
@@ -74,7 +74,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bankService = BankManager.getInstance(this);
+		bankService = QuickaDatabase.getInstance(this);
 		networkHelper = new LoadingHelper(this);
 		View rootView = inflateContent(R.layout.activity_add_remind);
 		initViews(rootView);

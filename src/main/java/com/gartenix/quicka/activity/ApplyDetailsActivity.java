@@ -25,20 +25,20 @@ import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.quicka.R;
 
 import unnamed.QueryAction;
-import unnamed.AcceptDialog;
+import unnamed.ConfirmDialog;
 import unnamed.ApplyCancelListener2;
 import unnamed.ApplyClickListener2;
 import unnamed.ApplyDetailsFalseListener;
 import unnamed.ApplyDetailsTrueListener;
 import unnamed.ApplyDetailsTypeTwoListener;
 import unnamed.ApplyRequestCallback;
-import unnamed.BankManager;
-import unnamed.CancelDialog;
+import unnamed.QuickaDatabase;
+import unnamed.ShareDialog;
 import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
 import unnamed.RequestCallback2;
-import unnamed.UrlImageLoader;
-import unnamed.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.CardShareController;
 
 /**
  * Shows one application, identified by the "id" extra. A "type" extra of 1 shows the salesman and
@@ -65,7 +65,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 	public ProgressBar loadingBar;
 	LinearLayout actionContainer;
 
-	BankManager bankService;
+	QuickaDatabase bankService;
 	public boolean cancelRequested;
 	/**
 	 * The details request (tag 1) and the update request (tag 2) both reply through this callback,
@@ -73,14 +73,14 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 	 */
 	RequestCallback2 responseCallback = new ApplyRequestCallback(this, this);
 	int retryCount;
-	UserManager userProfileManager;
+	CardShareController userProfileManager;
 	int applyType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View rootView = inflateContent(R.layout.activity_apply_details);
-		bankService = BankManager.getInstance(this);
+		bankService = QuickaDatabase.getInstance(this);
 		// Both extras default to 0 when they are missing.
 		applyId = getIntent().getLongExtra("id", 0);
 		applyType = getIntent().getIntExtra("type", 0);
@@ -89,7 +89,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 		loadApplyDetails();
 		// This is created after the details request is sent. onActivityResult and showCancelDialog
 		// both use it, so it must exist before they run.
-		userProfileManager = UserManager.create(this, UserManager.ShareAccountType.USER);
+		userProfileManager = CardShareController.create(this, CardShareController.ShareAccountType.USER);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 
 	private void showCancelDialog() {
 
-		final CancelDialog cancelDialog = new CancelDialog(this, userProfileManager);
+		final ShareDialog cancelDialog = new ShareDialog(this, userProfileManager);
 		cancelDialog.setOnCancelListener(new ApplyCancelListener2(this));
 		cancelDialog.show();
 
@@ -249,7 +249,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 	}
 
 	private void showConfirmDialog(boolean hasSalesman) {
-		final AcceptDialog acceptDialog = new AcceptDialog(this);
+		final ConfirmDialog acceptDialog = new ConfirmDialog(this);
 		acceptDialog.setHintVisible(hasSalesman);
 		acceptDialog.setConfirmListener(new ApplyClickListener2(this, hasSalesman));
 		acceptDialog.show();
@@ -265,7 +265,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 		// A non-zero status hides the content and shows the server's desc.
 		if (applyResponseQuery.getStatus() == 0) {
 			Apply apply = applyResponseQuery.getApply();
-			// The bank name comes from the local BankManager, looked up by the application's bank
+			// The bank name comes from the local QuickaDatabase, looked up by the application's bank
 			// id.
 			Bank bank = bankService.queryBankById(apply.getBankId());
 			titleText.setText("申请办理" + bank.getName() + "信用卡");
@@ -319,7 +319,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 						if (salesman.getImagePath().equals("")) {
 							salesmanAvatar.setImageResource(R.drawable.avtar_default);
 						} else {
-							UrlImageLoader.getInstance().display("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
+							ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
 						}
 						break;
 					}
@@ -343,7 +343,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 						if (salesman.getImagePath().equals("")) {
 							salesmanAvatar.setImageResource(R.drawable.avtar_default);
 						} else {
-							UrlImageLoader.getInstance().display("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
+							ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
 						}
 						break;
 					}
@@ -367,7 +367,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 						if (salesman.getImagePath().equals("")) {
 							salesmanAvatar.setImageResource(R.drawable.avtar_default);
 						} else {
-							UrlImageLoader.getInstance().display("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
+							ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
 						}
 						break;
 					}
@@ -394,7 +394,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 							if (salesman.getImagePath().equals("")) {
 								salesmanAvatar.setImageResource(R.drawable.avtar_default);
 							} else {
-								UrlImageLoader.getInstance().display("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
+								ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + salesman.getImagePath(), salesmanAvatar);
 							}
 						} else {
 							actionLayout.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 					if (user.getImagePath().equals("")) {
 						salesmanAvatar.setImageResource(R.drawable.avtar_default);
 					} else {
-						UrlImageLoader.getInstance().display("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), salesmanAvatar);
+						ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), salesmanAvatar);
 
 					}
 

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import unnamed.BankAdapter;
 import unnamed.BankIntegralStoreHandler;
 import unnamed.BankIntegralStoreItemClickListener;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.ToastUtil;
 
 /**
@@ -48,7 +48,7 @@ public class BankIntegralStoreActivity extends BaseTitleBarActivity {
 	public int mode;
 
 	public List<Bank> banks;
-	BankManager bankManager;
+	QuickaDatabase bankManager;
 	JSONArray bankJson;
 	private View footerView;
 
@@ -65,7 +65,7 @@ public class BankIntegralStoreActivity extends BaseTitleBarActivity {
 	}
 
 	private List<Bank> loadBanks() {
-		bankManager = BankManager.getInstance(this);
+		bankManager = QuickaDatabase.getInstance(this);
 		return bankManager.queryAllBanks();
 	}
 

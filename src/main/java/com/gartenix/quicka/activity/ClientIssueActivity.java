@@ -254,7 +254,7 @@ public class ClientIssueActivity extends BaseTitleBarActivity {
             this.housePrice = AppConfig.currentUser.getHousePrice();
             this.houseArea = AppConfig.currentUser.getHouseArea();
 
-            if (!AppUtils.anyEmpty(housePrice, houseArea)) {
+            if (!AppUtils.anyEmpty(new String[]{housePrice, houseArea})) {
                 houseCheck.setChecked(true);
                 housePriceText.setVisibility(View.VISIBLE);
                 this.showHousePrice(houseArea, housePrice);

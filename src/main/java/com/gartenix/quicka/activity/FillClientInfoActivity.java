@@ -463,11 +463,42 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 		return FillClientInfoActivity.this;
 	}
 
+	// Accessors for the listener classes
+	public static TextView getSexText(FillClientInfoActivity a) { return a.sexText; }
+	public static EditText getCardNumberEdit(FillClientInfoActivity a) { return a.cardNumberEdit; }
+	public static boolean isHasCard(FillClientInfoActivity a) { return a.hasCard; }
+	public static void setHasCard(FillClientInfoActivity a, boolean hasCard) { a.hasCard = hasCard; }
+	public static void refreshCardViews(FillClientInfoActivity a) { a.updateCardViews(); }
+	public static LinearLayout getOverdueLayout(FillClientInfoActivity a) { return a.overdueLayout; }
+	public static User getUser(FillClientInfoActivity a) { return a.user; }
+	public static TextView getJobText(FillClientInfoActivity a) { return a.jobText; }
+	public static WheelPickerPopup getJobPicker(FillClientInfoActivity a) { return a.jobPicker; }
+	public static List<Item> getJobItems(FillClientInfoActivity a) { return a.jobItems; }
+	public static void setJobId(FillClientInfoActivity a, int id) { a.jobId = id; }
+	public static TextView getOverdueText(FillClientInfoActivity a) { return a.overdueText; }
+	public static WheelPickerPopup getOverduePicker(FillClientInfoActivity a) { return a.overduePicker; }
+	public static List<Item> getOverdueItems(FillClientInfoActivity a) { return a.overdueItems; }
+	public static void setOverdueId(FillClientInfoActivity a, int id) { a.overdueId = id; }
+	public static TextView getCertificateText(FillClientInfoActivity a) { return a.certificateText; }
+	public static WheelPickerPopup getCertificatePicker(FillClientInfoActivity a) { return a.certificatePicker; }
+	public static List<Item> getCertificateItems(FillClientInfoActivity a) { return a.certificateItems; }
+	public static void setCertificateId(FillClientInfoActivity a, int id) { a.certificateId = id; }
+	public static TextView getCardUsingText(FillClientInfoActivity a) { return a.cardUsingText; }
+	public static WheelPickerPopup getCardUsingPicker(FillClientInfoActivity a) { return a.cardUsingPicker; }
+	public static List<Item> getCardUsingItems(FillClientInfoActivity a) { return a.cardUsingItems; }
+	public static void setCardUsingId(FillClientInfoActivity a, int id) { a.cardUsingId = id; }
+	public static TextView getStudyLevelText(FillClientInfoActivity a) { return a.studyLevelText; }
+	public static WheelPickerPopup getStudyLevelPicker(FillClientInfoActivity a) { return a.studyLevelPicker; }
+	public static List<Item> getStudyLevelItems(FillClientInfoActivity a) { return a.studyLevelItems; }
+	public static void setStudyLevelId(FillClientInfoActivity a, int id) { a.studyLevelId = id; }
+
 	/**
 	 * Yes/no dialog that shows the current hasCard answer in the main text color and the other
 	 * answer in the shadow color.
 	 */
 	public class HasCardDialog extends BaseDialog {
+		public FillClientInfoActivity outer = FillClientInfoActivity.this;
+
 		protected HasCardDialog(Context context) {
 			super(context);
 			inflateLayout(R.layout.dialog_has_card);
@@ -508,6 +539,8 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 	 * currently shown.
 	 */
 	public class SexPickerDialog extends BaseDialog {
+		public FillClientInfoActivity outer = FillClientInfoActivity.this;
+
 		protected SexPickerDialog(Context context) {
 			super(context);
 			inflateLayout(R.layout.dialog_sex);

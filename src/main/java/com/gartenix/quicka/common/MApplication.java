@@ -65,6 +65,8 @@ public class MApplication extends Application {
 
 	public static boolean debugMode = false;
 
+	public static boolean recommendPending;
+
 	public static Context imageContext;
 
 	private static SQLiteDatabase sqLiteDatabase;

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
+import android.support.v4.app.NotificationCompat;
+
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.hss.ClientActivity;
 import com.gartenix.quicka.dbhss.model.Bill;
@@ -27,7 +29,6 @@ import unnamed.BillDaoImpl;
 import unnamed.BillNoticeTask;
 import unnamed.BillPhoneQuery;
 import unnamed.BroadcastManagerWrapper;
-import unnamed.NotificationSupport;
 
 /**
  * Service that loads the logged-in user's bills and raises a repayment reminder notification when
@@ -39,7 +40,7 @@ public class BillNoticeManager extends Service {
 	 * The service itself serves as the context, since a Service is a Context.
 	 */
 	private Context appContext = this;
-	NotificationSupport.Builder notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	private BillDao billStore;
 	private List<Bill> bills;
 	private NotificationManager notificationManager;
@@ -143,7 +144,7 @@ public class BillNoticeManager extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext,
 				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);// creating "building blocks" for the notification
 		Bitmap largeIconBit = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_launcher);
-		notificationBuilder = new NotificationSupport.Builder(appContext).setLargeIcon(largeIconBit)
+		notificationBuilder = new NotificationCompat.Builder(appContext).setLargeIcon(largeIconBit)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("快卡账单").setContentText("还款日快到了，请登录快卡查看吧")
 				.setWhen(System.currentTimeMillis())

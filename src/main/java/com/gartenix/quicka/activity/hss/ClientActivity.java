@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import unnamed.LoadingBaseActivity;
 import unnamed.ClientSubmitClickListener;
 import unnamed.ClientInfoEntryClickListener;
 import unnamed.ClientFavorableClickListener;
@@ -41,14 +41,14 @@ import unnamed.PriceGoodsFragment;
 import unnamed.ConsultTypeFragment;
 import unnamed.BusinessServiceFragment;
 import unnamed.ApplyFragment;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.BroadcastManagerWrapper;
 
 /**
  * Main screen with five tabs, indexed 0 to 4, starting on tab 2. The tab index drives the title,
  * the highlighted icon, the fragment type and the cache slot, so all of them must stay in step.
  */
-public class ClientActivity extends BaseActivity implements View.OnClickListener {
+public class ClientActivity extends LoadingBaseActivity implements View.OnClickListener {
 
 	public final static String STORE_GO_EXTRA = "STORE_GO";
 	public final static String ISSUE_SUCCESS_EXTRA = "ISSUE_SUCCESS";
@@ -272,23 +272,23 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		updateTitleBar();
 		tabBar.selectTab(currentTab);
 
-		FragmentTransaction ft = i().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		if (previousTab != -1 && fragmentCache[previousTab] != null) {
 			Fragment fragment = fragmentCache[previousTab].get();
 			if (fragment != null && fragment.isAdded()) {
 				if (previousTab == 2)
-					ft.b(fragment);
+					ft.hide(fragment);
 				else
-					ft.a(fragment);
+					ft.remove(fragment);
 			}
 		}
 		currentFragment = getFragmentForTab();
 		if (currentFragment.isAdded())
-			ft.c(currentFragment);
+			ft.show(currentFragment);
 		else
-			ft.a(R.id.main_content, currentFragment);
-		ft.h();
+			ft.add(R.id.main_content, currentFragment);
+		ft.commit();
 	}
 
 	public void updateTitleBar() {
@@ -470,12 +470,13 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 		private int status;
 
 		Context context3;
+		public ClientActivity clientActivity = ClientActivity.this;
 
-		public static long recommendIdOf(RecommendDialog dialog) {
+		public static long getRecommendId(RecommendDialog dialog) {
 			return dialog.recommendId;
 		}
 
-		public static int statusOf(RecommendDialog dialog) {
+		public static int getStatusOf(RecommendDialog dialog) {
 			return dialog.status;
 		}
 

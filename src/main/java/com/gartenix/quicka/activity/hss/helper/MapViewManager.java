@@ -325,4 +325,12 @@ public class MapViewManager implements TextWatcher, AMap.OnMapLoadedListener, Po
 
     RequestCallback2 resultHandler = new MapSearchCallback(this, currentActivity());
 
+    public static MapSearchEditText getSearchEditText(MapViewManager manager) { return manager.searchEditText; }
+    public static Activity getActivity(MapViewManager manager) { return manager.hostActivity; }
+    public static Activity getHostActivity(MapViewManager manager) { return manager.hostActivity; }
+    public static List<String> getSuggestions(MapViewManager manager) { return manager.suggestions; }
+    public static void setSuggestions(MapViewManager manager, List<String> suggestions) { manager.suggestions = suggestions; }
+    public static void setKeyword(MapViewManager manager, String keyword) { manager.keyword = keyword; }
+    public static void handleSalesmanResponse(MapViewManager manager, String response) { manager.addSalesmanMarkers(response); }
+
 }
