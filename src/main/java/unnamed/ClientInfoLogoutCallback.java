@@ -23,7 +23,7 @@ public class ClientInfoLogoutCallback extends RequestCallback2 {
     public void onSuccess(String response, int action) {
         super.onSuccess(response, action);
         try {
-            ClientInfoActivity.dispatchLogoutResponse(activity, response);
+            ClientInfoActivity.callHandleLogoutResponse(activity, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends AbstractFragmentPagerAdapter {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
-    public FragmentListAdapter(FragmentManagerBase fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments=fragments;
 	}

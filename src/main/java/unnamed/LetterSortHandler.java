@@ -18,7 +18,7 @@ public class LetterSortHandler extends Handler {
             // Message 0 is sent by CityLoadTask once cities are loaded; other messages are
             // ignored.
             case 0:
-                this.activity.adapter.setData(this.activity.cities);
+                this.activity.adapter.setItems(this.activity.cities);
                 break;
         }
     }

@@ -244,6 +244,51 @@ public class QuickaDatabase extends SQLiteOpenHelper {
 		return database.rawQuery("select * from " + REGION_TABLE + " where deep='2'", null);
 	}
 
+	/**
+	 * Cities (deep 2) in pinyin order, for the city picker.
+	 */
+	synchronized public List<CityInfo> queryCities() {
+		if (database == null || !database.isOpen()) {
+			database = getReadableDatabase();
+		}
+		List<CityInfo> list = new ArrayList<CityInfo>();
+		Cursor cursor = database.query(REGION_TABLE, null, "deep=?", new String[]{"2"}, null, null, RegionColumns.PINYIN);
+		while (cursor.moveToNext()) {
+			list.add(readCity(cursor));
+		}
+		cursor.close();
+		return list;
+	}
+
+	/**
+	 * The first city whose name starts with the given name (the map reports "广州市" for "广州").
+	 */
+	synchronized public CityInfo queryCityByName(String name) {
+		if (database == null || !database.isOpen()) {
+			database = getReadableDatabase();
+		}
+		Cursor cursor = database.query(REGION_TABLE, null, "deep=? and (name=? or ? like name || '%')", new String[]{"2", name, name}, null, null, null);
+		CityInfo city = cursor.moveToFirst() ? readCity(cursor) : new CityInfo(name, "0", null);
+		cursor.close();
+		return city;
+	}
+
+	synchronized public String queryRegionNameById(String id) {
+		if (database == null || !database.isOpen()) {
+			database = getReadableDatabase();
+		}
+		Cursor cursor = database.query(REGION_TABLE, new String[]{RegionColumns.NAME}, "id=?", new String[]{id}, null, null, null);
+		String name = cursor.moveToFirst() ? cursor.getString(0) : "";
+		cursor.close();
+		return name;
+	}
+
+	private CityInfo readCity(Cursor cursor) {
+		return new CityInfo(cursor.getString(cursor.getColumnIndexOrThrow(RegionColumns.NAME)),
+				cursor.getString(cursor.getColumnIndexOrThrow(RegionColumns.ID)),
+				cursor.getString(cursor.getColumnIndexOrThrow(RegionColumns.PINYIN)));
+	}
+
 	synchronized public List<Bank> queryAllBanks() {
 		if (database == null || !database.isOpen()) {
 			database = getReadableDatabase();

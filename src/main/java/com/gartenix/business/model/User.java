@@ -16,13 +16,13 @@ public class User extends unnamed.BaseModel {
     private int jobId = -1;
     private int overdueId = -1;
     private int certificateId = -1;
-    private String cardNumber;
+    private int cardNumber = -1;
     private int cardUsing = -1;
     private int isCard = -1;
     private int studyLevel = -1;
-    private double carPrice = -1.0D;
-    private double housePrice = -1.0D;
-    private double houseArea = -1.0D;
+    private String carPrice;
+    private String housePrice;
+    private String houseArea;
     private int crystal = -1;
     private int insuranceCount = -1;
     private int insuranceStatus = -1;
@@ -108,11 +108,11 @@ public class User extends unnamed.BaseModel {
         this.certificateId = certificateId;
     }
 
-    public String getCardNumber() {
+    public int getCardNumber() {
         return cardNumber;
     }
 
-    public void setCardNumber(String cardNumber) {
+    public void setCardNumber(int cardNumber) {
         this.cardNumber = cardNumber;
     }
 
@@ -140,27 +140,27 @@ public class User extends unnamed.BaseModel {
         this.studyLevel = studyLevel;
     }
 
-    public double getCarPrice() {
+    public String getCarPrice() {
         return carPrice;
     }
 
-    public void setCarPrice(double carPrice) {
+    public void setCarPrice(String carPrice) {
         this.carPrice = carPrice;
     }
 
-    public double getHousePrice() {
+    public String getHousePrice() {
         return housePrice;
     }
 
-    public void setHousePrice(double housePrice) {
+    public void setHousePrice(String housePrice) {
         this.housePrice = housePrice;
     }
 
-    public double getHouseArea() {
+    public String getHouseArea() {
         return houseArea;
     }
 
-    public void setHouseArea(double houseArea) {
+    public void setHouseArea(String houseArea) {
         this.houseArea = houseArea;
     }
 

@@ -24,15 +24,15 @@ import unnamed.CityInfo;
 
 public class LetterSortActivity extends BaseTitleBarActivity implements View.OnClickListener {
 	public static final String TAG = LetterSortActivity.class.getSimpleName();
-	private ListView listView;
+	public ListView listView;
 	private MyLetterSortView letterSortView;
-	private SectionedListAdapter adapter;
-	private InputMethodManager inputMethodManager;
+	public SectionedListAdapter adapter;
+	public InputMethodManager inputMethodManager;
 	private TextView letterHint;
-	private Context context = this;
-	private List<CityInfo> cities = new ArrayList<CityInfo>();// 城市列表
+	public Context context = this;
+	public List<CityInfo> cities = new ArrayList<CityInfo>();// 城市列表
 	private View emptyView;
-	private Handler handler = new LetterSortHandler(this);
+	public Handler handler = new LetterSortHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -47,11 +47,11 @@ import unnamed.ManageCallback;
 import unnamed.ManageConfirmListener;
 import unnamed.ManageSaveListener;
 import unnamed.ManageDismissListener;
-import unnamed.CityDatabase;
+import unnamed.CityDbProvider;
 import unnamed.AppConfig;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.BaseDialog;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ErrorHandler;
 import unnamed.QueryAction;
 import unnamed.RequestCallback2;
@@ -95,7 +95,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	String carPrice;
 	String housePrice;
 	String houseArea;
-	BankManager bankManager;
+	QuickaDatabase bankManager;
 	
 	/**
 	 * Set from the upload reply; bindUploadedImage then sends this id.
@@ -133,7 +133,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View view = inflateContent(R.layout.activity_manage);
-		bankManager = BankManager.getInstance(this);
+		bankManager = QuickaDatabase.getInstance(this);
 		setupTitleBar();
 		initViews(view);
 		// The reply fills jobId, certificateId, overdueId and the car and house strings that
@@ -284,6 +284,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	 * Avatar source picker: full width (widthRatio 1f) and anchored to the bottom of the window.
 	 */
 	public class AvatarDialog extends BaseDialog  {
+		public final ManageActivity activity = ManageActivity.this;
 
 		protected AvatarDialog(Context context) {
 			super(context);
@@ -311,7 +312,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 
 	}
 	
-	private void pickImage() {
+	public void pickImage() {
 		Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(i, REQUEST_PICK_IMAGE);
 	}
@@ -375,7 +376,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 
 	private void uploadImageBytes(byte[] imageBytes) {
 		// The loading dialog is cancelled in handleUploadResponse.
-		loadingHelper.show();
+		loadingDialog.show();
 		UploadFilesRequest request = new UploadFilesRequest();
 		try {
 			String jsonString = JsonUtil.toJson(request);
@@ -404,7 +405,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
        
     }
 
-	private void handleUploadImageResponse(String json) throws Exception {
+	public void handleUploadImageResponse(String json) throws Exception {
 		UserUploadImageResponse response = JsonUtil.fromJson(json, UserUploadImageResponse.class);
 		ResponseQuery query = response.getQuery();
 		int responseStatus = query.getStatus();
@@ -417,7 +418,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 		}
 	}
 
-	private void handleUpdateResponse(String json) throws Exception {
+	public void handleUpdateResponse(String json) throws Exception {
 		UserUpdateResponse response = JsonUtil.fromJson(json, UserUpdateResponse.class);
 		ResponseQuery query = response.getQuery();
 		int responseStatus = query.getStatus();
@@ -434,11 +435,11 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 		}
 	}
 
-	private void handleUploadResponse(String json) throws Exception {
+	public void handleUploadResponse(String json) throws Exception {
 		UploadFilesResponse response = JsonUtil.fromJson(json, UploadFilesResponse.class);
 		int responseStatus = response.getQuery().getStatus();
 		// Cancelled before the status check, so the dialog also closes on a failed upload.
-		loadingHelper.cancel();
+		loadingDialog.cancel();
 		if (responseStatus == 0) {
 			ArrayList<File> files = response.getQuery().getFiles();
 			// Only the first returned file is used.
@@ -489,7 +490,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 		}
 	}
 
-	private void showUserDetails(String json) {
+	public void showUserDetails(String json) {
 		try {
 			UserDetailsResponse response=JsonUtil.fromJson(json, UserDetailsResponse.class);
 			UserResponseQuery query = response.getQuery();
@@ -541,9 +542,9 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 				}else {//业务经理 
 					Salesman salesman = query.getSalesman();
 					regionId=salesman.getAddress().getRegionId();//地区ID
-					CityDatabase cityDatabase=new CityDatabase(this);
+					CityDbProvider cityDatabase=new CityDbProvider(this);
 					// The region id is looked up as a string.
-					String districtName= cityDatabase.getDatabase().queryRegionName(regionId+"");
+					String districtName= cityDatabase.getDatabase().queryRegionNameById(regionId+"");
 					regionText.setText(districtName);
 					nameText.setText(salesman.getRealName());//用户姓名 
 					// An age of zero or less is shown as "审核中" instead of a number.
@@ -591,7 +592,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	}
 	
 	/**相机*/
-    private void startCamera() {
+    public void startCamera() {
       //创建调用照相机的意图
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // 3015 selects the camera branch in onActivityResult.

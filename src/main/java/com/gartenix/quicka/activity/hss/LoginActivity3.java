@@ -132,6 +132,15 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
         }
     }
 
+    // 供回调类访问短信和用户详情结果处理
+    public static void dispatchSmsResponse(LoginActivity3 activity, String jsonString, int action) {
+        activity.handleSmsResponse(jsonString, action);
+    }
+
+    public static void dispatchUserDetails(LoginActivity3 activity, String jsonString) throws Exception {
+        activity.handleUserDetails(jsonString);
+    }
+
     private void requestSmsCode(int action, int role) {
         MApplication.userPrefs.edit().putInt("type", role).commit();
         SMSCodeRequest smsCodeRequest = new SMSCodeRequest();

@@ -60,7 +60,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 	 * through the static accessors below.
 	 */
 	private int countdown = 60;
-	TextView agreementText, sendCodeButton;
+	TextView agreementText;
+	public TextView sendCodeButton;
 	LinearLayout contentLayout;
 	public LoadingHelper loadingDialog;
 
