@@ -43,6 +43,9 @@ public final class AppServer {
         this.store = store;
         BootActions.register(actions);
         AccountActions.register(actions);
+        ProfileActions.register(actions);
+        ApplyActions.register(actions);
+        RemindActions.register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver-http");
@@ -120,6 +123,8 @@ public final class AppServer {
                 send(exchange, 200, "application/json", versionJson().toString());
             } else if ("GET".equals(method) && pageName(path) != null) {
                 send(exchange, 200, "text/html", store.page(pageName(path)));
+            } else if (actions.route(path) != null) {
+                serveRoute(exchange, actions.route(path), path);
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -170,6 +175,28 @@ public final class AppServer {
         JSONObject reply = handle(packet, form);
         store.log("<- " + packet + "\n-> " + reply);
         send(exchange, 200, "application/json", reply.toString());
+    }
+
+    private void serveRoute(HttpExchange exchange, Route route, String path) throws Exception {
+        FormData form = FormData.parse(exchange.getRequestHeaders().getFirst("Content-Type"),
+                readAll(exchange.getRequestBody()), exchange.getRequestURI().getRawQuery());
+        Route.Reply reply;
+        synchronized (store) {
+            reply = route.handle(store, path, form);
+        }
+        store.log("<- " + exchange.getRequestMethod() + " " + path + " " + form.fields + "\n-> "
+                + (reply == null ? "404" : reply.body.length + " bytes " + reply.type));
+        if (reply == null) {
+            send(exchange, 404, "text/plain", "not found: " + path);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(200, reply.body.length == 0 ? -1 : reply.body.length);
+        if (reply.body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
     }
 
     /** Runs one packet through the session check and its action, under the store's lock. */
