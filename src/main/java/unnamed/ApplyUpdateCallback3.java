@@ -24,7 +24,7 @@ public class ApplyUpdateCallback3 extends RequestCallback2 {
                     case ONE:
                         if (AppConfig.currentSalesman != null) {
                             AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() - VieForBusinessFragment.getPayMoney(fragment));
-                            fragment.infoControl.controlPanel.refresh();
+                            fragment.infoControl.controlPanel.updateStats();
                         }
                         fragment.selectApplyItem(VieForBusinessFragment.getCurrentApplyId(fragment), null);
                         break;

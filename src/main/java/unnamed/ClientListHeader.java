@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +54,7 @@ public class ClientListHeader implements View.OnClickListener {
     public void loadAvatar() {
         // Needs a current salesman; currentSalesman is read without a null check.
         String avatarUrl = "http://images.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath();
-        ImageLoader2.getInstance().displayImage(avatarUrl, avatarImage);
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarImage);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    fragment.infoControl.controlPanel.refresh();
+                    fragment.infoControl.controlPanel.updateStats();
                 }
             } else {
                 ToastUtil.showLongToast(fragment.getActivity(), resp.getQuery().getStatus() + ": " + resp.getQuery().getDesc());

@@ -15,7 +15,7 @@ public class CountdownTask extends TimerTask {
     @Override
     public void run() {
         if (TimerService.isRunning(service)) {
-            TimerService.broadcastFor(service);
+            TimerService.notifyRemaining(service);
             long interval = TimerService.getDeadline(service) - System.currentTimeMillis();
             if (interval <= 0) {
                 TimerService.setRunning(service, false);

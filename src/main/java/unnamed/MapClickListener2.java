@@ -14,7 +14,7 @@ public class MapClickListener2 implements AMap.OnMapClickListener {
     public void onMapClick(LatLng lng) {
         VieForBusinessFragment fragment = this.fragment;
         AppUtils.hideKeyboard(fragment.getActivity());
-        if (fragment.infoControl.controlPanel.isShowing()) {
+        if (fragment.infoControl.controlPanel.isVisible()) {
             fragment.infoControl.showPanel(false);
         }
     }

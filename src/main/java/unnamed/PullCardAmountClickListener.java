@@ -27,7 +27,7 @@ public class PullCardAmountClickListener implements View.OnClickListener {
         // Both bounds are inclusive: with min 100 and max 500, both 100 and 500 pass.
         if (money >= AppConfig.currentSalesman.getIntroduceMin()
                 && money <= AppConfig.currentSalesman.getIntroduceMax()) {
-            PullCardReaderActivity.startIntroduce(holder.activity);
+            PullCardReaderActivity.submitIntroduce(holder.activity);
             holder.cancel();
         } else {
             ToastUtil.showToast(holder.activity, "输入出错："+ "输入值必须在"+ AppConfig.currentSalesman.getIntroduceMin()+ "到"+AppConfig.currentSalesman.getIntroduceMax()+"之间");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -122,8 +124,8 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
     private void initData() {
         Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
         thumbDrawable = new BitmapDrawable(getResources(), thumbImage);
-        shareManager = InviteShareController.create((BaseActivity) getActivity(), InviteShareController.InviteAccountType.SALESMAN);
-        imageLoader = new ImageLoader(getActivity());
+        shareManager = InviteShareController.create((LoadingBaseActivity) getActivity(), InviteShareController.InviteAccountType.SALESMAN);
+        imageLoader = ImageLoader.getInstance();
         new CardMoneyInfoTask().execute();// 业务员查询我的卡包，即我的钱包界面
     }
 
@@ -132,7 +134,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
             levelProgress.setMax((int) (moneyInfo.currentLevel.getValueForJump()));//设置进度条最大值，即跳档值
             levelProgress.setProgress((int) (moneyInfo.currentLevel.getCurrentValue()));//设置当前进度值，即从后台会返回这个值
             try {
-                imageLoader.display(levelIconView, moneyInfo.currentLevel.getLevelIcon());
+                imageLoader.displayImage(moneyInfo.currentLevel.getLevelIcon(), levelIconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,7 +176,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
                     copperProgress.setProgress((int) (level.getCurrentValue()));
                     copperCountText.setText((int) (level.getCurrentValue()) + "");
                     copperTitleText.setText("铜牌代理");
-                    imageLoader.display(copperIconView, level.getLevelIcon());
+                    imageLoader.displayImage(level.getLevelIcon(), copperIconView);
                     if (level.getCurrentValue() > 0) {
                         copperProgress.setThumb(thumbDrawable);
                         copperTitleText.setTextColor(getResources().getColor(R.color.red_orange));
@@ -184,7 +186,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
                     silverProgress.setProgress((int) (level.getCurrentValue()));
                     silverCountText.setText((int) (level.getCurrentValue()) + "");
                     silverTitleText.setText("银牌代理");
-                    imageLoader.display(silverIconView, level.getLevelIcon());
+                    imageLoader.displayImage(level.getLevelIcon(), silverIconView);
                     if (level.getCurrentValue() > 0) {
                         silverProgress.setThumb(thumbDrawable);
                         silverTitleText.setTextColor(getResources().getColor(R.color.red_orange));
@@ -194,7 +196,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
                     goldProgress.setProgress((int) (level.getCurrentValue()));
                     goldCountText.setText((int) (level.getCurrentValue()) + "");
                     goldTitleText.setText("金牌代理");
-                    imageLoader.display(goldIconView, level.getLevelIcon());
+                    imageLoader.displayImage(level.getLevelIcon(), goldIconView);
                     if (level.getCurrentValue() > 0) {
                         goldProgress.setThumb(thumbDrawable);
                         goldTitleText.setTextColor(getResources().getColor(R.color.red_orange));
@@ -204,7 +206,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
                     platinumProgress.setProgress((int) (level.getCurrentValue()));
                     platinumTitleText.setText("铂牌代理");
                     platinumSubtitleText.setText("");
-                    imageLoader.display(platinumIconView, level.getLevelIcon());
+                    imageLoader.displayImage(level.getLevelIcon(), platinumIconView);
                     if (level.getCurrentValue() > 0) {
                         platinumProgress.setThumb(thumbDrawable);
                         if (level.getCurrentValue() == level.getValueForJump()) {//当前铂牌代理进度值达到跳档值时
@@ -217,7 +219,7 @@ public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnCl
                     diamondProgress.setProgress((int) (level.getCurrentValue()));
                     diamondTitleText.setText("钻石代理");
                     diamondSubtitleText.setText("");
-                    imageLoader.display(diamondIconView, level.getLevelIcon());
+                    imageLoader.displayImage(level.getLevelIcon(), diamondIconView);
                     if (level.getCurrentValue() > 0) {
                         diamondProgress.setThumb(thumbDrawable);
                         if (level.getCurrentValue() == level.getValueForJump()) {//当前钻牌代理进度值达到跳档值时

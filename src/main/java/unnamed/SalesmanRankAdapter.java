@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Context;
+import android.text.TextUtils;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,13 +30,13 @@ public class SalesmanRankAdapter extends BaseAdapter {
 
     private List<Salesman> salesmen;
     private Context context;
-    private BankManager bankHelper;
+    private QuickaDatabase bankHelper;
 
     public SalesmanRankAdapter(List<Salesman> salesmen, Context context,int displayMode) {
         this.displayMode = displayMode;
         this.salesmen = salesmen;
         this.context = context;
-        bankHelper=BankManager.getInstance(context);
+        bankHelper=QuickaDatabase.getInstance(context);
     }
 
     @Override
@@ -86,7 +89,7 @@ public class SalesmanRankAdapter extends BaseAdapter {
 
         holder.getNameText().setText(salesman.getRealName());
 
-        if(salesman.getNumber()>0){
+        if(!TextUtils.isEmpty(salesman.getNumber())){
             holder.getNumberText().setText(salesman.getNumber() + "");
         }
         int bankId=salesman.getBankId();

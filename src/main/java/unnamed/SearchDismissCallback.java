@@ -9,7 +9,7 @@ public class SearchDismissCallback implements CountdownTimer.Callback {
     }
 
     @Override
-    public void onSearchDismiss() {
+    public void onCallback() {
         if (VieForBusinessFragment.getCurrentFragment(fragment) == null) {
             fragment.refreshMapLocation();
             VieForBusinessFragment.vibrateForOrderFrom(fragment);

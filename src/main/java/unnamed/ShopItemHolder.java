@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +94,7 @@ public class ShopItemHolder {
 		// previous item's picture.
 		avatar.setImageResource(R.drawable.shop_default_img);
 		if (!TextUtils.isEmpty(profile.getMobile())) {
-			ImageLoader2.getInstance().display(
+			ImageLoader.getInstance().displayImage(
 					"http://www.appserver.example/uploadfiles/" + profile.getMobile(),
 					avatar);
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.View;
@@ -178,7 +180,7 @@ public class UserInfoPanel {
                 }
             } else {
                 // The stored path is appended to a fixed image URL prefix.
-                ImageLoader2.getInstance().displayImage("http://images.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), avatar);
+                ImageLoader.getInstance().displayImage("http://images.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), avatar);
             }
         }
     }

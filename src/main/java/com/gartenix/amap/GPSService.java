@@ -117,6 +117,30 @@ public class GPSService extends Service implements LocationCallback {
         }
     }
 
+    public static LocationHelper2 getTracker(GPSService service) {
+        return service.tracker;
+    }
+
+    public static void setTracker(GPSService service, LocationHelper2 tracker) {
+        service.tracker = tracker;
+    }
+
+    public static Handler getHandler(GPSService service) {
+        return service.handler;
+    }
+
+    public static boolean isRunning(GPSService service) {
+        return service.running;
+    }
+
+    public static long getLastUpdateTime(GPSService service) {
+        return service.lastUpdateTime;
+    }
+
+    public static void setLastUpdateTime(GPSService service, long time) {
+        service.lastUpdateTime = time;
+    }
+
     @Override
     public void onStateChanged(boolean started) {
         handler.sendEmptyMessage(MESSAGE_REFRESH);

@@ -22,7 +22,7 @@ import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonUtil;
 import unnamed.RequestCallback2;
 import unnamed.SignCallback;

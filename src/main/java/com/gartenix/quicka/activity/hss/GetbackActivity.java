@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GetbackRefreshListener;
-import unnamed.LingHuiClientAdapter;
+import unnamed.ClientAdapter;
 import unnamed.JsonParser;
 import unnamed.PullToRefresh;
 import unnamed.FileDownloader;
@@ -31,7 +31,7 @@ public class GetbackActivity extends BaseTitleBarActivity{
     private PullToRefresh.OnRefreshListener<ListView> refreshListener = new GetbackRefreshListener(this);
 
     List<LingHuiClients.Client> clients = new ArrayList<LingHuiClients.Client>();
-    LingHuiClientAdapter clientAdapter;
+    ClientAdapter clientAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class GetbackActivity extends BaseTitleBarActivity{
     }
 
     public void loadClients() {
-        showLoadingDialog();
+        showLoading();
         String sessionToken = MApplication.getSessionToken();
         String url="http://www.service.example/app/salesman/linhuilist?sessionid="+sessionToken+"&aaaa="+System.currentTimeMillis();
         FileDownloader service=new FileDownloader();
@@ -75,12 +75,12 @@ public class GetbackActivity extends BaseTitleBarActivity{
                 clients.addAll(clientResponse.list);
 
                 if(clientAdapter==null){
-                    clientAdapter = new LingHuiClientAdapter(GetbackActivity.this, clients);
+                    clientAdapter = new ClientAdapter(GetbackActivity.this, clients);
                     refreshListView.setAdapter(clientAdapter);
                 }else{
-                    clientAdapter.setData(clients);
+                    clientAdapter.setClients(clients);
                 }
-                dismissLoadingDialog();
+                hideLoading();
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
                 }

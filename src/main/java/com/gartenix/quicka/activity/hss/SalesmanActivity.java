@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
 import unnamed.BusinessServiceFragment;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingBaseActivity;
 import unnamed.ProfileFragment;
 import unnamed.SalesmanCardMoneyFragment;
@@ -67,7 +67,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 		super.onWindowFocusChanged(hasFocus);
 		// On tab 2, currentFragment must be a VieForBusinessFragment or this cast throws.
 		if (currentTab == 2) {
-			((VieForBusinessFragment)currentFragment).infoControl.delegate.onWindowFocused();
+			((VieForBusinessFragment)currentFragment).infoControl.controlPanel.updateExp();
 		}
 		// The menu may change tabs only while a salesman is logged in.
 		circleMenu.setCanChange(AppConfig.currentSalesman != null);
@@ -87,7 +87,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 		if (MApplication.getStatus() == 2) {
 			if (AppConfig.currentSalesman != null) {
 				String imagePath = "http://www.cardservice.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath();
-				ImageLoader2.getInstance().displayImage(imagePath, titleBar.avatarView);
+				ImageLoader.getInstance().displayImage(imagePath, titleBar.avatarView);
 			}
 		}
 
@@ -98,7 +98,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 	}
 
 	private void switchFragment() {
-		FragmentTransaction transaction = i().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// hide previous fragment
 		if (previousTab != -1) {
 			if (fragmentCache[previousTab] != null) {
@@ -108,9 +108,9 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 						// Leaving tab 2 takes a different transaction call than leaving any other
 						// tab.
 						if (previousTab == 2) {
-							transaction.b(fragment);
+							transaction.hide(fragment);
 						} else {
-							transaction.a(fragment);
+							transaction.remove(fragment);
 						}
 					}
 				}
@@ -120,11 +120,11 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 		// show or add the current fragment
 		currentFragment = getFragment();
 		if (currentFragment.isAdded()) {
-			transaction.c(currentFragment);
+			transaction.show(currentFragment);
 		} else {
-			transaction.a(R.id.layout_main, currentFragment);
+			transaction.add(R.id.layout_main, currentFragment);
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 			switchFragment();
 			// Called after the switch, so currentFragment is already the tab 2 fragment.
 			if (status == 2) {
-				((VieForBusinessFragment)currentFragment).infoControl.delegate.onTabSelected();
+				((VieForBusinessFragment)currentFragment).infoControl.controlPanel.updateStats();
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 				// A hidden circle menu on tab 2 means the order panel is open. Back closes the
 				// panel and consumes the key.
 				if (circleMenu.getVisibility() == View.GONE) {
-					((VieForBusinessFragment) currentFragment).orderPanel.setState(1);
+					((VieForBusinessFragment) currentFragment).orderPanel.showTab(1);
 					((VieForBusinessFragment)currentFragment).hideOrderFragment();
 					return true;
 				} else {

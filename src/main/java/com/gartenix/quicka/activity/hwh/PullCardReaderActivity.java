@@ -135,9 +135,11 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
      * 推 荐 推 刷 卡 器 的 dialog
      */
     public class IntroduceAmountDialog extends BaseDialog {
+        public final PullCardReaderActivity activity = PullCardReaderActivity.this;
+
         protected IntroduceAmountDialog(Context ctx) {
             super(ctx);
-            setLayout(R.layout.dialog_input);
+            inflateLayout(R.layout.dialog_input);
         }
 
         @Override

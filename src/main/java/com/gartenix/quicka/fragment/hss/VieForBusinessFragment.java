@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -79,8 +80,8 @@ import unnamed.ApplyDetailsCallback3;
 import unnamed.ApplyListCallback2;
 import unnamed.ApplyUpdateCallback3;
 import unnamed.ApkDownloadCallback3;
-import unnamed.BankManager;
-import unnamed.BaseActivity;
+import unnamed.QuickaDatabase;
+import unnamed.LoadingBaseActivity;
 import unnamed.BaseDialog;
 import unnamed.BaseFragment;
 import unnamed.BaseRequestCallback;
@@ -97,7 +98,6 @@ import unnamed.DbSelector;
 import unnamed.EditorActionListener;
 import unnamed.FileDownloader;
 import unnamed.FocusCallback;
-import unnamed.FragmentManagerBase;
 import unnamed.HttpRequest2;
 import unnamed.InputTipsListener2;
 import unnamed.ItemClickListener2;
@@ -117,7 +117,7 @@ import unnamed.TextDialog;
 import unnamed.TextUtil;
 import unnamed.ToastUtil;
 import unnamed.UserDetailsCallback2;
-import unnamed.UserManager;
+import unnamed.CardShareController;
 import unnamed.VersionCheckCallback2;
 import unnamed.ViewInjector;
 
@@ -135,10 +135,10 @@ public class VieForBusinessFragment extends BaseFragment
     public boolean detailsRequested, updateRequested;
     public OrderClickListener clickListener = new OrderClickListener();
     private View rootView;
-    private FragmentManagerBase childFragmentManager;
+    private FragmentManager childFragmentManager;
     private List<Bank> banks = new ArrayList<>();
     private Fragment currentFragment;
-    private UserManager roleHelper;
+    private CardShareController roleHelper;
 
     private boolean receivingOrder, waitingForApplies;
     private boolean orderSubmitted;  // 是否本地提交抢单请求
@@ -248,7 +248,7 @@ public class VieForBusinessFragment extends BaseFragment
         return vieForBusinessFragment.shakeListener;
     }
 
-    public static UserManager getRoleHelper(VieForBusinessFragment vieForBusinessFragment) {
+    public static CardShareController getRoleHelper(VieForBusinessFragment vieForBusinessFragment) {
         return vieForBusinessFragment.roleHelper;
     }
 
@@ -286,13 +286,13 @@ public class VieForBusinessFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_business, container, false);
-        ViewInjector.a(this, view);
+        ViewInjector.inject(this, view);
         this.rootView = view;
 
         /**
          * 读取所有银行
          */
-        banks = BankManager.getInstance(getActivity()).queryAllBanks();
+        banks = QuickaDatabase.getInstance(getActivity()).queryAllBanks();
         initViews(view);
         return view;
     }
@@ -302,12 +302,12 @@ public class VieForBusinessFragment extends BaseFragment
          * 个人信息控件
          */
         infoControl = new SalesmanInfoControl(this, view.findViewById(R.id.info_control));
-        infoControl.controlPanel.a(banks);
-        infoControl.controlPanel.c();
+        infoControl.controlPanel.setBanks(banks);
+        infoControl.controlPanel.showButtons();
 
         orderPanel = new ClientListHeader(view.findViewById(R.id.profile_panel), this);
 
-        this.roleHelper = UserManager.create((BaseActivity) getActivity(), UserManager.ShareAccountType.SALESMAN);
+        this.roleHelper = CardShareController.create((LoadingBaseActivity) getActivity(), CardShareController.ShareAccountType.SALESMAN);
         initFragments();
         registerReceivers();
         initSearchView(view);
@@ -323,7 +323,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onStart();
         if (AppConfig.currentSalesman != null) {
             orderPanel.loadAvatar();
-            infoControl.controlPanel.f();
+            infoControl.controlPanel.updateProfile();
         }
     }
 
@@ -331,12 +331,12 @@ public class VieForBusinessFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         if (applyListFragment == null || applyListFragment.isHidden() || !applyListFragment.isAdded()) {
-            infoControl.controlPanel.a();
+            infoControl.controlPanel.updateVisibility();
         }
         if (shakeListener != null) {
-            shakeListener.a();
+            shakeListener.start();
         }
-        infoControl.controlPanel.g();
+        infoControl.controlPanel.updateExp();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onDestroy();
         unregisterLocationReceiver();
 
-        broadcastManager.a(xgReceiver);
+        broadcastManager.unregisterReceiver(xgReceiver);
 
         infoControl.unbind();
     }
@@ -354,7 +354,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onPause();
 
         if (shakeListener != null) {
-            shakeListener.b();
+            shakeListener.stop();
         }
     }
 
@@ -362,11 +362,11 @@ public class VieForBusinessFragment extends BaseFragment
     private void initShake() {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         shakeListener = new CountdownTimer(getActivity());
-        shakeListener.a(new SearchDismissCallback(this));
+        shakeListener.setCallback(new SearchDismissCallback(this));
     }
 
     private void vibrateForOrder() {
-        shakeListener.b();
+        shakeListener.stop();
         vibrator.vibrate(new long[]{500, 200, 500, 200}, -1);
         new Handler().postDelayed(new CancelSearchTask(this), 1500);
     }
@@ -397,7 +397,7 @@ public class VieForBusinessFragment extends BaseFragment
 
         if (AppConfig.currentSalesman != null && this.receivingOrder) {
             AppConfig.currentSalesman.setExp(10 + AppConfig.currentSalesman.getExp());
-            this.infoControl.controlPanel.g();
+            this.infoControl.controlPanel.updateExp();
         }
 
         this.resetOrderState(true);
@@ -464,24 +464,24 @@ public class VieForBusinessFragment extends BaseFragment
     public void showOrderFragment() {
         this.infoControl.hide();
         ((SalesmanActivity) this.getActivity()).circleMenu.setVisibility(View.GONE);
-        final FragmentTransaction fragmentTransaction = this.childFragmentManager.openTransaction();
+        final FragmentTransaction fragmentTransaction = this.childFragmentManager.beginTransaction();
         if (this.applyListFragment.isAdded()) {
-            fragmentTransaction.c(applyListFragment);
+            fragmentTransaction.show(applyListFragment);
         } else {
-            fragmentTransaction.a(R.id.header_frame, applyListFragment);
+            fragmentTransaction.add(R.id.header_frame, applyListFragment);
         }
         this.currentFragment = applyListFragment;
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.h();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.commit();
     }
 
     public void hideOrderFragment() {
-        final FragmentTransaction fragmentTransaction = this.childFragmentManager.openTransaction();
+        final FragmentTransaction fragmentTransaction = this.childFragmentManager.beginTransaction();
         if (this.applyListFragment.isAdded()) {
-            fragmentTransaction.b(this.applyListFragment);
+            fragmentTransaction.hide(this.applyListFragment);
         }
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        fragmentTransaction.h();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        fragmentTransaction.commit();
         this.currentFragment = null;
         this.infoControl.show2();
         ((SalesmanActivity) this.getActivity()).circleMenu.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class VieForBusinessFragment extends BaseFragment
                     LogUtil2.c(this.getClass().getName(), "REQUEST_PAY_BUSINESS");
 
                     if (AppConfig.currentSalesman != null) {
-                        infoControl.controlPanel.f();
+                        infoControl.controlPanel.updateProfile();
 
                         // 调用抢
                         this.updateApplyAction(QueryAction.ONE);
@@ -746,12 +746,12 @@ public class VieForBusinessFragment extends BaseFragment
         IntentFilter intentFilter = new IntentFilter("com.gartenix.quicka.location");
         this.getActivity().registerReceiver(locationReceiver, intentFilter);
 
-        this.broadcastManager = BroadcastManagerWrapper.a(this.getActivity());
+        this.broadcastManager = BroadcastManagerWrapper.getInstance(this.getActivity());
 
         // 信鸽推送接收广播
         xgReceiver = new XGBroadcastReceiver();
         IntentFilter filter = new IntentFilter("com.gartenix.quicka.ACTION_XGPUSH");
-        broadcastManager.a(xgReceiver, filter);
+        broadcastManager.registerReceiver(xgReceiver, filter);
     }
 
 
@@ -873,7 +873,7 @@ public class VieForBusinessFragment extends BaseFragment
                 int t = Integer.parseInt(title);
                 for (int i = 0; i < applyItems.size(); i++) {
                     if (t == applyItems.get(i).getUpdateTime()) {
-                        if (infoControl.getSelectedIndex() == i && infoControl.controlPanel.b()) {
+                        if (infoControl.getSelectedIndex() == i && infoControl.controlPanel.isVisible()) {
                             // 点击了当前显示的信息，则隐藏其信息
                             infoControl.showPanel(false);
                             return false;
@@ -963,7 +963,7 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public void onSearchClicked() {
-        keyword = TextUtil.a(searchEdit);
+        keyword = TextUtil.getText(searchEdit);
         if ("".equals(keyword)) {
             ToastUtil.showLongToast(getActivity(), "请输入搜索关键字");
         } else {
@@ -1179,7 +1179,7 @@ public class VieForBusinessFragment extends BaseFragment
         applyItem.setVerified(!TextUtils.isEmpty(apply.getCarPrice()));// 车辆商务
         applyItem.setLocked(!TextUtils.isEmpty(apply.getHousePrice()) || !TextUtils.isEmpty(apply.getHouseArea()));// 房产商务
         applyItem.setEnabled(apply.getIsCard() == 1 ? true : false);
-        applyItem.setToken(apply.getUser().getCardNumber());// 卡号
+        applyItem.setStatus(apply.getUser().getCardNumber());// 卡号
         applyItem.setCount(apply.getValue());// value
         ArrayList<Region> regionInfo = apply.getAddress().getRegionInfo();
 
@@ -1360,6 +1360,8 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public class ChoiceDialog extends BaseDialog {
+        public final VieForBusinessFragment fragment = VieForBusinessFragment.this;
+
         protected ChoiceDialog(Context context) {
             super(context);
             this.setCancelable(false);
@@ -1386,6 +1388,8 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public class NoticeDialog extends BaseDialog {
+        public final VieForBusinessFragment fragment = VieForBusinessFragment.this;
+
         public NoticeDialog(Context context) {
             super(context);
             this.setCancelable(false);

@@ -141,7 +141,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 				// A profile not yet remembered goes through the fragment's click listener.
 				// Otherwise the dialer opens with the number from getAddress.
 				if (!salesman.isRemember()) {
-                    fragment.clickListener.setProfile(salesman);
+                    fragment.clickListener.bindApplyItem(salesman);
                     fragment.clickListener.onClick(view);
 				}
 				else {
@@ -159,7 +159,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 				break;
 			case R.id.orderBtn:
                 AppUtils.hideKeyboard(getActivity());
-				fragment.orderPanel.setState(2);
+				fragment.orderPanel.showTab(2);
 				fragment.showOrderFragment();
 				break;
 			case R.id.btn_confirm:
@@ -259,6 +259,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 	}
 	
     public class ConfirmDialog extends BaseDialog {
+        public final SalesmanInfoControl control = SalesmanInfoControl.this;
 
         public ConfirmDialog(Context context) {
             super(context);
@@ -277,6 +278,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
     }
     
     public class ReminderDialog extends BaseDialog {
+        public final SalesmanInfoControl control = SalesmanInfoControl.this;
 
         public ReminderDialog(Context context) {
             super(context);

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen density of the running activity, for sizes given in dp.
+ */
+public class ScreenUtil {
+    private static float density = 1.0f;
+
+    public void init(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        density = metrics.density;
+    }
+
+    public static int dp(float dp) {
+        return (int) (dp * density + 0.5f);
+    }
+}
