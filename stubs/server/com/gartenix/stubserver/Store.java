@@ -22,6 +22,8 @@ public final class Store {
     private final Map<String, String> pages = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Settings settings = new Settings();
+    /** Uploaded files and feedback (ProfileActions). */
+    public final ProfileStore profile = new ProfileStore();
     private long nextAccountId = 1;
     private int nextItemId = 1;
     private long sessionTtlMillis = 24L * 3600 * 1000;
