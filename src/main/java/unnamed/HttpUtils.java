@@ -20,7 +20,7 @@ public class HttpUtils {
         String page = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(com.gartenix.quicka.common.ServerSettings.url(url));
             HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
@@ -38,7 +38,7 @@ public class HttpUtils {
         String result = null;
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(url);
+            HttpPost post = new HttpPost(com.gartenix.quicka.common.ServerSettings.url(url));
             HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
             post.setEntity(entity);
             HttpResponse response = client.execute(post);
