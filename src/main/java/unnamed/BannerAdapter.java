@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.gartenix.quicka.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.support.v4.view.PagerAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcelable;
@@ -16,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("UseSparseArrays")
-public class BannerAdapter extends jk {
+public class BannerAdapter extends PagerAdapter {
 	private List<HashMap<String, String>> dataList;
 	/**
 	 * These keys are read from each entry. Without img the page turns gray; without url a click
@@ -26,7 +29,7 @@ public class BannerAdapter extends jk {
 	public static final String KEY_URL = "url";
 	public static final String KEY_NAME = "name";
 	Context context;
-	private cqt options;
+	private DisplayImageOptions options;
 	private View currentView;
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
@@ -34,11 +37,11 @@ public class BannerAdapter extends jk {
 		super();
 		this.context = context;
 		this.dataList = dataList;
-		options = new cqt.a()
-				.b(R.drawable.img_nopic_big)
-				.c(R.drawable.img_nopic_big)
-				.d(R.drawable.img_nopic_big).b(true).d(true)
-				.e(true).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_nopic_big)
+				.showImageForEmptyUri(R.drawable.img_nopic_big)
+				.showImageOnFail(R.drawable.img_nopic_big).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 	}
 
 	/**
@@ -55,30 +58,30 @@ public class BannerAdapter extends jk {
 			dataList.add(item);
 		}
 
-		options = new cqt.a()
-				.b(R.drawable.img_nopic_big)
-				.c(R.drawable.img_nopic_big)
-				.d(R.drawable.img_nopic_big).b(true).d(true)
-				.e(true).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_nopic_big)
+				.showImageForEmptyUri(R.drawable.img_nopic_big)
+				.showImageOnFail(R.drawable.img_nopic_big).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) object);
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// When fed by AdBannerView2 this count includes both padding pages.
 		return dataList.size();
 	}
 
 	@Override
-	public Object a(View view, int pos) {
+	public Object instantiateItem(View view, int pos) {
 		ViewHolder holder;
 		currentView = viewCache.get(view);
 		if(currentView == null){
@@ -93,7 +96,7 @@ public class BannerAdapter extends jk {
 		String title = dataList.get(pos).get(KEY_NAME);
 		// A null or empty image path skips loading and shows a gray background instead.
 		if (!TextUtils.isEmpty(img)) {
-			cqu.a().a(img, holder.getImageView(),
+			ImageLoader.getInstance().displayImage(img, holder.getImageView(),
 					options);
 		} else {
 			holder.getImageView().setBackgroundColor(
@@ -107,22 +110,22 @@ public class BannerAdapter extends jk {
 	}
 
 	@Override
-	public boolean a(View view, Object pos) {
-		// Pages are matched by identity against the views returned from a(View, int).
+	public boolean isViewFromObject(View view, Object pos) {
+		// Pages are matched by identity against the views returned from instantiateItem.
 		return view == pos;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 

@@ -14,14 +14,14 @@ public class BaseLoadingFragment extends Fragment {
 	
 	public ApiClient apiClient;
 	protected int loadingCount;
-	protected LoadingDialog2 loadingDialog;
+	protected LoadingDialog loadingDialog;
 	protected WaitDialog waitDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		apiClient = new ApiClient(getActivity());
 		apiClient.setBaseUrl("http://www.app.example/api");
-		loadingDialog = new LoadingDialog2(getActivity(), "正在加载......", R.style.Dialog);
+		loadingDialog = new LoadingDialog(getActivity(), "正在加载......", R.style.Dialog);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,7 +25,7 @@ public class ChannelImageFragment extends Fragment {
     /**
      * Taken from MApplication when the fragment is constructed.
      */
-    ImageLoader2 imageLoader = MApplication.getImageLoader();
+    ImageLoader imageLoader = MApplication.getImageLoader();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -81,7 +83,7 @@ public class GoodsAdapter extends BaseAdapter{
 		// The placeholder is set first so a recycled cell does not show the previous item's
 		// picture while the remote image loads.
 		holder.getImage().setImageResource(R.drawable.buy_faq_base);
-		UrlImageLoader.getInstance().display("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
+		ImageLoader.getInstance().displayImage("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
 		holder.getNameText().setText(good.getName());
 		// Converted to a string because TextView.setText with an int treats the number as a
 		// resource id.

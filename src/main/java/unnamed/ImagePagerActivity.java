@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.gartenix.quicka.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.app.FragmentActivity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,7 +24,7 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.viewpager.HackyViewPager;
 
-public class ImagePagerActivity extends y {
+public class ImagePagerActivity extends FragmentActivity {
 
 	private static final String KEY_IMAGES = "images";
 	private static final String KEY_IMAGE_INDEX = "image_index";
@@ -30,8 +35,8 @@ public class ImagePagerActivity extends y {
 	TextView counter;
 	private int startPosition;
 
-	cqt displayOptions;
-	protected cqu imageLoader = cqu.a();
+	DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,11 +52,11 @@ public class ImagePagerActivity extends y {
 		// Defaults to the first image when no position is passed.
 		startPosition = getIntent().getIntExtra(KEY_POSITION, 0);
 
-		displayOptions = new cqt.a()
-				.c(R.drawable.ic_empty).d(R.drawable.ic_error).a(true)
-				.a(crh.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).d(true)
-				.b(true).e(true).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+				.cacheInMemory(true).considerExifParams(true).build();
 		counter = (TextView) findViewById(R.id.tv_order);
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter(imageIds));
@@ -64,7 +69,7 @@ public class ImagePagerActivity extends y {
 	/**
 	 * One page per drawable resource id, in list order.
 	 */
-	class ImagePagerAdapter extends jk {
+	class ImagePagerAdapter extends PagerAdapter {
 
 		// the owning activity, for listeners created outside this class
 		final ImagePagerActivity activity = ImagePagerActivity.this;
@@ -77,21 +82,21 @@ public class ImagePagerActivity extends y {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return imageIds.size();
 		}
 
 		@Override
-		public Object a(ViewGroup view, int position) {
+		public Object instantiateItem(ViewGroup view, int position) {
 			// Inflated with attachToRoot false so the page can be added explicitly at index 0
 			// below.
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view,
@@ -102,7 +107,7 @@ public class ImagePagerActivity extends y {
 					.findViewById(R.id.loading);
 			// Tapping the photo closes the activity.
 			photoView.setOnViewTapListener(new PhotoTapListener(this));
-			imageLoader.a("drawable://" + String.valueOf(imageIds.get(position)),
+			imageLoader.displayImage("drawable://" + String.valueOf(imageIds.get(position)),
 					photoView, displayOptions,
 					new ImageLoadProgressListener(this, progressBar));
 
@@ -111,22 +116,22 @@ public class ImagePagerActivity extends y {
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
-			// Pages are the inflated layouts returned from a(ViewGroup, int).
+		public boolean isViewFromObject(View view, Object object) {
+			// Pages are the inflated layouts returned from instantiateItem.
 			return view.equals(object);
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 			
 		}
 

@@ -14,7 +14,7 @@ public class LoadingBaseActivity extends BaseActivity {
     public ApiClient apiClient;
     int pendingRequests;
     public LoadingDialog loadingDialog;
-    public LoadingDialog2 progressDialog;
+    public unnamed.LoadingDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class LoadingBaseActivity extends BaseActivity {
         // Every subclass gets its own client, which onDestroy cancels.
         apiClient = new ApiClient(this);
         apiClient.setBaseUrl("https://www.app.example/api");
-        progressDialog = new LoadingDialog2(this, "正在加载......", R.anim.loading);
+        progressDialog = new unnamed.LoadingDialog(this, "正在加载......", R.style.loading_dialog);
         // The progress dialog can be closed with back but not by touching outside it.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -75,7 +75,7 @@ public class LoadingBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         application.removeActivity(this);
         // Cancelling before super.onDestroy stops callbacks from reaching a destroyed activity.
         apiClient.cancelAll();
@@ -83,13 +83,13 @@ public class LoadingBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         AnalyticsTracker.onResume(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AnalyticsTracker.onPause(this);
     }

@@ -23,6 +23,12 @@ public class LoadingDialog extends Dialog {
         this.activity = activity;
     }
 
+    public LoadingDialog(Activity activity, String message, int theme) {
+        super(activity, theme);
+        this.activity = activity;
+        this.message = message;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

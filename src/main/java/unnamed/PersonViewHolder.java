@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.gartenix.quicka.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class PersonViewHolder {
         avatarImage.setImageResource(R.drawable.abc_dialog_material_background_light);
         if (!TextUtils.isEmpty(info.getMobile())) {
             LogUtil.debug("imageLoader", "http://www.service.example/uploadfiles/" + info.getMobile());
-            cqu.a().a("http://www.service.example/uploadfiles/" + info.getMobile(), avatarImage);
+            ImageLoader.getInstance().displayImage("http://www.service.example/uploadfiles/" + info.getMobile(), avatarImage);
 
 
         }

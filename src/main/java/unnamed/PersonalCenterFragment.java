@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,7 +160,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
                 avatarView.setImageResource(R.drawable.empty_photo);
             } else {
                 // The stored path is appended to the uploads base address.
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         "http://www.app.example/uploadfiles/" + user.getImagePath(), avatarView);
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -82,7 +84,7 @@ public class PriceGoodsAdapter extends BaseAdapter{
 		// picture while the remote image loads.
 		holder.getImage().setImageResource(R.drawable.buy_faq_base);
 		// The image path is appended to the fixed upload base address.
-		UrlImageLoader.getInstance().display("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
+		ImageLoader.getInstance().displayImage("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
 		holder.getNameText().setText(good.getName());
 		return convertView;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 
-class VibrateOnStateListener implements CountdownTimer.Listener {
+class VibrateOnStateListener implements CountdownTimer.Callback {
     final VibrationHelper owner;
 
     VibrateOnStateListener(VibrationHelper owner) {
@@ -10,7 +10,7 @@ class VibrateOnStateListener implements CountdownTimer.Listener {
     }
 
     @Override
-    public void onStateChanged() {
+    public void onCallback() {
         // Vibrates only while the activity is on tab 2. The context must be a SalesmanActivity or
         // the cast fails.
         if (((SalesmanActivity) owner.context).currentTab==2) {

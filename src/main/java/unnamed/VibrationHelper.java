@@ -16,7 +16,7 @@ public class VibrationHelper {
         vibrator= (Vibrator) context.getSystemService(
                 Context.VIBRATOR_SERVICE);
         countdown=new CountdownTimer(context);
-        countdown.setListener(new VibrateOnStateListener(this));
+        countdown.setCallback(new VibrateOnStateListener(this));
     }
 
     /**

@@ -84,7 +84,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	private void initTitleBar() {
 
 		setTitle("添加提醒");
-		getTitleBar().rightButton.setTextColor(Color.parseColor("#999999"));
+		getTitleBar().subtitleView.setTextColor(Color.parseColor("#999999"));
 	}
 
 	@Override

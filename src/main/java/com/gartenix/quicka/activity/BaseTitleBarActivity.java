@@ -15,7 +15,7 @@ import com.gartenix.quicka.R;
 import com.gartenix.quicka.receiver.NetworkStateReceiver;
 import com.gartenix.quicka.view.TitleBarView;
 
-import unnamed.BaseActivity;
+import unnamed.LoadingBaseActivity;
 import unnamed.TitleBarBackClickListener;
 import unnamed.TitleBarFirstClickListener;
 import unnamed.TitleBarSecondClickListener;
@@ -26,7 +26,7 @@ import unnamed.ToastHelper;
  * Base for screens that share the title bar. Subclasses put their layout into contentContainer
  * through inflateContent and override the empty click hooks.
  */
-public class BaseTitleBarActivity extends BaseActivity {
+public class BaseTitleBarActivity extends LoadingBaseActivity {
 	protected FrameLayout contentContainer;
 
 	private NetReceiver netReceiver;

@@ -51,7 +51,7 @@ import unnamed.ImagePagerAdapter;
 import unnamed.AppConfig;
 import unnamed.BaseDialog;
 import unnamed.ToastUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ErrorHandler;
 import unnamed.QueryAction;
 import unnamed.RequestCallback2;

@@ -32,7 +32,7 @@ import unnamed.LoginTimeoutHandler;
 import unnamed.LoginCountdownTask;
 import unnamed.LoginSmsCallback;
 import unnamed.AppConfig;
-import unnamed.AppFlags;
+import unnamed.SessionState;
 import unnamed.LoadingHelper;
 import unnamed.AppUtils;
 import unnamed.ErrorHandler;
@@ -246,11 +246,11 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 					if(action == ACTION_VERIFY_CODE){
 						if (MApplication.getRote() == 1) {
 							//判断用户或者业务经理登录
-							MApplication.userPrefs.edit().putInt(AppFlags.USER_TYPE_KEY, 1).commit();
+							MApplication.userPrefs.edit().putInt(SessionState.ROLE_KEY, 1).commit();
 							//关联看有没有用户
 							requestUserDetails();
 						}else if(MApplication.getRote() == 2){
-							MApplication.userPrefs.edit().putInt(AppFlags.USER_TYPE_KEY, 2).commit();
+							MApplication.userPrefs.edit().putInt(SessionState.ROLE_KEY, 2).commit();
 							requestUserDetails();
 						}
 					}

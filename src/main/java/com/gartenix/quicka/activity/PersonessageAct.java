@@ -53,12 +53,12 @@ import java.util.LinkedHashMap;
 import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.BaseDialog;
 import unnamed.CityDbProvider;
 import unnamed.CityInfo;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.MessageToaster;
@@ -84,7 +84,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	public TextView sexView;	// 性别
 	
 	ImageLoader imageLoader;
-	BankManager bankManager; // 银行卡列表
+	QuickaDatabase bankManager; // 银行卡列表
 	long bankId,regionId;
 	long idImageId,workCardImageId;
 	
@@ -134,7 +134,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageLoader = MApplication.getImageLoader();
-		bankManager = BankManager.getInstance(this);
+		bankManager = QuickaDatabase.getInstance(this);
 		progressHelper = new LoadingHelper(this);
 		// bindViews reads AppConfig.currentSalesman, so the form is already filled in when the
 		// screen appears.

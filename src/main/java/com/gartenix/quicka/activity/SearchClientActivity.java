@@ -110,7 +110,7 @@ import unnamed.DatabaseHelper;
 import unnamed.FileDownloader;
 import unnamed.DbSelector;
 import unnamed.HttpRequest2;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.BroadcastManagerWrapper;
 import unnamed.TextUtil;
 import unnamed.QueryAction;
@@ -199,7 +199,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
-        pushBroadcastHelper.unregister(xgReceiver);
+        pushBroadcastHelper.unregisterReceiver(xgReceiver);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     protected void onStart() {
         super.onStart();
         if (AppConfig.currentSalesman != null) {
-            ImageLoader2.getInstance().display("http://app.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), getTitleBar().imageView);
+            ImageLoader.getInstance().displayImage("http://app.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), getTitleBar().imageView);
         }
     }
 
@@ -671,7 +671,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         xgReceiver = new XGBroadcastReceiver();
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.gartenix.quicka.ACTION_XGPUSH");
-        pushBroadcastHelper.register(xgReceiver, intentFilter2);
+        pushBroadcastHelper.registerReceiver(xgReceiver, intentFilter2);
     }
 
     private void unregisterReceivers() {
@@ -1019,7 +1019,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         if (apply != null) {
             boolean done = false;
             for (ProfileInfo info : applyItems) {
-                if (info.getKeyOf() == currentApplyId) {
+                if (info.getUpdateTime() == currentApplyId) {
                     done = true;
                     fillApplyItem(info, apply);
                     break;
@@ -1054,12 +1054,12 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public void fillApplyItem(ProfileInfo info, Apply apply) {
-        info.setBankCode(apply.getXpay());
+        info.setVersionCode(apply.getXpay());
         info.setUpdateTime((int) apply.getId());
         info.setVerified(!TextUtils.isEmpty(apply.getCarPrice()));
         info.setLocked(!TextUtils.isEmpty(apply.getHousePrice()) || !TextUtils.isEmpty(apply.getHouseArea()));
         info.setEnabled(apply.getIsCard() == 1);
-        info.setBankName(apply.getValue());
+        info.setCount(apply.getValue());
         ArrayList<Region> regions = apply.getAddress().getRegionInfo();
         if (regions != null && regions.size() > 0) {
             info.setSignature(regions.get(regions.size() - 1).getName());

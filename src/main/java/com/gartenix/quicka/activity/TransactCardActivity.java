@@ -67,14 +67,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AcceptDialog;
+import unnamed.ConfirmDialog;
 import unnamed.AdWebViewClient;
 import unnamed.AppConfig;
-import unnamed.AppFlags;
-import unnamed.BankManager;
+import unnamed.SessionState;
+import unnamed.QuickaDatabase;
 import unnamed.BaseDialog;
 import unnamed.BroadcastManagerWrapper;
-import unnamed.CancelDialog;
+import unnamed.ShareDialog;
 import unnamed.ConfirmActionDialog;
 import unnamed.DrawerActivity;
 import unnamed.QueryAction;
@@ -83,7 +83,7 @@ import unnamed.ApplyListHandler;
 import unnamed.ApplyUpdateHandler;
 import unnamed.FileDownloader;
 import unnamed.HttpRequest2;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InputTipsAdapterListener;
 import unnamed.JsonUtil;
 import unnamed.KeyboardHeightWatcher;
@@ -106,7 +106,7 @@ import unnamed.TransactCardMapClickListener;
 import unnamed.TransactCardNextClickListener;
 import unnamed.TransactCardSubmitClickListener;
 import unnamed.TransactCardTextHandler;
-import unnamed.UserManager;
+import unnamed.CardShareController;
 import unnamed.VersionCheckHandler;
 import unnamed.ViewInjector;
 
@@ -270,7 +270,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private BroadcastManagerWrapper localBroadcastManager;
     private KeyboardHeightWatcher listAdapter;
     private FileDownloader httpClient;
-    UserManager userManager;
+    CardShareController userManager;
     @ViewInject(R.id.iv_icon_left)
     private ImageButton transactButton;
 
@@ -301,7 +301,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewInjector.inject(this, inflateContent(R.layout.activity_transact_card));
-        this.userManager = UserManager.create(this, UserManager.ShareAccountType.USER);
+        this.userManager = CardShareController.create(this, CardShareController.ShareAccountType.USER);
         this.initTitleBar();
         this.replaceFragment(new PersonalCenterFragment());
         
@@ -321,9 +321,9 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private void reloadIfNeeded() {
         if (MApplication.getStatus() == 1 &&
                 AppConfig.currentUser != null) {
-            if (AppFlags.needsReload) {
+            if (SessionState.dataChanged) {
                 this.needsRefresh = true;
-                AppFlags.needsReload = false;
+                SessionState.dataChanged = false;
             }
             
             if (this.needsRefresh) {
@@ -569,7 +569,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         try {
             this.salesmanNameText.setText(salesman.getRealName());
             this.bankLabel.setVisibility(View.VISIBLE);
-            this.bankNameText.setText(BankManager.getInstance(this.getActivity())
+            this.bankNameText.setText(QuickaDatabase.getInstance(this.getActivity())
                     .queryBankById(salesman.getBankId()).getName());
             // mask the ID number, keeping the first six and last four characters
             StringBuilder idBuilder = new StringBuilder(salesman.getIdNumber());
@@ -862,14 +862,14 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     public void showCancelDialog() {
-        AcceptDialog dia = new AcceptDialog(this);
+        ConfirmDialog dia = new ConfirmDialog(this);
         dia.setHintVisible(this.applyIssued);
         dia.setConfirmListener(new SwitchModeClickListener(this));
         dia.show();
     }
     
     public void showConfirmDialog() {
-        CancelDialog dialog = new CancelDialog(this, userManager);
+        ShareDialog dialog = new ShareDialog(this, userManager);
         dialog.setOnCancelListener(new TransactCardCancelListener(this));
         dialog.show();
     }

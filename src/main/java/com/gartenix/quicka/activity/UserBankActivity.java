@@ -10,16 +10,16 @@ import com.gartenix.quicka.R;
 import java.util.List;
 
 import unnamed.BankListAdapter;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.UserBankItemClickListener;
 
 /**
- * Lists the banks held by BankManager and lets the user pick one.
+ * Lists the banks held by QuickaDatabase and lets the user pick one.
  */
 @Deprecated
 public class UserBankActivity extends BaseTitleBarActivity {
     public List<Bank> banks;
-    BankManager bankDao;
+    QuickaDatabase bankDao;
     BankListAdapter bankAdapter;
     ListView bankList;
 
@@ -36,7 +36,7 @@ public class UserBankActivity extends BaseTitleBarActivity {
     }
 
     private List<Bank> loadBanks() {
-        bankDao = BankManager.getInstance(this);
+        bankDao = QuickaDatabase.getInstance(this);
         return bankDao.queryAllBanks();
     }
 

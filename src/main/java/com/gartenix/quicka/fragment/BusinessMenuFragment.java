@@ -22,7 +22,7 @@ import unnamed.ApiClient;
 import unnamed.BaseLoadingFragment;
 import unnamed.BusinessAboutListener;
 import unnamed.BusinessMenuCallback;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogoutDialogListener2;
 import unnamed.ManageEntryClickListener;
 import unnamed.MenuItemClickListener;
@@ -159,7 +159,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
                     avatar.setImageResource(R.drawable.default_male);
                 } else {
                     // The stored image path is relative and is appended to the upload base URL.
-                    ImageLoader2.getInstance().displayImage("http://www.app.example/uploadfiles/" + user.getImagePath(), avatar);
+                    ImageLoader.getInstance().displayImage("http://www.app.example/uploadfiles/" + user.getImagePath(), avatar);
                 }
             }
         }

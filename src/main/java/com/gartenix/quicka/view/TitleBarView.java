@@ -22,6 +22,19 @@ public class TitleBarView extends FrameLayout{
 	
 	public FrameLayout buttonContainer;//按钮容器
 	public LinearLayout infoLayout;//信息容器
+	public TextView bottomTip;//标题栏下的提示
+
+	// Other names the screens use for the same views.
+	public TextView titleText;
+	public ImageButton backView;
+	public TextView confirmView;
+	public TextView rightText;
+	public TextView actionView;
+	public TextView actionButton;
+	public ImageButton rightView;
+	public ImageButton extraView;
+	public CircleImageView iconView;
+	public CircleImageView imageView;
 	
 	/**
 	 * All three constructors run initView, so the public fields are bound whichever constructor
@@ -63,5 +76,17 @@ public class TitleBarView extends FrameLayout{
 		
 		this.avatarView = (CircleImageView) findViewById(R.id.tb_avatar);
 		this.infoLayout = (LinearLayout) findViewById(R.id.tb_info);
+		this.bottomTip = (TextView) findViewById(R.id.tb_bottom_tip);
+
+		this.titleText = titleView;
+		this.backView = leftButton;
+		this.confirmView = subtitleView;
+		this.rightText = subtitleView;
+		this.actionView = subtitleView;
+		this.actionButton = subtitleView;
+		this.rightView = rightButton;
+		this.extraView = rightButton;
+		this.iconView = avatarView;
+		this.imageView = avatarView;
 	}
 }

@@ -25,7 +25,7 @@ import unnamed.ClientInfoLogoutCallback;
 import unnamed.CreditReportSdk;
 import unnamed.JsonLogListener;
 import unnamed.LogoutConfirmListener;
-import unnamed.NetImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PacketCodec;
 import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
@@ -139,7 +139,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
         if (user.getImagePath().equals("")) {
             avatarView.setImageResource(R.drawable.ic_client_head);
         } else {
-            NetImageLoader.getInstance().load("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), avatarView);
+            ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), avatarView);
         }
 
         phoneView.setText("手机: " + user.getMobile());

@@ -31,7 +31,7 @@ import unnamed.ContrastStoreDetailWebViewClient;
 import unnamed.ContrastStoreDetailCallback;
 import unnamed.PriceBankAdapter;
 import unnamed.ImagePagerAdapter;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ToastUtil;
 import unnamed.RequestCallback2;
 import unnamed.PacketCodec;
@@ -42,7 +42,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
     public ListView listView;
     public ProgressBar progressBar;
 
-    private ImageLoader2 application2;
+    private ImageLoader application2;
     private PriceBankAdapter bankAdapter;
 
     private List<PriceBank> banks = new ArrayList<>();

@@ -22,7 +22,7 @@ import com.gartenix.quicka.view.CircleImageView;
 
 import unnamed.AppConfig;
 import unnamed.DismissDialogListener;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogoutDialogListener;
 import unnamed.PacketCodec;
 import unnamed.RequestCallback2;
@@ -145,7 +145,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 			if(salesman.getImagePath().equals("")){
 				avatarView.setImageResource(R.drawable.iocn_access);
 			}else {
-				ImageLoader2.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatarView);
+				ImageLoader.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatarView);
 			}
 			mobileText.setText("手机: " + salesman.getMobile());
 		}

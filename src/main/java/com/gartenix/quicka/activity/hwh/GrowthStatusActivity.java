@@ -20,7 +20,7 @@ import com.gartenix.quicka.view.hwh.MySeekBar;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import unnamed.CardMoneyApi;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InviteShareController;
 import unnamed.JsonParser;
 import unnamed.SharePlatform;
@@ -180,7 +180,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
 
         // Created before the task runs, since the post-execute step displays level icons through
         // it.
-        imageLoader = new ImageLoader(this);
+        imageLoader = ImageLoader.getInstance();
 
         CardMoneyLoadTask cardMoneyLoadTask = new CardMoneyLoadTask();
         // An explicit String[] is required because doInBackground casts its argument array to
@@ -197,7 +197,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
 
         try {
             // An icon failure is caught here so the level labels below are still filled in.
-            imageLoader.display(levelIconView, cardMoneyInfo.currentLevel.getLevelIcon());
+            imageLoader.displayImage(cardMoneyInfo.currentLevel.getLevelIcon(), levelIconView);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
                 copperValueView.setText("" + (int)level.getCurrentValue());
                 copperPercentView.setText("铜    ￥" + level.getLevelPercent());
 
-                imageLoader.display(copperIconView, level.getLevelIcon());
+                imageLoader.displayImage(level.getLevelIcon(), copperIconView);
 
                 // Thumb and orange text are applied only once the level has some progress. At zero
                 // the bar keeps its layout look.
@@ -272,7 +272,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
                 silverValueView.setText("" + (int)level.getCurrentValue());
                 silverPercentView.setText("银    ￥" + level.getLevelPercent());
 
-                imageLoader.display(silverIconView, level.getLevelIcon());
+                imageLoader.displayImage(level.getLevelIcon(), silverIconView);
 
                 if (level.getCurrentValue() > 0) {
                     silverProgressBar.setThumb(thumbDrawable);
@@ -285,7 +285,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
                 goldValueView.setText("" + (int)level.getCurrentValue());
                 goldPercentView.setText("金    ￥" + level.getLevelPercent());
 
-                imageLoader.display(goldIconView, level.getLevelIcon());
+                imageLoader.displayImage(level.getLevelIcon(), goldIconView);
 
                 if (level.getCurrentValue() > 0) {
                     goldProgressBar.setThumb(thumbDrawable);
@@ -296,7 +296,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
                 platinumProgressBar.setMax((int) level.getValueForJump());
                 platinumProgressBar.setProgress((int) level.getCurrentValue());
                 platinumPercentView.setText("￥" + level.getLevelPercent());
-                imageLoader.display(platinumIconView, level.getLevelIcon());
+                imageLoader.displayImage(level.getLevelIcon(), platinumIconView);
                 if (level.getCurrentValue() > 0) {
                     platinumProgressBar.setThumb(thumbDrawable);
                     // The labels turn orange only when progress equals the jump value exactly.
@@ -310,7 +310,7 @@ public class GrowthStatusActivity extends BaseTitleBarActivity implements View.O
                 diamondProgressBar.setMax((int) level.getValueForJump());
                 diamondProgressBar.setProgress((int) level.getCurrentValue());
                 diamondPercentView.setText("￥" + level.getLevelPercent());
-                imageLoader.display(diamondIconView, level.getLevelIcon());
+                imageLoader.displayImage(level.getLevelIcon(), diamondIconView);
                 if (level.getCurrentValue() > 0) {
                     diamondProgressBar.setThumb(thumbDrawable);
                     if (level.getCurrentValue() == level.getValueForJump()) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BankApi;
 import unnamed.BaseDialogActivity;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonParser;
 import unnamed.MecSelectBankItemClickListener;
 
@@ -99,7 +99,7 @@ public class MecSelectBankActivity extends BaseDialogActivity {
 
 		ViewHolder holder = null;
 
-		ImageLoader imageLoader = new ImageLoader(context);
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		public BankAdapter(List<Bank.BankItem> banks) {
 			this.banks = banks;
@@ -137,7 +137,7 @@ public class MecSelectBankActivity extends BaseDialogActivity {
 			}
 
 			holder.nameText.setText(bankItem.getName());
-			imageLoader.loadImage(holder.icon, bankItem.getIcon());
+			imageLoader.displayImage(bankItem.getIcon(), holder.icon);
 
 			return convertView;
 		}

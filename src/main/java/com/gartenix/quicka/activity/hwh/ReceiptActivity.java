@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.BaseDialogActivity;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ReceiptDismissClickListener;
 import unnamed.ReceiptFinishClickListener;
 import unnamed.ReceiptSaveLongClickListener;
@@ -53,8 +53,8 @@ public class ReceiptActivity extends BaseDialogActivity {
     {
         ToastUtil.showToast(this, "刷卡成功");
         String url = getIntent().getStringExtra("receiptUrl");
-        ImageLoader imageLoader = new ImageLoader(this);
-        imageLoader.display(imageView, url);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage(url, imageView);
     }
 
     private void setListeners()
