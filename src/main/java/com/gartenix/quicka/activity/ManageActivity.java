@@ -541,7 +541,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 					AppConfig.currentUser=user;
 				}else {//业务经理 
 					Salesman salesman = query.getSalesman();
-					regionId=salesman.getAddress().getRegionId();//地区ID
+					regionId=(int)salesman.getAddress().getRegionId();//地区ID
 					CityDbProvider cityDatabase=new CityDbProvider(this);
 					// The region id is looked up as a string.
 					String districtName= cityDatabase.getDatabase().queryRegionNameById(regionId+"");
