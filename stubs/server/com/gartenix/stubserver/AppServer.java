@@ -46,6 +46,8 @@ public final class AppServer {
         ProfileActions.register(actions);
         ApplyActions.register(actions);
         RemindActions.register(actions);
+        PositionActions.register(actions);
+        SalesmanActions.register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver-http");

@@ -124,6 +124,7 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
             params.add(sessionPair);
             params.add(mobilePair);
             params.add(md5Pair);
+            params.add(moneyPair);
             new GetDataTask().execute();
 
         } catch (Exception e) {
