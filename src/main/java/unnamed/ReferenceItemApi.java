@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.quicka.common.ServerSettings;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +18,7 @@ public class ReferenceItemApi {
 
     public void sendReferenceRequest() {
         try {
-            URL url = new URL("http://203.0.113.62:81/portal/api");
+            URL url = new URL(ServerSettings.url("http://203.0.113.62:81/portal/api"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
