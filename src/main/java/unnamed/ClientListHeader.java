@@ -75,7 +75,7 @@ public class ClientListHeader implements View.OnClickListener {
                     showTab(2);
                     fragment.showOrderFragment();
                     break;
-                case R.id.btn_back_search:
+                case R.id.tb_left_btn:
                     // Going back from the order view shows the search row again (tab 1).
                     showTab(1);
                     fragment.hideOrderFragment();

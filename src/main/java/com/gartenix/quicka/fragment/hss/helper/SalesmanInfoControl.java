@@ -136,7 +136,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.btn_call:
+			case R.id.profile_action_image:
 				ProfileInfo salesman = salesmen.get(selectedIndex);
 				// A profile not yet remembered goes through the fragment's click listener.
 				// Otherwise the dialer opens with the number from getAddress.
@@ -152,28 +152,28 @@ public class SalesmanInfoControl implements View.OnClickListener {
                     getActivity().startActivity(intent);
 				}
 				break;
-			case R.id.btn_pay:
+			case R.id.rmbRow:
 			    // Started from the fragment, so the REQUEST_PAY result arrives in the fragment's
 			    // onActivityResult.
 			    startPay(1, 0, REQUEST_PAY);
 				break;
-			case R.id.orderBtn:
+			case R.id.progressTxt:
                 AppUtils.hideKeyboard(getActivity());
 				fragment.orderPanel.showTab(2);
 				fragment.showOrderFragment();
 				break;
-			case R.id.btn_confirm:
+			case R.id.statsRow:
 			    new ConfirmDialog(getActivity()).show();
 				break;
-			case R.id.btnSign:
+			case R.id.cardIcon:
 				Intent intent = new Intent(getActivity(), SignActivity.class);
 			    getActivity().startActivity(intent);
 				break;
-			case R.id.btnAccountBalance:
+			case R.id.crystalRow:
                 Intent intent1 = new Intent(getActivity(), PebbleAccountActivity.class);
                 fragment.startActivity(intent1);
 			    break;
-			case R.id.personalinformations:
+			case R.id.image:
 		        Intent intent2 = new Intent(getActivity(), SalesmanInfoActivity.class);
                 getActivity().startActivity(intent2);
 			    break;
