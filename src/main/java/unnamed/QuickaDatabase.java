@@ -95,7 +95,8 @@ public class QuickaDatabase extends SQLiteOpenHelper {
 	}
 
 	public void openDatabase() {
-		String databaseFileName = DATA_PATH + "/" + DATABASE_NAME;
+		// The app's own data directory: DATA_PATH on a device, wherever the host keeps it otherwise.
+		String databaseFileName = context.getApplicationInfo().dataDir + "/" + DATABASE_NAME;
 		database = copyAndOpenDatabase(databaseFileName);
 	}
 
