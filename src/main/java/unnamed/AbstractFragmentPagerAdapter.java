@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
  * Pager adapter that keeps each page's Fragment tagged by container and item id, so existing
  * fragments are reused instead of recreated.
  */
-public abstract class AbstractFragmentPagerAdapter extends PagerAdapterBase {
+public abstract class AbstractFragmentPagerAdapter extends PagerAdapter {
     private static final String TAG = "FragmentPagerAdapter";
     private static final boolean DEBUG = false;
 
@@ -48,10 +49,10 @@ public abstract class AbstractFragmentPagerAdapter extends PagerAdapterBase {
         String name = makeFragmentTag(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            currentTransaction.e(fragment);
+            currentTransaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            currentTransaction.a(container.getId(),
+            currentTransaction.add(container.getId(),
                     fragment, makeFragmentTag(container.getId(), itemId));
         }
         // Only the primary page keeps its menu and visible hint; freshly added pages start hidden.
@@ -69,7 +70,7 @@ public abstract class AbstractFragmentPagerAdapter extends PagerAdapterBase {
             currentTransaction = fragmentManager.openTransaction();
         }
 
-        currentTransaction.d((Fragment) object);
+        currentTransaction.detach((Fragment) object);
     }
 
     /**
@@ -97,7 +98,7 @@ public abstract class AbstractFragmentPagerAdapter extends PagerAdapterBase {
         // The field is cleared before executePendingTransactions, so any call made from there
         // opens a new transaction.
         if (currentTransaction != null) {
-            currentTransaction.i();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
             fragmentManager.executePendingTransactions();
         }

@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BusinessListFragment extends BaseFragment {
+public class BusinessListFragment extends BaseLoadingFragment {
 
 	VieForBusinessFragment voteFragment;
 	@Override

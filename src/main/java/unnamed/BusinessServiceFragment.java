@@ -16,7 +16,7 @@ import com.gartenix.quicka.activity.hwh.TraceFlowActivity;
 import com.gartenix.quicka.bean.hwh.ShouKuanResponse;
 import com.gartenix.quicka.common.MApplication;
 
-public class BusinessServiceFragment extends BaseFragment implements View.OnClickListener {
+public class BusinessServiceFragment extends BaseLoadingFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.gartenix.quicka.activity.hss.ConsultDetailActivity;
 
-public class ConsultTypeFragment extends BaseFragment implements View.OnClickListener {
+public class ConsultTypeFragment extends BaseLoadingFragment implements View.OnClickListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class DrawerActivity extends BaseTitleBarActivity {
     }
 
     public void replaceFragment(Fragment fragment) {
-        i().a().b(R.id.fl_container, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DrawerActivity extends BaseTitleBarActivity {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -62,6 +62,6 @@ public class DrawerActivity extends BaseTitleBarActivity {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.g(Gravity.LEFT);
+        return drawerLayout.isDrawerOpen(Gravity.LEFT);
     }
 }

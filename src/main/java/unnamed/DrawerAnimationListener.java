@@ -75,13 +75,13 @@ class DrawerAnimationListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void b(View llPerson) {
-        activity.drawerLayout.b(1, Gravity.RIGHT);
+    public void onDrawerClosed(View llPerson) {
+        activity.drawerLayout.setDrawerLockMode(1, Gravity.RIGHT);
     }
 
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.gartenix.business.model.Image;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 轮播适配器
  */
-public class ImagePagerAdapter extends FragmentStatePagerAdapterBase {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	public ArrayList<Image> images;
 	private ArrayList<Fragment> fragments2 = new ArrayList<Fragment>();
@@ -19,7 +21,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapterBase {
 	private static final int CODE_TWENTY = 20;
 	private static final int CODE_TWENTY_ONE = 21;
 
-	public ImagePagerAdapter(FragmentManagerBase fm,
+	public ImagePagerAdapter(FragmentManager fm,
 			ArrayList<Image> images) {
 		super(fm);
 		this.images = images;

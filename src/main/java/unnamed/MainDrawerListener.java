@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.gartenix.quicka.activity.MainActivity;
 
-public class MainDrawerListener implements DrawerLayout.f {
+public class MainDrawerListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     public MainDrawerListener(MainActivity activity) {
@@ -13,12 +13,12 @@ public class MainDrawerListener implements DrawerLayout.f {
     }
 
     @Override
-    public void b(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     // Scales and shifts the main content while a drawer slides
     @Override
-    public void a(View view, float rate) {
+    public void onDrawerSlide(View view, float rate) {
         View mContent = this.activity.drawerLayout.getChildAt(0);
         float remaining = 1.0f - rate;
         // Content scale falls from 1.0 at rate 0 to 0.8 at rate 1; for example rate 0.5 gives 0.9.
@@ -27,33 +27,33 @@ public class MainDrawerListener implements DrawerLayout.f {
         // pushing content right by width times rate from a left pivot.
         if (view.getTag().equals("LEFT")) {
             float drawerScale = 1.0f - 0.3f * remaining;
-            ViewTransformer.setScaleX(view, drawerScale);
-            ViewTransformer.setScaleY(view, drawerScale);
-            ViewTransformer.setAlpha(view, 0.6f + 0.4f * (1.0f - remaining));
-            ViewTransformer.setTranslationX(mContent, (1.0f - remaining) * view.getMeasuredWidth());
-            ViewTransformer.setPivotX(mContent, 0.0f);
-            ViewTransformer.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+            ViewAnimHelper.setScaleX(view, drawerScale);
+            ViewAnimHelper.setScaleY(view, drawerScale);
+            ViewAnimHelper.setAlpha(view, 0.6f + 0.4f * (1.0f - remaining));
+            ViewAnimHelper.setTranslationX(mContent, (1.0f - remaining) * view.getMeasuredWidth());
+            ViewAnimHelper.setPivotX(mContent, 0.0f);
+            ViewAnimHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
             mContent.invalidate();
-            ViewTransformer.setScaleX(mContent, scale);
-            ViewTransformer.setScaleY(mContent, scale);
+            ViewAnimHelper.setScaleX(mContent, scale);
+            ViewAnimHelper.setScaleY(mContent, scale);
             return;
         }
         // Any other drawer pulls content left by its width times rate, scaling around the right
         // edge.
-        ViewTransformer.setTranslationX(mContent, -view.getMeasuredWidth() * rate);
-        ViewTransformer.setPivotX(mContent, (float) mContent.getMeasuredWidth());
-        ViewTransformer.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+        ViewAnimHelper.setTranslationX(mContent, -view.getMeasuredWidth() * rate);
+        ViewAnimHelper.setPivotX(mContent, (float) mContent.getMeasuredWidth());
+        ViewAnimHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
         mContent.invalidate();
-        ViewTransformer.setScaleX(mContent, scale);
-        ViewTransformer.setScaleY(mContent, scale);
+        ViewAnimHelper.setScaleX(mContent, scale);
+        ViewAnimHelper.setScaleY(mContent, scale);
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
     @Override
-    public void b(View view) {
-        this.activity.drawerLayout.b(1, 5);
+    public void onDrawerClosed(View view) {
+        this.activity.drawerLayout.setDrawerLockMode(1, 5);
     }
 }

@@ -23,7 +23,7 @@ import com.gartenix.quicka.bean.hwh.SalesmenCardMoneyInfo;
 import com.gartenix.quicka.view.hwh.MySeekBar;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-public class SalesmanCardMoneyFragment extends BaseFragment implements View.OnClickListener {
+public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements View.OnClickListener {
 
     @ViewInject(R.id.current_money)
     private TextView currentMoneyText;//当前余额

@@ -8,10 +8,16 @@ import android.util.DisplayMetrics;
  */
 public class ScreenUtil {
     private static float density = 1.0f;
+    private int screenWidth;
 
     public void init(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         density = metrics.density;
+        screenWidth = metrics.widthPixels;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
     }
 
     public static int dp(float dp) {

@@ -49,7 +49,7 @@ public class MainActivity extends BaseTitleBarActivity implements View.OnClickLi
 	}
 
 	public void openDrawer() {
-		drawerLayout.e(Gravity.LEFT);
+		drawerLayout.openDrawer(Gravity.LEFT);
 	}
 
 	private void bindDrawerListener() {

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.DrawerActivity;
-import unnamed.FragmentManagerBase;
+import android.support.v4.app.FragmentManager;
 import unnamed.SearchClientCallback;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchClearFocusTask;
@@ -131,7 +131,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     private CardShareController roleManager;
 
     private final int startMode = 1;
-    private FragmentManagerBase fragmentManager;
+    private FragmentManager fragmentManager;
 
     public SearchClientMapFragment mapFragment;
     public SearchClientListFragment listFragment;
@@ -349,13 +349,13 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     private void initFragments() {
-        fragmentManager = getFragmentManagerBase();
+        fragmentManager = getSupportFragmentManager();
         mapFragment = new SearchClientMapFragment();
         listFragment = new SearchClientListFragment();
         detailFragment = new ClientInfoFragment();
-        fragmentManager.openTransaction()
-                .a(R.id.container, mapFragment)
-                .h();
+        fragmentManager.beginTransaction()
+                .add(R.id.container, mapFragment)
+                .commit();
         currentFragment = mapFragment;
     }
 
@@ -365,28 +365,28 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public void switchFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.openTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mapFragment.isAdded())
-            transaction.b(mapFragment);
+            transaction.hide(mapFragment);
         if (listFragment.isAdded())
-            transaction.b(listFragment);
+            transaction.hide(listFragment);
         if (detailFragment.isAdded())
-            transaction.b(detailFragment);
+            transaction.hide(detailFragment);
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.container, fragment);
+            transaction.add(R.id.container, fragment);
         }
         if (currentFragment == mapFragment) {
             setRightResource(R.drawable.selector_icon_lb);
             setIconVisible(false);
-            transaction.a(8194);
+            transaction.setTransition(8194);
         } else {
             setRightResource(R.drawable.selector_icon_map);
             setIconVisible(true);
-            transaction.a(4097);
+            transaction.setTransition(4097);
         }
-        transaction.h();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -701,7 +701,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     private void initMap() {
         if (aMap == null) {
             SupportMapFragment mapFragment = (SupportMapFragment)
-                    getFragmentManagerBase().findFragmentById(R.id.map);
+                    getSupportFragmentManager().findFragmentById(R.id.map);
             aMap = mapFragment.getMap();
             aMap.setOnMapLoadedListener(this);
             aMap.setOnMarkerClickListener(this);

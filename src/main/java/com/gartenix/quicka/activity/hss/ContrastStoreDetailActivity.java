@@ -201,7 +201,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
             dotsLayout.addView(imageView);
         }
 
-        imagePager.setAdapter(new ImagePagerAdapter(i(), images));
+        imagePager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), images));
         imagePager.setOnPageChangeListener(this);
         imagePager.setCurrentItem(0);
     }

@@ -83,7 +83,7 @@ import unnamed.ApkDownloadCallback3;
 import unnamed.QuickaDatabase;
 import unnamed.LoadingBaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseFragment;
+import unnamed.BaseLoadingFragment;
 import unnamed.BaseRequestCallback;
 import unnamed.BroadcastManagerWrapper;
 import unnamed.BusinessListFragment;
@@ -121,7 +121,7 @@ import unnamed.CardShareController;
 import unnamed.VersionCheckCallback2;
 import unnamed.ViewInjector;
 
-public class VieForBusinessFragment extends BaseFragment
+public class VieForBusinessFragment extends BaseLoadingFragment
         implements TextWatcher, AMap.InfoWindowAdapter, AMap.OnMapLoadedListener, AMap.OnMarkerClickListener, PoiSearch.OnPoiSearchListener {
     public final static String APPLY_ID_KEY = "apply_id";
     public final static String APPLY_SALESMAN_KEY = "apply_salesman";
