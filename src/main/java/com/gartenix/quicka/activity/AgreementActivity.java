@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.gartenix.quicka.R;
+import com.gartenix.quicka.common.ServerSettings;
 
 public class AgreementActivity extends BaseTitleBarActivity {
 
@@ -18,6 +19,6 @@ public class AgreementActivity extends BaseTitleBarActivity {
 		// The right title button is hidden, so this read-only page offers no confirm action.
 		this.getTitleBar().rightButton.setVisibility(View.GONE);
 		webView = (WebView) rootView.findViewById(R.id.wv_agreement);
-		webView.loadUrl("http://cards.example/duty.html");
+		webView.loadUrl(ServerSettings.url("http://cards.example/duty.html"));
 	}
 }

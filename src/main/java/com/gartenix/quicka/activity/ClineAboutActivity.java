@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.gartenix.quicka.R;
+import com.gartenix.quicka.common.ServerSettings;
 
 public class ClineAboutActivity extends BaseTitleBarActivity{
      WebView webView;
@@ -16,6 +17,6 @@ public class ClineAboutActivity extends BaseTitleBarActivity{
         // Hides the title bar's action view, so this screen shows only the title and the web page.
         getTitleBar().actionView.setVisibility(View.GONE);
         webView=(WebView)view.findViewById(R.id.big_image);
-        webView.loadUrl("http://m.app.example/aboutus.html");
+        webView.loadUrl(ServerSettings.url("http://m.app.example/aboutus.html"));
     }
 }
