@@ -4,7 +4,7 @@ import com.gartenix.quicka.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

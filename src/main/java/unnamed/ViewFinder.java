@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 public interface ViewFinder {
