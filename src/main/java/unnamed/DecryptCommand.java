@@ -34,7 +34,7 @@ public class DecryptCommand extends BaseCmd {
         }
     }
 
-    public static class DecryptAlgorithmMapping extends ValueMapping {
+    public static class DecryptAlgorithmMapping extends EnumCodec {
         public DecryptAlgorithmMapping() {
             super(CipherMode.class, new byte[][]{
                     {3},

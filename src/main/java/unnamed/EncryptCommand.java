@@ -35,7 +35,7 @@ public class EncryptCommand extends BaseCmd{
     }
 
 
-    public static class EncryptAlgorithmMapping extends ValueMapping {
+    public static class EncryptAlgorithmMapping extends EnumCodec {
         public EncryptAlgorithmMapping() {
             super(CipherMode.class, new byte[][]{
                     {1},

@@ -28,7 +28,7 @@ public class KeyImportCommand extends BaseCmd {
     }
 
 
-    public static class KekIndexMapping extends ValueMapping {
+    public static class KekIndexMapping extends EnumCodec {
         public KekIndexMapping() {
             super(KeyType.class, new byte[][]{
                             {1},

@@ -28,7 +28,7 @@ public class KeyImportWithCheckCommand extends BaseCmd {
     }
 
 
-    public static class CheckedKekIndexMapping extends ValueMapping {
+    public static class CheckedKekIndexMapping extends EnumCodec {
         public CheckedKekIndexMapping() {
             super(KeyType.class, new byte[][]{
                             {1},

@@ -41,7 +41,7 @@ public class LineRequest extends BaseCmd {
      * 颜色值
      */
     @i(a = "颜色值", b = 4, d = 2, e = 2, h = ColorCodec.class)
-    private Color color;
+    private Color2 color;
 
     /**
      * 构造函数

@@ -35,7 +35,7 @@ public class MacCommand extends BaseCmd{
     }
 
 
-    public static class MacAlgorithmMapping extends ValueMapping {
+    public static class MacAlgorithmMapping extends EnumCodec {
         public MacAlgorithmMapping() {
             super(CipherMode.class, new byte[][]{
                     {0},

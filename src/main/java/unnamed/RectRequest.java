@@ -48,7 +48,7 @@ public class RectRequest extends BaseCmd
      * 颜色值
      **/
     @i(a = "颜色值", b = 5, d = 2, e = 2, h = ColorCodec.class)
-    private Color color;
+    private Color2 color;
 
 
     /**

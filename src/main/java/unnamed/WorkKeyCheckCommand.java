@@ -27,7 +27,7 @@ public class WorkKeyCheckCommand extends BaseCmd {
         }
     }
 
-    public static class CheckedKeyTypeMapping extends ValueMapping {
+    public static class CheckedKeyTypeMapping extends EnumCodec {
         public CheckedKeyTypeMapping() {
             super(CryptoService.class, new byte[][]{
                             {1},

@@ -27,7 +27,7 @@ public class WorkKeyCommand extends BaseCmd {
         }
     }
 
-    public static class KeyTypeMapping extends ValueMapping {
+    public static class KeyTypeMapping extends EnumCodec {
         public KeyTypeMapping() {
             super(CryptoService.class, new byte[][]{
                             {1},
