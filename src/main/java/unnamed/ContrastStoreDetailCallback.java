@@ -13,10 +13,10 @@ public class ContrastStoreDetailCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ApiRequest request, String response, int failType) {
+    public void onError(ErrorInfo request, String response, int failType) {
         super.onError(request, response, failType);
         // The progress bar stays visible on error; only the message is shown.
-        ToastUtil2.showToast(activity, response);
+        ToastUtil.showToast(activity, response);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ public class PriceGoodsFragment extends BaseLoadingFragment {
                 adapter.refresh();
             }
         } else {
-            ToastUtil2.show(getActivity(), response.getQuery().getDesc());
+            ToastUtil.showToast(getActivity(), response.getQuery().getDesc());
 
         }
         // Ends the pull indicator on both the merge path and the error-status path.

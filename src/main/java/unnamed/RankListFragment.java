@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class RankListFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void onFailure(ApiRequest request, String msg, int code) {
+        public void onFailure(ErrorInfo request, String msg, int code) {
             super.onFailure(request, msg, code);
             showError();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.gartenix.openapi.model.SubmitRequestQuery;
 import java.util.ArrayList;
 
 public class RemindListAdapter extends BaseAdapter {
-    ResponseCallback2 callback ;
+    RequestCallback2 callback ;
     ArrayList<Remind> reminds;
 
 
