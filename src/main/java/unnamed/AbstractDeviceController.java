@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-public abstract class AbstractDeviceController extends AsyncExecutor implements Device {
+public abstract class AbstractDeviceController extends BaseDeviceCommand implements Device {
 
     protected ChannelExecutor executor;
     private Object userData;
@@ -39,11 +39,11 @@ public abstract class AbstractDeviceController extends AsyncExecutor implements 
         return super.execute(this, request, readTimeoutAmount, readUnit);
     }
 
-    public <T extends OperationResult> void executeAsync(Request request, Callback<T> callback, ResultMapper<T> mapper) {
+    public <T extends TradeResult> void executeAsync(Request request, Callback<T> callback, ResultMapper<T> mapper) {
         super.executeAsync(this, request, callback, mapper);
     }
 
-    public <T extends OperationResult> void executeAsync(Request request, long readTimeoutAmount, TimeUnit readUnit,
+    public <T extends TradeResult> void executeAsync(Request request, long readTimeoutAmount, TimeUnit readUnit,
                                                          Callback<T> callback, ResultMapper<T> mapper) {
         super.executeAsync(this, request, readTimeoutAmount, readUnit, callback, mapper);
     }

@@ -14,13 +14,13 @@ public abstract class BaseDeviceCommand {
 	}
 
 	protected Command execute(AbstractDeviceController engine,
-			final CommandRequest command) {
+			final Request command) {
 		// A delay of -1 selects the plain execute path with no timeout.
 		return execute(engine, command, -1, null);
 	}
 
 	protected Command execute(AbstractDeviceController engine,
-			final CommandRequest cmd, long delay, TimeUnit unit) {
+			final Request cmd, long delay, TimeUnit unit) {
 		checkAlive(engine);
 		// Any delay of zero or less runs without a timeout.
 		Command response = delay <= 0 ? engine.getExecutor().execute(cmd)
@@ -55,14 +55,14 @@ public abstract class BaseDeviceCommand {
 		return result;
 	}
 
-	protected <T extends TradeResult> void executeAsync(AbstractDeviceController engine,final CommandRequest cmd,long timeout,TimeUnit unit,Callback<T> callback,ResultMapper<T> mapper) {
+	protected <T extends TradeResult> void executeAsync(AbstractDeviceController engine,final Request cmd,long timeout,TimeUnit unit,Callback<T> callback,ResultMapper<T> mapper) {
 		checkAlive(engine);
 		// The callback is wrapped so the mapper turns the finished Command into a TradeResult
 		// before the caller's callback sees it.
 		engine.getExecutor().enqueueWithTimeout(cmd, timeout, unit,new TimedMappingCallback(this, mapper, callback));
 	}
 
-	protected <T extends TradeResult> void executeAsync(AbstractDeviceController engine,final CommandRequest cmd,Callback<T> callback,ResultMapper<T> mapper){
+	protected <T extends TradeResult> void executeAsync(AbstractDeviceController engine,final Request cmd,Callback<T> callback,ResultMapper<T> mapper){
 		checkAlive(engine);
 		engine.getExecutor().enqueue(cmd, new MappingCallback(this, mapper, callback));
 	}

@@ -15,13 +15,13 @@ import java.util.Set;
  * Terminal reached over one command channel. Every module handle is built once, in the
  * constructor, so each lookup by type or name returns that same instance.
  */
-public class BluetoothTerminal extends DeviceContext2 {
+public class BluetoothTerminal extends AbstractDeviceController {
     private static Logger2 log = LoggerFactory.getLogger(BluetoothTerminal.class);
     /**
      * A lookup returns null for any type that registerDevices does not add.
      */
-    private final Map<DeviceType, ModuleHandle> devicesByType =
-                                                                     new HashMap<DeviceType, ModuleHandle>();
+    private final Map<ModuleType, ModuleHandle> devicesByType =
+                                                                     new HashMap<ModuleType, ModuleHandle>();
     private final Map<String, ModuleHandle> devicesByName = new HashMap<String, ModuleHandle>();
 
     public BluetoothTerminal(CommandChannel channel) {
@@ -30,22 +30,22 @@ public class BluetoothTerminal extends DeviceContext2 {
     }
 
     private void registerDevices() {
-        devicesByType.put(DeviceType.COMMON_LCD, new LcdDevice(this));
-        devicesByType.put(DeviceType.COMMON_KEYBOARD, new KeyboardDevice(this));
-        devicesByType.put(DeviceType.COMMON_CARDREADER, new CardReaderDevice2(this));
-        devicesByType.put(DeviceType.COMMON_PRINTER, new PrinterDevice(this));
-        devicesByType.put(DeviceType.COMMON_PININPUT, new PinPadDevice(this));
-        devicesByType.put(DeviceType.COMMON_SWIPER, new SwiperModule(this));
-        devicesByType.put(DeviceType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
-        devicesByType.put(DeviceType.COMMON_ICCARD, new IcCardDevice(this));
-        devicesByType.put(DeviceType.COMMON_SECURITY, new SecurityModule(this));
-        devicesByType.put(DeviceType.COMMON_EMV, new EmvModule(this));
-        devicesByType.put(DeviceType.COMMON_RFCARD, new RfCardModule(this));
-        devicesByType.put(DeviceType.COMMON_QPBOC, new QpbocModule(this));
-        devicesByType.put(DeviceType.COMMON_FILEIO, new FileIoModule(this));
+        devicesByType.put(ModuleType.COMMON_LCD, new LcdDevice(this));
+        devicesByType.put(ModuleType.COMMON_KEYBOARD, new KeyboardDevice(this));
+        devicesByType.put(ModuleType.COMMON_CARDREADER, new CardReaderDevice2(this));
+        devicesByType.put(ModuleType.COMMON_PRINTER, new PrinterDevice(this));
+        devicesByType.put(ModuleType.COMMON_PININPUT, new PinPadDevice(this));
+        devicesByType.put(ModuleType.COMMON_SWIPER, new SwiperModule(this));
+        devicesByType.put(ModuleType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
+        devicesByType.put(ModuleType.COMMON_ICCARD, new IcCardDevice(this));
+        devicesByType.put(ModuleType.COMMON_SECURITY, new SecurityModule(this));
+        devicesByType.put(ModuleType.COMMON_EMV, new EmvCardModule(this));
+        devicesByType.put(ModuleType.COMMON_RFCARD, new RfCardModule(this));
+        devicesByType.put(ModuleType.COMMON_QPBOC, new QpbocCardModule(this));
+        devicesByType.put(ModuleType.COMMON_FILEIO, new FileIoModule(this));
         // COMMON_FILEIO and COMMON_STORAGE each get their own FileIoModule instance, so the two
         // handles are distinct objects.
-        devicesByType.put(DeviceType.COMMON_STORAGE, new FileIoModule(this));
+        devicesByType.put(ModuleType.COMMON_STORAGE, new FileIoModule(this));
         // This is the only entry in devicesByName, so getModuleNames returns exactly this one key.
         devicesByName.put("FUIOU_ME31_EXTERNAL", new PaymentService(this));
     }
@@ -117,7 +117,7 @@ public class BluetoothTerminal extends DeviceContext2 {
     }
 
     @Override
-    public ModuleHandle openModuleByType(DeviceType deviceType) {
+    public ModuleHandle openModuleByType(ModuleType deviceType) {
         return devicesByType.get(deviceType);
     }
 
@@ -173,7 +173,7 @@ public class BluetoothTerminal extends DeviceContext2 {
     public DeviceInfo getDeviceInfo() {
         // Goes through the handle registered under COMMON_SECURITY. The cast requires that handle
         // to implement SecurityApi.
-        return ((SecurityApi) devicesByType.get(DeviceType.COMMON_SECURITY)).getDeviceInfo();
+        return ((SecurityApi) devicesByType.get(ModuleType.COMMON_SECURITY)).getDeviceInfo();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BluetoothTerminal extends DeviceContext2 {
 
     @Override
     public void setAlias(String aliasName) {
-        SecurityApi securityModule = (SecurityApi) devicesByType.get(DeviceType.COMMON_SECURITY);
+        SecurityApi securityModule = (SecurityApi) devicesByType.get(ModuleType.COMMON_SECURITY);
         if (securityModule != null) {
             securityModule.setAlias(aliasName);
         } else {
@@ -202,10 +202,10 @@ public class BluetoothTerminal extends DeviceContext2 {
     }
 
     @Override
-    public DeviceType[] getModuleTypes() {
+    public ModuleType[] getModuleTypes() {
         // The array order follows HashMap iteration, not registration order.
-        Set<DeviceType> deviceTypes = devicesByType.keySet();
-        return deviceTypes.toArray(new DeviceType[deviceTypes.size()]);
+        Set<ModuleType> deviceTypes = devicesByType.keySet();
+        return deviceTypes.toArray(new ModuleType[deviceTypes.size()]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-class CardReadCallback implements ResponseMapping.ResultMapper {
+class CardReadCallback implements BaseDeviceCommand.ResultMapper {
     final CardReaderDevice2 cardReader;
 
     CardReadCallback(CardReaderDevice2 cd) {

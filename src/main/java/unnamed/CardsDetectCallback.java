@@ -1,6 +1,6 @@
 package unnamed;
 
-class CardsDetectCallback implements ResponseMapping.ResultMapper {
+class CardsDetectCallback implements BaseDeviceCommand.ResultMapper {
     final CardReaderDevice2 cardReader;
 
     CardsDetectCallback(CardReaderDevice2 cd) {

@@ -148,7 +148,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
      * Both a missing reply and result code 0x06 map to an empty event. Failures are wrapped in the
      * event, never thrown. The amount is read through getAmount().
      */
-    class BalanceCallback implements ResponseMapping.ResultMapper {
+    class BalanceCallback implements BaseDeviceCommand.ResultMapper {
         @Override
         public Event map(Command data) {
             return toEvent(data);
@@ -174,7 +174,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     /**
      * Same handling as BalanceCallback, but the value is read through getRawDecimal().
      */
-    class AmountCallback implements ResponseMapping.ResultMapper {
+    class AmountCallback implements BaseDeviceCommand.ResultMapper {
         @Override
         public Event map(Command data) {
             return toEvent(data);

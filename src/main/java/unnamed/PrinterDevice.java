@@ -173,7 +173,7 @@ public class PrinterDevice extends BaseModule implements Printer {
 
     @Override
     public void setFont(CharsetType charsetType, ScaleAxis scaleAxis, TextScale textScale) {
-        executeTask(new CharsetCommand(charsetType, scaleAxis, textScale));
+        executeTask(new CharsetCommand(charsetType, textScale, scaleAxis));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TrackReadCallback implements ResponseMapping.ResultMapper {
+class TrackReadCallback implements BaseDeviceCommand.ResultMapper {
     final CardReaderDevice2 cardReader;
 
     TrackReadCallback(CardReaderDevice2 cd) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Protocol of the card in a slot.
+ */
+public enum CardProtocol {
+}

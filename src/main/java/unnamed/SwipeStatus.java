@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Outcome of a card swipe.
+ */
+public enum SwipeStatus {
+    SUCCESS, SWIP_FAILED
+}
