@@ -8,7 +8,7 @@ import java.util.List;
  * the types actually enabled.
  */
 @com.newland.mtypex.c.d(a = {(byte) -47, (byte) 1}, b = CardReaderConfig.CardReaderConfigReply.class)
-public class CardReaderConfig extends StoppableCmd
+public class CardReaderConfig extends BaseStoppableCmd
 {
   private Logger logger = LogFactory.getLogger(CardReaderConfig.class);
 
@@ -47,7 +47,7 @@ public class CardReaderConfig extends StoppableCmd
   }
 
   @Override
-  public DeviceCommand getStopCommand()
+  public StopAction getStopAction()
   {
     // Every call returns a new StopCommand.
     return new StopCommand();

@@ -62,7 +62,7 @@ public class CardReaderDevice2 extends BaseModule implements
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 

@@ -31,7 +31,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isOpen() {
         return true;
     }
 

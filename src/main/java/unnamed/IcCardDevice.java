@@ -24,7 +24,7 @@ public class IcCardDevice extends BaseModule implements IcCardApi
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isOpen()
     {
         return true;
     }
@@ -41,7 +41,7 @@ public class IcCardDevice extends BaseModule implements IcCardApi
     }
 
     @Override
-    public ModuleType getDeviceType()
+    public ModuleType getModuleType()
     {
         return ModuleType.COMMON_ICCARD;
     }
@@ -54,7 +54,7 @@ public class IcCardDevice extends BaseModule implements IcCardApi
     }
 
     @Override
-    public String getDescription()
+    public String getName()
     {
         return null;
     }

@@ -19,17 +19,17 @@ public class IndicatorLightDevice extends BaseModule implements TextRenderer {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isOpen() {
         return false;
     }
 
     @Override
-    public ModuleType getDeviceType() {
+    public ModuleType getModuleType() {
         return ModuleType.COMMON_INDICATOR_LIGHT;
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 }

@@ -62,12 +62,12 @@ public class KeyboardDevice extends BaseModule implements KeyboardApi {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isOpen() {
         return true;
     }
 
     @Override
-    public ModuleType getDeviceType() {
+    public ModuleType getModuleType() {
         return ModuleType.COMMON_KEYBOARD;
     }
 
@@ -96,7 +96,7 @@ public class KeyboardDevice extends BaseModule implements KeyboardApi {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 

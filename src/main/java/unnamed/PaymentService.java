@@ -129,7 +129,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 

@@ -58,7 +58,7 @@ public class QpbocCardModule extends BaseModule implements QpbocCard {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isOpen() {
         return true;
     }
 

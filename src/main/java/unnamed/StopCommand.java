@@ -1,7 +1,7 @@
 package unnamed;
 
 @com.newland.mtypex.c.d(a = { 0x1D, 0x08 }, b = StopCommand.StopResponse.class)
-public class StopCommand extends BaseCmd {
+public class StopCommand extends BaseCmd implements StopAction {
 
     // StopResponse declares no fields beyond those of BaseCmdResult.
     @com.newland.mtypex.c.k
