@@ -450,7 +450,7 @@ public class EmvProcessorImpl implements EmvProcessor {
     }
 
     private void notifyResult(ProcessResult transInfo) {
-        EXECUTOR.execute(new ResultTask(this, transInfo));
+        EXECUTOR.execute(new EmvResultTask(this, transInfo));
     }
 
     private void notifyCancel(ProcessResult result) {

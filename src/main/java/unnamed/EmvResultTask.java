@@ -4,11 +4,11 @@ package unnamed;
  * Delivers onResult on a pool thread. A listener exception goes to handleError, which also queues
  * onFailure.
  */
-class ResultTask implements Runnable {
+class EmvResultTask implements Runnable {
     final EmvProcessorImpl processor;
     final ProcessResult result;
 
-    ResultTask(EmvProcessorImpl processor, ProcessResult result) {
+    EmvResultTask(EmvProcessorImpl processor, ProcessResult result) {
         this.processor = processor;
         this.result = result;
     }
