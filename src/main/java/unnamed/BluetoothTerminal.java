@@ -16,7 +16,7 @@ import java.util.Set;
  * constructor, so each lookup by type or name returns that same instance.
  */
 public class BluetoothTerminal extends AbstractDeviceController {
-    private static Logger2 log = LoggerFactory.getLogger(BluetoothTerminal.class);
+    private static Logger log = LogFactory.getLogger(BluetoothTerminal.class);
     /**
      * A lookup returns null for any type that registerDevices does not add.
      */
@@ -67,8 +67,8 @@ public class BluetoothTerminal extends AbstractDeviceController {
         // If the local SHA-1 and the one the device reports differ, the upload stops before the
         // next chunk is read.
         if (!Arrays.equals(expectedHashValue, actualHashValue)) {
-            throw new PinPadException("expected sha-1 :" + HexUtil2.toHex(expectedHashValue)
-                    + ", but actually is: " + HexUtil2.toHex(actualHashValue));
+            throw new PinPadException("expected sha-1 :" + HexUtil.toHex(expectedHashValue)
+                    + ", but actually is: " + HexUtil.toHex(actualHashValue));
         }
     }
 
@@ -173,7 +173,7 @@ public class BluetoothTerminal extends AbstractDeviceController {
     public DeviceInfo getDeviceInfo() {
         // Goes through the handle registered under COMMON_SECURITY. The cast requires that handle
         // to implement SecurityApi.
-        return ((SecurityApi) devicesByType.get(ModuleType.COMMON_SECURITY)).getDeviceInfo();
+        return ((KeyManager) devicesByType.get(ModuleType.COMMON_SECURITY)).getDeviceInfo();
     }
 
     @Override
@@ -183,9 +183,9 @@ public class BluetoothTerminal extends AbstractDeviceController {
 
     @Override
     public void setAlias(String aliasName) {
-        SecurityApi securityModule = (SecurityApi) devicesByType.get(ModuleType.COMMON_SECURITY);
+        KeyManager securityModule = (KeyManager) devicesByType.get(ModuleType.COMMON_SECURITY);
         if (securityModule != null) {
-            securityModule.setAlias(aliasName);
+            securityModule.setCustomerSerialNo(aliasName);
         } else {
             throw new UnsupportedOperationException("not support this method!");
         }

@@ -211,9 +211,9 @@ public class CardKeyRequest extends BaseCmd {
 			return status;
 		}
 
-		public MainAccountInfo getMainAccountInfo() {
+		public AccountInfo getMainAccountInfo() {
 			// The hash bytes are returned as a hex string next to the masked account.
-			return new MainAccountInfo(mainAccount, CryptoUtil2.toHexString(mainAccountHash));
+			return new AccountInfo(mainAccount, CryptoUtil2.toHexString(mainAccountHash));
 		}
 
 		public byte[] getTrack1() {

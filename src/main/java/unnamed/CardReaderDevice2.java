@@ -34,7 +34,7 @@ public class CardReaderDevice2 extends BaseModule implements
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isOpen() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public interface CryptoModule extends ModuleHandle {
      * @param checkValue1  Second check data.
      * @return Key data filled in key and checksum.
      */
-    KeyData createKeyData(KeySpec keySpec, KeyScheme encryptionType, KeyUsage keyUsage, String enc_key, byte[] random, int checkValue, byte[] keyAlgorithm, byte[] checkValue1);
+    KeyData deriveKey(KeySpec keySpec, KeyScheme encryptionType, KeyUsage keyUsage, String enc_key, byte[] random, int checkValue, byte[] keyAlgorithm, byte[] checkValue1);
 
     /**
      * Render an input dialog for user to input pin, delivering the result to a callback.
@@ -55,7 +55,7 @@ public interface CryptoModule extends ModuleHandle {
      * @param unit       The timeout time unit.
      * @param callback   The {@link Callback} instance that receives the result.
      */
-    void inputPin(KeySpec keySpec, KeyScheme keyScheme, KeyUsage keyUsage, String cardNo, int pinLength, byte[] data, boolean waitCard, String enc_key, long timeout, TimeUnit unit, Callback<PinInputEvent> callback);
+    void inputPinAsync(KeySpec keySpec, KeyScheme keyScheme, KeyUsage keyUsage, String cardNo, int pinLength, byte[] data, boolean waitCard, String enc_key, long timeout, TimeUnit unit, Callback<PinInputEvent> callback);
 
 
     /**
@@ -67,7 +67,7 @@ public interface CryptoModule extends ModuleHandle {
      * @return key value with protection.
      * @see KeyType
      */
-    byte[] protectKey(KeyType keyType, int keyIndex, byte[] protectData);
+    byte[] loadMainKey(KeyType keyType, int keyIndex, byte[] protectData);
 
     /**
      * Protect key.
@@ -79,7 +79,7 @@ public interface CryptoModule extends ModuleHandle {
      * @return key value with protection.
      * @see KeyType
      */
-    byte[] protectKey(KeyType keyType, int keyIndex, byte[] keyData, int index);
+    byte[] loadMainKeyWithIndex(KeyType keyType, int keyIndex, byte[] keyData, int index);
 
     /**
      * Protect key.
@@ -92,7 +92,7 @@ public interface CryptoModule extends ModuleHandle {
      * @return key value with protection.
      * @see KeyType
      */
-    byte[] protectKey(KeyType keyType, int keyIndex, byte[] data, byte[] seed, int index);
+    byte[] loadMainKeyWithKcv(KeyType keyType, int keyIndex, byte[] data, byte[] seed, int index);
 
     /**
      * Calculate mac.
@@ -106,7 +106,7 @@ public interface CryptoModule extends ModuleHandle {
      * @see KeySpec
      * @see KeyScheme
      */
-    byte[] calculateMac(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
+    byte[] getPinBlock(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
 
     /**
      * Calculate mac.
@@ -117,7 +117,7 @@ public interface CryptoModule extends ModuleHandle {
      * @see MacMode
      * @see KeySpec
      */
-    byte[] calculateMac(MacMode macMode, KeySpec keySpec, byte[] data);
+    byte[] getPinBlockWithoutCard(MacMode macMode, KeySpec keySpec, byte[] data);
 
     //Cipher
     /**
@@ -130,7 +130,7 @@ public interface CryptoModule extends ModuleHandle {
      * @see CipherMode
      * @see KeySpec
      */
-    byte[] cipherData(KeySpec keySpec, CipherMode cipherMode, byte[] data, byte[] iv);
+    byte[] encryptData(KeySpec keySpec, CipherMode cipherMode, byte[] data, byte[] iv);
 
     /**
      * Process data with the given service.
@@ -141,7 +141,7 @@ public interface CryptoModule extends ModuleHandle {
      * @param test The data to process.
      * @see CryptoService
      */
-    byte[] processService(CryptoService service, int index, int offset, byte[] test);
+    byte[] loadWorkingKey(CryptoService service, int index, int offset, byte[] test);
 
     /**
      * Process data with the given service.
@@ -154,7 +154,7 @@ public interface CryptoModule extends ModuleHandle {
      * @return The processed data.
      * @see CryptoService
      */
-    byte[] processService(CryptoService service, int block, int coordinate, byte[] first, byte[] second);
+    byte[] loadWorkingKeyWithCheck(CryptoService service, int block, int coordinate, byte[] first, byte[] second);
 
     /**
      * Calculate mac returning a pair of byte arrays.
@@ -166,7 +166,7 @@ public interface CryptoModule extends ModuleHandle {
      * @param data Binary data needed for MAC calculation;
      * @return two byte arrays
      */
-    ByteArrayPair calculateMacPair(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
+    ByteArrayPair getEncryptedPin(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
 
     /**
      * Decrypt data.
@@ -190,10 +190,10 @@ public interface CryptoModule extends ModuleHandle {
      * @param data Binary data needed for MAC calculation;
      * @return two byte arrays
      */
-    ByteArrayPair calculateMacPairWithCheck(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
+    ByteArrayPair encryptPinBlockChunked(MacMode macMode, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
 
     /**
      * Reset the module state.
      */
-    void reset();
+    void cancelInput();
 }

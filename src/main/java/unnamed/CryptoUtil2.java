@@ -5,9 +5,14 @@ package unnamed;
  */
 public class CryptoUtil2 {
     private static final ObjectPacker PACKER = new ObjectPacker();
+    private static final TagTable TAG_TABLE = new TagTable();
 
     public static ObjectPacker getPacker() {
         return PACKER;
+    }
+
+    public static TagTable tagTable() {
+        return TAG_TABLE;
     }
 
     public static TlvContainer createTlvContainer() {
@@ -71,6 +76,10 @@ public class CryptoUtil2 {
             all = padLeft ? all.substring(1) : all.substring(0, digits);
         }
         return all;
+    }
+
+    public static String bytesToHex(byte[] bcd, int offset, int digits, boolean padLeft) {
+        return bcdToString(bcd, offset, digits, padLeft);
     }
 
     /** BCD/hex digits packed two to a byte. */

@@ -342,8 +342,8 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     }
 
     ProcessResult runTransaction(ProcessParams cardData, ProcessResult processResult) {
-        SecondIssuanceCommand request = new SecondIssuanceCommand(cardData);
-        SecondIssuanceCommand.SecondIssuanceResponse response = (SecondIssuanceCommand.SecondIssuanceResponse) executeWithTimeout(request, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        TransactionRequestA request = new TransactionRequestA(cardData);
+        TransactionRequestA.TransactionResponseA response = (TransactionRequestA.TransactionResponseA) executeWithTimeout(request, TIMEOUT_SECONDS, TimeUnit.SECONDS);
         return response.decodeTransaction(processResult);
     }
 

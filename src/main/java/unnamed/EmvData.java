@@ -16,6 +16,8 @@ public class EmvData extends TlvEntity {
 	 * Integer-typed tags start as null; unboxing a getter result before its setter runs throws
 	 * NullPointerException.
 	 */
+	@EmvTagDefined(tag = 0x9F46)
+	private byte[] tag9F46;
 	@EmvTagDefined(tag = 0xDF01)
 	private Integer tagDF01;
 	@EmvTagDefined(tag = 0x9F09)
@@ -61,6 +63,10 @@ public class EmvData extends TlvEntity {
 
 	public void setTag9F06(byte[] tag9F06) {
 		this.tag9F06 = tag9F06;
+	}
+
+	public void setTag9F46(byte[] tag9F46) {
+		this.tag9F46 = tag9F46;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.util.Map;
  * create SwipeCard packet
  */
 @com.newland.mtypex.c.d(a = { 0x11, 0x02 }, b = EncryptedTrackRequest.EncryptedTrackResponse.class)
-public class EncryptedTrackRequest extends BaseRequest {
+public class EncryptedTrackRequest extends BaseStoppableCmd {
     private static final int TRACK_SWIPER_FLAG = 0x01;
     private static final int TRACK_ICCARD_FLAG = 0x02;
     private static final int TRACK_RFCARD_FLAG = 0x04;
@@ -91,15 +91,15 @@ public class EncryptedTrackRequest extends BaseRequest {
     // Every entry in swipeModes must be swiper, IC card or RF card, or IllegalArgumentException is
     // thrown. For example, SWIPER plus RFCARD gives mode 0x05, and an empty array leaves mode at
     // 0.
-    public EncryptedTrackRequest(DeviceType[] swipeModes, int timeout, String fullScreenInfo,
-                                 byte mainAccountMask, String algorithmModel, KeyIndex keyIndex, byte[] systemTime,
+    public EncryptedTrackRequest(ModuleType[] swipeModes, int timeout, String fullScreenInfo,
+                                 byte mainAccountMask, String algorithmModel, KeySpec keyIndex, byte[] systemTime,
                                  byte[] randomNumber, byte[] platformSerial, byte[] extraInfo) {
-        for (DeviceType deviceType : swipeModes) {
-            if (deviceType == DeviceType.COMMON_SWIPER) {
+        for (ModuleType deviceType : swipeModes) {
+            if (deviceType == ModuleType.COMMON_SWIPER) {
                 mode |= TRACK_SWIPER_FLAG;
-            } else if (deviceType == DeviceType.COMMON_ICCARD) {
+            } else if (deviceType == ModuleType.COMMON_ICCARD) {
                 mode |= TRACK_ICCARD_FLAG;
-            } else if (deviceType == DeviceType.COMMON_RFCARD) {
+            } else if (deviceType == ModuleType.COMMON_RFCARD) {
                 mode |= TRACK_RFCARD_FLAG;
             } else {
                 throw new IllegalArgumentException("not supported operation!");
@@ -139,7 +139,7 @@ public class EncryptedTrackRequest extends BaseRequest {
 
 
     @Override
-    public DeviceCommand createCommand() {
+    public StopAction getStopAction() {
         return new StopCommand();
     }
 
@@ -171,16 +171,16 @@ public class EncryptedTrackRequest extends BaseRequest {
         @com.newland.mtypex.c.i(a = "附加信息", b = 7, d = 256, h = ByteArrayCodec.class)
         private byte[] extraInfo;
 
-        public DeviceType[] getSwipeModes() {
-            List<DeviceType> modes = new ArrayList<DeviceType>();
+        public ModuleType[] getSwipeModes() {
+            List<ModuleType> modes = new ArrayList<ModuleType>();
             if ((mode & TRACK_SWIPER_FLAG) != 0) {
-                modes.add(DeviceType.COMMON_SWIPER);
+                modes.add(ModuleType.COMMON_SWIPER);
             } else if ((mode & TRACK_ICCARD_FLAG) != 0) {
-                modes.add(DeviceType.COMMON_ICCARD);
+                modes.add(ModuleType.COMMON_ICCARD);
             } else if ((mode & TRACK_RFCARD_FLAG) != 0) {
-                modes.add(DeviceType.COMMON_RFCARD);
+                modes.add(ModuleType.COMMON_RFCARD);
             }
-            return modes.toArray(new DeviceType[modes.size()]);
+            return modes.toArray(new ModuleType[modes.size()]);
         }
 
         public SwipeStatus getSwipeResult() {
@@ -224,10 +224,10 @@ public class EncryptedTrackRequest extends BaseRequest {
             return extraInfo;
         }
 
-        public CardAccountInfo getAccountInfo() {
+        public AccountInfo getAccountInfo() {
 
-            // The second CardAccountInfo argument is always empty.
-            return new CardAccountInfo(mainAccount, "");
+            // The second AccountInfo argument is always empty.
+            return new AccountInfo(mainAccount, "");
         }
 
     }
@@ -239,7 +239,7 @@ public class EncryptedTrackRequest extends BaseRequest {
             // Each uppercase 'E' becomes '*', and the text is cut at the first uppercase 'F' only
             // if that 'F' is past index 0. For example, "1234EE5678FFFF" becomes "1234**5678",
             // while a leading 'F' leaves the whole string intact.
-            String trackHex = HexUtil3.bytesToHex(raw, offset, length * 2, false);
+            String trackHex = CryptoUtil2.bytesToHex(raw, offset, length * 2, false);
             String track = trackHex.replace('E', '*');
             int index = track.indexOf('F');
             return index > 0 ? track.substring(0, index) : track;

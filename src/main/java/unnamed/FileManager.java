@@ -21,7 +21,7 @@ public interface FileManager extends ModuleHandle {
      * @param listData The data to write.
      * @return The command result.
      */
-    CommandResult writeFile(String fileName, int modo, String uid, String fileGid, byte[] listData);
+    CommandResult uploadFile(String fileName, int modo, String uid, String fileGid, byte[] listData);
 
     /**
      * File write.
@@ -41,7 +41,7 @@ public interface FileManager extends ModuleHandle {
      * @param sizeOfFile The file size.
      * @return Whether success.
      */
-    boolean setAttributes(String newFileName, int mode, int teamID, int gid, int attribute, int sizeOfFile);
+    boolean openFile(String newFileName, int mode, int teamID, int gid, int attribute, int sizeOfFile);
 
 
     /**

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 
 @d(a = {(byte) 0xb1, 0x4}, b = InputRequest2.InputResult.class)
-public class InputRequest2 extends BaseInputCmd {
+public class InputRequest2 extends BaseStoppableCmd {
 
 	public static final int MODE_FIRST=1;
     public static final int MODE_SECOND=2;
@@ -16,7 +16,7 @@ public class InputRequest2 extends BaseInputCmd {
     /**
      * 超时时间
      */
-    @i(a = "超时时间", b = 0, d = 4, e = 4, h = IntCodec2.class)
+    @i(a = "超时时间", b = 0, d = 4, e = 4, h = IntegerCodec.class)
     private int timeout;
 
     @i(a = "数据输入格式", b = 1, d = 1, e = 1, h = IntCodec.class)
@@ -55,7 +55,7 @@ public class InputRequest2 extends BaseInputCmd {
     }
 
     @Override
-    public BaseCommand createCommand() {
+    public StopAction getStopAction() {
         return new StopCommand();
     }
 

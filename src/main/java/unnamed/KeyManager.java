@@ -11,41 +11,41 @@ public interface KeyManager extends ModuleHandle {
      * @param receiveKeys The key data.
      * @return The exported key.
      */
-    String exportKey(KeyAlgorithm algorithm, byte[] receiveKeys);
+    String getKeyData(KeyAlgorithm algorithm, byte[] receiveKeys);
 
     /**
      * Set the key name.
      * @param name The new key name.
      */
-    void setName(String name);
+    void setCustomerSerialNo(String name);
 
     /**
      * Set the key.
      * @param algorithmId The key data.
      */
     @Deprecated
-    void setKey(byte[] algorithmId) throws UnsupportedOperationException;
+    void importKeyData(byte[] algorithmId) throws UnsupportedOperationException;
 
     /**
      * Import an external key.
      * @param algorithm The key algorithm.
      * @param receiveKeys The key data.
      */
-    void importKey(KeyAlgorithm algorithm, byte[] receiveKeys);
+    void loadKey(KeyAlgorithm algorithm, byte[] receiveKeys);
 
     /**
      * Load an external key.
      * @param receiveKeys The key data.
      */
     @Deprecated
-    void loadKey(byte[] receiveKeys);
+    void verifyKeyData(byte[] receiveKeys);
 
     /**
      * Store key data.
      * @param algorithmId The key algorithm.
      * @param signMode The key data.
      */
-    void storeKey(KeyAlgorithm algorithmId, byte[] signMode) throws UnsupportedOperationException;
+    void deleteKey(KeyAlgorithm algorithmId, byte[] signMode) throws UnsupportedOperationException;
 
 
     /**
@@ -53,19 +53,19 @@ public interface KeyManager extends ModuleHandle {
      * @param signMode The key data.
      */
     @Deprecated
-    void storeKeyData(byte[] signMode);
+    void exportKeyData(byte[] signMode);
 
     /**
      * Get the key information.
      * @return the key description entity
      */
-    DeviceInfo getKeyInfo();
+    DeviceInfo getDeviceInfoDetail();
 
     /**
      * Get Public Key.
      * @return Public Key Data.
      */
-    byte[] getPublicKey();
+    byte[] getRandomNumber();
 
     /**
      * Get the device information.

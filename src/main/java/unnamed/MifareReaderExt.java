@@ -21,28 +21,28 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param atrModeDescription Activation method.
      * @return status of the request.
      */
-    CardResult requestCard(CardTypeLegacy cardTypeLegacy, int blockNumber, String atrModeDescription);
+    CardResult searchCardWithDisplay(CardTypeLegacy cardTypeLegacy, int blockNumber, String atrModeDescription);
 
 
     /**
      * Set key retry count.
      * @param readKeyCount The retry count.
      */
-    void setRetryCount(int readKeyCount);
+    void setTimeout(int readKeyCount);
 
     /**
      * Load the card authentication key.
      * @param keyNumber The key number.
      * @param keyAData The key data.
      */
-    void setKey(int keyNumber, byte[] keyAData);
+    void writeBlockData(int keyNumber, byte[] keyAData);
 
     /**
      * Authentication card operation.
      * @param keyType The key type.
      * @param blockNumber The index of card's block.
      */
-    void authenticate(MifareKeyLegacy keyType, int blockNumber);
+    void setKeyStorage(MifareKeyLegacy keyType, int blockNumber);
 
     /**
      * Authenticate card with an external key.
@@ -50,7 +50,7 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param blockNumber The index of card's block.
      * @param keyAData Authentication key.
      */
-    void authenticate(MifareKeyLegacy keyType, int blockNumber, byte[] keyAData);
+    void importKey(MifareKeyLegacy keyType, int blockNumber, byte[] keyAData);
 
     /**
      * Authenticate card with a serial number.
@@ -58,7 +58,7 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param cardSerialNo The card serial number.
      * @param blockNumber The index of card's block.
      */
-    void authenticate(MifareKeyLegacy keyType, byte[] cardSerialNo, int blockNumber);
+    void authenticateBlock(MifareKeyLegacy keyType, byte[] cardSerialNo, int blockNumber);
 
     /**
      * Authenticate card with a serial number and an external key.
@@ -67,7 +67,7 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param blockNumber The index of card's block.
      * @param keyAData Authentication key.
      */
-    void authenticate(MifareKeyLegacy keyType, byte[] cardSerialNo, int blockNumber, byte[] keyAData);
+    void authenticateBlockWithData(MifareKeyLegacy keyType, byte[] cardSerialNo, int blockNumber, byte[] keyAData);
 
     /**
      * Transmit a command and receive the response.
@@ -76,7 +76,7 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param unit The timeout time unit.
      * @return The response data.
      */
-    byte[] transceive(byte[] transmitData, long timeout, TimeUnit unit);
+    byte[] sendApdu(byte[] transmitData, long timeout, TimeUnit unit);
 
     /**
      * Select a card.
@@ -84,7 +84,7 @@ public interface MifareReaderExt extends ModuleHandle {
      * @param blockNumber The select mode.
      * @return status of the selection.
      */
-    CardResult selectCard(CardTypeLegacy cardTypeLegacy, int blockNumber);
+    CardResult searchCard(CardTypeLegacy cardTypeLegacy, int blockNumber);
 
     /**
      * Write a M1 card data block.
@@ -105,18 +105,18 @@ public interface MifareReaderExt extends ModuleHandle {
      * Set the card serial number
      * @param cardNo card serial number
      */
-    void setUid(byte[] cardNo);
+    void setCardSerialNo(byte[] cardNo);
 
     /**
      * Write data in value format into the specified M1 card data block.
      * @param blockNumber The index of card's block.
      * @param value The value data.
      */
-    void writeValue(int blockNumber, byte[] value);
+    void writeBlockInfo(int blockNumber, byte[] value);
 
     /**
      * Get the card UID.
      * @return The card UID.
      */
-    byte[] getUid();
+    byte[] readCardData();
 }

@@ -94,7 +94,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isOpen() {
         return false;
     }
 

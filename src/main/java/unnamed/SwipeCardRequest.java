@@ -7,7 +7,7 @@ import java.util.List;
  * create SwipeCard packet
  */
 @com.newland.mtypex.c.d(a = { -47, 0x01 }, b = SwipeCardRequest.SwipeCardResponse.class)
-public class SwipeCardRequest extends BaseRequest {
+public class SwipeCardRequest extends BaseStoppableCmd {
     private static final int DEFAULT_MODE_SWIPER = 0x01;
     private static final int DEFAULT_MODE_ICCARD = 0x02;
     private static final int DEFAULT_MODE_RFCARD = 0x04;
@@ -17,7 +17,7 @@ public class SwipeCardRequest extends BaseRequest {
 
     private static final int CHECK_TRACK_FLAG = 0x80;
 
-    private Logger2 log = LoggerFactory.getLogger(SwipeCardRequest.class);
+    private Logger log = LogFactory.getLogger(SwipeCardRequest.class);
 
     @com.newland.mtypex.c.i(a = "读卡模式", b = 0, d = 1, e = 1, h = ByteCodec.class)
     private byte mode = 0;
@@ -26,11 +26,11 @@ public class SwipeCardRequest extends BaseRequest {
     private byte[] screenInfo = new byte[0];
 
     @com.newland.mtypex.c.i(a = "非接寻卡有效次数", b = 4, d = 1, e = 1, h = ByteArrayCodec.class)
-    private byte[] invalidNfcCount = HexUtil3.intToBytes(2, 1, true);
+    private byte[] invalidNfcCount = CryptoUtil2.intToBytes(2, 1, true);
 
     // 0x01F4 is 500, packed into two bytes.
     @com.newland.mtypex.c.i(a = "寻卡时间间隔", b = 5, d = 2, e = 2, h = ByteArrayCodec.class)
-    private byte[] swipeInterval = HexUtil3.intToBytes(0x01F4, 2, true);
+    private byte[] swipeInterval = CryptoUtil2.intToBytes(0x01F4, 2, true);
 
     @com.newland.mtypex.c.i(a = "超时时间", b = 1, d = 1, e = 1, h = IntCodec.class)
     private int timeout;
@@ -76,7 +76,7 @@ public class SwipeCardRequest extends BaseRequest {
     }
 
     @Override
-    public DeviceCommand createCommand() {
+    public StopAction getStopAction() {
         return new StopCommand();
     }
 
@@ -93,16 +93,16 @@ public class SwipeCardRequest extends BaseRequest {
         @com.newland.mtypex.c.i(a = "SNR", b = 2, d = 256, h = ByteArrayCodec.class)
         private byte[] snr;
 
-        public DeviceType[] getSwipeModes() {
-            List<DeviceType> modes = new ArrayList<DeviceType>();
+        public ModuleType[] getSwipeModes() {
+            List<ModuleType> modes = new ArrayList<ModuleType>();
             if ((mode & DEFAULT_MODE_SWIPER) != 0) {
-                modes.add(DeviceType.COMMON_SWIPER);
+                modes.add(ModuleType.COMMON_SWIPER);
             } else if ((mode & DEFAULT_MODE_ICCARD) != 0) {
-                modes.add(DeviceType.COMMON_ICCARD);
+                modes.add(ModuleType.COMMON_ICCARD);
             } else if ((mode & DEFAULT_MODE_RFCARD) != 0) {
-                modes.add(DeviceType.COMMON_RFCARD);
+                modes.add(ModuleType.COMMON_RFCARD);
             }
-            return modes.toArray(new DeviceType[modes.size()]);
+            return modes.toArray(new ModuleType[modes.size()]);
         }
 
         public CardReadMessage getCardResult() {
@@ -115,14 +115,14 @@ public class SwipeCardRequest extends BaseRequest {
 
     }
 
-    public static class CardResultConverter extends ByteMapConverter {
+    public static class CardResultConverter extends EnumCodec {
         public CardResultConverter() {
 
             super(CardReadMessage.class, new byte[][]{new byte[]{0x01}, new byte[]{0x11}, new byte[]{0x14}, new byte[]{0x24}, new byte[]{(byte) 0x44}});
         }
     }
 
-    public static class SwipeRuleConverter extends ByteMapConverter {
+    public static class SwipeRuleConverter extends EnumCodec {
         public SwipeRuleConverter() {
 
             super(LowerCasePolicy.class, new byte[][]{new byte[]{0x00}, new byte[]{0x01}});

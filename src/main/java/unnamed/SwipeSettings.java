@@ -21,10 +21,10 @@ public class SwipeSettings extends BaseCmd {
     // Each argument becomes a 2-byte array, so only values from 0 to 65535 can be represented. For
     // example, 500 fits and 70000 does not.
     public SwipeSettings(int swipeCount, int swipeFrequency, int swipeTime, int swipeInterval) {
-        this.swipeCount = HexUtil3.intToBytes(swipeCount, 2, true);
-        this.swipeFrequency = HexUtil3.intToBytes(swipeFrequency, 2, true);
-        this.swipeTime = HexUtil3.intToBytes(swipeTime, 2, true);
-        this.swipeInterval = HexUtil3.intToBytes(swipeInterval, 2, true);
+        this.swipeCount = CryptoUtil2.intToBytes(swipeCount, 2, true);
+        this.swipeFrequency = CryptoUtil2.intToBytes(swipeFrequency, 2, true);
+        this.swipeTime = CryptoUtil2.intToBytes(swipeTime, 2, true);
+        this.swipeInterval = CryptoUtil2.intToBytes(swipeInterval, 2, true);
     }
 
     @com.newland.mtypex.c.k

@@ -9,7 +9,7 @@ public class TagSignRequest extends BaseCmd
   private static final ObjectPacker helper = CryptoUtil2.getPacker();
 
   // The tag is packed once at construction.
-  public TagSignRequest(TagData tag)
+  public TagSignRequest(TransactionParams tag)
   {
     this.tagData = helper.pack(tag);
   }
