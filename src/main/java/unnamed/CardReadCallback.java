@@ -24,7 +24,7 @@ class CardReadCallback implements BaseDeviceCommand.ResultMapper {
                 return new CardReadEvent();
             }
 
-            cardReader.lastCards = ((PromptedCardReaderConfig.PromptedCardReaderConfigReply)response)
+            cardReader.lastCards = ((CardReaderConfig.CardReaderConfigReply)response)
                     .getCardTypes();
             return new CardReadEvent(cardReader.lastCards);
         } catch (Exception e) {

@@ -148,10 +148,10 @@ public class CardReadRequest extends BaseCmd {
      */
     @com.newland.mtypex.c.k
     public static class CardReadResponse extends BaseCmdResult {
-        @com.newland.mtypex.c.i(a = "返回状态", b = 0, d = 1, e = 1, h = FieldConverters.ReturnStatusMapper.class)
+        @com.newland.mtypex.c.i(a = "返回状态", b = 0, d = 1, e = 1, h = CardKeyRequest.ReturnStatusMapper.class)
         private SwipeStatus status;
 
-        @com.newland.mtypex.c.i(a = "主账号", b = 2, d = 10, e = 10, h = FieldConverters.PanMaskConverter.class)
+        @com.newland.mtypex.c.i(a = "主账号", b = 2, d = 10, e = 10, h = CardKeyRequest.PanMaskConverter.class)
         private String accountNo;
 
         @com.newland.mtypex.c.i(a = "主账号哈希值", b = 3, d = 20, e = 20, h = ByteArrayCodec.class)

@@ -54,7 +54,7 @@ public class CardReaderConfig extends BaseStoppableCmd
   }
 
   @com.newland.mtypex.c.k
-  public static final class CardReaderConfigReply extends BaseCmdResult
+  public static class CardReaderConfigReply extends BaseCmdResult
   {
     private static final long serialVersionUID = 7980345612313197152L;
 

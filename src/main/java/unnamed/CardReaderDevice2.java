@@ -10,7 +10,7 @@ public class CardReaderDevice2 extends BaseModule implements
         CardReader {
     private Logger logger = LogFactory
             .getLogger(CardReaderDevice2.class);
-    private DeviceRequest currentTask = null;
+    private BaseStoppableCmd currentTask = null;
     ModuleType[] lastCards = null;
     @Override
     public ModuleType[] checkTracks(ModuleType[] cards, long timeout, TimeUnit unit) {
@@ -53,7 +53,7 @@ public class CardReaderDevice2 extends BaseModule implements
         if (response == null)
             return new ModuleType[0];
         else
-            return ((PromptedCardReaderConfig.PromptedCardReaderConfigReply)response).getCardTypes();
+            return ((CardReaderConfig.CardReaderConfigReply)response).getCardTypes();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class CardReaderDevice2 extends BaseModule implements
     public void close() {
         // The field is cleared before cancelling, so a second close() does nothing.
         if (currentTask != null) {
-            DeviceRequest t = currentTask;
+            BaseStoppableCmd t = currentTask;
             currentTask = null;
             t.cancel();
         }
     }
 
     @Override
-    public CardData2 readCard(AccountType[] accountTypes, long timeout,
+    public CardData2 readCard(ReadChannel[] accountTypes, long timeout,
             TimeUnit unit, String hint, LowerCasePolicy policy) {
 
         int ts = (int) unit.toSeconds(timeout);
@@ -159,7 +159,7 @@ public class CardReaderDevice2 extends BaseModule implements
     }
 
     @Override
-    public void readAsync(AccountType[] accountTypes, long timeout,
+    public void readAsync(ReadChannel[] accountTypes, long timeout,
             TimeUnit unit, String hint, LowerCasePolicy policy,
             final Callback<CardReadEvent> event) {
 

@@ -82,19 +82,19 @@ public class DeviceInfoCmd extends BaseCmd {
         public Object decode(byte[] bytes, int start, int length) throws Exception {
             // Compares the whole array and ignores start and length. Any other content or size
             // yields UNKNOWN, never null.
-            if(Arrays.equals(SdkConstants.TagBytes.ME30,bytes)){
+            if(Arrays.equals(SdkConstants.TagBytes.TAG_0030,bytes)){
                 return DeviceModel.ME30;
-            }else if(Arrays.equals(SdkConstants.TagBytes.ME31,bytes)){
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0031,bytes)){
                 return DeviceModel.ME31;
-            }else if(Arrays.equals(SdkConstants.TagBytes.ME11,bytes)) {
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0011,bytes)) {
                 return DeviceModel.ME11;
-            }else if(Arrays.equals(SdkConstants.TagBytes.IM81,bytes)) {
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0081,bytes)) {
 	            return DeviceModel.IM81;
-            }else if(Arrays.equals(SdkConstants.TagBytes.ME30C,bytes)) {
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0130,bytes)) {
 	            return DeviceModel.ME30C;
-            }else if(Arrays.equals(SdkConstants.TagBytes.ME30S,bytes)) {
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0230,bytes)) {
 	            return DeviceModel.ME30S;
-            }else if(Arrays.equals(SdkConstants.TagBytes.ME31_NEW,bytes)) {
+            }else if(Arrays.equals(SdkConstants.TagBytes.TAG_0131,bytes)) {
                 return DeviceModel.ME31_NEW;
             }else{
                 return DeviceModel.UNKNOWN;

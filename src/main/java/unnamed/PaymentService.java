@@ -101,10 +101,10 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     @Override
     public byte[] encryptData(MacMode mode, KeySpec spec, byte[] macData,
                               Map<Integer,Integer[]> tags) {
-        // A null reply fails on getData().
+        // A null reply fails on getPinBlock().
         PinBlockCommand.PinBlockResult response = (PinBlockCommand.PinBlockResult) send(new MacKeyRequest(mode, spec, macData,
                 encodeTagMap(tags)));
-        return response.getData();
+        return response.getPinBlock();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
                 Command response = PaymentService.this.handleResponse(data);
                 if (response == null) {
                     return new KeyboardReadEvent<BigDecimal>();
-                } else if (((InputRequest2.InputResult) response).getResultCode() == RESULT_CANCELLED) {
+                } else if (((InputRequest2.InputResult) response).getFunctionKey() == RESULT_CANCELLED) {
                     return new KeyboardReadEvent<BigDecimal>();
                 }
 
@@ -186,7 +186,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
                 Command response = PaymentService.this.handleResponse(data);
                 if (response == null) {
                     return new KeyboardReadEvent<BigDecimal>();
-                } else if (((InputRequest2.InputResult) response).getResultCode() == RESULT_CANCELLED) {
+                } else if (((InputRequest2.InputResult) response).getFunctionKey() == RESULT_CANCELLED) {
                     return new KeyboardReadEvent<BigDecimal>();
                 }
 

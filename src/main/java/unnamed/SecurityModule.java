@@ -78,8 +78,8 @@ public class SecurityModule extends BaseModule implements KeyManager {
     public DeviceInfo getDeviceInfo() {
         // The reply is used without a null check, so a null result throws NullPointerException
         // here. The same holds for the two reads below.
-        DeviceInfoRecord.DeviceInfoRecordData deviceInfoRecordData = execute(new DeviceInfoRecord());
-        return deviceInfoRecordData.getDeviceInfo();
+        DeviceInfoCmd.DeviceInfoCmdResult deviceInfoRecordData = execute(new DeviceInfoCmd(new byte[]{0}));
+        return deviceInfoRecordData.toDeviceInfo();
 
     }
 

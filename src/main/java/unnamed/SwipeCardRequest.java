@@ -81,7 +81,7 @@ public class SwipeCardRequest extends BaseStoppableCmd {
     }
 
     @com.newland.mtypex.c.k
-    public static final class SwipeCardResponse extends BaseCmdResult {
+    public static class SwipeCardResponse extends BaseCmdResult {
         private static final long serialVersionUID = 7980345612313197152L;
 
         @com.newland.mtypex.c.i(a = "开启的读卡模式", b = 0, d = 1, e = 1, h = ByteCodec.class)
