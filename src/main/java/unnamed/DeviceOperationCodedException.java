@@ -4,7 +4,7 @@ package unnamed;
  * @ClassName DeviceOperationCodedException
  * 设备操作失败异常的基类
  */
-public class DeviceOperationCodedException extends DeviceOperationException {
+public class DeviceOperationCodedException extends DeviceOperationResult {
 	/**
 	 * Set only in the constructor. There is no setter.
 	 */
