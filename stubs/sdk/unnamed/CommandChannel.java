@@ -10,6 +10,9 @@ import java.util.concurrent.TimeUnit;
 public interface CommandChannel {
     Command execute(Request request);
 
+    /** Runs the request and gives its reply as the caller's type. */
+    <T> T send(Request request);
+
     Command executeWithTimeout(Request request, long timeout, TimeUnit unit);
 
     void enqueue(Request request, Callback<?> callback);

@@ -9,7 +9,7 @@ public class BuzzerDevice extends BaseModule implements CardStatusListener {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isOpen() {
         return true;
     }
 
@@ -19,7 +19,7 @@ public class BuzzerDevice extends BaseModule implements CardStatusListener {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 

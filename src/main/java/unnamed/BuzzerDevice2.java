@@ -30,13 +30,13 @@ public class BuzzerDevice2 extends BaseModule implements BuzzerApi
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isOpen()
     {
         return true;
     }
 
     @Override
-    public ModuleType getDeviceType()
+    public ModuleType getModuleType()
     {
         return ModuleType.COMMON_BUZZER;
     }
@@ -48,7 +48,7 @@ public class BuzzerDevice2 extends BaseModule implements BuzzerApi
     }
 
     @Override
-    public String getDescription()
+    public String getName()
     {
         return null;
     }
