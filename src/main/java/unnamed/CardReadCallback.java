@@ -1,6 +1,6 @@
 package unnamed;
 
-class CardReadCallback implements ResponseMapping.ResultMapper {
+class CardReadCallback implements BaseDeviceCommand.ResultMapper {
     final CardReaderDevice2 cardReader;
 
     CardReadCallback(CardReaderDevice2 cd) {
@@ -24,7 +24,7 @@ class CardReadCallback implements ResponseMapping.ResultMapper {
                 return new CardReadEvent();
             }
 
-            cardReader.lastCards = ((PromptedCardReaderConfig.PromptedCardReaderConfigReply)response)
+            cardReader.lastCards = ((CardReaderConfig.CardReaderConfigReply)response)
                     .getCardTypes();
             return new CardReadEvent(cardReader.lastCards);
         } catch (Exception e) {
