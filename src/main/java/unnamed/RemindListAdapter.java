@@ -23,7 +23,7 @@ public class RemindListAdapter extends BaseAdapter {
 
 
     public RemindListAdapter(ArrayList<Remind> reminds, Context context) {
-        callback=new RemindRequestCallback(this,this.context);
+        callback=new RemindRequestCallback(this,context);
 
         this.reminds = reminds;
         this.context = context;
