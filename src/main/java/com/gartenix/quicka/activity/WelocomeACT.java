@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import unnamed.QueryAction;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import unnamed.LoadingBaseActivity;
 import unnamed.DatabaseHelper;
 import unnamed.ErrorHandler;
 import unnamed.JsonUtil;
@@ -44,7 +44,7 @@ import unnamed.WelcomeTouchNavigationListener;
  * Welcome screen where the user picks the client or salesman entry. Server replies are routed back
  * here, and the role stored in MApplication decides which screen opens next.
  */
-public class WelocomeACT extends BaseActivity {
+public class WelocomeACT extends LoadingBaseActivity {
     /**
      * Consecutive values 0 to 3, compared with MApplication.getStatus(). Only STATE_ONE (1,
      * client) and STATE_TWO (2, salesman) are acted on in this class.
