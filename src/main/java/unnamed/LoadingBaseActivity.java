@@ -61,6 +61,10 @@ public class LoadingBaseActivity extends BaseActivity {
         }
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void onLoadingCancelled() {
 
     }
