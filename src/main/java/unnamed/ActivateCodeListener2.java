@@ -17,13 +17,13 @@ class ActivateCodeListener2 implements GetActivateCodeListener {
     public void onRequestingFail(int errorCode) {
         if (errorCode == 103) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    obtainCodeClickListener.fragment.getString(SdkResources.StringResources.kc_pcr_title),
-                    obtainCodeClickListener.fragment.getString(SdkResources.StringResources.kc_pcr_get_activate_code_error));
+                    obtainCodeClickListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    obtainCodeClickListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_get_activate_code_error));
             messageDialog2.showDialog(obtainCodeClickListener.fragment.getFragmentManager(), null);
         } else if (errorCode == -1) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    obtainCodeClickListener.fragment.getString(SdkResources.StringResources.kc_pcr_title),
-                    obtainCodeClickListener.fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+                    obtainCodeClickListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    obtainCodeClickListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
             messageDialog2.showDialog(obtainCodeClickListener.fragment.getFragmentManager(), null);
         }
     }

@@ -21,7 +21,7 @@ class ApplyAuthCallback implements VerifyCodeDialog.LoginCallback {
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.startApplyFirst();
         } else {
-            MessageDialog2.newInstance(fragment.getString(Res.StringResources.kc_pcr_title), authMessage)
+            MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title), authMessage)
                     .show(fragment.getFragmentManager(), null);
         }
     }

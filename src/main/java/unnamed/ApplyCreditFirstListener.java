@@ -34,10 +34,10 @@ class ApplyCreditFirstListener implements ApplyForCreditInfoFirstListener {
         if (errCode == 5) {
             fragment.statusCode = 15;
             fragment.showDialogOnResume = true;
-            MessageDialog2 dialog = MessageDialog2.newInstance(fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_status_change));
+            MessageDialog2 dialog = MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_status_change));
             dialog.showDialog(fragment.getFragmentManager(), null);
         } else {
-            MessageDialog2 dialog = MessageDialog2.newInstance(fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+            MessageDialog2 dialog = MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
             dialog.showDialog(fragment.getFragmentManager(), null);
         }
     }

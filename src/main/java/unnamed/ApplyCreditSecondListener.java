@@ -40,7 +40,7 @@ class ApplyCreditSecondListener implements ApplyForCreditInfoSecondListener {
         firstListener.fragment.progressBar.setVisibility(View.INVISIBLE);
 
         // On failure the generic request error is shown and the screen stays as it is.
-        MessageDialog2 dialog = MessageDialog2.newInstance(firstListener.fragment.getString(SdkResources.StringResources.kc_pcr_title), firstListener.fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+        MessageDialog2 dialog = MessageDialog2.newInstance(firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title), firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
         dialog.showDialog(firstListener.fragment.getFragmentManager(), null);
     }
 

@@ -44,8 +44,8 @@ class ApplyFirstInfoListener implements ApplyForCreditInfoFirstListener {
         } else {
 
             // Any other code gets the generic request-error dialog.
-            DialogFactory.newInstance(fragment.getString(AppResourceIds.StringIds.kc_pcr_title),
-                    fragment.getString(AppResourceIds.StringIds.kc_pcr_request_error)).show(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error)).show(fragment.getFragmentManager(), null);
         }
     }
 }

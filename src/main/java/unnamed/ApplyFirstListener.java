@@ -36,8 +36,8 @@ class ApplyFirstListener implements ApplyForCreditInfoFirstListener {
             MainActivity activity = (MainActivity) fragment.getActivity();
             activity.showAgreementFragment(true);
         } else {
-            MessageDialog2.newInstance(fragment.getString(Res.StringResources.kc_pcr_title),
-                    fragment.getString(Res.StringResources.kc_pcr_request_error))
+            MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error))
                     .show(fragment.getFragmentManager(), null);
         }
     }

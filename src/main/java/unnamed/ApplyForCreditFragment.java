@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.talk.personalcreditreport.PersonalCreditReportRequester;
 
-import unnamed.R.ColorResources;
-import unnamed.R.IdResources;
-import unnamed.R.LayoutResources;
-import unnamed.R.StringResources;
+import unnamed.CreditReportResources.ColorResources;
+import unnamed.CreditReportResources.IdResources;
+import unnamed.CreditReportResources.LayoutResources;
+import unnamed.CreditReportResources.StringResources;
 import unnamed.SdkDataStore.ReportStatus;
 
 import info.ralrovan.personalcreditreportengine.customview.Header;
@@ -178,7 +178,7 @@ public class ApplyForCreditFragment extends Fragment {
 
         userAccount = SdkDataStore.getAuthId(getActivity());
 
-        deviceId = AppUtils.getDeviceId((Context) getActivity());
+        deviceId = AppUtils2.getDeviceId((Context) getActivity());
 
         loginName = LoginInfoStore.getLoginName(getActivity());
 

@@ -22,7 +22,7 @@ class ApplyResultListener implements VerifyCodeDialog.LoginCallback {
             fragment.requestCreditInfoFirst();
         } else {
             // 申请验证失败，显示相应错误信息
-            MessageDialog2.newInstance(fragment.getString(kc_pcr_StringResources.kc_pcr_title), errorMessage).showDialog(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title), errorMessage).showDialog(fragment.getFragmentManager(), null);
         }
     }
 

@@ -46,12 +46,12 @@ class ApplySecondInfoListener implements ApplyForCreditInfoSecondListener {
         // error.
         if(errCode == 18) {
 
-            DialogFactory.newInstance(firstListener.fragment.getString(AppResourceIds.StringIds.kc_pcr_title),
-                    firstListener.fragment.getString(AppResourceIds.StringIds.kc_pcr_none_credit_info)).show(firstListener.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_none_credit_info)).show(firstListener.fragment.getFragmentManager(), null);
         } else {
 
-            DialogFactory.newInstance(firstListener.fragment.getString(AppResourceIds.StringIds.kc_pcr_title),
-                    firstListener.fragment.getString(AppResourceIds.StringIds.kc_pcr_request_error)).show(firstListener.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                    firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error)).show(firstListener.fragment.getFragmentManager(), null);
         }
     }
 

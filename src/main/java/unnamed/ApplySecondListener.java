@@ -33,8 +33,8 @@ class ApplySecondListener implements ApplyForCreditInfoSecondListener {
         // No handler message follows, so the busy state is reset here.
         firstListener.fragment.progressBar.setVisibility(View.INVISIBLE);
         firstListener.fragment.scheduleButton.setEnabled(true);
-        MessageDialog2.newInstance(firstListener.fragment.getString(Res.StringResources.kc_pcr_title),
-                firstListener.fragment.getString(Res.StringResources.kc_pcr_request_error))
+        MessageDialog2.newInstance(firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                firstListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error))
                 .show(firstListener.fragment.getFragmentManager(), null);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class AuthCodeFragment extends Fragment {
     /**
      * Read when the fragment is constructed, not on each view creation.
      */
-    private String themeColor = ConfigManager.getInstance().getThemeColor();
+    private String themeColor = CreditReportSdk.getInstance().getThemeColor();
     /**
      * Set together with overdueType and read by QueryDialogListener, which navigates only while
      * this is true. Types: 1 goes to the no-report screen, 2 to the old-report screen, 4 logs out.
@@ -95,16 +96,16 @@ public class AuthCodeFragment extends Fragment {
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.sessionId = DeviceInfo.getAppKey(getActivity());
-        this.deviceId = DeviceInfo.getAuthId(getActivity());
-        this.deviceToken = MaskUtil.getDeviceId((Context) getActivity());
-        this.channelId = DeviceInfo2.getLoginName(getActivity());
-        this.phoneNumber = DeviceInfo2.getPassword(getActivity());
-        this.cityCode = ConfigManager.getInstance().getReportType();
+        this.sessionId = SdkDataStore.getAppKey(getActivity());
+        this.deviceId = SdkDataStore.getAuthId(getActivity());
+        this.deviceToken = AppUtils2.getDeviceId((Context) getActivity());
+        this.channelId = LoginInfoStore.getLoginName(getActivity());
+        this.phoneNumber = LoginInfoStore.getPassword(getActivity());
+        this.cityCode = CreditReportSdk.getInstance().getReportType();
         this.flag = "0";
         // May be empty, in which case the user must type an ID number and validateInput checks it.
-        this.idNumber = DeviceInfo2.getIdNumber(getActivity());
-        this.userId = DeviceInfo2.getRealName(getActivity());
+        this.idNumber = LoginInfoStore.getIdNumber(getActivity());
+        this.userId = LoginInfoStore.getRealName(getActivity());
         // Bound to the main looper, so handleMessage runs on the UI thread whichever thread posts
         // to it.
         this.handler = new MessageHandler(Looper.getMainLooper());
@@ -159,7 +160,7 @@ public class AuthCodeFragment extends Fragment {
     private void configureActivity() {
         ((MainActivity) getActivity()).setSendOnDestroy(true);
         ((MainActivity) getActivity()).setCancelled(false);
-        ((MainActivity) getActivity()).setReportStatus(ReportConstants.EventType.KC_PCR_CANCEL);
+        ((MainActivity) getActivity()).setReportStatus(ReportCallback.ReportStatus.KC_PCR_CANCEL);
     }
 
     final void goBack() {
@@ -180,7 +181,7 @@ public class AuthCodeFragment extends Fragment {
     }
 
     private void showBackDialog() {
-        DialogFactory.newInstance("", "").setListener(new QueryDialogListener(this));
+        MessageDialog2.newInstance("", "").setListener(new QueryDialogListener(this));
     }
 
     /**
@@ -192,7 +193,7 @@ public class AuthCodeFragment extends Fragment {
         // Length is counted after trimming, so "  123  " is accepted as "123". An empty or
         // 7-character code is rejected.
         if (authCode.length() < 1 || authCode.length() > 6) {
-            DialogFactory.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_authentication_code_error_message)).showDialog(getFragmentManager(), null);
+            MessageDialog2.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_authentication_code_error_message)).showDialog(getFragmentManager(), null);
             authCodeInput.getText().clear();
             return false;
         } else if (!TextUtils.isEmpty(idNumber)) {
@@ -207,7 +208,7 @@ public class AuthCodeFragment extends Fragment {
             if (Pattern.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])").matcher(idNumber).matches()) {
                 return true;
             }
-            DialogFactory.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_id_number_error_message)).showDialog(getFragmentManager(), null);
+            MessageDialog2.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_id_number_error_message)).showDialog(getFragmentManager(), null);
             idNumberInput.getText().clear();
             return false;
         }
@@ -218,7 +219,7 @@ public class AuthCodeFragment extends Fragment {
      * the same AlarmReceiver component, the login name as action, and request code 0.
      */
     final void cancelAlarm() {
-        String loginName = DeviceInfo2.getLoginName(getActivity());
+        String loginName = LoginInfoStore.getLoginName(getActivity());
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(getActivity(), AlarmReceiver.class);
         intent.setAction(loginName);
@@ -234,12 +235,12 @@ public class AuthCodeFragment extends Fragment {
      * not the flag field.
      */
     final void sendReportRequest(String encrptReportStr) {
-        Request2 uploadCreditRequest = RequestFactory.uploadCreditRequest(new ReportResponseCallback(this, encrptReportStr), encrptReportStr.getBytes(), sessionId, deviceId, deviceToken, channelId, idNumber, "0");
+        NetRequest uploadCreditRequest = SignedRequests.uploadCreditRequest(new ReportResponseCallback(this, encrptReportStr), encrptReportStr.getBytes(), sessionId, deviceId, deviceToken, channelId, idNumber, "0");
         requestManager.getQueue().add(uploadCreditRequest);
     }
 
     final void requestRecordSync() {
-        Request2 createUserRequest = RequestFactory.createUserRequest(new ResponseCheckCallback(this), sessionId, deviceId, deviceToken, channelId, phoneNumber, "", "", idNumber, userId);
+        NetRequest createUserRequest = SignedRequests.createUserRequest(new ResponseCheckCallback(this), sessionId, deviceId, deviceToken, channelId, phoneNumber, "", "", idNumber, userId);
         requestManager.getQueue().add(createUserRequest);
     }
 
@@ -248,8 +249,8 @@ public class AuthCodeFragment extends Fragment {
      * report type held in cityCode.
      */
     final void retryQuery() {
-        String reportProcessingTime = DeviceInfo.getReportProcessingTime(getActivity());
-        Request2 loginCreditByLoginNameRequest = RequestFactory.loginCreditByLoginNameRequest(new ApplyTimeCallback(this), sessionId, deviceId, deviceToken, channelId, phoneNumber, cityCode, reportProcessingTime);
+        String reportProcessingTime = String.valueOf(SdkDataStore.getReportProcessingTime(getActivity()));
+        NetRequest loginCreditByLoginNameRequest = SignedRequests.loginCreditByLoginNameRequest(new ApplyTimeCallback(this), sessionId, deviceId, deviceToken, channelId, phoneNumber, cityCode, reportProcessingTime);
         requestManager.getQueue().add(loginCreditByLoginNameRequest);
     }
 
@@ -272,7 +273,7 @@ public class AuthCodeFragment extends Fragment {
      * request.
      */
     private void sendReportHtml(String reportData, String reportHtml) {
-        Request2 updateApplyForTimeRequest = RequestFactory.updateApplyForTimeRequest(new ReportResultCallback(this, reportData, reportHtml), sessionId, deviceId, deviceToken, channelId, flag);
+        NetRequest updateApplyForTimeRequest = SignedRequests.updateApplyForTimeRequest(new ReportResultCallback(this, reportData, reportHtml), sessionId, deviceId, deviceToken, channelId, flag);
         requestManager.getQueue().add(updateApplyForTimeRequest);
     }
 
@@ -294,7 +295,7 @@ public class AuthCodeFragment extends Fragment {
                     // QueryDialogListener switches on this value; 1 leads to the no-report screen.
                     AuthCodeFragment.this.overdueType = 1;
                     AuthCodeFragment.this.needsFollowUp = true;
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_overdue)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_overdue)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 case MSG_OVERDUE_SECOND /*2*/:
                     AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
@@ -304,7 +305,7 @@ public class AuthCodeFragment extends Fragment {
                     // the navigation.
                     AuthCodeFragment.this.overdueType = MSG_OVERDUE_SECOND;
                     AuthCodeFragment.this.needsFollowUp = true;
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_overdue)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_overdue)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 case MSG_REPORT_OLD /*8*/:
                     // The progress bar may already be hidden; the button is reset only while it
@@ -316,31 +317,31 @@ public class AuthCodeFragment extends Fragment {
                     // The report is stored before ReportActivity starts, and is also passed as the
                     // "display_report" extra.
                     String reportContent = message.getData().getString(report);
-                    DeviceInfo.setReportData(AuthCodeFragment.this.getActivity(), reportContent);
+                    SdkDataStore.setReportData(AuthCodeFragment.this.getActivity(), reportContent);
                     Intent intent = new Intent(AuthCodeFragment.this.getActivity(), ReportActivity.class);
                     intent.putExtra("display_report", reportContent);
                     AuthCodeFragment.this.startActivity(intent);
                     // The status is recorded, and the send-on-destroy flag that configureActivity
                     // set is cleared, before the activity is finished.
-                    DeviceInfo.setReportStatus(AuthCodeFragment.this.getActivity(), DeviceInfo.LoginEvent.LOGGED_REPORT_OLD);
+                    SdkDataStore.setReportStatus(AuthCodeFragment.this.getActivity(), SdkDataStore.ReportStatus.LOGGED_REPORT_OLD);
                     ((MainActivity) AuthCodeFragment.this.getActivity()).setSendOnDestroy(false);
                     ((MainActivity) AuthCodeFragment.this.getActivity()).finishActivity();
                     break;
                 case MSG_CODE_ERROR /*3*/:
                     AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
                     AuthCodeFragment.this.queryButton.setEnabled(true);
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_error)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_authentication_code_error)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 // Handled the same way as MSG_TIMEOUT.
                 case MSG_TIMEOUT_RETRY /*7*/:
                     AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
                     AuthCodeFragment.this.queryButton.setEnabled(true);
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_connection_timeout)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_connection_timeout)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 case MSG_REQUEST_ERROR /*6*/:
                     // Shows the text carried under the request_error key as given.
                     String errorMessage = message.getData().getString(request_error);
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), errorMessage).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), errorMessage).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     if (AuthCodeFragment.this.progressBar.isShown()) {
                         AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         AuthCodeFragment.this.queryButton.setEnabled(true);
@@ -349,7 +350,7 @@ public class AuthCodeFragment extends Fragment {
                 case MSG_TIMEOUT /*0*/:
                     AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
                     AuthCodeFragment.this.queryButton.setEnabled(true);
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_connection_timeout)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_connection_timeout)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 // Leaves the progress bar visible while sendReportHtml's request runs.
                 case MSG_REPORT_READY /*5*/:
@@ -361,7 +362,7 @@ public class AuthCodeFragment extends Fragment {
                 case MSG_QUERY_ERROR /*9*/:
                     AuthCodeFragment.this.progressBar.setVisibility(View.INVISIBLE);
                     AuthCodeFragment.this.queryButton.setEnabled(true);
-                    DialogFactory.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_query_error)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
+                    MessageDialog2.newInstance(AuthCodeFragment.this.getString(R.string.kc_pcr_title), AuthCodeFragment.this.getString(R.string.kc_pcr_query_error)).showDialog(AuthCodeFragment.this.getFragmentManager(), null);
                     break;
                 default:
                     break;

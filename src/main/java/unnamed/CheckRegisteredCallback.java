@@ -34,13 +34,13 @@ class CheckRegisteredCallback implements NetCallback {
                     fragment.submitButton.setEnabled(true);
                     fragment.finishFlag = true;
                     MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                            fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_has_been_registered));
+                            fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_has_been_registered));
                     messageDialog2.showDialog(fragment.getFragmentManager(), null);
                 }
             }
         } else {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_connection_timeout));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_connection_timeout));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
  * This middle slide ends at 630 ms (210 ms delay + 420 ms). The backdrop fade-out starts here
  * while export is still sliding.
  */
-class CheckReportHideListener implements Animation2.AnimationListener {
+class CheckReportHideListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     CheckReportHideListener(ReportFragment fragment) {
@@ -14,20 +14,20 @@ class CheckReportHideListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
         reportFragment.checkReportView.setVisibility(View.GONE);
         reportFragment.hideTransparentBackground();
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Only the start callback acts. The check-report button, delayed 210 ms, stays GONE until its
  * slide-in begins.
  */
-class CheckReportShowListener implements Animation2.AnimationListener {
+class CheckReportShowListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     CheckReportShowListener(ReportFragment fragment) {
@@ -14,19 +14,19 @@ class CheckReportShowListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
         reportFragment.checkReportView.setVisibility(View.VISIBLE);
     }
 }

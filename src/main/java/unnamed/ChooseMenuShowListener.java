@@ -6,7 +6,7 @@ import android.view.View;
  * Runs with the first, undelayed slide. The container and the export button become visible
  * together as it begins.
  */
-class ChooseMenuShowListener implements Animation2.AnimationListener {
+class ChooseMenuShowListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     ChooseMenuShowListener(ReportFragment fragment) {
@@ -14,19 +14,19 @@ class ChooseMenuShowListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
         reportFragment.shareMenuLayout.setVisibility(View.VISIBLE);
         reportFragment.exportReportView.setVisibility(View.VISIBLE);
     }

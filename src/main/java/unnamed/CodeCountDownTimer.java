@@ -18,7 +18,7 @@ class CodeCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        obtainCodeClickListener.fragment.obtainCodeButton.setText(SdkResources.StringResources.kc_pcr_re_obtain_dynamic_code);
+        obtainCodeClickListener.fragment.obtainCodeButton.setText(CreditReportResources.StringResources.kc_pcr_re_obtain_dynamic_code);
         obtainCodeClickListener.fragment.obtainCodeButton.setEnabled(true);
     }
 }

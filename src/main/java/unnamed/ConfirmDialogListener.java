@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 
-class ConfirmDialogListener implements ReportUpdateDialog.ReportUpdateCallback {
+class ConfirmDialogListener implements VerifyCodeDialog.LoginCallback {
     final CreditResultFragment fragment;
 
     ConfirmDialogListener(CreditResultFragment creditResultFragment) {
@@ -13,7 +14,7 @@ class ConfirmDialogListener implements ReportUpdateDialog.ReportUpdateCallback {
     public void onResult(boolean updateRequested, String reason) {
         // If declined, show the dialog's reason and leave the form untouched.
         if (!updateRequested) {
-            DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), reason).showDialog(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), reason).showDialog(fragment.getFragmentManager(), null);
             return;
         }
         // Lock the form until a step listener restores it.

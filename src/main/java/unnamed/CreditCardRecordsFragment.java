@@ -82,22 +82,22 @@ public class CreditCardRecordsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.kc_pcr_fragment_records_credit_card, container, false);
-        header = (Header) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_header);
-        accountsText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_accounts);
-        holdsText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_holds);
-        overduesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_overdues);
-        guaranteesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_guarantees);
-        overduesTitleText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_overdues_title);
-        overduesTotalText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_overdues);
-        totalSixtyOverduesTotalText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_sixty_overdues_total);
-        totalSixtyOverduesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_sixty_overdues);
-        totalTimelyText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_timely);
-        totalGuaranteesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_guarantees);
-        overduesList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_one);
-        severityOverduesList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_two);
-        timelyList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_three);
-        guaranteesList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_four);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_records_credit_card, container, false);
+        header = (Header) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        accountsText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_accounts);
+        holdsText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_holds);
+        overduesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_overdues);
+        guaranteesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_guarantees);
+        overduesTitleText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_overdues_title);
+        overduesTotalText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_overdues);
+        totalSixtyOverduesTotalText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_sixty_overdues_total);
+        totalSixtyOverduesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_sixty_overdues);
+        totalTimelyText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_timely);
+        totalGuaranteesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_guarantees);
+        overduesList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_one);
+        severityOverduesList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_two);
+        timelyList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_three);
+        guaranteesList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_four);
 
 
         return rootView;
@@ -112,7 +112,7 @@ public class CreditCardRecordsFragment extends Fragment {
             // An empty object "{}" counts as missing report data: the error dialog shows and every
             // view keeps its layout defaults.
             if (jsonObject.length() == 0) {
-                DialogFactory.create(getString(AppResourceIds.StringIds.kc_pcr_title), getString(AppResourceIds.StringIds.kc_pcr_report_data_error)).show(getFragmentManager(), null);
+                MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_report_data_error)).show(getFragmentManager(), null);
                 return;
             }
         } catch (JSONException e) {
@@ -121,31 +121,31 @@ public class CreditCardRecordsFragment extends Fragment {
         // Summary counts. A missing key or wrong type throws and skips every setText after it in
         // this block. The lists below still run, each in its own try.
         try {
-            accountsText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_accounts_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("accounts"))));
-            holdsText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_holds_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("holds"))));
+            accountsText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_accounts_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("accounts"))));
+            holdsText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_holds_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("holds"))));
             // A positive count uses the red string variant. Both variants are HTML formats, which
             // is why Html.fromHtml wraps them.
             if (jsonObject.getJSONObject("creditCardRecords").getInt("overdues") > 0) {
-                overduesText.setText(Html.fromHtml(String.format(getString(AppResourceIds.StringIds.kc_pcr_overdues_number_red), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("overdues")))));
+                overduesText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_overdues_number_red), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("overdues")))));
             } else {
-                overduesText.setText(Html.fromHtml(String.format(getString(AppResourceIds.StringIds.kc_pcr_overdues_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("overdues")))));
+                overduesText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_overdues_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("overdues")))));
             }
-            guaranteesText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_guarantees_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("guarantees"))));
+            guaranteesText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_guarantees_number), String.valueOf(jsonObject.getJSONObject("creditCardRecords").getInt("guarantees"))));
             // Each total is the array length: three entries in overduesDesc show "3" in red, while
             // zero keeps the default color.
             if (jsonObject.getJSONObject("creditCardRecords").getJSONArray("overduesDesc").length() > 0) {
-                overduesTitleText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
-                overduesTotalText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
+                overduesTitleText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
+                overduesTotalText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
             }
             overduesTotalText.setText(String.valueOf(jsonObject.getJSONObject("creditCardRecords").getJSONArray("overduesDesc").length()));
             if (jsonObject.getJSONObject("creditCardRecords").getJSONArray("severityOverduesDesc").length() > 0) {
-                totalSixtyOverduesTotalText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
-                totalSixtyOverduesText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
+                totalSixtyOverduesTotalText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
+                totalSixtyOverduesText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
             }
             totalSixtyOverduesText.setText(String.valueOf(jsonObject.getJSONObject("creditCardRecords").getJSONArray("severityOverduesDesc").length()));
             // A non-empty timely list turns green instead of red.
             if (jsonObject.getJSONObject("creditCardRecords").getJSONArray("timelyDesc").length() > 0) {
-                totalTimelyText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_green_1));
+                totalTimelyText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_green_1));
             }
             totalTimelyText.setText(String.valueOf(jsonObject.getJSONObject("creditCardRecords").getJSONArray("timelyDesc").length()));
             totalGuaranteesText.setText(String.valueOf(jsonObject.getJSONObject("creditCardRecords").getJSONArray("guaranteesDesc").length()));
@@ -158,11 +158,11 @@ public class CreditCardRecordsFragment extends Fragment {
             for (int i = 0; i < overdues.length(); i++) {
                 // With a null parent, the item root's layout params are dropped, and the
                 // LinearLayout supplies default ones on addView.
-                View view1 = LayoutInflater.from(overduesList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(overduesList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 // The item is added before its text is set. If getString(i) throws, the item stays
                 // with its layout text and the loop stops.
                 overduesList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(overdues.getString(i));
             }
         } catch (Exception e) {
@@ -171,9 +171,9 @@ public class CreditCardRecordsFragment extends Fragment {
         try {
             JSONArray severityOverdues = jsonObject.getJSONObject("creditCardRecords").getJSONArray("severityOverduesDesc");
             for (int i = 0; i < severityOverdues.length(); i++) {
-                View view1 = LayoutInflater.from(severityOverduesList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(severityOverduesList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 severityOverduesList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(severityOverdues.getString(i));
             }
         } catch (Exception e) {
@@ -182,9 +182,9 @@ public class CreditCardRecordsFragment extends Fragment {
         try {
             JSONArray timely = jsonObject.getJSONObject("creditCardRecords").getJSONArray("timelyDesc");
             for (int i = 0; i < timely.length(); i++) {
-                View view1 = LayoutInflater.from(timelyList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(timelyList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 timelyList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(timely.getString(i));
             }
         } catch (Exception e) {
@@ -193,9 +193,9 @@ public class CreditCardRecordsFragment extends Fragment {
         try {
             JSONArray guarantees = jsonObject.getJSONObject("creditCardRecords").getJSONArray("guaranteesDesc");
             for (int i = 0; i < guarantees.length(); i++) {
-                View view1 = LayoutInflater.from(guaranteesList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(guaranteesList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 guaranteesList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(guarantees.getString(i));
             }
         } catch (Exception e) {

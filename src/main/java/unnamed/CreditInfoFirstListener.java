@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoFirstListener;
@@ -27,7 +28,7 @@ class CreditInfoFirstListener implements ApplyForCreditInfoFirstListener {
         // Error code 5 restores the form silently. Every other code also shows the generic request
         // error.
         if (errorCode != 5) {
-            DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_request_error)).showDialog(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_request_error)).showDialog(fragment.getFragmentManager(), null);
         }
     }
 }

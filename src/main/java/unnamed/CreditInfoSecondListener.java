@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoSecondListener;
@@ -25,7 +26,7 @@ class CreditInfoSecondListener implements ApplyForCreditInfoSecondListener {
         parent.fragment.progressBar.setVisibility(View.INVISIBLE);
         parent.fragment.contentBlock.setVisibility(View.VISIBLE);
         parent.fragment.submitButton.setEnabled(true);
-        DialogFactory.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_request_error)).showDialog(parent.fragment.getFragmentManager(), null);
+        MessageDialog2.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_request_error)).showDialog(parent.fragment.getFragmentManager(), null);
     }
 
     /**
@@ -35,7 +36,7 @@ class CreditInfoSecondListener implements ApplyForCreditInfoSecondListener {
     @Override
     public void onExisteCreditInfo(final String sessionId, final String sessionKey, final String authKey) {
         parent.fragment.progressBar.setVisibility(View.INVISIBLE);
-        DeviceInfo.setReportStatus(parent.fragment.getActivity(), DeviceInfo.LoginEvent.LOGGED_REPORT_CREATED);
+        SdkDataStore.setReportStatus(parent.fragment.getActivity(), SdkDataStore.ReportStatus.LOGGED_REPORT_CREATED);
         ((MainActivity) parent.fragment.getActivity()).showHomeFragment(false);
     }
 }

@@ -141,15 +141,15 @@ public class CreditReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(kc_pcr_LayoutResources.kc_pcr_fragment_logged_status_none_report, container, false);
-        this.header = (Header) v.findViewById(kc_pcr_IdResources.kc_pcr_header);
-        this.nameView = (TextView) v.findViewById(kc_pcr_IdResources.kc_pcr_name);
-        this.idNumberView = (TextView) v.findViewById(kc_pcr_IdResources.kc_pcr_id_number);
-        this.nameTitleView = (TextView) v.findViewById(kc_pcr_IdResources.kc_pcr_name_title);
-        this.idNumberTitleView = (TextView) v.findViewById(kc_pcr_IdResources.kc_pcr_id_number_title);
-        this.submitButton = (Button) v.findViewById(kc_pcr_IdResources.kc_pcr_submit);
-        this.logoutButton = (Button) v.findViewById(kc_pcr_IdResources.kc_pcr_logout);
-        this.progressBar = (ProgressBar) v.findViewById(kc_pcr_IdResources.kc_pcr_progressbar);
+        View v = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_logged_status_none_report, container, false);
+        this.header = (Header) v.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        this.nameView = (TextView) v.findViewById(CreditReportResources.IdResources.kc_pcr_name);
+        this.idNumberView = (TextView) v.findViewById(CreditReportResources.IdResources.kc_pcr_id_number);
+        this.nameTitleView = (TextView) v.findViewById(CreditReportResources.IdResources.kc_pcr_name_title);
+        this.idNumberTitleView = (TextView) v.findViewById(CreditReportResources.IdResources.kc_pcr_id_number_title);
+        this.submitButton = (Button) v.findViewById(CreditReportResources.IdResources.kc_pcr_submit);
+        this.logoutButton = (Button) v.findViewById(CreditReportResources.IdResources.kc_pcr_logout);
+        this.progressBar = (ProgressBar) v.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
         // With a null or empty theme color, the layout's own colors stay.
         if (!TextUtils.isEmpty(themeColor)) {
             submitButton.setBackgroundColor(Color.parseColor(themeColor));
@@ -219,7 +219,7 @@ public class CreditReportFragment extends Fragment {
             nameView.setText("***");
             idNumberView.setText(idNumber);
         } else {
-            nameTitleView.setText(getResources().getString(kc_pcr_StringResources.kc_pcr_login_name));
+            nameTitleView.setText(getResources().getString(CreditReportResources.StringResources.kc_pcr_login_name));
             idNumberTitleView.setText("");
             nameView.setText(loginName);
         }
@@ -276,7 +276,7 @@ public class CreditReportFragment extends Fragment {
     }
 
     final void requestUpdateApply() {
-        NetRequest request = SignedRequests.getCreditRequest(new UpdateApplyCallback(this), appKey, authId, deviceId, loginName, creditFlag);
+        NetRequest request = SignedRequests.updateApplyForTimeRequest(new UpdateApplyCallback(this), appKey, authId, deviceId, loginName, creditFlag);
         requestManager.getQueue().add(request);
     }
 	
@@ -315,7 +315,7 @@ public class CreditReportFragment extends Fragment {
                         break;
                     case MSG_VERIFY_TIMEOUT:
                         // 请求超时，显示提示对话框
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_verify_time_out)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_verify_time_out)).showDialog(getFragmentManager(), null);
                         break;
                     case MSG_INVALID_NO_APPLY:
                         ((MainActivity) getActivity()).showProtocolFragment();
@@ -324,7 +324,7 @@ public class CreditReportFragment extends Fragment {
                         // 记录状态，显示状态改变对话框
                         pendingState = MSG_VALID_NO_APPLY;
                         statePending = true;
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
                         break;
                     case MSG_INVALID_APPLIED:
                         // 记录状态，申请更新
@@ -337,19 +337,19 @@ public class CreditReportFragment extends Fragment {
                         // 请求返回有效旧报告，显示对话框
                         pendingState = MSG_VALID_APPLIED;
                         statePending = true;
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
                         break;
                     case MSG_NONE_REPORT:
                         // 记录状态，显示状态改变对话框
                         pendingState = MSG_NONE_REPORT;
                         statePending = true;
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
                         break;
                     case MSG_EXISTING_REPORT:
                         // 记录状态，显示状态改变对话框
                         pendingState = MSG_EXISTING_REPORT;
                         statePending = true;
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change)).showDialog(getFragmentManager(), null);
                         break;
                     case MSG_REPORT_CREATED:
                         // 报告已生成，直接看报告结果
@@ -358,7 +358,7 @@ public class CreditReportFragment extends Fragment {
                         break;
                     case MSG_UPDATE_TIMEOUT:
                         // 更新申请超时
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_update_apply_for_time_out)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_out)).showDialog(getFragmentManager(), null);
                         break;
                     // MSG_UPDATE_SUCCEED acts only when pendingState is MSG_INVALID_APPLIED or
                     // MSG_VALID_APPLIED. Any other value leaves the screen as it is.
@@ -374,7 +374,7 @@ public class CreditReportFragment extends Fragment {
                         break;
                     case MSG_UPDATE_FAIL:
                         // 已有报告更新申请出错
-                        MessageDialog2.newInstance(getString(kc_pcr_StringResources.kc_pcr_title), getString(kc_pcr_StringResources.kc_pcr_update_apply_for_time_fail)).showDialog(getFragmentManager(), null);
+                        MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_fail)).showDialog(getFragmentManager(), null);
                         break;
                     // Any code not listed above lands here, including STATE_APPLYING.
                     default:

@@ -185,16 +185,16 @@ public class CreditReportFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.LayoutResources.kc_pcr_fragment_logged_status_report_creating, container, false);
+        View view = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_logged_status_report_creating, container, false);
 
-        header = (Header) view.findViewById(Res.IdResources.kc_pcr_header);
-        nameView = (TextView) view.findViewById(Res.IdResources.kc_pcr_name);
-        idView = (TextView) view.findViewById(Res.IdResources.kc_pcr_id_number);
-        nameTitleView = (TextView) view.findViewById(Res.IdResources.kc_pcr_name_title);
-        idTitleView = (TextView) view.findViewById(Res.IdResources.kc_pcr_id_number_title);
-        scheduleButton = (Button) view.findViewById(Res.IdResources.kc_pcr_view_schedule);
-        logoutButton = (Button) view.findViewById(Res.IdResources.kc_pcr_logout);
-        progressBar = (ProgressBar) view.findViewById(Res.IdResources.kc_pcr_progressbar);
+        header = (Header) view.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        nameView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_name);
+        idView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_id_number);
+        nameTitleView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_name_title);
+        idTitleView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_id_number_title);
+        scheduleButton = (Button) view.findViewById(CreditReportResources.IdResources.kc_pcr_view_schedule);
+        logoutButton = (Button) view.findViewById(CreditReportResources.IdResources.kc_pcr_logout);
+        progressBar = (ProgressBar) view.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
 
         // Only emptiness is checked. Color.parseColor throws IllegalArgumentException for a
         // non-empty string it cannot parse.
@@ -256,7 +256,7 @@ public class CreditReportFragment2 extends Fragment {
             nameView.setText("***");
             idView.setText(idNumber);
         } else {
-            nameTitleView.setText(getResources().getString(Res.StringResources.kc_pcr_login_name));
+            nameTitleView.setText(getResources().getString(CreditReportResources.StringResources.kc_pcr_login_name));
             idTitleView.setText("");
             nameView.setText(loginName);
         }
@@ -358,8 +358,8 @@ public class CreditReportFragment2 extends Fragment {
                  * 更新申请时间超时
                  */
                 case MSG_TIMEOUT:
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_update_apply_for_time_out))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_out))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
@@ -387,14 +387,14 @@ public class CreditReportFragment2 extends Fragment {
                  * 更新申请时间失败
                  */
                 case MSG_APPLY_FAIL:
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_update_apply_for_time_fail))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_fail))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_VERIFY_TIMEOUT:
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_verify_time_out))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_verify_time_out))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
@@ -403,48 +403,48 @@ public class CreditReportFragment2 extends Fragment {
                 case MSG_OVERDUE_NO_REPORT:
                     statusCode = MSG_OVERDUE_NO_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_currently_apply_for_overdue))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_overdue))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_OVERDUE_WITH_REPORT:
                     statusCode = MSG_OVERDUE_WITH_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_currently_apply_for_overdue))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_overdue))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_FAILED_NO_REPORT:
                     statusCode = MSG_FAILED_NO_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_currently_apply_for_fail))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_fail))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_FAILED_WITH_REPORT:
                     statusCode = MSG_FAILED_WITH_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_currently_apply_for_fail))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_fail))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_STATUS_CHANGE_NO_REPORT:
                     statusCode = MSG_STATUS_CHANGE_NO_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_status_change))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_status_change))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 
                 case MSG_STATUS_CHANGE_WITH_REPORT:
                     statusCode = MSG_STATUS_CHANGE_WITH_REPORT;
                     statusShown = true;
-                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_title),
-                            CreditReportFragment2.this.getString(Res.StringResources.kc_pcr_status_change))
+                    MessageDialog2.newInstance(CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            CreditReportFragment2.this.getString(CreditReportResources.StringResources.kc_pcr_status_change))
                             .show(CreditReportFragment2.this.getFragmentManager(), null);
                     break;
 

@@ -14,15 +14,15 @@ import java.util.Map;
  */
 public class CreditReportManager {
     private static CreditReportManager instance;
-    String appKey;
-    String appSecret;
+    String appId;
+    String randomNum;
     String loginName;	//登陆名
     String idNumber;	//身份证号
     String realName;	//真实姓名
     String channelId;
     String channel;
-    String[] questionIDList1, questionIDList2, questionIDList3,
-            questionIDList4, questionIDList5, questionIDList6, questionIDList7;
+    String[] questionGroup2, questionGroup3, questionGroup4,
+            housingLoan, questionGroup6, loadWay, questionGroup8;
     /**
      * Every method that needs context returns early while it is null.
      */
@@ -155,7 +155,7 @@ public class CreditReportManager {
         }
 
         PersonalCreditReportRequester.getInstance().signInThird(new
-                SignInThirdListener2(this, statusCallback), appKey, appSecret, "",
+                SignInThirdListener2(this, statusCallback), appId, defaultVersion, "",
                 channel, loginName, weChatOpenId, weChatOpenId, "", name,
                 thirdPartyType, "");
 
@@ -177,7 +177,7 @@ public class CreditReportManager {
             return;
         }
         PersonalCreditReportRequester.getInstance().getActivateCode(new
-                ActivateCodeListener(this, statusCallback), this.appSecret, orderId, "");
+                ActivateCodeListener(this, statusCallback), this.defaultVersion, orderId, "");
     }
 
 
@@ -237,7 +237,7 @@ public class CreditReportManager {
         this.loginName = loginName;
         this.idNumber = loginNumber;
         PersonalCreditReportRequester.getInstance().login(new LoginHandler(this,
-                statusCallback), this.appKey, this.channelId, loginName, loginNumber, password, "");
+                statusCallback), this.appId, this.channelId, loginName, loginNumber, password, "");
 
     }
 
@@ -279,7 +279,7 @@ public class CreditReportManager {
 
     }
 
-    private void fetchReport(ReportCallback2 resultCallback, ReportStatus reportStatus,
+    void fetchReport(ReportCallback2 resultCallback, ReportStatus reportStatus,
                              String code) {
         if (context == null) {
             return;
@@ -352,11 +352,11 @@ public class CreditReportManager {
 
         // The question id lists are passed as the fields currently hold them.
         PersonalCreditReportRequester.getInstance().applyForCreditInfoThird(new
-                        CreditApplyThirdListener(this, statusCallback), this.appKey, appSecret,
-                this.questionIDList1, this.questionIDList2, this.questionIDList3, this
-                        .questionIDList4,
-                this.questionIDList5, this.questionIDList6,
-                this.questionIDList7, answerIDList, "");
+                        CreditApplyThirdListener(this, statusCallback), this.appId, defaultVersion,
+                this.questionGroup2, this.questionGroup3, this.questionGroup4, this
+                        .housingLoan,
+                this.questionGroup6, this.loadWay,
+                this.questionGroup8, answerIDList, "");
 
 
     }
@@ -385,7 +385,7 @@ public class CreditReportManager {
      * @param id
      * @param phonenum
      */
-    private void requestCreditData(String name, String id, String phonenum) {
+    void requestCreditData(String name, String id, String phonenum) {
 
         if (context == null) {
             return;
@@ -406,7 +406,7 @@ public class CreditReportManager {
      *
      * @param xml
      */
-    private void uploadCreditPayload(String xml, String loginName, String userName, final
+    void uploadCreditPayload(String xml, String loginName, String userName, final
     StringCallback statusCallback) {
         if (context == null) {
             return;

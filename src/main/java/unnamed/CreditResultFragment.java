@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,7 +70,7 @@ public class CreditResultFragment extends Fragment {
         submitButton = (Button) v.findViewById(R.id.kc_pcr_submit);
         // Only a null or empty theme colour is skipped. Any other value goes to Color.parseColor,
         // which throws IllegalArgumentException on an unrecognised format.
-        String themeColor = ConfigManager.getInstance().getThemeColor();
+        String themeColor = CreditReportSdk.getInstance().getThemeColor();
         if (!TextUtils.isEmpty(themeColor)) {
             submitButton.setBackgroundColor(Color.parseColor(themeColor));
         }
@@ -100,7 +101,7 @@ public class CreditResultFragment extends Fragment {
     private void configureActivity() {
         ((MainActivity) getActivity()).setSendOnDestroy(true);
         ((MainActivity) getActivity()).setCancelled(false);
-        ((MainActivity) getActivity()).setReportStatus(ReportConstants.EventType.KC_PCR_REPORT_CREATING);
+        ((MainActivity) getActivity()).setReportStatus(ReportCallback.ReportStatus.KC_PCR_REPORT_CREATING);
     }
 
     /**
@@ -115,7 +116,7 @@ public class CreditResultFragment extends Fragment {
     }
 
     final void showConfirmDialog() {
-        ReportUpdateDialog dialog = ReportUpdateDialog.newInstance();
+        VerifyCodeDialog dialog = VerifyCodeDialog.newInstance();
         dialog.showDialog(getFragmentManager(), null);
         dialog.setListener(new ConfirmDialogListener(this));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoExistentListener;
@@ -31,7 +32,7 @@ class ExistingCreditInfoListener implements ApplyForCreditInfoExistentListener {
         owner.parentListener.fragment.answerTexts = answerTexts;
         owner.parentListener.fragment.extraCodes = extraCodes;
         owner.parentListener.fragment.progressBar.setVisibility(View.INVISIBLE);
-        ApplyForCreditFragment.access$2600(owner.parentListener.fragment, owner.parentListener.fragment.questionTexts, owner.parentListener.fragment.optionTexts);
+        owner.parentListener.fragment.fillQuestions(owner.parentListener.fragment.questionTexts, owner.parentListener.fragment.optionTexts);
     }
 
     /**
@@ -43,13 +44,13 @@ class ExistingCreditInfoListener implements ApplyForCreditInfoExistentListener {
         owner.parentListener.fragment.progressBar.setVisibility(View.INVISIBLE);
         if (errorCode == 101) {
             owner.parentListener.fragment.hasError = true;
-            DialogFactory.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_apply_for_credit_information_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_apply_for_credit_information_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
         } else if (errorCode == -1) {
             owner.parentListener.fragment.hasError = true;
-            DialogFactory.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_request_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_request_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
         } else if (errorCode == 15) {
             owner.parentListener.fragment.hasError = true;
-            DialogFactory.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(owner.parentListener.fragment.getString(R.string.kc_pcr_title), owner.parentListener.fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(owner.parentListener.fragment.getFragmentManager(), null);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Export slides last and ends at 840 ms. Hiding the container here therefore comes after all three
  * buttons are gone.
  */
-class ExportHideListener implements Animation2.AnimationListener {
+class ExportHideListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     ExportHideListener(ReportFragment fragment) {
@@ -14,20 +14,20 @@ class ExportHideListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
         reportFragment.exportReportView.setVisibility(View.GONE);
         reportFragment.shareMenuLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
     }
 }

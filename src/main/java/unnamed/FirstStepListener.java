@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoFirstListener;
 
-import unnamed.R.StringResources;
+import unnamed.CreditReportResources.StringResources;
 
 class FirstStepListener implements ApplyForCreditInfoFirstListener {
     final ApplyForCreditFragment fragment;

@@ -35,15 +35,15 @@ class FirstStepListener2 implements ApplyForCreditInfoFirstListener {
             fragment.statePending = true;
             MessageDialog2
                     .newInstance(
-                            fragment.getString(kc_pcr_StringResources.kc_pcr_title),
-                            fragment.getString(kc_pcr_StringResources.kc_pcr_status_change))
+                            fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            fragment.getString(CreditReportResources.StringResources.kc_pcr_status_change))
                     .showDialog(fragment.getFragmentManager(), null);
         } else {
             // 请求失败
             MessageDialog2
                     .newInstance(
-                            fragment.getString(kc_pcr_StringResources.kc_pcr_title),
-                            fragment.getString(kc_pcr_StringResources.kc_pcr_request_error))
+                            fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                            fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error))
                     .showDialog(fragment.getFragmentManager(), null);
         }
     }

@@ -1,51 +1,52 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 public class FragmentNavigator {
 
-    public static void addFragment(BaseActivity activity, Fragment fragment) {
+    public static void addFragment(FragmentActivity activity, Fragment fragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(
                 CreditReportResources.AnimResources.kc_pcr_slide_in_right,
                 CreditReportResources.AnimResources.kc_pcr_slide_out_left,
                 CreditReportResources.AnimResources.kc_pcr_slide_in_left,
                 CreditReportResources.AnimResources.kc_pcr_slide_out_right
                 );
-        transaction.a(CreditReportResources.IdResources.kc_pcr_container, fragment);
-        transaction.h();
+        transaction.add(CreditReportResources.IdResources.kc_pcr_container, fragment);
+        transaction.commit();
     }
 
-    public static void replaceFragment(BaseActivity activity, Fragment fragment, boolean addToBackStack) {
+    public static void replaceFragment(FragmentActivity activity, Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(
                 CreditReportResources.AnimResources.kc_pcr_slide_in_right,
                 CreditReportResources.AnimResources.kc_pcr_slide_out_left,
                 CreditReportResources.AnimResources.kc_pcr_slide_in_left,
                 CreditReportResources.AnimResources.kc_pcr_slide_out_right
         );
-        transaction.b(CreditReportResources.IdResources.kc_pcr_container, fragment);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, fragment);
         if(addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.h();
+        transaction.commit();
     }
 
-    public static void popBackStackImmediate(BaseActivity activity) {
+    public static void popBackStackImmediate(FragmentActivity activity) {
         try {
-            activity.getSupportFragmentManager().d();
+            activity.getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void popBackStackTo(BaseActivity activity, String name) {
+    public static void popBackStackTo(FragmentActivity activity, String name) {
         try {
-            activity.getSupportFragmentManager().a(name, 0);
+            activity.getSupportFragmentManager().popBackStack(name, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.gartenix.quicka.common.ServerSettings;
+
 import info.ralrovan.personalcreditreportengine.customview.Header;
 
 public class HelpFragment extends Fragment {
@@ -21,22 +23,21 @@ public class HelpFragment extends Fragment {
     private Button feedbackButton;
     private Header header;
 
-    private HelpContentLoader helper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // All views are looked up here because onViewCreated uses the header and feedback button
         // right away; a missing id fails there.
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.kc_pcr_fragment_help, container, false);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_help, container, false);
 
-        header = (Header) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_header);
+        header = (Header) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
 
-        helpWebView = (WebView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_webview);
+        helpWebView = (WebView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_webview);
 
-        progressBar = (ProgressBar) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_progressbar);
+        progressBar = (ProgressBar) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
 
-        feedbackButton = (Button) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_feedback);
+        feedbackButton = (Button) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_feedback);
 
         return rootView;
     }
@@ -64,7 +65,7 @@ public class HelpFragment extends Fragment {
         // The feedback button is in the layout but is hidden on this screen.
         feedbackButton.setVisibility(View.GONE);
 
-        helpWebView.loadUrl("http://forum.example/forum/wap.do?actionMethod=thread&tid=40121&ext=noheader&noPost=yes");
+        helpWebView.loadUrl(ServerSettings.url("http://forum.example/forum/wap.do?actionMethod=thread&tid=40121&ext=noheader&noPost=yes"));
 
         // Page events go to HelpWebViewClient, which is given this fragment.
         helpWebView.setWebViewClient(new HelpWebViewClient(this));

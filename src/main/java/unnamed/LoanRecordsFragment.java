@@ -71,19 +71,19 @@ public class LoanRecordsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.kc_pcr_fragment_records_loan, container, false);
-        header = (Header) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_header);
-        accountsText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_accounts);
-        holdsText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_holds);
-        overduesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_overdues);
-        guaranteesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_guarantees);
-        overduesTitleText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_overdues_title);
-        overduesTotalText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_overdues);
-        totalTimelyText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_timely);
-        totalGuaranteesText = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_total_guarantees);
-        overduesList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_one);
-        timelyList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_two);
-        guaranteesList = (LinearLayout) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_list_three);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_records_loan, container, false);
+        header = (Header) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        accountsText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_accounts);
+        holdsText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_holds);
+        overduesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_overdues);
+        guaranteesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_guarantees);
+        overduesTitleText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_overdues_title);
+        overduesTotalText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_overdues);
+        totalTimelyText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_timely);
+        totalGuaranteesText = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_total_guarantees);
+        overduesList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_one);
+        timelyList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_two);
+        guaranteesList = (LinearLayout) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_list_three);
 
         return rootView;
     }
@@ -105,24 +105,24 @@ public class LoanRecordsFragment extends Fragment {
         // Summary counts. A missing key or wrong type skips every setText after it in this block.
         // The lists below run independently.
         try {
-            accountsText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_accounts_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("accounts"))));
-            holdsText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_holds_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("holds"))));
+            accountsText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_accounts_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("accounts"))));
+            holdsText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_holds_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("holds"))));
             // A positive count uses the red HTML string variant. Zero or less uses the plain one.
             if (jsonObject.getJSONObject("loanRecords").getInt("overdues") > 0) {
-                overduesText.setText(Html.fromHtml(String.format(getString(AppResourceIds.StringIds.kc_pcr_overdues_number_red), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("overdues")))));
+                overduesText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_overdues_number_red), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("overdues")))));
             } else {
-                overduesText.setText(Html.fromHtml(String.format(getString(AppResourceIds.StringIds.kc_pcr_overdues_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("overdues")))));
+                overduesText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_overdues_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("overdues")))));
             }
-            guaranteesText.setText(String.format(getString(AppResourceIds.StringIds.kc_pcr_guarantees_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("guarantees"))));
+            guaranteesText.setText(String.format(getString(CreditReportResources.StringResources.kc_pcr_guarantees_number), String.valueOf(jsonObject.getJSONObject("loanRecords").getInt("guarantees"))));
             // Totals are array lengths: two entries in overduesDesc show "2" in red, and an empty
             // array keeps the default color.
             if (jsonObject.getJSONObject("loanRecords").getJSONArray("overduesDesc").length() > 0) {
-                overduesTitleText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
-                overduesTotalText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_red_1));
+                overduesTitleText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
+                overduesTotalText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_red_1));
             }
             overduesTotalText.setText(String.valueOf(jsonObject.getJSONObject("loanRecords").getJSONArray("overduesDesc").length()));
             if (jsonObject.getJSONObject("loanRecords").getJSONArray("timelyDesc").length() > 0) {
-                totalTimelyText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.kc_pcr_c_green_1));
+                totalTimelyText.setTextColor(getResources().getColor(CreditReportResources.ColorResources.kc_pcr_c_green_1));
             }
             totalTimelyText.setText(String.valueOf(jsonObject.getJSONObject("loanRecords").getJSONArray("timelyDesc").length()));
             totalGuaranteesText.setText(String.valueOf(jsonObject.getJSONObject("loanRecords").getJSONArray("guaranteesDesc").length()));
@@ -135,9 +135,9 @@ public class LoanRecordsFragment extends Fragment {
             for (int i = 0; i < overdues.length(); i++) {
                 // With a null parent, the item root's layout params are dropped, and the
                 // LinearLayout supplies default ones on addView.
-                View view1 = LayoutInflater.from(overduesList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(overduesList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 overduesList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(overdues.getString(i));
             }
         } catch (Exception e) {
@@ -146,9 +146,9 @@ public class LoanRecordsFragment extends Fragment {
         try {
             JSONArray timely = jsonObject.getJSONObject("loanRecords").getJSONArray("timelyDesc");
             for (int i = 0; i < timely.length(); i++) {
-                View view1 = LayoutInflater.from(timelyList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(timelyList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 timelyList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(timely.getString(i));
             }
         } catch (Exception e) {
@@ -157,9 +157,9 @@ public class LoanRecordsFragment extends Fragment {
         try {
             JSONArray guarantees = jsonObject.getJSONObject("loanRecords").getJSONArray("guaranteesDesc");
             for (int i = 0; i < guarantees.length(); i++) {
-                View view1 = LayoutInflater.from(guaranteesList.getContext()).inflate(AppResourceIds.LayoutIds.kc_pcr_records_item, null);
+                View view1 = LayoutInflater.from(guaranteesList.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_records_item, null);
                 guaranteesList.addView(view1);
-                TextView textView = (TextView) view1.findViewById(AppResourceIds.ViewIds.kc_pcr_item);
+                TextView textView = (TextView) view1.findViewById(CreditReportResources.IdResources.kc_pcr_item);
                 textView.setText(guarantees.getString(i));
             }
         } catch (Exception e) {

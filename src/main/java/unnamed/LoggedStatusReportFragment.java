@@ -140,17 +140,17 @@ public class LoggedStatusReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(SdkResources.LayoutResources.kc_pcr_fragment_logged_status_report_created, container, false);
+        View view = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_logged_status_report_created, container, false);
 
-        header = (Header) view.findViewById(SdkResources.IdResources.kc_pcr_header);
-        nameView = (TextView) view.findViewById(SdkResources.IdResources.kc_pcr_name);
-        idNumberView = (TextView) view.findViewById(SdkResources.IdResources.kc_pcr_id_number);
-        nameTitleView = (TextView) view.findViewById(SdkResources.IdResources.kc_pcr_name_title);
-        idNumberTitleView = (TextView) view.findViewById(SdkResources.IdResources.kc_pcr_id_number_title);
-        updateReportButton = (Button) view.findViewById(SdkResources.IdResources.kc_pcr_update_report);
-        viewReportButton = (Button) view.findViewById(SdkResources.IdResources.kc_pcr_view_report);
-        logoutButton = (Button) view.findViewById(SdkResources.IdResources.kc_pcr_logout);
-        progressBar = (ProgressBar) view.findViewById(SdkResources.IdResources.kc_pcr_progressbar);
+        header = (Header) view.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        nameView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_name);
+        idNumberView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_id_number);
+        nameTitleView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_name_title);
+        idNumberTitleView = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_id_number_title);
+        updateReportButton = (Button) view.findViewById(CreditReportResources.IdResources.kc_pcr_update_report);
+        viewReportButton = (Button) view.findViewById(CreditReportResources.IdResources.kc_pcr_view_report);
+        logoutButton = (Button) view.findViewById(CreditReportResources.IdResources.kc_pcr_logout);
+        progressBar = (ProgressBar) view.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
 
         // Color.parseColor throws IllegalArgumentException on an unparsable string. This check
         // only skips the case where no theme color is set.
@@ -207,7 +207,7 @@ public class LoggedStatusReportFragment extends Fragment {
             nameView.setText("***");
             idNumberView.setText(cachedIdNumber);
         } else {
-            nameTitleView.setText(getResources().getString(SdkResources.StringResources.kc_pcr_login_name));
+            nameTitleView.setText(getResources().getString(CreditReportResources.StringResources.kc_pcr_login_name));
             idNumberTitleView.setText("");
             nameView.setText(loginName);
         }
@@ -220,7 +220,7 @@ public class LoggedStatusReportFragment extends Fragment {
     private void updateActivityState() {
         ((MainActivity) getActivity()).setSendOnDestroy(true);
         ((MainActivity) getActivity()).setCancelled(false);
-        ((MainActivity) getActivity()).setReportStatus(PcrConstants.ReportPageState.KC_PCR_REPORT_CREATING);
+        ((MainActivity) getActivity()).setReportStatus(ReportCallback.ReportStatus.KC_PCR_REPORT_CREATING);
     }
 
     final void showLogoutDialog() {
@@ -328,7 +328,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_OVERDUE_NEW_REPORT: {
                     statusCode = MSG_OVERDUE_NEW_REPORT;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_currently_apply_for_overdue));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_overdue));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -336,7 +336,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_OVERDUE_OLD_REPORT: {
                     statusCode = MSG_OVERDUE_OLD_REPORT;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_currently_apply_for_overdue));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_overdue));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -344,7 +344,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_FAIL_NEW_REPORT: {
                     statusCode = MSG_FAIL_NEW_REPORT;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_currently_apply_for_fail));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_fail));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -352,7 +352,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_FAIL_OLD_REPORT: {
                     statusCode = MSG_FAIL_OLD_REPORT;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_currently_apply_for_fail));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_currently_apply_for_fail));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -360,7 +360,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_STATUS_CHANGED_NEW: {
                     statusCode = MSG_STATUS_CHANGED_NEW;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_status_change));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -368,7 +368,7 @@ public class LoggedStatusReportFragment extends Fragment {
                 case MSG_STATUS_CHANGED_OLD: {
                     statusCode = MSG_STATUS_CHANGED_OLD;
                     showDialogOnResume = true;
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_status_change));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_status_change));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
@@ -380,19 +380,19 @@ public class LoggedStatusReportFragment extends Fragment {
 
                 // Timeout and failure dialogs leave statusCode and the flag unchanged.
                 case MSG_VERIFY_TIMEOUT: {
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_verify_time_out));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_verify_time_out));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
 
                 case MSG_UPDATE_TIMEOUT: {
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_update_apply_for_time_out));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_out));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;
 
                 case MSG_UPDATE_FAIL: {
-                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_update_apply_for_time_fail));
+                    MessageDialog2 dialog = MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_update_apply_for_time_fail));
                     dialog.showDialog(getFragmentManager(), null);
                 }
                 break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import info.ralrovan.personalcreditreportengine.ui.MainActivity;
 
-class LogoutConfirmListener3 implements LogoutConfirmDialog.LogoutConfirmCallback {
+class LogoutConfirmListener3 implements LogoutDialog.LogoutListener {
 
     final NoneCreditInfoFragment fragment;
 

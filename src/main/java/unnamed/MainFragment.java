@@ -42,10 +42,10 @@ public class MainFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.kc_pcr_fragment_main, container, false);
-        header = (Header) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_header);
-        firstCreditButton = (Button)rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_first_credit);
-        accountLoginButton = (Button)rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_account_login);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_main, container, false);
+        header = (Header) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        firstCreditButton = (Button)rootView.findViewById(CreditReportResources.IdResources.kc_pcr_first_credit);
+        accountLoginButton = (Button)rootView.findViewById(CreditReportResources.IdResources.kc_pcr_account_login);
         // A null or empty color keeps the layout defaults. Color.parseColor throws
         // IllegalArgumentException on a malformed value, and nothing here catches it.
         if (!TextUtils.isEmpty(themeColor))
@@ -103,7 +103,7 @@ public class MainFragment extends Fragment
         ((MainActivity) getActivity()).setCancelled(false);
 
         // track cancellation event
-        ((MainActivity) getActivity()).trackEvent(EventTracker.EventType.KC_PCR_CANCEL);
+        ((MainActivity) getActivity()).setReportStatus(ReportCallback.ReportStatus.KC_PCR_CANCEL);
     }
 
 }

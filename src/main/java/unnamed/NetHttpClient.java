@@ -11,6 +11,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.List;
 
+import com.gartenix.quicka.common.ServerSettings;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
@@ -18,6 +20,9 @@ import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 
@@ -41,7 +46,7 @@ public final class NetHttpClient {
 
 		DebugLog.log("NetComm get", url);
 
-		HttpGet request = new HttpGet(url);
+		HttpGet request = new HttpGet(ServerSettings.url(url));
 		HttpResponse response = null;
 
 		try {
@@ -90,7 +95,7 @@ public final class NetHttpClient {
 
 		DebugLog.log("NetComm post", url);
 
-		HttpPost request = new HttpPost(url);
+		HttpPost request = new HttpPost(ServerSettings.url(url));
 
 		request.setHeader("pragma", pragma);
 
@@ -146,14 +151,14 @@ public final class NetHttpClient {
 		byte[] result = null;
 
 		try {
-			HttpPost httppost = new HttpPost(url);
-			StringPart contentPart = new StringPart("uploadHead");
+			HttpPost httppost = new HttpPost(ServerSettings.url(url));
+			StringBody contentPart = new StringBody("uploadHead");
 
 			MultipartEntity entity = new MultipartEntity();
-			FilePart[] fileParts = new FilePart[files.size()];
+			FileBody[] fileParts = new FileBody[files.size()];
 
 			for (int i = 0; i < fileParts.length; i++) {
-				fileParts[i] = new FilePart(files.get(i));
+				fileParts[i] = new FileBody(files.get(i));
 				entity.addPart("attachfile" + i, fileParts[i]);
 			}
 			entity.addPart("filename", contentPart);

@@ -34,8 +34,8 @@ public class NoneCreditInfoFragment extends Fragment {
      * Each request stage runs under its own tag so onDestroy can cancel both; the second is
      * package-visible for ApplyFirstInfoListener.
      */
-    private static final String applyForCreditFirstTag = StatusFragment.class.getName() + ".APPLY_FOR_CREDIT_FIRST";
-    static final String applyForCreditSecondTag = StatusFragment.class.getName() + ".APPLY_FOR_CREDIT_TWO";
+    private static final String applyForCreditFirstTag = NoneCreditInfoFragment.class.getName() + ".APPLY_FOR_CREDIT_FIRST";
+    static final String applyForCreditSecondTag = NoneCreditInfoFragment.class.getName() + ".APPLY_FOR_CREDIT_TWO";
 
     PersonalCreditReportRequester creditReportRequester;
 
@@ -51,9 +51,9 @@ public class NoneCreditInfoFragment extends Fragment {
     private Header header;
     ProgressBar progressBar;
 
-    public static StatusPageFragment newInstance() {
+    public static NoneCreditInfoFragment newInstance() {
 
-        StatusPageFragment fragment = new StatusPageFragment();
+        NoneCreditInfoFragment fragment = new NoneCreditInfoFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -66,7 +66,7 @@ public class NoneCreditInfoFragment extends Fragment {
         userName = LoginInfoStore.getRealName(getActivity());
         idNumber = LoginInfoStore.getIdNumber(getActivity());
         // Only the masked form is kept in the field, so the views never get the raw number.
-        idNumber = MaskUtil.maskString(idNumber, 4);
+        idNumber = AppUtils2.maskString(idNumber, 4);
 
         phoneNumber = LoginInfoStore.getLoginName(getActivity());
 
@@ -86,21 +86,21 @@ public class NoneCreditInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.kc_pcr_fragment_logged_status_none_credit_info, container, false);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_logged_status_none_credit_info, container, false);
 
-        header = (Header) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_header);
+        header = (Header) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
 
-        nameView = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_name);
-        idNumberView = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_id_number);
+        nameView = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_name);
+        idNumberView = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_id_number);
 
-        nameTitleView = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_name_title);
-        idNumberTitleView = (TextView) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_id_number_title);
+        nameTitleView = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_name_title);
+        idNumberTitleView = (TextView) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_id_number_title);
 
-        updateReportButton = (Button) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_update_report);
-        viewReportButton = (Button) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_view_report);
+        updateReportButton = (Button) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_update_report);
+        viewReportButton = (Button) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_view_report);
 
-        logoutButton = (Button) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_logout);
-        progressBar = (ProgressBar) rootView.findViewById(AppResourceIds.ViewIds.kc_pcr_progressbar);
+        logoutButton = (Button) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_logout);
+        progressBar = (ProgressBar) rootView.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
         // parseColor throws IllegalArgumentException on a malformed value; only a null or empty
         // color is skipped.
         if(!TextUtils.isEmpty(themeColor)) {
@@ -152,7 +152,7 @@ public class NoneCreditInfoFragment extends Fragment {
 
         ((MainActivity) getActivity()).setSendOnDestroy(true);
         ((MainActivity) getActivity()).setCancelled(false);
-        ((MainActivity) getActivity()).setReportStatus(ReportEvents.EventType.KC_PCR_NONE_CREDIT_INFO);
+        ((MainActivity) getActivity()).setReportStatus(ReportCallback.ReportStatus.KC_PCR_NONE_CREDIT_INFO);
     }
 
     /**
@@ -170,7 +170,7 @@ public class NoneCreditInfoFragment extends Fragment {
             idNumberView.setText(idNumber);
         } else {
 
-            nameTitleView.setText(getResources().getString(AppResourceIds.StringIds.kc_pcr_login_name));
+            nameTitleView.setText(getResources().getString(CreditReportResources.StringResources.kc_pcr_login_name));
             idNumberTitleView.setText("");
             nameView.setText(phoneNumber);
         }
@@ -178,7 +178,7 @@ public class NoneCreditInfoFragment extends Fragment {
 
     final void showLogoutConfirm() {
 
-        LogoutConfirmDialog logoutDialog = LogoutConfirmDialog.getInstance();
+        LogoutDialog logoutDialog = LogoutDialog.getInstance();
         logoutDialog.show(getFragmentManager(), null);
         // Confirming logout runs LogoutConfirmListener3.
         logoutDialog.setListener(new LogoutConfirmListener3(this));
@@ -193,7 +193,7 @@ public class NoneCreditInfoFragment extends Fragment {
 
     final void showUpdateReportDialog() {
 
-        ReportUpdateDialog updateDialog = ReportUpdateDialog.newInstance();
+        VerifyCodeDialog updateDialog = VerifyCodeDialog.newInstance();
         updateDialog.show(getFragmentManager(), null);
         // A successful result disables both buttons and calls requestCreditInfo.
         updateDialog.setListener(new ReportUpdateListener(this));

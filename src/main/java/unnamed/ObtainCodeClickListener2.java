@@ -18,7 +18,7 @@ class ObtainCodeClickListener2 implements View.OnClickListener {
         Matcher matcher = pattern.matcher(fragment.phone);
         if (!matcher.matches()) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_phone_number_error_massage));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_phone_number_error_massage));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
             fragment.phoneInput.getText().clear();
         } else {

@@ -77,13 +77,13 @@ public class PublicRecordsFragment extends Fragment
 	{
 		// The looked-up views are kept in fields because onViewCreated fills them, and it runs
 		// after this method returns.
-		View view = inflater.inflate(ReportResources.LayoutResources.kc_pcr_fragment_records_public, container, false);
-		header = (Header) view.findViewById(ReportResources.IdResources.kc_pcr_header);
-		taxRecordsText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_tax_records);
-		civilJudgementText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_civil_judgement_records);
-		enforceText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_enforce_records);
-		punishmentText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_punishment_records);
-		teleconOwnText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_telecon_own_records);
+		View view = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_records_public, container, false);
+		header = (Header) view.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+		taxRecordsText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_tax_records);
+		civilJudgementText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_civil_judgement_records);
+		enforceText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_enforce_records);
+		punishmentText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_punishment_records);
+		teleconOwnText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_telecon_own_records);
 		return view;
 	}
 
@@ -113,49 +113,49 @@ public class PublicRecordsFragment extends Fragment
             	// Counts above zero use the _red string, and zero or negative counts use the plain
             	// one. For example, taxRecords 2 takes the _red string and taxRecords 0 the plain
             	// one. Both go through Html.fromHtml, so the strings may carry markup.
-            	taxRecordsText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_tax_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("taxRecords")))));
+            	taxRecordsText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_tax_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("taxRecords")))));
             }
             else
             {
-            	taxRecordsText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_tax_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("taxRecords")))));
+            	taxRecordsText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_tax_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("taxRecords")))));
             }
             
             if(report.getJSONObject("publicRecords").getInt("civilJudgementRecords") > 0)
             {
-            	civilJudgementText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_civil_judgement_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("civilJudgementRecords")))));
+            	civilJudgementText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_civil_judgement_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("civilJudgementRecords")))));
             }
             else
             {
-            	civilJudgementText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_civil_judgement_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("civilJudgementRecords")))));
+            	civilJudgementText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_civil_judgement_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("civilJudgementRecords")))));
             }
             
             if(report.getJSONObject("publicRecords").getInt("enforceRecords") > 0)
             {
-            	enforceText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_enforce_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("enforceRecords")))));
+            	enforceText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_enforce_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("enforceRecords")))));
             }
             else
             {
-            	enforceText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_enforce_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("enforceRecords")))));
+            	enforceText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_enforce_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("enforceRecords")))));
             }
             
             if(report.getJSONObject("publicRecords").getInt("punishmentRecords") > 0)
             {
-            	punishmentText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_punishment_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("punishmentRecords")))));
+            	punishmentText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_punishment_records_number_red),String.valueOf(report.getJSONObject("publicRecords").getInt("punishmentRecords")))));
             }
             else
             {
-            	punishmentText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_punishment_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("punishmentRecords")))));
+            	punishmentText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_punishment_records_number),String.valueOf(report.getJSONObject("publicRecords").getInt("punishmentRecords")))));
             }
             
             if(report.getJSONObject("publicRecords").getInt("teleconOwnRecords") > 0)
             {
             	// The int goes straight into String.format here, so the format specifier must
             	// accept an integer.
-            	teleconOwnText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_telecon_own_records_number_red),report.getJSONObject("publicRecords").getInt("teleconOwnRecords"))));
+            	teleconOwnText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_telecon_own_records_number_red),report.getJSONObject("publicRecords").getInt("teleconOwnRecords"))));
             }
             else
             {
-            	teleconOwnText.setText(Html.fromHtml(String.format(getString(ReportResources.StringResources.kc_pcr_telecon_own_records_number),report.getJSONObject("publicRecords").getInt("teleconOwnRecords"))));
+            	teleconOwnText.setText(Html.fromHtml(String.format(getString(CreditReportResources.StringResources.kc_pcr_telecon_own_records_number),report.getJSONObject("publicRecords").getInt("teleconOwnRecords"))));
             }
         }
         catch (Exception e)

@@ -6,7 +6,7 @@ import android.view.View;
  * The QR code slides out first, from 0 to 420 ms. Once it is off-screen at -screenWidth, GONE also
  * frees its layout space.
  */
-class QrCodeHideListener implements Animation2.AnimationListener {
+class QrCodeHideListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     QrCodeHideListener(ReportFragment fragment) {
@@ -14,19 +14,19 @@ class QrCodeHideListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
         reportFragment.showQrCodeView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import info.ralrovan.personalcreditreportengine.ui.MainActivity;
 
-class QueryDialogListener implements DialogFactory.DialogCallback {
+class QueryDialogListener implements MessageDialog2.DismissListener {
     final AuthCodeFragment parent;
 
     QueryDialogListener(AuthCodeFragment authCodeFragment) {
@@ -18,15 +18,15 @@ class QueryDialogListener implements DialogFactory.DialogCallback {
         if (parent.needsFollowUp) {
             switch (parent.overdueType) {
                 case 1:
-                    DeviceInfo.setReportStatus(parent.getActivity(), DeviceInfo.LoginEvent.LOGGED_NONE_REPORT);
+                    SdkDataStore.setReportStatus(parent.getActivity(), SdkDataStore.ReportStatus.LOGGED_NONE_REPORT);
                     ((MainActivity) parent.getActivity()).showNoReportFragment();
                     break;
                 case 2:
-                    DeviceInfo.setReportStatus(parent.getActivity(), DeviceInfo.LoginEvent.LOGGED_REPORT_OLD);
+                    SdkDataStore.setReportStatus(parent.getActivity(), SdkDataStore.ReportStatus.LOGGED_REPORT_OLD);
                     ((MainActivity) parent.getActivity()).showOldReportFragment();
                     break;
                 case 4:
-                    DeviceInfo.setReportStatus(parent.getActivity(), DeviceInfo.LoginEvent.LOGOUT);
+                    SdkDataStore.setReportStatus(parent.getActivity(), SdkDataStore.ReportStatus.LOGOUT);
                     ((MainActivity) parent.getActivity()).back();
                     break;
                 default:

@@ -22,7 +22,7 @@ class QueryFirstAuthCallback implements VerifyCodeDialog.LoginCallback {
             host.progressBar.setVisibility(View.VISIBLE);
             host.startApplyFirst();
         } else {
-            MessageDialog2.newInstance(host.getString(Res.StringResources.kc_pcr_title), authMessage)
+            MessageDialog2.newInstance(host.getString(CreditReportResources.StringResources.kc_pcr_title), authMessage)
                     .show(host.getFragmentManager(), null);
         }
     }

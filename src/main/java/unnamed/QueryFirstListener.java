@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.view.View;
 
 import com.talk.personalcreditreport.listener.QueryReportFirstListener;
@@ -27,17 +28,17 @@ class QueryFirstListener implements QueryReportFirstListener {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.queryButton.setEnabled(true);
         if (errorCode == 102) {
-            DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_obtain_credit_information_error)).showDialog(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_obtain_credit_information_error)).showDialog(fragment.getFragmentManager(), null);
         } else if (errorCode == 12) {
-            DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_no_message)).showDialog(fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_no_message)).showDialog(fragment.getFragmentManager(), null);
         } else if (errorCode != 11) {
             if (errorCode == -1) {
-                DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_request_error)).showDialog(fragment.getFragmentManager(), null);
+                MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_request_error)).showDialog(fragment.getFragmentManager(), null);
             } else if (errorCode == 15) {
                 // Marks a logout follow-up for QueryDialogListener.
                 fragment.overdueType = 4;
                 fragment.needsFollowUp = true;
-                DialogFactory.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(fragment.getFragmentManager(), null);
+                MessageDialog2.newInstance(fragment.getString(R.string.kc_pcr_title), fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(fragment.getFragmentManager(), null);
             }
         }
     }

@@ -79,13 +79,13 @@ public class QueryRecordsFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(ReportResources.LayoutResources.kc_pcr_fragment_records_query, container, false);
-		header = (Header) view.findViewById(ReportResources.IdResources.kc_pcr_header);
-		organizationTotalText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_organization_query_total);
-		personalTotalText = (TextView) view.findViewById(ReportResources.IdResources.kc_pcr_personal_query_total);
-		organizationList = (ListView) view.findViewById(ReportResources.IdResources.kc_pcr_list_one);
-		personalList = (ListView) view.findViewById(ReportResources.IdResources.kc_pcr_list_two);
-		organizationBlock = (LinearLayout) view.findViewById(ReportResources.IdResources.kc_pcr_block_one);
+		View view = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_records_query, container, false);
+		header = (Header) view.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+		organizationTotalText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_organization_query_total);
+		personalTotalText = (TextView) view.findViewById(CreditReportResources.IdResources.kc_pcr_personal_query_total);
+		organizationList = (ListView) view.findViewById(CreditReportResources.IdResources.kc_pcr_list_one);
+		personalList = (ListView) view.findViewById(CreditReportResources.IdResources.kc_pcr_list_two);
+		organizationBlock = (LinearLayout) view.findViewById(CreditReportResources.IdResources.kc_pcr_block_one);
 		return view;
 	}
 
@@ -182,11 +182,11 @@ public class QueryRecordsFragment extends Fragment
 			// holder back instead of searching again.
 			if (convertView == null)
 			{
-				convertView = LayoutInflater.from(parent.getContext()).inflate(ReportResources.LayoutResources.kc_pcr_organization_item, null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_organization_item, null);
 				holder = new OrganizationQueryHolder();
-				holder.dateText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_date);
-				holder.operatorText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_operator);
-				holder.reasonText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_reason);
+				holder.dateText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_date);
+				holder.operatorText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_operator);
+				holder.reasonText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_reason);
 				convertView.setTag(holder);
 			}
 			else
@@ -267,11 +267,11 @@ public class QueryRecordsFragment extends Fragment
 			PersonalQueryHolder holder;
 			if (convertView == null)
 			{
-				convertView = LayoutInflater.from(parent.getContext()).inflate(ReportResources.LayoutResources.kc_pcr_personal_item, null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(CreditReportResources.LayoutResources.kc_pcr_personal_item, null);
 				holder = new PersonalQueryHolder();
-				holder.dateText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_date);
-				holder.operatorText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_operator);
-				holder.reasonText = (TextView) convertView.findViewById(ReportResources.IdResources.kc_pcr_query_reason);
+				holder.dateText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_date);
+				holder.operatorText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_operator);
+				holder.reasonText = (TextView) convertView.findViewById(CreditReportResources.IdResources.kc_pcr_query_reason);
 				convertView.setTag(holder);
 			}
 			else

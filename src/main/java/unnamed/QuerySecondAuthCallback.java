@@ -22,7 +22,7 @@ class QuerySecondAuthCallback implements VerifyCodeDialog.LoginCallback {
             host.progressBar.setVisibility(View.VISIBLE);
             host.retryApplyFirst();
         } else {
-            MessageDialog2.newInstance(host.getString(Res.StringResources.kc_pcr_title), authMessage)
+            MessageDialog2.newInstance(host.getString(CreditReportResources.StringResources.kc_pcr_title), authMessage)
                     .show(host.getFragmentManager(), null);
         }
     }

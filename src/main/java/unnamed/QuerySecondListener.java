@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class QuerySecondListener implements QueryReportSecondListener {
         parent.fragment.sendReportRequest(encrptReportStr);
         // Checks stored data rather than the fragment's idNumber field, which may hold a typed
         // value. The record sync runs only when nothing is stored.
-        if (TextUtils.isEmpty(DeviceInfo2.getIdNumber(parent.fragment.getActivity()))) {
+        if (TextUtils.isEmpty(LoginInfoStore.getIdNumber(parent.fragment.getActivity()))) {
             parent.fragment.requestRecordSync();
         }
         parent.fragment.cancelAlarm();
@@ -34,21 +35,21 @@ class QuerySecondListener implements QueryReportSecondListener {
         if (errorCode == 102) {
             parent.fragment.progressBar.setVisibility(View.INVISIBLE);
             parent.fragment.queryButton.setEnabled(true);
-            DialogFactory.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_obtain_credit_information_error)).showDialog(parent.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_obtain_credit_information_error)).showDialog(parent.fragment.getFragmentManager(), null);
         } else if (errorCode == 13) {
             parent.fragment.authCodeInput.getText().clear();
             parent.fragment.retryQuery();
         } else if (errorCode == -1) {
             parent.fragment.progressBar.setVisibility(View.INVISIBLE);
             parent.fragment.queryButton.setEnabled(true);
-            DialogFactory.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_request_error)).showDialog(parent.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_request_error)).showDialog(parent.fragment.getFragmentManager(), null);
         } else if (errorCode == 15) {
             parent.fragment.progressBar.setVisibility(View.INVISIBLE);
             parent.fragment.queryButton.setEnabled(true);
             // Same logout follow-up as in step one.
             parent.fragment.overdueType = 4;
             parent.fragment.needsFollowUp = true;
-            DialogFactory.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(parent.fragment.getFragmentManager(), null);
+            MessageDialog2.newInstance(parent.fragment.getString(R.string.kc_pcr_title), parent.fragment.getString(R.string.kc_pcr_logon_failure_error)).showDialog(parent.fragment.getFragmentManager(), null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,7 +108,7 @@ public class ReportFragment extends Fragment {
 		}
 		// Used as the off-screen offset: every menu button slides between -screenWidth and 0, so
 		// it starts or ends fully past the left edge.
-		screenWidth = MaskUtil.getScreenWidth(getActivity());
+		screenWidth = AppUtils2.getScreenWidth(getActivity());
 	}
 
 	@Override
@@ -273,21 +275,21 @@ public class ReportFragment extends Fragment {
 		// Show order is export, then check report, then QR code. All three slide from -screenWidth
 		// to 0, and the sequence ends at 840 ms. This listener reveals the container when the
 		// first slide starts.
-		ViewPropertyAnimatorHelper exportAnimator = ViewPropertyAnimatorHelper.ofFloat(exportReportView, "translationX", -screenWidth, 0);
+		ObjectAnimator exportAnimator = ObjectAnimator.ofFloat(exportReportView, "translationX", -screenWidth, 0);
 		exportAnimator.setDuration(ANIMATION_DURATION);
 		ChooseMenuShowListener chooseMenuShowListener = new ChooseMenuShowListener(this);
 		exportAnimator.addListener(chooseMenuShowListener);
 		exportAnimator.setStartDelay(0);
 		exportAnimator.start();
 
-		ViewPropertyAnimatorHelper checkReportAnimator = ViewPropertyAnimatorHelper.ofFloat(checkReportView, "translationX", -screenWidth, 0);
+		ObjectAnimator checkReportAnimator = ObjectAnimator.ofFloat(checkReportView, "translationX", -screenWidth, 0);
 		checkReportAnimator.setDuration(ANIMATION_DURATION);
 		checkReportAnimator.setStartDelay(210);
 		CheckReportShowListener checkReportShowListener = new CheckReportShowListener(this);
 		checkReportAnimator.addListener(checkReportShowListener);
 		checkReportAnimator.start();
 
-		ViewPropertyAnimatorHelper qrcodeAnimator = ViewPropertyAnimatorHelper.ofFloat(showQrCodeView, "translationX", -screenWidth, 0);
+		ObjectAnimator qrcodeAnimator = ObjectAnimator.ofFloat(showQrCodeView, "translationX", -screenWidth, 0);
 		qrcodeAnimator.setDuration(ANIMATION_DURATION);
 		qrcodeAnimator.setStartDelay(420);
 		QrCodeShowListener qrCodeShowListener = new QrCodeShowListener(this);
@@ -313,21 +315,21 @@ public class ReportFragment extends Fragment {
 	private void animateHideShareMenu() {
 		// Hide order is the reverse of the show order: QR code first, export last.
 		// ExportHideListener hides the container at 840 ms, after all three buttons are gone.
-		ViewPropertyAnimatorHelper qrCodeAnimator = ViewPropertyAnimatorHelper.ofFloat(showQrCodeView, "translationX", 0, -screenWidth);
+		ObjectAnimator qrCodeAnimator = ObjectAnimator.ofFloat(showQrCodeView, "translationX", 0, -screenWidth);
 		qrCodeAnimator.setDuration(ANIMATION_DURATION);
 		qrCodeAnimator.setStartDelay(0);
 		QrCodeHideListener qrCodeHideListener = new QrCodeHideListener(this);
 		qrCodeAnimator.addListener(qrCodeHideListener);
 		qrCodeAnimator.start();
 
-		ViewPropertyAnimatorHelper checkReportAnimator = ViewPropertyAnimatorHelper.ofFloat(checkReportView, "translationX", 0, -screenWidth);
+		ObjectAnimator checkReportAnimator = ObjectAnimator.ofFloat(checkReportView, "translationX", 0, -screenWidth);
 		checkReportAnimator.setDuration(ANIMATION_DURATION);
 		checkReportAnimator.setStartDelay(210);
 		CheckReportHideListener checkReportHideListener = new CheckReportHideListener(this);
 		checkReportAnimator.addListener(checkReportHideListener);
 		checkReportAnimator.start();
 
-		ViewPropertyAnimatorHelper exportAnimator = ViewPropertyAnimatorHelper.ofFloat(exportReportView, "translationX", 0, -screenWidth);
+		ObjectAnimator exportAnimator = ObjectAnimator.ofFloat(exportReportView, "translationX", 0, -screenWidth);
 		exportAnimator.setDuration(ANIMATION_DURATION);
 		exportAnimator.setStartDelay(420);
 		ExportHideListener exportHideListener = new ExportHideListener(this);
@@ -340,7 +342,7 @@ public class ReportFragment extends Fragment {
 	 */
 	private void showTransparentBackground() {
 		// The backdrop fade takes 210 ms, half the slide duration.
-		ViewPropertyAnimatorHelper alphaAnimator = ViewPropertyAnimatorHelper.ofFloat(transparentView, "alpha", 0f, 1f);
+		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(transparentView, "alpha", 0f, 1f);
 		alphaAnimator.setDuration(210);
 		TransparentShowListener transparentShowListener = new TransparentShowListener(this);
 		alphaAnimator.addListener(transparentShowListener);
@@ -351,7 +353,7 @@ public class ReportFragment extends Fragment {
 	 * 隐藏透明背景view
 	 */
 	final void hideTransparentBackground() {
-		ViewPropertyAnimatorHelper alphaAnimator = ViewPropertyAnimatorHelper.ofFloat(transparentView, "alpha", 1f, 0f);
+		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(transparentView, "alpha", 1f, 0f);
 		alphaAnimator.setDuration(210);
 		TransparentHideListener transparentHideListener = new TransparentHideListener(this);
 		alphaAnimator.addListener(transparentHideListener);
@@ -376,7 +378,7 @@ public class ReportFragment extends Fragment {
 				if (jsonObject.length() == 0) {
 					dataError = true;
 					hasReportDataError = true;
-					DialogFactory.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_report_data_error)).show(getFragmentManager(), null);
+					MessageDialog2.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_report_data_error)).show(getFragmentManager(), null);
 					return;
 				}
 			} catch (JSONException e1) {
@@ -450,13 +452,13 @@ public class ReportFragment extends Fragment {
     private void showEmptyState() {
         reportNumberView.setText("**********");
         // The real name and ID number fall back to masks when DeviceInfo2 returns nothing.
-        String realName = DeviceInfo2.getRealName(getActivity());
+        String realName = LoginInfoStore.getRealName(getActivity());
         if (TextUtils.isEmpty(realName)) {
             realNameView.setText("***");
         } else {
             realNameView.setText(realName);
         }
-        String idNumber = DeviceInfo2.getIdNumber(getActivity());
+        String idNumber = LoginInfoStore.getIdNumber(getActivity());
         if (TextUtils.isEmpty(idNumber)) {
             idNumberView.setText("******************");
         } else {
@@ -516,7 +518,7 @@ public class ReportFragment extends Fragment {
 	 */
 	final boolean isNotLoggedIn() {
 		// Logged-in state depends only on ConfigManager holding a non-empty ID number.
-		return TextUtils.isEmpty(ConfigManager.getInstance().getIdNumber());
+		return TextUtils.isEmpty(CreditReportSdk.getInstance().getIdNumber());
 	}
 
 	/**
@@ -524,7 +526,7 @@ public class ReportFragment extends Fragment {
 	 */
 	private void showLoadingDialog() {
 		// Empty title and message. The dialog is only used to carry ReportLoadCallback.
-		DialogFactory dialogFactory = DialogFactory.newInstance("", "");
+		MessageDialog2 dialogFactory = MessageDialog2.newInstance("", "");
 		dialogFactory.setListener(new ReportLoadCallback(this));
 	}
 }

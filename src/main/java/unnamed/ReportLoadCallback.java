@@ -2,7 +2,7 @@ package unnamed;
 
 import info.ralrovan.personalcreditreportengine.ui.ReportActivity;
 
-class ReportLoadCallback implements DialogFactory.DialogCallback {
+class ReportLoadCallback implements MessageDialog2.DismissListener {
     final ReportFragment reportFragment;
 
     ReportLoadCallback(ReportFragment fragment) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class ReportUpdateListener implements ReportUpdateDialog.ReportUpdateCallback {
+class ReportUpdateListener implements VerifyCodeDialog.LoginCallback {
 
     final NoneCreditInfoFragment fragment;
 
@@ -15,7 +15,7 @@ class ReportUpdateListener implements ReportUpdateDialog.ReportUpdateCallback {
 
         // A failed check shows its message and starts no request.
         if(!result) {
-            DialogFactory.newInstance(fragment.getString(AppResourceIds.StringIds.kc_pcr_title),
+            MessageDialog2.newInstance(fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
                     message).show(fragment.getFragmentManager(), null);
         } else {
 

@@ -15,7 +15,7 @@ public class RequestQueue {
 		startWorkers();
 	}
 
-	public boolean enqueue(NetRequest requst) {
+	public boolean add(NetRequest requst) {
 		if (running) {
 			requests.add(requst);
 			notifyWorkers();

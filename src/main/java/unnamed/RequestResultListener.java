@@ -38,8 +38,8 @@ class RequestResultListener implements ApplyForCreditInfoSecondListener {
                 DeviceInfo.recordLoginEvent(owner.fragment.getActivity(), DeviceInfo.LoginEvent.LOGGED_NONE_CREDIT_INFO);
                 ((MainActivity) owner.fragment.getActivity()).showNoCreditInfoFragment();
             } else {
-                DialogFactory.create(owner.fragment.getActivity().getString(AppResourceIds.StringIds.kc_pcr_title),
-                        owner.fragment.getActivity().getString(AppResourceIds.StringIds.kc_pcr_request_error)).show(owner.fragment.getFragmentManager(), null);
+                MessageDialog2.newInstance(owner.fragment.getActivity().getString(CreditReportResources.StringResources.kc_pcr_title),
+                        owner.fragment.getActivity().getString(CreditReportResources.StringResources.kc_pcr_request_error)).show(owner.fragment.getFragmentManager(), null);
                 owner.fragment.restoreState();
             }
         }

@@ -37,7 +37,7 @@ class RetryCreditSecondListener implements ApplyForCreditInfoSecondListener {
         retryListener.fragment.viewReportButton.setEnabled(true);
         retryListener.fragment.progressBar.setVisibility(View.INVISIBLE);
 
-        MessageDialog2 dialog = MessageDialog2.newInstance(retryListener.fragment.getString(SdkResources.StringResources.kc_pcr_title), retryListener.fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+        MessageDialog2 dialog = MessageDialog2.newInstance(retryListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_title), retryListener.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
         dialog.showDialog(retryListener.fragment.getFragmentManager(), null);
     }
 

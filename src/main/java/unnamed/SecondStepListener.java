@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoSecondListener;
 
-import unnamed.R.StringResources;
+import unnamed.CreditReportResources.StringResources;
 
 /**
  * This receives the question set of step two. The fragment fields it fills are later passed back

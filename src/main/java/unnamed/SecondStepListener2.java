@@ -34,9 +34,9 @@ class SecondStepListener2 implements ApplyForCreditInfoSecondListener {
         MessageDialog2
                 .newInstance(
                         firstStep.fragment
-                                .getString(kc_pcr_StringResources.kc_pcr_title),
+                                .getString(CreditReportResources.StringResources.kc_pcr_title),
                         firstStep.fragment
-                                .getString(kc_pcr_StringResources.kc_pcr_request_error))
+                                .getString(CreditReportResources.StringResources.kc_pcr_request_error))
                 .showDialog(firstStep.fragment.getFragmentManager(), null);
     }
 

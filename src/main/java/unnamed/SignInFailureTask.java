@@ -12,8 +12,8 @@ class SignInFailureTask implements Runnable {
         signInCallback.fragment.progressBar.setVisibility(View.INVISIBLE);
         signInCallback.fragment.submitButton.setEnabled(true);
         MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                signInCallback.fragment.getString(SdkResources.StringResources.kc_pcr_title),
-                signInCallback.fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+                signInCallback.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                signInCallback.fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
         messageDialog2.showDialog(signInCallback.fragment.getFragmentManager(), null);
     }
 }

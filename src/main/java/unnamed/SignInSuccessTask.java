@@ -14,8 +14,8 @@ class SignInSuccessTask implements Runnable {
         signInCallback.fragment.submitButton.setEnabled(true);
         signInCallback.fragment.finishFlag = true;
         MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                signInCallback.fragment.getString(SdkResources.StringResources.kc_pcr_title),
-                signInCallback.fragment.getString(SdkResources.StringResources.kc_pcr_sign_in_success));
+                signInCallback.fragment.getString(CreditReportResources.StringResources.kc_pcr_title),
+                signInCallback.fragment.getString(CreditReportResources.StringResources.kc_pcr_sign_in_success));
         messageDialog2.showDialog(signInCallback.fragment.getFragmentManager(), null);
     }
 }

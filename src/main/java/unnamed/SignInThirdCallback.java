@@ -17,7 +17,7 @@ class SignInThirdCallback implements SignInThirdListener {
         fragment.submitButton.setEnabled(true);
         fragment.finishFlag = true;
         MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_sign_in_success));
+                fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_sign_in_success));
         messageDialog2.showDialog(fragment.getFragmentManager(), null);
     }
 
@@ -28,11 +28,11 @@ class SignInThirdCallback implements SignInThirdListener {
         fragment.submitButton.setEnabled(true);
         if (errorCode == 108) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_sign_in_error));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_sign_in_error));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
         } else if (errorCode == -1) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_request_error));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_request_error));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
         } else if (errorCode == 14) {
             if (fragment.retryCount < 3) {
@@ -40,7 +40,7 @@ class SignInThirdCallback implements SignInThirdListener {
                 fragment.requestRandomNum();
             } else {
                 MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                        fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_connection_timeout));
+                        fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_connection_timeout));
                 messageDialog2.showDialog(fragment.getFragmentManager(), null);
             }
         }

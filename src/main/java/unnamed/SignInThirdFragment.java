@@ -88,13 +88,13 @@ public class SignInThirdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(SdkResources.LayoutResources.kc_pcr_fragment_sign_in_third, container, false);
-        this.header = rootView.findViewById(SdkResources.IdResources.kc_pcr_header);
-        this.phoneInput = rootView.findViewById(SdkResources.IdResources.kc_pcr_phone_number);
-        this.codeInput = rootView.findViewById(SdkResources.IdResources.kc_pcr_dynamic_code);
-        this.obtainCodeButton = rootView.findViewById(SdkResources.IdResources.kc_pcr_obtain_dynamic_code);
-        this.submitButton = rootView.findViewById(SdkResources.IdResources.kc_pcr_submit);
-        progressBar = rootView.findViewById(SdkResources.IdResources.kc_pcr_submit_progressbar);
+        View rootView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_sign_in_third, container, false);
+        this.header = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_header);
+        this.phoneInput = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_phone_number);
+        this.codeInput = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_dynamic_code);
+        this.obtainCodeButton = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_obtain_dynamic_code);
+        this.submitButton = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_submit);
+        progressBar = rootView.findViewById(CreditReportResources.IdResources.kc_pcr_submit_progressbar);
         if (!TextUtils.isEmpty(themeColor)) {
             obtainCodeButton.setBackgroundColor(Color.parseColor(themeColor));
             submitButton.setBackgroundColor(Color.parseColor(themeColor));

@@ -50,15 +50,15 @@ public class StartMethodCallback implements NetCallback {
                             MainActivity.triggerReportError(activity, "webUrl is null");
                         } else {
                             WebReportFragment fragment = WebReportFragment.newInstance(webUrl);
-                            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+                            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                             transaction.setCustomAnimations(
                                     CreditReportResources.AnimResources.kc_pcr_slide_in_right,
                                     CreditReportResources.AnimResources.kc_pcr_slide_out_left,
                                     CreditReportResources.AnimResources.kc_pcr_slide_in_left,
                                     CreditReportResources.AnimResources.kc_pcr_slide_out_right
                             );
-                            transaction.a(CreditReportResources.IdResources.kc_pcr_container, fragment);
-                            transaction.h();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, fragment);
+                            transaction.commit();
                         }
                     } else {
                         MainActivity.triggerShowCurrentFragment(activity);

@@ -18,7 +18,7 @@ class SubmitClickListener4 implements View.OnClickListener {
         Matcher matcher = pattern.matcher(fragment.phone);
         if (!matcher.matches()) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_phone_number_error_massage));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_phone_number_error_massage));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
             fragment.phoneInput.getText().clear();
             return;
@@ -28,7 +28,7 @@ class SubmitClickListener4 implements View.OnClickListener {
         Matcher matcher2 = pattern2.matcher(fragment.dynamicCode);
         if (fragment.dynamicCode.length() == 0) {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_dynamic_code_empty_error_message));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_dynamic_code_empty_error_message));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
         } else if (matcher2.matches() && fragment.dynamicCode.length() == 6) {
             fragment.progressBar.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ class SubmitClickListener4 implements View.OnClickListener {
             fragment.doSignInThird(fragment.loginName);
         } else {
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    fragment.getString(SdkResources.StringResources.kc_pcr_title), fragment.getString(SdkResources.StringResources.kc_pcr_dynamic_code_error));
+                    fragment.getString(CreditReportResources.StringResources.kc_pcr_title), fragment.getString(CreditReportResources.StringResources.kc_pcr_dynamic_code_error));
             messageDialog2.showDialog(fragment.getFragmentManager(), null);
             fragment.codeInput.getText().clear();
         }

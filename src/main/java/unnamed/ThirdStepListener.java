@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talk.personalcreditreport.listener.ApplyForCreditInfoThirdListener;
 
-import unnamed.R.StringResources;
+import unnamed.CreditReportResources.StringResources;
 
 class ThirdStepListener implements ApplyForCreditInfoThirdListener {
     final ApplyForCreditFragment fragment;

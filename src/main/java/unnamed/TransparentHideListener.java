@@ -6,7 +6,7 @@ import android.view.View;
  * After the fade to alpha 0 the backdrop is set GONE, the state TransparentShowListener expects
  * before the next show.
  */
-class TransparentHideListener implements Animation2.AnimationListener {
+class TransparentHideListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     TransparentHideListener(ReportFragment fragment) {
@@ -14,19 +14,19 @@ class TransparentHideListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
         reportFragment.transparentView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The backdrop stays GONE between uses. It is made visible as its alpha fade from 0 to 1 begins.
  */
-class TransparentShowListener implements Animation2.AnimationListener {
+class TransparentShowListener implements android.animation.Animator.AnimatorListener {
     final ReportFragment reportFragment;
 
     TransparentShowListener(ReportFragment fragment) {
@@ -13,19 +13,19 @@ class TransparentShowListener implements Animation2.AnimationListener {
     }
 
     @Override
-    public void onAnimationCancel(Animation2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
         reportFragment.transparentView.setVisibility(View.VISIBLE);
     }
 }

@@ -35,10 +35,10 @@ public class WebReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View webView = inflater.inflate(SdkResources.LayoutResources.kc_pcr_fragment_web_engine, container, false);
+        View webView = inflater.inflate(CreditReportResources.LayoutResources.kc_pcr_fragment_web_engine, container, false);
 
-        this.webView = webView.findViewById(SdkResources.IdResources.kc_pcr_webview);
-        this.progressBar = webView.findViewById(SdkResources.IdResources.kc_pcr_progressbar);
+        this.webView = webView.findViewById(CreditReportResources.IdResources.kc_pcr_webview);
+        this.progressBar = webView.findViewById(CreditReportResources.IdResources.kc_pcr_progressbar);
         return webView;
     }
     @Override
@@ -152,7 +152,7 @@ public class WebReportFragment extends Fragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             MessageDialog2 messageDialog2 = MessageDialog2.newInstance(
-                    getString(SdkResources.StringResources.kc_pcr_title), getString(SdkResources.StringResources.kc_pcr_connection_error));
+                    getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_connection_error));
             messageDialog2.showDialog(getFragmentManager(), null);
         }
     }

@@ -48,7 +48,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (clearIcon == null) {  
             // 清除按钮图标
             clearIcon = context.getResources().getDrawable(
-                    CreditReportResources.drawable.kc_pcr_arrow_delete);  
+                    CreditReportResources.DrawableResources.kc_pcr_arrow_delete);  
         }  
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
         // icon has zero size.

@@ -49,12 +49,12 @@ public class Header extends RelativeLayout {
 		// Inflates straight into this layout, so the ids below are looked up among its children.
 		LayoutInflater
 				.from(context)
-				.inflate(CreditReportResources.layout.kc_pcr_header, this);
-		topBar = (RelativeLayout) findViewById(CreditReportResources.id.kc_pcr_relativeLayout1);
-		leftIcon = (ImageView) findViewById(CreditReportResources.id.kc_pcr_header_iv_left);
-		rightIcon = (ImageView) findViewById(CreditReportResources.id.kc_pcr_header_iv_right);
-		midText = (TextView) findViewById(CreditReportResources.id.kc_pcr_header_tv_mid);
-		rightText = (TextView) findViewById(CreditReportResources.id.kc_pcr_header_tv_right);
+				.inflate(CreditReportResources.LayoutResources.kc_pcr_header, this);
+		topBar = (RelativeLayout) findViewById(CreditReportResources.IdResources.kc_pcr_relativeLayout1);
+		leftIcon = (ImageView) findViewById(CreditReportResources.IdResources.kc_pcr_header_iv_left);
+		rightIcon = (ImageView) findViewById(CreditReportResources.IdResources.kc_pcr_header_iv_right);
+		midText = (TextView) findViewById(CreditReportResources.IdResources.kc_pcr_header_tv_mid);
+		rightText = (TextView) findViewById(CreditReportResources.IdResources.kc_pcr_header_tv_right);
 		
 		String color = CreditReportSdk.getInstance().getThemeColor();
 		// With no theme colour the layout's own background stays. A non-empty string must be a
@@ -66,24 +66,24 @@ public class Header extends RelativeLayout {
 		// Only constructors that receive an AttributeSet (XML inflation) apply the kc_pcr_Header
 		// attributes. The one-argument constructor keeps the layout defaults.
 		if (null != attrs) {
-			TypedArray a = context.obtainStyledAttributes(attrs, CreditReportResources.styleable.kc_pcr_Header);
-			String midTextStr = a.getString(CreditReportResources.styleable.kc_pcr_Header_kc_pcr_mid_text);
+			TypedArray a = context.obtainStyledAttributes(attrs, CreditReportResources.StyleableResources.kc_pcr_Header);
+			String midTextStr = a.getString(CreditReportResources.StyleableResources.kc_pcr_Header_kc_pcr_mid_text);
 			if (null != midTextStr) {
 				midText.setText(midTextStr);
 			}
 			
-			String rightTextStr = a.getString(CreditReportResources.styleable.kc_pcr_Header_kc_pcr_right_text);
+			String rightTextStr = a.getString(CreditReportResources.StyleableResources.kc_pcr_Header_kc_pcr_right_text);
 			if(rightTextStr != null) {
 				rightText.setText(rightTextStr);
 			}
 			
 			// -1 marks an absent attribute, so an unset icon keeps the background from the layout.
-			int leftSrc = a.getResourceId(CreditReportResources.styleable.kc_pcr_Header_kc_pcr_left_background, -1);
+			int leftSrc = a.getResourceId(CreditReportResources.StyleableResources.kc_pcr_Header_kc_pcr_left_background, -1);
 			if (-1 != leftSrc) {
 				leftIcon.setBackgroundResource(leftSrc);
 			}
 			
-			int rightSrc = a.getResourceId(CreditReportResources.styleable.kc_pcr_Header_kc_pcr_right_background, -1);
+			int rightSrc = a.getResourceId(CreditReportResources.StyleableResources.kc_pcr_Header_kc_pcr_right_background, -1);
 			if (-1 != rightSrc) {
 				rightIcon.setBackgroundResource(rightSrc);
 			}

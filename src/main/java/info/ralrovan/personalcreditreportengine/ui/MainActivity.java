@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Window;
@@ -11,39 +13,35 @@ import android.view.Window;
 import com.talk.personalcreditreport.PersonalCreditReportRequester;
 
 import unnamed.AccountFragment;
-import unnamed.AgreementFragment;
-import unnamed.ApiRequest;
-import unnamed.ApplyFragment;
-import unnamed.BaseFragmentActivity;
+import unnamed.ActivityCloseListener;
+import unnamed.AppUtils2;
+import unnamed.ApplyForCreditFragment;
+import unnamed.AuthCodeFragment;
+import unnamed.AuthIdResponseHandler;
+import unnamed.CreditReportFragment;
+import unnamed.CreditReportFragment2;
 import unnamed.CreditReportResources;
 import unnamed.CreditReportSdk;
-import unnamed.DeviceInfo;
-import unnamed.ErrorDialogCallback;
-import unnamed.IdentityFragment;
+import unnamed.CreditResultFragment;
+import unnamed.HelpFragment;
 import unnamed.LogUtils;
-import unnamed.LoginFragment;
-import unnamed.LoginPreferences;
-import unnamed.LoginStateCallback;
-import unnamed.MessageDialog;
+import unnamed.LoggedStatusReportFragment;
+import unnamed.MainFragment;
+import unnamed.MessageDialog2;
 import unnamed.MetaDataReader;
+import unnamed.NetRequest;
 import unnamed.NoneCreditInfoFragment;
-import unnamed.NoneReportFragment;
-import unnamed.OldReportFragment;
-import unnamed.PasswordFragment;
-import unnamed.QuestionFragment;
-import unnamed.ReportCreatedFragment;
-import unnamed.ReportCreatingFragment;
-import unnamed.RequestFactory;
+import unnamed.ReportCallback;
 import unnamed.RequestManager;
-import unnamed.ResultCallback;
-import unnamed.SessionCallback;
-import unnamed.VerifyFragment;
+import unnamed.SdkDataStore;
+import unnamed.SignedRequests;
+import unnamed.StartMethodCallback;
 
 /**
  * Single-container host for the credit report flow. It picks the page from the user id and saved
  * login state, and reports a result to the SDK callback when destroyed.
  */
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends FragmentActivity {
     
     // 入口页面已添加，恢复时需要重新请求状态
     private boolean startFragmentAdded;
@@ -58,20 +56,20 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * Defaults to CANCEL, so leaving without anyone setting a status reports a cancel.
      */
-    private ResultCallback.Result resultStatus = ResultCallback.Result.KC_PCR_CANCEL;
+    private ReportCallback.ReportStatus resultStatus = ReportCallback.ReportStatus.KC_PCR_CANCEL;
     
     /**
      * Static hooks that forward to the given activity instance.
      */
-    public static void onStatusReady(MainActivity activity) {
+    public static void triggerShowCurrentFragment(MainActivity activity) {
         activity.showStateFragment();
     }
     
-    public static void onRequestError(MainActivity activity, String message) {
+    public static void triggerReportError(MainActivity activity, String message) {
         activity.showErrorDialog(message);
     }
     
-    public static void onSessionReady(MainActivity activity) {
+    public static void triggerRequestReport(MainActivity activity) {
         activity.queryLoginState();
     }
     
@@ -80,39 +78,39 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // Must run before setContentView; window features cannot be requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(CreditReportResources.layout.kc_pcr_activity);
+        setContentView(CreditReportResources.LayoutResources.kc_pcr_activity);
         PersonalCreditReportRequester.getInstance().loadClass(this);
-        LoginFragment loginFragment = new LoginFragment();
+        MainFragment mainFragment = new MainFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(CreditReportResources.id.kc_pcr_container, loginFragment);
-        transaction.h();
+        transaction.add(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+        transaction.commit();
         // Marks that the entry page is on screen, so onResume starts a session and
-        // showStateFragment does not add a second LoginFragment.
+        // showStateFragment does not add a second MainFragment.
         startFragmentAdded = true;
     }
     
     private void queryLoginState() {
-        String installId = DeviceInfo.getInstallId(this);
-        String deviceId = DeviceInfo.getDeviceId((Context) this);
-        String sessionToken = LoginPreferences.getSessionToken(this);
-        // Sends the stored session token together with the install and device ids.
-        ApiRequest request = RequestFactory.createLoginStateRequest(new LoginStateCallback(this), installId, sessionToken, deviceId);
-        RequestManager.getInstance().getRequestQueue().add(request);
+        String appKey = SdkDataStore.getAppKey(this);
+        String deviceId = AppUtils2.getDeviceId((Context) this);
+        String authId = SdkDataStore.getAuthId(this);
+        // Sends the stored auth id together with the app key and device id.
+        NetRequest request = SignedRequests.startMethodRequest(new StartMethodCallback(this), appKey, authId, deviceId);
+        RequestManager.getInstance().getQueue().add(request);
     }
     
     private void initSession(Context context) {
-        String appId = DeviceInfo.getAppId(context);
-        String installId = DeviceInfo.getInstallId(context);
-        String deviceId = DeviceInfo.getDeviceId(context);
-        // The install id is stored before the session request goes out.
-        LoginPreferences.saveInstallId(context, installId);
-        ApiRequest request = RequestFactory.createSessionRequest(new SessionCallback(this, context), appId, installId, deviceId);
-        RequestManager.getInstance().getRequestQueue().add(request);
+        String appName = AppUtils2.getPackageName(context);
+        String appKey = AppUtils2.getAppKey(context);
+        String deviceId = AppUtils2.getDeviceId(context);
+        // The app key is stored before the session request goes out.
+        SdkDataStore.setAppKey(context, appKey);
+        NetRequest request = SignedRequests.verifyAppKeyRequest(new AuthIdResponseHandler(this, context), appName, appKey, deviceId);
+        RequestManager.getInstance().getQueue().add(request);
     }
     
     private void showErrorDialog(String message) {
-        MessageDialog.newInstance("", "").setCallback(new ErrorDialogCallback(this));
-        MessageDialog.newInstance("error", "message:" + message).show(getSupportFragmentManager(), null);
+        MessageDialog2.newInstance("", "").setListener(new ActivityCloseListener(this));
+        MessageDialog2.newInstance("error", "message:" + message).show(getSupportFragmentManager(), null);
     }
     
     @Override
@@ -134,13 +132,13 @@ public class MainActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // With no user id, back unwinds to the page for the saved login state when more than one
         // entry is stacked. Otherwise, with one entry or none, it closes the activity.
-        if (isUserIdEmpty()) {
+        if (isLoggedOut()) {
             int count = getBackStackCount();
             if (count > 1) {
                 // The count is read once before popping, so every entry present at the start is
                 // popped.
                 for (int i = 0; i < count; i++) {
-                    popFragment();
+                    popBackStack();
                 }
                 restoreStateFragment();
             } else {
@@ -153,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
     
-    public void setDefaultBackEnabled(boolean defaultBackEnabled) {
+    public void setBackEnabled(boolean defaultBackEnabled) {
         this.defaultBackEnabled = defaultBackEnabled;
     }
     
@@ -166,7 +164,7 @@ public class MainActivity extends BaseFragmentActivity {
         int count = getBackStackCount();
         if (count > 0) {
             for (int i = 0; i < count + 1; i++) {
-                popFragment();
+                popBackStack();
             }
             restoreStateFragment();
         }
@@ -175,8 +173,8 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * A null or empty user id both count as empty.
      */
-    public boolean isUserIdEmpty() {
-        return TextUtils.isEmpty(CreditReportSdk.getInstance().getUserId());
+    public boolean isLoggedOut() {
+        return TextUtils.isEmpty(CreditReportSdk.getInstance().getIdNumber());
     }
     
     /**
@@ -184,70 +182,70 @@ public class MainActivity extends BaseFragmentActivity {
      * run forward, in from the right.
      */
     private void showStateFragment() {
-        if (!isUserIdEmpty()) {
-            // With a user id, a LoginFragment is added only when none was added as the entry page.
+        if (!isLoggedOut()) {
+            // With a user id, a MainFragment is added only when none was added as the entry page.
             if (!startFragmentAdded) {
-                LoginFragment loginFragment = new LoginFragment();
+                MainFragment mainFragment = new MainFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                        CreditReportResources.anim.kc_pcr_slide_out_right);
-                transaction.add(CreditReportResources.id.kc_pcr_container, loginFragment);
-                transaction.h();
+                transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                        CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+                transaction.add(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+                transaction.commit();
             }
         } else {
-            LoginPreferences.LoginState state = LoginPreferences.getLoginState(this);
+            SdkDataStore.ReportStatus state = SdkDataStore.getReportStatus(this);
             // Any saved state other than LOGOUT maps to its page. A state without a case below
             // adds nothing.
-            if (!state.equals(LoginPreferences.LoginState.LOGOUT)) {
+            if (!state.equals(SdkDataStore.ReportStatus.LOGOUT)) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                        CreditReportResources.anim.kc_pcr_slide_out_right);
+                transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                        CreditReportResources.AnimResources.kc_pcr_slide_out_right);
                 switch (state) {
                     case LOGGED_NONE_REPORT:
                         {
-                            NoneReportFragment noneReportFragment = new NoneReportFragment();
-                            transaction.add(CreditReportResources.id.kc_pcr_container, noneReportFragment);
-                            transaction.h();
+                            CreditReportFragment noneReportFragment = new CreditReportFragment();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, noneReportFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_CREATED:
                         {
-                            ReportCreatedFragment reportCreatedFragment = new ReportCreatedFragment();
-                            transaction.add(CreditReportResources.id.kc_pcr_container, reportCreatedFragment);
-                            transaction.h();
+                            AuthCodeFragment reportCreatedFragment = new AuthCodeFragment();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, reportCreatedFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_CREATING:
                         {
-                            ReportCreatingFragment reportCreatingFragment = new ReportCreatingFragment();
-                            transaction.add(CreditReportResources.id.kc_pcr_container, reportCreatingFragment);
-                            transaction.h();
+                            LoggedStatusReportFragment reportCreatingFragment = new LoggedStatusReportFragment();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, reportCreatingFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_OLD:
                         {
-                            OldReportFragment oldReportFragment = new OldReportFragment();
-                            transaction.add(CreditReportResources.id.kc_pcr_container, oldReportFragment);
-                            transaction.h();
+                            CreditReportFragment2 oldReportFragment = new CreditReportFragment2();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, oldReportFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_NONE_CREDIT_INFO:
                         {
                             NoneCreditInfoFragment noneCreditInfoFragment = new NoneCreditInfoFragment();
-                            transaction.add(CreditReportResources.id.kc_pcr_container, noneCreditInfoFragment);
-                            transaction.h();
+                            transaction.add(CreditReportResources.IdResources.kc_pcr_container, noneCreditInfoFragment);
+                            transaction.commit();
                             break;
                         }
                     default:
                         break;
                 }
             } else if (!startFragmentAdded) {
-                LoginFragment loginFragment = new LoginFragment();
+                MainFragment mainFragment = new MainFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                        CreditReportResources.anim.kc_pcr_slide_out_right);
-                transaction.add(CreditReportResources.id.kc_pcr_container, loginFragment);
-                transaction.h();
+                transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                        CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+                transaction.add(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+                transaction.commit();
             }
         }
         // Runs on every path. After the first state check, onResume no longer starts a new
@@ -258,81 +256,81 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * Like showStateFragment but uses replace and reversed animations, in from the left. It is
      * called after the back stack was popped. Unlike showStateFragment it always shows
-     * LoginFragment for LOGOUT, whatever the entry page flag says.
+     * MainFragment for LOGOUT, whatever the entry page flag says.
      */
     private void restoreStateFragment() {
-        if (!isUserIdEmpty()) {
-            LoginFragment loginFragment = new LoginFragment();
+        if (!isLoggedOut()) {
+            MainFragment mainFragment = new MainFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_left, CreditReportResources.anim.kc_pcr_slide_out_right, CreditReportResources.anim.kc_pcr_slide_in_right,
-                    CreditReportResources.anim.kc_pcr_slide_out_left);
-            transaction.replace(CreditReportResources.id.kc_pcr_container, loginFragment);
-            transaction.h();
+            transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_left, CreditReportResources.AnimResources.kc_pcr_slide_out_right, CreditReportResources.AnimResources.kc_pcr_slide_in_right,
+                    CreditReportResources.AnimResources.kc_pcr_slide_out_left);
+            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+            transaction.commit();
         } else {
-            LoginPreferences.LoginState state = LoginPreferences.getLoginState(this);
-            if (!state.equals(LoginPreferences.LoginState.LOGOUT)) {
+            SdkDataStore.ReportStatus state = SdkDataStore.getReportStatus(this);
+            if (!state.equals(SdkDataStore.ReportStatus.LOGOUT)) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_left, CreditReportResources.anim.kc_pcr_slide_out_right, CreditReportResources.anim.kc_pcr_slide_in_right,
-                        CreditReportResources.anim.kc_pcr_slide_out_left);
+                transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_left, CreditReportResources.AnimResources.kc_pcr_slide_out_right, CreditReportResources.AnimResources.kc_pcr_slide_in_right,
+                        CreditReportResources.AnimResources.kc_pcr_slide_out_left);
                 switch (state) {
                     case LOGGED_NONE_REPORT:
                         {
-                            NoneReportFragment noneReportFragment = new NoneReportFragment();
-                            transaction.replace(CreditReportResources.id.kc_pcr_container, noneReportFragment);
-                            transaction.h();
+                            CreditReportFragment noneReportFragment = new CreditReportFragment();
+                            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, noneReportFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_CREATED:
                         {
-                            ReportCreatedFragment reportCreatedFragment = new ReportCreatedFragment();
-                            transaction.replace(CreditReportResources.id.kc_pcr_container, reportCreatedFragment);
-                            transaction.h();
+                            AuthCodeFragment reportCreatedFragment = new AuthCodeFragment();
+                            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, reportCreatedFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_CREATING:
                         {
-                            ReportCreatingFragment reportCreatingFragment = new ReportCreatingFragment();
-                            transaction.replace(CreditReportResources.id.kc_pcr_container, reportCreatingFragment);
-                            transaction.h();
+                            LoggedStatusReportFragment reportCreatingFragment = new LoggedStatusReportFragment();
+                            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, reportCreatingFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_REPORT_OLD:
                         {
-                            OldReportFragment oldReportFragment = new OldReportFragment();
-                            transaction.replace(CreditReportResources.id.kc_pcr_container, oldReportFragment);
-                            transaction.h();
+                            CreditReportFragment2 oldReportFragment = new CreditReportFragment2();
+                            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, oldReportFragment);
+                            transaction.commit();
                             break;
                         }
                     case LOGGED_NONE_CREDIT_INFO:
                         {
                             NoneCreditInfoFragment noneCreditInfoFragment = new NoneCreditInfoFragment();
-                            transaction.replace(CreditReportResources.id.kc_pcr_container, noneCreditInfoFragment);
-                            transaction.h();
+                            transaction.replace(CreditReportResources.IdResources.kc_pcr_container, noneCreditInfoFragment);
+                            transaction.commit();
                             break;
                         }
                     default:
                         break;
                 }
             } else {
-                LoginFragment loginFragment = new LoginFragment();
+                MainFragment mainFragment = new MainFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_left, CreditReportResources.anim.kc_pcr_slide_out_right, CreditReportResources.anim.kc_pcr_slide_in_right,
-                        CreditReportResources.anim.kc_pcr_slide_out_left);
-                transaction.replace(CreditReportResources.id.kc_pcr_container, loginFragment);
-                transaction.h();
+                transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_left, CreditReportResources.AnimResources.kc_pcr_slide_out_right, CreditReportResources.AnimResources.kc_pcr_slide_in_right,
+                        CreditReportResources.AnimResources.kc_pcr_slide_out_left);
+                transaction.replace(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+                transaction.commit();
             }
         }
     }
     
-    public void setNotifyOnDestroy(boolean notifyOnDestroy) {
+    public void setSendOnDestroy(boolean notifyOnDestroy) {
         this.notifyOnDestroy = notifyOnDestroy;
     }
     
-    public void setNotifyWithMessage(boolean notifyWithMessage) {
+    public void setCancelled(boolean notifyWithMessage) {
         this.notifyWithMessage = notifyWithMessage;
     }
     
-    public void setResultMessage(String resultMessage) {
+    public void setErrorMessage(String resultMessage) {
         this.resultMessage = resultMessage;
     }
     
@@ -340,7 +338,7 @@ public class MainActivity extends BaseFragmentActivity {
         return resultMessage;
     }
     
-    public void setResultStatus(ResultCallback.Result resultStatus) {
+    public void setReportStatus(ReportCallback.ReportStatus resultStatus) {
         this.resultStatus = resultStatus;
     }
     
@@ -354,73 +352,73 @@ public class MainActivity extends BaseFragmentActivity {
                 // KC_PCR_CANCEL.
                 switch (resultStatus) {
                     case KC_PCR_REPORT_DATA_EXCEPTION:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_REPORT_DATA_EXCEPTION);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_REPORT_DATA_EXCEPTION);
                         break;
                     case KC_PCR_NONE_REPORT:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_NONE_REPORT);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_NONE_REPORT);
                         break;
                     case KC_PCR_REPORT_CREATING:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_REPORT_CREATING);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_REPORT_CREATING);
                         break;
                     case KC_PCR_NONE_CREDIT_INFO:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_NONE_CREDIT_INFO);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_NONE_CREDIT_INFO);
                         break;
                     case KC_PCR_CANCEL:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_CANCEL);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_CANCEL);
                         break;
                     default:
-                        CreditReportSdk.getInstance().getResultCallback().onResult(ResultCallback.Result.KC_PCR_CANCEL);
+                        CreditReportSdk.getInstance().getCallback().onStatus(ReportCallback.ReportStatus.KC_PCR_CANCEL);
                         break;
                 }
             } else {
                 // Only the message is sent in this branch; resultStatus is ignored.
-                CreditReportSdk.getInstance().getResultCallback().onMessage(getResultMessage());
+                CreditReportSdk.getInstance().getCallback().onReportData(getResultMessage());
             }
         }
         super.onDestroy();
     }
     
     public void showLoginFragment() {
-        LoginFragment loginFragment = new LoginFragment();
+        MainFragment mainFragment = new MainFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, loginFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, mainFragment);
+        transaction.commit();
         // Sets the entry page flag again, so the next onResume starts a new session.
         startFragmentAdded = true;
     }
     
-    public void showAccountFragment() {
+    public void showDetailFragment() {
         AccountFragment accountFragment = new AccountFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, accountFragment);
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, accountFragment);
         // Back stack entries are named with the fragment class name. popBackStackTo passes the
         // same name, so the two must match.
         transaction.addToBackStack(AccountFragment.class.getName());
-        transaction.h();
+        transaction.commit();
     }
     
-    public void showPasswordFragment() {
-        PasswordFragment passwordFragment = new PasswordFragment();
+    public void showCreditInfoFragment() {
+        HelpFragment passwordFragment = new HelpFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, passwordFragment);
-        transaction.addToBackStack(PasswordFragment.class.getName());
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, passwordFragment);
+        transaction.addToBackStack(HelpFragment.class.getName());
+        transaction.commit();
     }
     
-    public void showVerifyFragment() {
-        VerifyFragment verifyFragment = new VerifyFragment();
+    public void showReportListFragment() {
+        AuthCodeFragment verifyFragment = new AuthCodeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, verifyFragment);
-        transaction.addToBackStack(VerifyFragment.class.getName());
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, verifyFragment);
+        transaction.addToBackStack(AuthCodeFragment.class.getName());
+        transaction.commit();
     }
     
     /**
@@ -428,112 +426,127 @@ public class MainActivity extends BaseFragmentActivity {
      * cannot return to the page they replaced.
      */
     public void showOldReportFragment() {
-        OldReportFragment oldReportFragment = OldReportFragment.newInstance();
+        CreditReportFragment2 oldReportFragment = CreditReportFragment2.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, oldReportFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, oldReportFragment);
+        transaction.commit();
     }
     
     public void showReportCreatingFragment() {
-        LogUtils.d(getClass().getName(), "replaceReportCreatingStatusFragment");
-        ReportCreatingFragment reportCreatingFragment = ReportCreatingFragment.newInstance();
+        LogUtils.debug("replaceReportCreatingStatusFragment");
+        LoggedStatusReportFragment reportCreatingFragment = LoggedStatusReportFragment.newInstance(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, reportCreatingFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, reportCreatingFragment);
+        transaction.commit();
     }
     
     public void showReportCreatedFragment() {
-        ReportCreatedFragment reportCreatedFragment = new ReportCreatedFragment();
+        AuthCodeFragment reportCreatedFragment = new AuthCodeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, reportCreatedFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, reportCreatedFragment);
+        transaction.commit();
     }
     
-    public void showNoneReportFragment() {
-        NoneReportFragment noneReportFragment = new NoneReportFragment();
+    /** A report was created for the account: its page (the activation code query) follows. */
+    public void setReportCreated(boolean created) {
+        if (created) {
+            showReportCreatedFragment();
+        }
+    }
+
+    public void setHomeFragment(boolean created) {
+        setReportCreated(created);
+    }
+
+    public void handleRightClick() {
+        showCreditInfoFragment();
+    }
+
+    public void showNoReportFragment() {
+        CreditReportFragment noneReportFragment = new CreditReportFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, noneReportFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, noneReportFragment);
+        transaction.commit();
     }
     
-    public void showNoneCreditInfoFragment() {
+    public void showNoCreditInfoFragment() {
         NoneCreditInfoFragment noneCreditInfoFragment = new NoneCreditInfoFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, noneCreditInfoFragment);
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, noneCreditInfoFragment);
+        transaction.commit();
     }
     
-    public void showQuestionFragment() {
-        QuestionFragment questionFragment = new QuestionFragment();
+    public void showProtocolFragment() {
+        ApplyForCreditFragment questionFragment = new ApplyForCreditFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, questionFragment);
-        transaction.addToBackStack(QuestionFragment.class.getName());
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, questionFragment);
+        transaction.addToBackStack(ApplyForCreditFragment.class.getName());
+        transaction.commit();
     }
     
-    public void showApplyFragment(boolean addToBackStack) {
-        ApplyFragment applyFragment = new ApplyFragment();
+    public void showAgreementFragment(boolean addToBackStack) {
+        CreditResultFragment applyFragment = CreditResultFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, applyFragment);
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, applyFragment);
         // When false, back cannot return to the page this one replaced.
         if (addToBackStack) {
-            transaction.addToBackStack(ApplyFragment.class.getName());
+            transaction.addToBackStack(CreditResultFragment.class.getName());
         }
-        transaction.h();
+        transaction.commit();
     }
     
     public void showAgreementFragment() {
-        AgreementFragment agreementFragment = AgreementFragment.newInstance();
+        CreditResultFragment agreementFragment = CreditResultFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, agreementFragment);
-        transaction.addToBackStack(AgreementFragment.class.getName());
-        transaction.h();
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, agreementFragment);
+        transaction.addToBackStack(CreditResultFragment.class.getName());
+        transaction.commit();
     }
     
-    public void showIdentityFragment(boolean addToBackStack) {
-        IdentityFragment identityFragment = IdentityFragment.newInstance();
+    public void showHomeFragment(boolean addToBackStack) {
+        AuthCodeFragment identityFragment = new AuthCodeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(CreditReportResources.anim.kc_pcr_slide_in_right, CreditReportResources.anim.kc_pcr_slide_out_left, CreditReportResources.anim.kc_pcr_slide_in_left,
-                CreditReportResources.anim.kc_pcr_slide_out_right);
-        transaction.replace(CreditReportResources.id.kc_pcr_container, identityFragment);
+        transaction.setCustomAnimations(CreditReportResources.AnimResources.kc_pcr_slide_in_right, CreditReportResources.AnimResources.kc_pcr_slide_out_left, CreditReportResources.AnimResources.kc_pcr_slide_in_left,
+                CreditReportResources.AnimResources.kc_pcr_slide_out_right);
+        transaction.replace(CreditReportResources.IdResources.kc_pcr_container, identityFragment);
         if (addToBackStack) {
-            transaction.addToBackStack(IdentityFragment.class.getName());
+            transaction.addToBackStack(AuthCodeFragment.class.getName());
         }
-        transaction.h();
+        transaction.commit();
     }
     
-    public void popFragment() {
+    public void popBackStack() {
         // Errors from popping are printed and swallowed, so callers' loops keep going.
         try {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     
-    public void popAllFragments() {
+    public void popAllBackStack() {
         // Pops as many times as there were entries when the call started; zero entries does
         // nothing.
         int count = getBackStackCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                popFragment();
+                popBackStack();
             }
         }
     }
@@ -543,10 +556,10 @@ public class MainActivity extends BaseFragmentActivity {
      * class name.
      */
     public void popBackStackTo(Class<? extends Fragment> fragmentClass) {
-        getSupportFragmentManager().a(fragmentClass.getName(), 1);
+        getSupportFragmentManager().popBackStack(fragmentClass.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
     
-    public void close() {
+    public void finishActivity() {
         finish();
     }
     
@@ -568,9 +581,9 @@ public class MainActivity extends BaseFragmentActivity {
         protected Void checkAutomation(Void... params) {
             // Any value other than YES, in any case, turns automation off.
             if (MetaDataReader.getMetaData(MainActivity.this, "DVC_Automation").equalsIgnoreCase("YES")) {
-                LoginPreferences.setAutomationEnabled(MainActivity.this, true);
+                SdkDataStore.setDvcState(MainActivity.this, true);
             } else {
-                LoginPreferences.setAutomationEnabled(MainActivity.this, false);
+                SdkDataStore.setDvcState(MainActivity.this, false);
             }
             return null;
         }

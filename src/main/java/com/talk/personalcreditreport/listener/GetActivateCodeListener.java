@@ -1,0 +1,7 @@
+package com.talk.personalcreditreport.listener;
+
+public interface GetActivateCodeListener {
+    public void onRequestingSucceed(String code);
+
+    public void onRequestingFail(int errorCode);
+}

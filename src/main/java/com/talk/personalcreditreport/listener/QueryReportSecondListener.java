@@ -1,0 +1,7 @@
+package com.talk.personalcreditreport.listener;
+
+public interface QueryReportSecondListener {
+    public void onRequestingSucceed(String encryptedReport);
+
+    public void onRequestingFail(int errorCode);
+}
