@@ -324,7 +324,7 @@ public class CreditReportManager {
         if (statusCallback == null)
             return;
 
-        // Length 5. QuestionID is parsed as an index into this array, so usable ids are 0 to 4. A
+        // Length 5. QuestionID is the 1-based number applyForCreditInfo gave the question. A
         // non-numeric or out-of-range id is printed and skipped, leaving its slot null.
         final String[] answerIDList = new
                 String[informations.size
@@ -344,7 +344,7 @@ public class CreditReportManager {
 
             try {
                 int idx = Integer.parseInt(questionId);
-                answerIDList[idx] = answerId;
+                answerIDList[idx - 1] = answerId;
             } catch (Exception e) {
                 e.printStackTrace();
             }

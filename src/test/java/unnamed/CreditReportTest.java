@@ -34,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CreditReportResources.IdResources;
@@ -282,5 +285,38 @@ public class CreditReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(str(StringResources.kc_pcr_phone_number_error_massage), dialog(sign));
         assertTrue(portal.sms("23800138000").isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void managerLogsInAndAnswersWithoutScreens() throws Exception {
+        portal.addAccount("liming", "secret1", PHONE, ID);
+        CreditReportManager manager = CreditReportManager.getInstance();
+        List<Object> results = new ArrayList<>();
+        manager.init2(RuntimeEnvironment.getApplication(), "quicka-credit-appkey", (ok, msg) -> results.add(ok));
+        waitUntil(() -> results.size() == 1);
+        manager.initService((ok, msg, captcha) -> results.add(captcha));
+        waitUntil(() -> results.size() == 2);
+        manager.login2("liming", portal.lastCaptcha(), "secret1", (ok, msg, status, report) -> results.add(status));
+        waitUntil(() -> results.size() == 3);
+        assertEquals(CreditReportManager.ReportStatus.KC_PCR_REPORT_NONE, results.get(2));
+        manager.applyForCreditInfo((ok, msg, questions) -> results.add(questions));
+        waitUntil(() -> results.size() == 4);
+        List<Map<String, String>> answers = new ArrayList<>();
+        for (Map<String, Object> question : (List<Map<String, Object>>) results.get(3)) {
+            String right = portal.rightAnswer("liming", Integer.parseInt((String) question.get("QuestionID")) - 1);
+            for (Map<String, String> option : (List<Map<String, String>>) question.get("Answer")) {
+                if (option.get("AnswerContent").equals(right)) {
+                    Map<String, String> answer = new HashMap<>();
+                    answer.put("QuestionID", (String) question.get("QuestionID"));
+                    answer.put("AnswerID", option.get("AnswerID"));
+                    answers.add(answer);
+                }
+            }
+        }
+        manager.submitAnswers(answers, (ok, msg) -> results.add(ok));
+        waitUntil(() -> results.size() == 5);
+        assertEquals(true, results.get(4));
+        assertTrue(portal.sms(PHONE).get(0).contains("Activation code"));
     }
 }

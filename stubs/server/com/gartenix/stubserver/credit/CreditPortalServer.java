@@ -133,6 +133,7 @@ public final class CreditPortalServer {
         String authKey;
         String[][] arrays;
         String[] rightTexts = new String[5];
+        /** Position (1-5) of the right option of each question; options are worth 1, 2, 3, 4, 0. */
         int[] right = new int[5];
     }
 
@@ -509,7 +510,7 @@ public final class CreditPortalServer {
             q.right[i] = list.indexOf(q.rightTexts[i]) + 1;
             for (int j = 0; j < 5; j++) {
                 optionTexts[i * 5 + j] = list.get(j);
-                optionValues[i * 5 + j] = String.valueOf(j + 1);
+                optionValues[i * 5 + j] = String.valueOf((j + 1) % 5);
             }
             codes[i] = "Q" + (i + 1) + "-" + digits(4);
             nonces[i] = token();
@@ -557,7 +558,7 @@ public final class CreditPortalServer {
             return fail(101);
         }
         for (int i = 0; i < 5; i++) {
-            if (!String.valueOf(q.right[i]).equals(answers[i])) {
+            if (!q.arrays[3][i * 5 + q.right[i] - 1].equals(answers[i])) {
                 return fail(101);
             }
         }
