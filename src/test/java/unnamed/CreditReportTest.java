@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -318,5 +319,31 @@ public class CreditReportTest {
         waitUntil(() -> results.size() == 5);
         assertEquals(true, results.get(4));
         assertTrue(portal.sms(PHONE).get(0).contains("Activation code"));
+    }
+
+    @Test
+    public void sdkEntryShowsHelpAndCancelReachesTheCallback() throws Exception {
+        List<ReportCallback.ReportStatus> statuses = new ArrayList<>();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CreditReportSdk.getInstance().start(host, "", -1, new ReportCallback() {
+            public void onStatus(ReportCallback.ReportStatus status) {
+                statuses.add(status);
+            }
+
+            public void onReportData(String reportData) {
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        main.findViewById(IdResources.kc_pcr_header_iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(main, HelpFragment.class));
+        main.findViewById(IdResources.kc_pcr_header_iv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(IdResources.kc_pcr_header_iv_left).performClick();
+        assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(java.util.Arrays.asList(ReportCallback.ReportStatus.KC_PCR_CANCEL), statuses);
     }
 }
