@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.gartenix.stubserver.credit.CreditPortalServer;
 import info.ralrovan.personalcreditreportengine.ui.MainActivity;
 import info.ralrovan.personalcreditreportengine.ui.ReportActivity;
 import info.ralrovan.personalcreditreportengine.ui.SignInActivity;
+import info.ralrovan.personalcreditreportengine.utils.AlarmReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,8 +202,12 @@ public class CreditReportTest {
         waitUntil(() -> shown(main, CreditResultFragment.class) != null);
         assertTrue(portal.sms(PHONE).get(0).contains("Activation code"));
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        long due = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long due = alarm.triggerAtTime - System.currentTimeMillis();
         assertTrue(due > 23 * 3600 * 1000L && due <= 24 * 3600 * 1000L);
+        new AlarmReceiver().onReceive(main, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
         assertTrue(!"0".equals(middle.applyForTime("liming")));
     }
 

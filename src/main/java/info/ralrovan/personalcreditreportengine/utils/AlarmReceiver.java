@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent open = new Intent(context, MainActivity.class);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification notification = new Notification.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(CreditReportResources.DrawableResources.kc_pcr_titlebar_report)
                 .setContentTitle(title)
                 .setContentText(context.getString(CreditReportResources.StringResources.kc_pcr_notification_content))
                 .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE))
