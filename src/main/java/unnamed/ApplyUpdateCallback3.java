@@ -24,7 +24,7 @@ public class ApplyUpdateCallback3 extends RequestCallback2 {
                     case ONE:
                         if (AppConfig.currentSalesman != null) {
                             AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() - VieForBusinessFragment.getPayMoney(fragment));
-                            fragment.infoControl.controlPanel.refresh();
+                            fragment.infoControl.controlPanel.updateStats();
                         }
                         fragment.selectApplyItem(VieForBusinessFragment.getCurrentApplyId(fragment), null);
                         break;
@@ -58,7 +58,7 @@ public class ApplyUpdateCallback3 extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         fragment.updateRequested = false;

@@ -14,16 +14,16 @@ public class ClientInfoLogoutCallback extends RequestCallback2 {
         this.activity = activity;
     }
     @Override
-    public void onError(ApiRequest request, String errorResponse, int failType) {
+    public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
-        ToastUtil2.showToast(activity, errorResponse);
+        ToastUtil.showToast(activity, errorResponse);
     }
 
     @Override
     public void onSuccess(String response, int action) {
         super.onSuccess(response, action);
         try {
-            ClientInfoActivity.dispatchLogoutResponse(activity, response);
+            ClientInfoActivity.callHandleLogoutResponse(activity, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
         try {
             OrderSubmitResponse resp = PacketCodec.parse(json, OrderSubmitResponse.class);
             if (resp.getQuery().getStatus() == 0) {
-                float price = EmailValidator.getFloat(fragment.getActivity(), "clockPrice");
+                float price = PreferenceHelper.getFloat(fragment.getActivity(), "clockPrice");
                 if (AppConfig.currentSalesman != null) {
                     AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() - price);
                     try {
@@ -28,7 +28,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    fragment.infoControl.controlPanel.refresh();
+                    fragment.infoControl.controlPanel.updateStats();
                 }
             } else {
                 ToastUtil.showLongToast(fragment.getActivity(), resp.getQuery().getStatus() + ": " + resp.getQuery().getDesc());
@@ -40,7 +40,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         VieForBusinessFragment.setOrderSubmitted(fragment, false);

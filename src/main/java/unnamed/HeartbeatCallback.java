@@ -25,7 +25,7 @@ class HeartbeatCallback extends RequestCallback2 {
             // account chosen by owner.accountType, and a null account is skipped. Any other status
             // toasts "status: desc".
             if (response.getQuery().getStatus() == 0) {
-                int awards = EmailValidator.b(owner.getActivity(), "shareAwards");
+                int awards = PreferenceHelper.getInt(owner.getActivity(), "shareAwards");
                 switch (owner.accountType) {
                     case USER:
                         if (AppConfig.currentUser != null) {
@@ -48,7 +48,7 @@ class HeartbeatCallback extends RequestCallback2 {
                         break;
                 }
             } else {
-                ToastUtil2.a(owner.getActivity(), response.getQuery().getStatus() + ": "
+                ToastUtil.showToast(owner.getActivity(), response.getQuery().getStatus() + ": "
                         + response.getQuery().getDesc());
             }
         } catch (Exception e) {
@@ -57,11 +57,11 @@ class HeartbeatCallback extends RequestCallback2 {
     }
 
     @Override
-    public void a(ApiRequest apiRequest, String arg1, int arg2) {
+    public void a(ErrorInfo apiRequest, String arg1, int arg2) {
         // On request failure the message arg1 is toasted and loading is hidden. No crystal is
         // added.
         super.a(apiRequest, arg1, arg2);
-        ToastUtil2.a(owner.getActivity(), arg1);
+        ToastUtil.showToast(owner.getActivity(), arg1);
         owner.getActivity().hideLoading();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -20,6 +21,12 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity, R.style.loading_dialog);
         this.activity = activity;
+    }
+
+    public LoadingDialog(Activity activity, String message, int theme) {
+        super(activity, theme);
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -157,7 +160,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
                 avatarView.setImageResource(R.drawable.empty_photo);
             } else {
                 // The stored path is appended to the uploads base address.
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         "http://www.app.example/uploadfiles/" + user.getImagePath(), avatarView);
             }
 
@@ -196,7 +199,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
             getActivity().finish();
             System.gc();
         } else {
-            ToastUtil2.showToast(getActivity(),
+            ToastUtil.showToast(getActivity(),
                     response2.getQuery().getDesc());
         }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +84,7 @@ public class PriceGoodsAdapter extends BaseAdapter{
 		// picture while the remote image loads.
 		holder.getImage().setImageResource(R.drawable.buy_faq_base);
 		// The image path is appended to the fixed upload base address.
-		UrlImageLoader.getInstance().display("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
+		ImageLoader.getInstance().displayImage("http://www.app.example/uploadfiles/"+good.getImagePath(), holder.getImage());
 		holder.getNameText().setText(good.getName());
 		return convertView;
 	}

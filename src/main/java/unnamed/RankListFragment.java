@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import android.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,13 +159,13 @@ public class RankListFragment extends BaseLoadingFragment {
             super.onSuccess(json, code);
             switch (code) {
                 case 1:
-                    handleResponse(json);
+                    RankListFragment.this.handleResponse(json);
                     break;
             }
         }
 
         @Override
-        public void onFailure(ApiRequest request, String msg, int code) {
+        public void onFailure(ErrorInfo request, String msg, int code) {
             super.onFailure(request, msg, code);
             showError();
         }

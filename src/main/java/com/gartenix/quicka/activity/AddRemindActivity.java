@@ -26,9 +26,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppUtils;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.CardValidator;
 import unnamed.DateConfirmListener;
 import unnamed.DateUtil;
@@ -37,7 +37,7 @@ import unnamed.GroupSpacingWatcher;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.RemindRequestCallback2;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.WheelPickerPopup;
 
@@ -50,7 +50,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	EditText cardNumberInput;// 银行卡号
 	TextView bankNameText;// 银行名称
 	public TextView timeText; // 选择的时间
-	BankManager bankService;
+	QuickaDatabase bankService;
 	RelativeLayout bankLayout;
 	RelativeLayout timeLayout;
 	public WheelPickerPopup timePicker;
@@ -61,7 +61,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	 * Built when the field is initialised, with this activity attached. Submit replies come back
 	 * through forwardSubmitResult.
 	 */
-	ResponseCallback2 responseCallback = new RemindRequestCallback2(this, this);
+	RequestCallback2 responseCallback = new RemindRequestCallback2(this, this);
 
 	/**
 	 * Static entry point so the callback class can reach the private handler. The cookie is passed
@@ -74,7 +74,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bankService = BankManager.getInstance(this);
+		bankService = QuickaDatabase.getInstance(this);
 		networkHelper = new LoadingHelper(this);
 		View rootView = inflateContent(R.layout.activity_add_remind);
 		initViews(rootView);
@@ -84,7 +84,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 	private void initTitleBar() {
 
 		setTitle("添加提醒");
-		getTitleBar().rightButton.setTextColor(Color.parseColor("#999999"));
+		getTitleBar().subtitleView.setTextColor(Color.parseColor("#999999"));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 
 		RemindSubmitRequest requestPacket = new RemindSubmitRequest();
 		RemindRequestQuery query = new RemindRequestQuery();
-		query.setAction(ActionCode.get(0));
+		query.setAction(QueryAction.get(0));
 
 		Remind remind = new Remind();
 		// bankId stays 0 until onActivityResult stores the id of the bank the user picked.

@@ -15,7 +15,7 @@ import com.gartenix.quicka.R;
 import com.gartenix.quicka.receiver.NetworkStateReceiver;
 import com.gartenix.quicka.view.TitleBarView;
 
-import unnamed.BaseActivity;
+import unnamed.LoadingBaseActivity;
 import unnamed.TitleBarBackClickListener;
 import unnamed.TitleBarFirstClickListener;
 import unnamed.TitleBarSecondClickListener;
@@ -26,7 +26,7 @@ import unnamed.ToastHelper;
  * Base for screens that share the title bar. Subclasses put their layout into contentContainer
  * through inflateContent and override the empty click hooks.
  */
-public class BaseTitleBarActivity extends BaseActivity {
+public class BaseTitleBarActivity extends LoadingBaseActivity {
 	protected FrameLayout contentContainer;
 
 	private NetReceiver netReceiver;
@@ -38,7 +38,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 	public static final int MODE_LEFT_ONLY = 4099;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must run before the lookups below, because they search this layout. An override of
 		// initLayout must still provide the contentContainer and titleBar ids.
@@ -51,7 +51,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 		titleBar.rightButton.setOnClickListener(new TitleBarThirdClickListener(this));
 	}
 
-	public void initLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_title_bar);
 	}
 
@@ -189,7 +189,7 @@ public class BaseTitleBarActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(netReceiver);
 	}

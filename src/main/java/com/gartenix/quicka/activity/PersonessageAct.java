@@ -50,20 +50,20 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.BankManager;
+import unnamed.QuickaDatabase;
 import unnamed.BaseDialog;
 import unnamed.CityDbProvider;
 import unnamed.CityInfo;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.MessageToaster;
 import unnamed.PersonessageCallback;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 
@@ -84,7 +84,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	public TextView sexView;	// 性别
 	
 	ImageLoader imageLoader;
-	BankManager bankManager; // 银行卡列表
+	QuickaDatabase bankManager; // 银行卡列表
 	long bankId,regionId;
 	long idImageId,workCardImageId;
 	
@@ -92,7 +92,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	/**
 	 * Uploads, the profile update and the details fetch all pass this same callback.
 	 */
-	ResponseCallback2 uploadCallback = new PersonessageCallback(this,this);
+	RequestCallback2 uploadCallback = new PersonessageCallback(this,this);
 	/**
 	 * This says which slot, ID card or work card, the next uploaded image fills. It is set before
 	 * the photo source dialog opens and read when the upload reply arrives.
@@ -134,7 +134,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageLoader = MApplication.getImageLoader();
-		bankManager = BankManager.getInstance(this);
+		bankManager = QuickaDatabase.getInstance(this);
 		progressHelper = new LoadingHelper(this);
 		// bindViews reads AppConfig.currentSalesman, so the form is already filled in when the
 		// screen appears.
@@ -430,7 +430,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 		UserUpdateRequest request = new UserUpdateRequest();
 		try {
 			UserRequestQuery query = new UserRequestQuery();
-			query.setAction(ActionCode.of(1));
+			query.setAction(QueryAction.of(1));
 			Salesman salesman = new Salesman();
 			Address address = new Address();
 			// The image ids are written to preferences before any validation, so they are stored

@@ -22,7 +22,7 @@ import unnamed.ApiClient;
 import unnamed.BaseLoadingFragment;
 import unnamed.BusinessAboutListener;
 import unnamed.BusinessMenuCallback;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogoutDialogListener2;
 import unnamed.ManageEntryClickListener;
 import unnamed.MenuItemClickListener;
@@ -32,7 +32,7 @@ import unnamed.OpenSignListener;
 import unnamed.PacketCodec;
 import unnamed.PebbleStoreClickListener;
 import unnamed.RequestCallback2;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Menu screen for the signed-in salesman: shows the profile header or a login prompt, and handles
@@ -159,7 +159,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
                     avatar.setImageResource(R.drawable.default_male);
                 } else {
                     // The stored image path is relative and is appended to the upload base URL.
-                    ImageLoader2.getInstance().displayImage("http://www.app.example/uploadfiles/" + user.getImagePath(), avatar);
+                    ImageLoader.getInstance().displayImage("http://www.app.example/uploadfiles/" + user.getImagePath(), avatar);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
             getActivity().finish();
             System.gc();
         } else {
-            ToastUtil2.show(getActivity(), responseBody.getQuery().getDesc());
+            ToastUtil.showToast(getActivity(), responseBody.getQuery().getDesc());
         }
     }
 }

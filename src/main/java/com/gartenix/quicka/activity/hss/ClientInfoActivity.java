@@ -25,10 +25,10 @@ import unnamed.ClientInfoLogoutCallback;
 import unnamed.CreditReportSdk;
 import unnamed.JsonLogListener;
 import unnamed.LogoutConfirmListener;
-import unnamed.NetImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PacketCodec;
-import unnamed.ResponseCallback2;
-import unnamed.ToastUtil2;
+import unnamed.RequestCallback2;
+import unnamed.ToastUtil;
 
 /**
  * 个人信息页
@@ -139,7 +139,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
         if (user.getImagePath().equals("")) {
             avatarView.setImageResource(R.drawable.ic_client_head);
         } else {
-            NetImageLoader.getInstance().load("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), avatarView);
+            ImageLoader.getInstance().displayImage("http://www.cardapp.example/uploadfiles/" + user.getImagePath(), avatarView);
         }
 
         phoneView.setText("手机: " + user.getMobile());
@@ -163,7 +163,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
         builder.create().show();
     }
 
-    public ResponseCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
+    public RequestCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
 
     /**
      * 处理退出登录的返回数据
@@ -179,7 +179,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
             this.finish();
             System.gc();
         } else {
-            ToastUtil2.show(this, logoutResponse.getQuery().getDesc());
+            ToastUtil.showToast(this, logoutResponse.getQuery().getDesc());
         }
     }
 

@@ -34,9 +34,9 @@ import unnamed.LoadingHelper;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.ViewInjector;
-import unnamed.PreferenceUtils;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.EmailValidator;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 /**
@@ -67,8 +67,8 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
     @ViewInject(R.id.ck_select_wx)
     private CheckBox secondCheckBox;
 
-    private ResponseCallback2 payCallback = new PayResponseCallback2(this, this);
-    private ResponseCallback2 submitCallback = new FinancialSubmitCallback2(this, this);
+    private RequestCallback2 payCallback = new PayResponseCallback2(this, this);
+    private RequestCallback2 submitCallback = new FinancialSubmitCallback2(this, this);
 
     public boolean requesting;
     LoadingHelper loadingHelper;
@@ -178,7 +178,7 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
             return;
         }
         PayRequest payRequest = new PayRequest();
-        payRequest.getQuery().setAction(ActionCode.getAction(action));
+        payRequest.getQuery().setAction(QueryAction.getAction(action));
         payRequest.getQuery().setType(type);
         payRequest.getQuery().setAmount(quantity);
         payRequest.getQuery().setName(nameInput.getText().toString());
@@ -199,16 +199,16 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
 
     private void submitFinancialRequest(int action, int payType, long financialId) {
         FinancialSubmitRequest request = new FinancialSubmitRequest();
-        request.getQuery().setAction(ActionCode.getAction(action));
+        request.getQuery().setAction(QueryAction.getAction(action));
         request.getQuery().setType(payType);
         request.getQuery().setId(financialId);
         try {
-            String mx5_1 = PreferenceUtils.md5(MApplication.getSessionToken());
-            String mx5_2 = PreferenceUtils.md5(financialId + "");
+            String mx5_1 = EmailValidator.md5(MApplication.getSessionToken());
+            String mx5_2 = EmailValidator.md5(financialId + "");
             String nameSpace = request.getNameSpace();
             if (nameSpace == null || nameSpace.length() <= 0)
                 nameSpace = "FinancialSubmit";
-            request.getQuery().setMx5(PreferenceUtils.md5(mx5_1 + mx5_2 + nameSpace));
+            request.getQuery().setMx5(EmailValidator.md5(mx5_1 + mx5_2 + nameSpace));
             String jsonString = JsonUtil.toJson(request);
             apiClient.send(jsonString, submitCallback, 0);
         } catch (Exception e) {

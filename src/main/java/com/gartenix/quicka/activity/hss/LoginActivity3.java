@@ -37,10 +37,10 @@ import unnamed.AppConfig;
 import unnamed.SessionState;
 import unnamed.LoadingHelper;
 import unnamed.AppUtils;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
     TextView signUpLink, hintText, agreementLink, registerLink;
     CheckBox agreementCheckBox;
     LinearLayout contentLayout;
-    ResponseCallback2 responseCallback = new LoginCallback(this, this);
+    RequestCallback2 responseCallback = new LoginCallback(this, this);
     public LoadingHelper loadingHelper;
 
     @Override
@@ -132,18 +132,27 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
         }
     }
 
+    // 供回调类访问短信和用户详情结果处理
+    public static void dispatchSmsResponse(LoginActivity3 activity, String jsonString, int action) {
+        activity.handleSmsResponse(jsonString, action);
+    }
+
+    public static void dispatchUserDetails(LoginActivity3 activity, String jsonString) throws Exception {
+        activity.handleUserDetails(jsonString);
+    }
+
     private void requestSmsCode(int action, int role) {
         MApplication.userPrefs.edit().putInt("type", role).commit();
         SMSCodeRequest smsCodeRequest = new SMSCodeRequest();
         SubmitRequestQuery query = smsCodeRequest.getQuery();
         MApplication.setSessionToken(smsCodeRequest.getSession());
-        query.setAction(ActionCode.getAction(action));
+        query.setAction(QueryAction.getAction(action));
         query.setType(role);
         query.setMobile(mobileInput.getText().toString());
         if (action != actionSendCode) {
             Where where = new Where();
             try {
-                where.setPassword(PreferenceUtils.md5(
+                where.setPassword(EmailValidator.md5(
                         passwordInput.getText().toString()));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -22,12 +22,12 @@ import com.gartenix.quicka.view.CircleImageView;
 
 import unnamed.AppConfig;
 import unnamed.DismissDialogListener;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogoutDialogListener;
 import unnamed.PacketCodec;
 import unnamed.RequestCallback2;
 import unnamed.SalesmanInfoCallback;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Account page for the logged-in salesman: profile header, menu rows and logout.
@@ -145,7 +145,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 			if(salesman.getImagePath().equals("")){
 				avatarView.setImageResource(R.drawable.iocn_access);
 			}else {
-				ImageLoader2.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatarView);
+				ImageLoader.getInstance().displayImage("http://www.cardservice.example/uploadfiles/" + salesman.getImagePath(), avatarView);
 			}
 			mobileText.setText("手机: " + salesman.getMobile());
 		}
@@ -176,7 +176,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 			finish();
 			System.gc();
 		} else {
-			ToastUtil2.showToast(this, response.getQuery().getDesc());
+			ToastUtil.showToast(this, response.getQuery().getDesc());
 		}
 	}
 

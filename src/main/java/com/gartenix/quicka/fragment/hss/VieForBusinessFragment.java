@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -72,15 +73,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.ActionCode;
+import unnamed.QueryAction;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ApplyDetailsCallback3;
-import unnamed.ApplyListCallback;
+import unnamed.ApplyListCallback2;
 import unnamed.ApplyUpdateCallback3;
 import unnamed.ApkDownloadCallback3;
-import unnamed.BankManager;
-import unnamed.BaseActivity;
+import unnamed.QuickaDatabase;
+import unnamed.LoadingBaseActivity;
 import unnamed.BaseDialog;
 import unnamed.BaseFragment;
 import unnamed.BaseRequestCallback;
@@ -97,7 +98,6 @@ import unnamed.DbSelector;
 import unnamed.EditorActionListener;
 import unnamed.FileDownloader;
 import unnamed.FocusCallback;
-import unnamed.FragmentManagerBase;
 import unnamed.HttpRequest2;
 import unnamed.InputTipsListener2;
 import unnamed.ItemClickListener2;
@@ -107,7 +107,7 @@ import unnamed.LogUtil2;
 import unnamed.MapClickListener2;
 import unnamed.PopupDismissListener2;
 import unnamed.ProfileInfo;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.SearchDismissCallback;
 import unnamed.ShareCancelListener;
 import unnamed.ShareSinaListener;
@@ -117,7 +117,7 @@ import unnamed.TextDialog;
 import unnamed.TextUtil;
 import unnamed.ToastUtil;
 import unnamed.UserDetailsCallback2;
-import unnamed.UserManager;
+import unnamed.CardShareController;
 import unnamed.VersionCheckCallback2;
 import unnamed.ViewInjector;
 
@@ -135,10 +135,10 @@ public class VieForBusinessFragment extends BaseFragment
     public boolean detailsRequested, updateRequested;
     public OrderClickListener clickListener = new OrderClickListener();
     private View rootView;
-    private FragmentManagerBase childFragmentManager;
+    private FragmentManager childFragmentManager;
     private List<Bank> banks = new ArrayList<>();
     private Fragment currentFragment;
-    private UserManager roleHelper;
+    private CardShareController roleHelper;
 
     private boolean receivingOrder, waitingForApplies;
     private boolean orderSubmitted;  // 是否本地提交抢单请求
@@ -188,11 +188,11 @@ public class VieForBusinessFragment extends BaseFragment
     /**
      * API resources
      */
-    private ResponseCallback2 submitCallback = new ClockSubmitCallback(this, this.getActivity());
+    private RequestCallback2 submitCallback = new ClockSubmitCallback(this, this.getActivity());
 
-    private ResponseCallback2 detailsCallback = new ApplyDetailsCallback3(this, this.getActivity());
+    private RequestCallback2 detailsCallback = new ApplyDetailsCallback3(this, this.getActivity());
 
-    private ResponseCallback2 updateCallback = new ApplyUpdateCallback3(this, this.getActivity());
+    private RequestCallback2 updateCallback = new ApplyUpdateCallback3(this, this.getActivity());
 
     /**
      * Broadcasting
@@ -248,7 +248,7 @@ public class VieForBusinessFragment extends BaseFragment
         return vieForBusinessFragment.shakeListener;
     }
 
-    public static UserManager getRoleHelper(VieForBusinessFragment vieForBusinessFragment) {
+    public static CardShareController getRoleHelper(VieForBusinessFragment vieForBusinessFragment) {
         return vieForBusinessFragment.roleHelper;
     }
 
@@ -286,13 +286,13 @@ public class VieForBusinessFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_business, container, false);
-        ViewInjector.a(this, view);
+        ViewInjector.inject(this, view);
         this.rootView = view;
 
         /**
          * 读取所有银行
          */
-        banks = BankManager.getInstance(getActivity()).queryAllBanks();
+        banks = QuickaDatabase.getInstance(getActivity()).queryAllBanks();
         initViews(view);
         return view;
     }
@@ -302,12 +302,12 @@ public class VieForBusinessFragment extends BaseFragment
          * 个人信息控件
          */
         infoControl = new SalesmanInfoControl(this, view.findViewById(R.id.info_control));
-        infoControl.controlPanel.a(banks);
-        infoControl.controlPanel.c();
+        infoControl.controlPanel.setBanks(banks);
+        infoControl.controlPanel.showButtons();
 
         orderPanel = new ClientListHeader(view.findViewById(R.id.profile_panel), this);
 
-        this.roleHelper = UserManager.create((BaseActivity) getActivity(), UserManager.ShareAccountType.SALESMAN);
+        this.roleHelper = CardShareController.create((LoadingBaseActivity) getActivity(), CardShareController.ShareAccountType.SALESMAN);
         initFragments();
         registerReceivers();
         initSearchView(view);
@@ -323,7 +323,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onStart();
         if (AppConfig.currentSalesman != null) {
             orderPanel.loadAvatar();
-            infoControl.controlPanel.f();
+            infoControl.controlPanel.updateProfile();
         }
     }
 
@@ -331,12 +331,12 @@ public class VieForBusinessFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         if (applyListFragment == null || applyListFragment.isHidden() || !applyListFragment.isAdded()) {
-            infoControl.controlPanel.a();
+            infoControl.controlPanel.updateVisibility();
         }
         if (shakeListener != null) {
-            shakeListener.a();
+            shakeListener.start();
         }
-        infoControl.controlPanel.g();
+        infoControl.controlPanel.updateExp();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onDestroy();
         unregisterLocationReceiver();
 
-        broadcastManager.a(xgReceiver);
+        broadcastManager.unregisterReceiver(xgReceiver);
 
         infoControl.unbind();
     }
@@ -354,7 +354,7 @@ public class VieForBusinessFragment extends BaseFragment
         super.onPause();
 
         if (shakeListener != null) {
-            shakeListener.b();
+            shakeListener.stop();
         }
     }
 
@@ -362,11 +362,11 @@ public class VieForBusinessFragment extends BaseFragment
     private void initShake() {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         shakeListener = new CountdownTimer(getActivity());
-        shakeListener.a(new SearchDismissCallback(this));
+        shakeListener.setCallback(new SearchDismissCallback(this));
     }
 
     private void vibrateForOrder() {
-        shakeListener.b();
+        shakeListener.stop();
         vibrator.vibrate(new long[]{500, 200, 500, 200}, -1);
         new Handler().postDelayed(new CancelSearchTask(this), 1500);
     }
@@ -397,7 +397,7 @@ public class VieForBusinessFragment extends BaseFragment
 
         if (AppConfig.currentSalesman != null && this.receivingOrder) {
             AppConfig.currentSalesman.setExp(10 + AppConfig.currentSalesman.getExp());
-            this.infoControl.controlPanel.g();
+            this.infoControl.controlPanel.updateExp();
         }
 
         this.resetOrderState(true);
@@ -464,24 +464,24 @@ public class VieForBusinessFragment extends BaseFragment
     public void showOrderFragment() {
         this.infoControl.hide();
         ((SalesmanActivity) this.getActivity()).circleMenu.setVisibility(View.GONE);
-        final FragmentTransaction fragmentTransaction = this.childFragmentManager.openTransaction();
+        final FragmentTransaction fragmentTransaction = this.childFragmentManager.beginTransaction();
         if (this.applyListFragment.isAdded()) {
-            fragmentTransaction.c(applyListFragment);
+            fragmentTransaction.show(applyListFragment);
         } else {
-            fragmentTransaction.a(R.id.header_frame, applyListFragment);
+            fragmentTransaction.add(R.id.header_frame, applyListFragment);
         }
         this.currentFragment = applyListFragment;
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.h();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.commit();
     }
 
     public void hideOrderFragment() {
-        final FragmentTransaction fragmentTransaction = this.childFragmentManager.openTransaction();
+        final FragmentTransaction fragmentTransaction = this.childFragmentManager.beginTransaction();
         if (this.applyListFragment.isAdded()) {
-            fragmentTransaction.b(this.applyListFragment);
+            fragmentTransaction.hide(this.applyListFragment);
         }
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        fragmentTransaction.h();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        fragmentTransaction.commit();
         this.currentFragment = null;
         this.infoControl.show2();
         ((SalesmanActivity) this.getActivity()).circleMenu.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class VieForBusinessFragment extends BaseFragment
     public void submitOrder() {
         if (!this.orderSubmitted) {
             OrderSubmitRequest request = new OrderSubmitRequest();
-            request.getQuery().setAction(ActionCode.TWO);
+            request.getQuery().setAction(QueryAction.TWO);
             try {
                 String json = JsonUtil.a(request);
                 apiClient.a(json, submitCallback, 0);
@@ -603,16 +603,16 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
 
-    public void updateApplyAction(ActionCode action) {
+    public void updateApplyAction(QueryAction action) {
         if (!updateRequested) {
             if (this.currentApplyId != 0) {
-                if (receivingOrder || !action.equals(ActionCode.FIVE)) {
+                if (receivingOrder || !action.equals(QueryAction.FIVE)) {
                     ApplyUpdateRequest request = new ApplyUpdateRequest();
                     request.getQuery().setId(this.currentApplyId);
                     request.getQuery().setAction(action);
                     try {
                         String json = JsonUtil.a(request);
-                        apiClient.a(json, updateCallback, ActionCode.a(action));
+                        apiClient.a(json, updateCallback, QueryAction.a(action));
                         this.updateRequested = true;
                         // 显示取消抢单对话框
                         showLoading();
@@ -657,10 +657,10 @@ public class VieForBusinessFragment extends BaseFragment
                     LogUtil2.c(this.getClass().getName(), "REQUEST_PAY_BUSINESS");
 
                     if (AppConfig.currentSalesman != null) {
-                        infoControl.controlPanel.f();
+                        infoControl.controlPanel.updateProfile();
 
                         // 调用抢
-                        this.updateApplyAction(ActionCode.ONE);
+                        this.updateApplyAction(QueryAction.ONE);
                     }
                     break;
             }
@@ -746,12 +746,12 @@ public class VieForBusinessFragment extends BaseFragment
         IntentFilter intentFilter = new IntentFilter("com.gartenix.quicka.location");
         this.getActivity().registerReceiver(locationReceiver, intentFilter);
 
-        this.broadcastManager = BroadcastManagerWrapper.a(this.getActivity());
+        this.broadcastManager = BroadcastManagerWrapper.getInstance(this.getActivity());
 
         // 信鸽推送接收广播
         xgReceiver = new XGBroadcastReceiver();
         IntentFilter filter = new IntentFilter("com.gartenix.quicka.ACTION_XGPUSH");
-        broadcastManager.a(xgReceiver, filter);
+        broadcastManager.registerReceiver(xgReceiver, filter);
     }
 
 
@@ -873,7 +873,7 @@ public class VieForBusinessFragment extends BaseFragment
                 int t = Integer.parseInt(title);
                 for (int i = 0; i < applyItems.size(); i++) {
                     if (t == applyItems.get(i).getUpdateTime()) {
-                        if (infoControl.getSelectedIndex() == i && infoControl.controlPanel.b()) {
+                        if (infoControl.getSelectedIndex() == i && infoControl.controlPanel.isVisible()) {
                             // 点击了当前显示的信息，则隐藏其信息
                             infoControl.showPanel(false);
                             return false;
@@ -963,7 +963,7 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public void onSearchClicked() {
-        keyword = TextUtil.a(searchEdit);
+        keyword = TextUtil.getText(searchEdit);
         if ("".equals(keyword)) {
             ToastUtil.showLongToast(getActivity(), "请输入搜索关键字");
         } else {
@@ -1033,7 +1033,7 @@ public class VieForBusinessFragment extends BaseFragment
         try {
             ApplyListRequest request = new ApplyListRequest();
             ListRequestQuery query = request.getQuery();
-            query.setAction(ActionCode.TWO);
+            query.setAction(QueryAction.TWO);
 
             Table table = new Table();
             table.setLimit(10000);
@@ -1048,7 +1048,7 @@ public class VieForBusinessFragment extends BaseFragment
             table.setWhere(where);
             query.setTable(table);
             String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, ActionCode.a(ActionCode.TWO));
+            apiClient.a(json, listCallback, QueryAction.a(QueryAction.TWO));
 
             if (this.currentFragment == null) {
                 showLoading();
@@ -1062,10 +1062,10 @@ public class VieForBusinessFragment extends BaseFragment
         try {
             ApplyListRequest request = new ApplyListRequest();
             ListRequestQuery query = request.getQuery();
-            query.setAction(ActionCode.ONE);
+            query.setAction(QueryAction.ONE);
             query.getTable().setLimit(Integer.MAX_VALUE);
             String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, ActionCode.a(ActionCode.ONE));
+            apiClient.a(json, listCallback, QueryAction.a(QueryAction.ONE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1074,7 +1074,7 @@ public class VieForBusinessFragment extends BaseFragment
     /**
      * API response callbacks
      */
-    ResponseCallback2 listCallback = new ApplyListCallback(this, this.getActivity());
+    RequestCallback2 listCallback = new ApplyListCallback2(this, this.getActivity());
 
     private void parseApplyList(String s, int action) {
         LogUtil2.c("getApplyList", s);
@@ -1082,7 +1082,7 @@ public class VieForBusinessFragment extends BaseFragment
             ApplyListResponse response = JsonUtil.a(s, ApplyListResponse.class);
             if (response.getQuery().getStatus() == 0) {
                 List<Apply> applies = response.getQuery().getApplys();
-                switch (ActionCode.a(action)) {
+                switch (QueryAction.a(action)) {
                     case ONE:
                         // 抢单开关
                         if (applies != null && applies.size() > 0) {
@@ -1179,7 +1179,7 @@ public class VieForBusinessFragment extends BaseFragment
         applyItem.setVerified(!TextUtils.isEmpty(apply.getCarPrice()));// 车辆商务
         applyItem.setLocked(!TextUtils.isEmpty(apply.getHousePrice()) || !TextUtils.isEmpty(apply.getHouseArea()));// 房产商务
         applyItem.setEnabled(apply.getIsCard() == 1 ? true : false);
-        applyItem.setToken(apply.getUser().getCardNumber());// 卡号
+        applyItem.setStatus(apply.getUser().getCardNumber());// 卡号
         applyItem.setCount(apply.getValue());// value
         ArrayList<Region> regionInfo = apply.getAddress().getRegionInfo();
 
@@ -1192,9 +1192,9 @@ public class VieForBusinessFragment extends BaseFragment
         applyItem.setNickname(apply.getUser().getRealName());// 姓名
         applyItem.setLevel(apply.getUser().getAge());// 年龄 使用等级字段
 
-        DatabaseHelper databaseHelper = DatabaseHelper.a(this.getActivity());
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this.getActivity());
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 5).b("id", "=", apply.getUser().getJobId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 5).and("id", "=", apply.getUser().getJobId()));
             if (item != null) {
                 applyItem.setBankName(item.getName());
             }
@@ -1203,7 +1203,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 取逾期 取bankCode
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 6).b("id", "=", apply.getUser().getOverdueId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 6).and("id", "=", apply.getUser().getOverdueId()));
             if (item != null) {
                 applyItem.setBankCode(item.getName());
             }
@@ -1212,7 +1212,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 取暂用证件 取branch
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 7).b("id", "=", apply.getUser().getCertificateId()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 7).and("id", "=", apply.getUser().getCertificateId()));
             if (item != null) {
                 applyItem.setBranch(item.getName());
             }
@@ -1221,7 +1221,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 卡使用天数和额度 取remark
         try {
-            Item item = (Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 17).b("id", "=", apply.getUser().getCardUsing()));
+            Item item = (Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 17).and("id", "=", apply.getUser().getCardUsing()));
             if (item != null) {
                 applyItem.setRemark(item.getName());
             }
@@ -1230,7 +1230,7 @@ public class VieForBusinessFragment extends BaseFragment
         }
         // 学位 取token
         try {
-            applyItem.setToken(((Item) databaseHelper.a(DbSelector.a(Item.class).a("type", "=", 18).b("id", "=",
+            applyItem.setToken(((Item) databaseHelper.findFirst(DbSelector.from(Item.class).where("type", "=", 18).and("id", "=",
                     apply.getUser().getStudyLevel()))).getName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1360,6 +1360,8 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public class ChoiceDialog extends BaseDialog {
+        public final VieForBusinessFragment fragment = VieForBusinessFragment.this;
+
         protected ChoiceDialog(Context context) {
             super(context);
             this.setCancelable(false);
@@ -1386,6 +1388,8 @@ public class VieForBusinessFragment extends BaseFragment
     }
 
     public class NoticeDialog extends BaseDialog {
+        public final VieForBusinessFragment fragment = VieForBusinessFragment.this;
+
         public NoticeDialog(Context context) {
             super(context);
             this.setCancelable(false);
@@ -1454,7 +1458,7 @@ public class VieForBusinessFragment extends BaseFragment
                 } else {
                     setCurrentApplyId(VieForBusinessFragment.this, selectedApplyId);
 
-                    updateApplyAction(ActionCode.ONE);
+                    updateApplyAction(QueryAction.ONE);
                 }
             }
         }
