@@ -3,6 +3,7 @@ package info.ralrovan.personalcreditreportengine.ui;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +53,14 @@ public class SignInActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 checkIdentity();
+            }
+        });
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    container.getChildAt(0).setVisibility(View.VISIBLE);
+                }
             }
         });
         loadCaptcha();
@@ -160,7 +169,8 @@ public class SignInActivity extends FragmentActivity {
                 } else if (!password.equals(confirmPassword)) {
                     showMessage(CreditReportResources.StringResources.kc_pcr_comfirm_password_error_message);
                 } else {
-                    container.removeAllViews();
+                    // The page stays under the third step, and comes back when that step is left.
+                    container.getChildAt(0).setVisibility(View.GONE);
                     getSupportFragmentManager().beginTransaction()
                             .replace(CreditReportResources.IdResources.kc_pcr_container,
                                     SignInThirdFragment.newInstance(token, method, loginName, password, confirmPassword))
