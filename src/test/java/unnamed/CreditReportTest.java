@@ -353,4 +353,22 @@ public class CreditReportTest {
         controller.pause().stop().destroy();
         assertEquals(java.util.Arrays.asList(ReportCallback.ReportStatus.KC_PCR_CANCEL), statuses);
     }
+
+    @Test
+    public void savedStateOpensItsStatusPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SdkDataStore.ReportStatus[] states = {SdkDataStore.ReportStatus.LOGGED_NONE_REPORT,
+                SdkDataStore.ReportStatus.LOGGED_REPORT_CREATING, SdkDataStore.ReportStatus.LOGGED_REPORT_OLD,
+                SdkDataStore.ReportStatus.LOGGED_NONE_CREDIT_INFO, SdkDataStore.ReportStatus.LOGGED_REPORT_CREATED};
+        // The report-creating and old-report pages ask the middle server, which knows of no
+        // application for this user, and turn to the no-report page.
+        Class<?>[] pages = {CreditReportFragment.class, CreditReportFragment.class, CreditReportFragment.class,
+                NoneCreditInfoFragment.class, AuthCodeFragment.class};
+        for (int i = 0; i < states.length; i++) {
+            SdkDataStore.setReportStatus(app, states[i]);
+            MainActivity main = startMain();
+            Class<?> page = pages[i];
+            waitUntil(() -> page.isInstance(main.getSupportFragmentManager().findFragmentById(IdResources.kc_pcr_container)));
+        }
+    }
 }
