@@ -16,7 +16,7 @@ public class AreaItemHolder extends ItemHolder<Area.AreaItem>{
     }
 
     @Override
-    public void bindItem(Area.AreaItem item) {
+    public void bind(Area.AreaItem item) {
         nameView.setText(item.getName());
     }
 }

@@ -10,7 +10,7 @@ public class BankApi {
     public String queryBanks() {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken());
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken()));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);

@@ -9,7 +9,7 @@ public class BankCityApi {
     public String queryBankCities(String sessionId, String bankCode, String province) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryBankCity");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankCity"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -9,7 +9,7 @@ public class BankProvinceApi {
     public String queryBankProvinces(String sessionId, String bankCode) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryBankProvince");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankProvince"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -9,7 +9,7 @@ public class BranchBankApi{
     public String queryBranchBanks(String sessionId, String bankCode, String province, String city, String keyword){
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryBranchBank");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBranchBank"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

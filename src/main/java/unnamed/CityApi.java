@@ -9,7 +9,7 @@ public class CityApi {
     public String queryCities(String sessionId, String provinceCode) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryCity");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryCity"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -9,7 +9,7 @@ public class CountryApi{
     public String queryCountries(String sessionId, String provinceCode, String cityCode){
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryCountry");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryCountry"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -9,7 +9,7 @@ public class ProvinceApi {
     public String queryProvinces(String sessionId) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryProvince");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryProvince"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

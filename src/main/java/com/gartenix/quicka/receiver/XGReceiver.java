@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.BroadcastManagerWrapper;
-import unnamed.LogUtil;
+import unnamed.LogUtil2;
 import unnamed.PreferenceHelper;
 
 /**
@@ -124,7 +124,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "反注册失败" + errorCode;
 		}
-		LogUtil.print(text);
+		LogUtil2.log(text);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "\"" + tagName + "\"设置失败,错误码：" + errorCode;
 		}
-		LogUtil.print(text);
+		LogUtil2.log(text);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = "\"" + tagName + "\"删除失败,错误码：" + errorCode;
 		}
-		LogUtil.print(text);
+		LogUtil2.log(text);
 	}
 
 	// 通知点击回调 actionType=2为该消息被清除，actionType=0为该消息被点击
@@ -188,7 +188,7 @@ public class XGReceiver extends XGPushBaseReceiver {
 			// APP自己处理通知被清除后的相关动作
 			text = "通知被清除 :" + clickedResult;
 		}
-		LogUtil.print(text);
+		LogUtil2.log(text);
 	}
 	
 	// 根据推送类型打开对应的界面
@@ -238,13 +238,13 @@ public class XGReceiver extends XGPushBaseReceiver {
 		} else {
 			text = registerResult + "注册失败，错误码：" + errorCode;
 		}
-		LogUtil.print(text);
+		LogUtil2.log(text);
 	}
 	
 	@Override
 	/** * 透传消息 */
 	public void onTextMessage(Context context, XGPushTextMessage message) {
-		LogUtil.print("收到消息:" + message.toString());
+		LogUtil2.log("收到消息:" + message.toString());
 	}
 	/*** 解析type值 */
 	@SuppressWarnings("unused")

@@ -41,7 +41,7 @@ public class ShareActivity extends LoadingBaseActivity implements View.OnClickLi
 		
 		loadShareContent(shareType);
 
-		shareHelper = ShareController.newInstance(this);
+		shareHelper = ShareController.create(this);
 		shareHelper.setListener(this); 
 
 		findViewById(R.id.wx).setOnClickListener(this);

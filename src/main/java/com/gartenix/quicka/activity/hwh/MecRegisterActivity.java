@@ -32,19 +32,19 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.ActivityDialogHelper;
 import unnamed.AppConfig;
 import unnamed.BaseDialogActivity;
-import unnamed.FileBodyPart;
 import unnamed.ImageUtil;
 import unnamed.JsonParser;
-import unnamed.MultipartFormEntity;
-import unnamed.MultipartMode;
 import unnamed.EmailValidator;
 import unnamed.StreamUtils;
-import unnamed.StringBodyPart;
 import unnamed.ToastUtil;
 
 public class MecRegisterActivity extends BaseDialogActivity implements
@@ -393,18 +393,18 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 			paramsMap.put("btName", params[12]);
 			url = url + "?" + buildQueryString(paramsMap, CHARSET_UTF8);
 
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(com.gartenix.quicka.common.ServerSettings.url(url));
 
-			MultipartFormEntity reqEntity = new MultipartFormEntity(MultipartMode.BROWSER_COMPATIBLE);
+			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-			StringBodyPart[] stringBodyList = new StringBodyPart[params.length];
-			FileBodyPart[] fileBodyList = new FileBodyPart[4];
+			StringBody[] stringBodyList = new StringBody[params.length];
+			FileBody[] fileBodyList = new FileBody[4];
 
 			for (int i = 0; i < params.length; i++) {
-				stringBodyList[i] = new StringBodyPart(params[i]);
+				stringBodyList[i] = new StringBody(params[i]);
 			}
 			for (int i = 0; i < picFiles.length; i++) {
-				fileBodyList[i] = new FileBodyPart(picFiles[i]);
+				fileBodyList[i] = new FileBody(picFiles[i]);
 			}
 
 			reqEntity.addPart("pic1", fileBodyList[0]);

@@ -58,6 +58,7 @@ public class MecSelectBankActivity extends BaseDialogActivity {
 	}
 
 	public class BankTask extends AsyncTask<String, Integer, String> {
+		public final MecSelectBankActivity activity = MecSelectBankActivity.this;
 
 		protected String doInBackground(String... params) {
 			String result = null;

@@ -119,7 +119,7 @@ public class MecSelectBankAreaActivity extends BaseDialogActivity implements Ada
             String json = null;
             try {
                 BankProvinceApi api = new BankProvinceApi();
-                json = api.query(params[0], params[1]);
+                json = api.queryBankProvinces(params[0], params[1]);
 
                 LogUtils.info("地区的数据是" + json);
             } catch (Exception e) {

@@ -111,7 +111,7 @@ public class MecSelectBankCityActivity extends BaseDialogActivity implements Ada
             String json = null;
             try {
                 BankCityApi api = new BankCityApi();
-                json = api.query(params[0], params[1], params[2]);
+                json = api.queryBankCities(params[0], params[1], params[2]);
 
                 LogUtils.info("城市的数据是" + json);
             } catch (Exception e) {

@@ -141,7 +141,7 @@ public class MecSelectBankProvinceActivity extends BaseDialogActivity implements
             String json = null;
             try {
                 BankProvinceApi api = new BankProvinceApi();
-                json = api.query(params[0],params[1]);
+                json = api.queryBankProvinces(params[0],params[1]);
 
                 LogUtils.info("省份的数据是" + json);
             } catch (Exception e) {

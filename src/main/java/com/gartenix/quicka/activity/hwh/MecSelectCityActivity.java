@@ -131,7 +131,7 @@ public class MecSelectCityActivity extends BaseDialogActivity implements Adapter
          */
         protected String query(String... params) {
             CityApi api = new CityApi();
-            String json = api.query(params[0], params[1]);
+            String json = api.queryCities(params[0], params[1]);
             LogUtils.info("城市的数据是" + json);
 
             return json;

@@ -136,7 +136,7 @@ public class MecSelectProvinceActivity extends BaseDialogActivity implements Ada
          */
         protected String query(String... params) {
             ProvinceApi api = new ProvinceApi();
-            String json = api.query(params[0]);
+            String json = api.queryProvinces(params[0]);
             LogUtils.info("省份的数据是" + json);
 
             return json;

@@ -162,6 +162,7 @@ public class MecSelecteSubBankActivity extends BaseDialogActivity implements Vie
      * 查询支行信息的线程
      */
     public class SubBankQueryTask extends AsyncTask<String, Integer, String> {
+        public final MecSelecteSubBankActivity activity = MecSelecteSubBankActivity.this;
         @Override
         protected String doInBackground(String... params) {
             return query(params);
@@ -179,7 +180,7 @@ public class MecSelecteSubBankActivity extends BaseDialogActivity implements Vie
         protected String query(String... params) {
 
             BranchBankApi api = new BranchBankApi();
-            String json = api.query(params[0], params[1], params[2], params[3], params[4]);
+            String json = api.queryBranchBanks(params[0], params[1], params[2], params[3], params[4]);
 
             LogUtils.info("分行的数据是" + json);
             return json;
