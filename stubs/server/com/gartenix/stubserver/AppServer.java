@@ -48,6 +48,7 @@ public final class AppServer {
         RemindActions.register(actions);
         PositionActions.register(actions);
         SalesmanActions.register(actions);
+        MerchantActions.register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver-http");
