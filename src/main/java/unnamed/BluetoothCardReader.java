@@ -224,7 +224,7 @@ public class BluetoothCardReader {
 			byte[] apdu, int timeoutSeconds) {
 		log.debug("透传指令");
 		CardResponse result = new CardResponse();
-		byte[] command = commandBuilder.buildApduCommand(channel, retries, apdu, timeoutSeconds);
+		byte[] command = commandBuilder.buildQuickPayFrame(channel, retries, apdu, timeoutSeconds);
 
 		byte[] recvdata = exchangeData(command, (long) (timeoutSeconds * 1000));
 
@@ -415,7 +415,7 @@ public class BluetoothCardReader {
 	}
 
 	public CardResponse readParameter(int mode) {
-		sendCommand(commandBuilder.buildReadParameterCommand(mode));
+		sendCommand(commandBuilder.buildSlotSelect(mode));
 
 		CardResponse result = new CardResponse();
 
@@ -440,7 +440,7 @@ public class BluetoothCardReader {
 	}
 
 	public CardResponse readCard(int timeoutSeconds) {
-		sendCommand(commandBuilder.buildReadCardCommand(timeoutSeconds));
+		sendCommand(commandBuilder.buildLedCommand(timeoutSeconds));
 		listener.onWaitingcard();
 		CardResponse result = new CardResponse();
 		// The host waits 3 seconds beyond the timeout sent to the device, so a reply sent when the
@@ -465,7 +465,7 @@ public class BluetoothCardReader {
 	public CardResponse executeCardCommand(int cardBlock, int channel,
 			byte[] encryptedRandom, int timeoutSeconds) {
 		sendCommand(commandBuilder
-				.buildCardCommand(cardBlock, channel, encryptedRandom, timeoutSeconds));
+				.buildSimpleFrame(cardBlock, channel, encryptedRandom, timeoutSeconds));
 		listener.onWaitingcard();
 		CardResponse result = new CardResponse();
 
@@ -490,7 +490,7 @@ public class BluetoothCardReader {
 	public CardResponse writeCardData(int cardBlock, int channel,
 			byte[] encryptedBlock, byte[] encryptedRandom) {
 
-		sendCommand(commandBuilder.buildWriteCardCommand(cardBlock, channel,
+		sendCommand(commandBuilder.buildCryptoFrame(cardBlock, channel,
 				encryptedBlock, encryptedRandom));
 		CardResponse result = new CardResponse();
 
@@ -837,7 +837,7 @@ public class BluetoothCardReader {
 
 		CardResponse result = new CardResponse();
 
-		AckResult ack = sendAndWaitAck(commandBuilder.buildAckCommand(type, device));
+		AckResult ack = sendAndWaitAck(commandBuilder.buildRawFrame(type, device));
 
 		if (ack.ackState == ackNone) {
 			listener.onError(-1, "没有收到应答信息");
@@ -881,7 +881,7 @@ public class BluetoothCardReader {
 		result.payload = getPayload(recvAckData);
 		result.macBytes = getMacBytes(recvAckData);
 
-		String tmpcmd = ByteUtils.toHexString(result.sequenceBytes);
+		String tmpcmd = HexUtils.toHexString(result.sequenceBytes);
 		// 验证MAC是否正确
 		if (!verifyMac(recvAckData, ackBuffer) && !tmpcmd.equals("0200")) {
 			log.debug("校验不对返回 FE");
@@ -1473,7 +1473,7 @@ public class BluetoothCardReader {
 
 		log.debug("IC卡参数下载命令");
 		CardResponse result = new CardResponse();
-		sendCommand(commandBuilder.buildIcLoadCommand(i8ParaType,
+		sendCommand(commandBuilder.buildPayloadCommand(i8ParaType,
 				seqNo, paraData));
 		byte[] recvData = receiveData(timeoutMs);
 		if (recvData != null) {
@@ -1493,7 +1493,7 @@ public class BluetoothCardReader {
 		log.debug("IC卡回写命令");
 		CardResponse result = new CardResponse();
 
-		sendCommand(commandBuilder.buildWriteBackCommand(ePayFlag, pwdFlag));
+		sendCommand(commandBuilder.buildNamedDataCommand(ePayFlag, pwdFlag));
 
 		// This command allows 15 seconds for its reply instead of the usual 5.
 		byte[] recvData = receiveData(timeoutMs + 10000);
@@ -1508,7 +1508,7 @@ public class BluetoothCardReader {
 				result = responseParser.parseResponse(recvData);
 				if (result.resultCode == 0) {
 					log.debug("解析返回数据");
-					result = responseParser.parseCardResponse(recvData, result);
+					result = responseParser.parseScriptResult(recvData, result);
 				}
 			}
 		} else {
@@ -1554,7 +1554,7 @@ public class BluetoothCardReader {
 			Fk = field6014;
 		}
 		AckResult ack = sendAndWaitAck(commandBuilder
-				.buildIcTransactionCommand(nTimeOut, Transtype, pFieldFlag, Fk,
+				.buildAuthCommand(nTimeOut, Transtype, pFieldFlag, Fk,
 						pPinKeyPointer, b53String, txData));
 
 		// 应答信息错误
@@ -1715,7 +1715,7 @@ public class BluetoothCardReader {
 			Fk = field6014;
 		}
 		AckResult ack = sendAndWaitAck(commandBuilder
-				.buildIcTransactionCommand(nTimeOut, Transtype, pFieldFlag, Fk,
+				.buildAuthCommand(nTimeOut, Transtype, pFieldFlag, Fk,
 						pPinKeyPointer, b53String, txData));
 
 		// 应答信息错误
@@ -1868,7 +1868,7 @@ public class BluetoothCardReader {
 			Fk = field6014;
 		}
 		AckResult ack = sendAndWaitAck(commandBuilder
-				.buildCardTransactionCommand(nTimeOut, Transtype, pFieldFlag, Fk,
+				.buildAuthCommandKeys(nTimeOut, Transtype, pFieldFlag, Fk,
 						pPinKeyPointer, b53String, txData));
 
 		// 应答信息错误
@@ -2015,13 +2015,13 @@ public class BluetoothCardReader {
 			log.debug("示例商户IC卡交易");
 
 			sendCmd = commandBuilder
-					.buildIcTransactionWithMessages((byte) Transtype, field6014,
+					.buildCardRecord((byte) Transtype, field6014,
 							sTransactionType, pFieldFlag, pPinKeyPointer, b53String, amt,
 							extData, txData, nTimeOut, readCardMsg,
 							inputCardMsg);
 
 		} else {
-			sendCmd = commandBuilder.buildIcTransactionExCommand((byte) Transtype,
+			sendCmd = commandBuilder.buildCardRecordShort((byte) Transtype,
 					field6014, sTransactionType, pFieldFlag, pPinKeyPointer,
 					b53String, amt, extData, txData, nTimeOut);
 		}
@@ -2763,7 +2763,7 @@ public class BluetoothCardReader {
 			int field6014, int field6015, byte modeFlag, byte pinKey[], byte macKey[],
 			byte[] mcData, int nTimeOut) {
 		byte[] command = commandBuilder
-				.buildAckedCommand(icData55, pinFlag1, field6014, field6015, modeFlag, pinKey,
+				.buildMaskedFrame(icData55, pinFlag1, field6014, field6015, modeFlag, pinKey,
 						macKey, mcData, nTimeOut);
 		CardResponse result = new CardResponse();
 
@@ -2852,7 +2852,7 @@ public class BluetoothCardReader {
 	public CardResponse sendPinCommand(int pRespData, int pLen,
 			byte[] pPinKeyPointer, byte[] pPinBlockFormat, byte[] pOrderInfo,
 			int nTimeOut) {
-		sendCommand(commandBuilder.buildPinCommand(pRespData, pLen,
+		sendCommand(commandBuilder.buildExtendedFrame(pRespData, pLen,
 				pPinKeyPointer, pPinBlockFormat, pOrderInfo, nTimeOut));
 		listener.onWaitingPin();
 		CardResponse result = new CardResponse();
@@ -2887,7 +2887,7 @@ public class BluetoothCardReader {
 			int pPinKeyPointer, byte[] pOrderInfo, byte[] pPinBlockFormat,
 			byte[] caKeyIndexStr) {
 		log.debug("getMAC()");
-		sendCommand(commandBuilder.buildMacCommand(0, pLen, pPinKeyPointer,
+		sendCommand(commandBuilder.buildIndexedFrame(0, pLen, pPinKeyPointer,
 				pOrderInfo, pPinBlockFormat, caKeyIndexStr));
 		CardResponse result = new CardResponse();
 
@@ -2947,7 +2947,7 @@ public class BluetoothCardReader {
 	public CardResponse checkMac(int pRespData, int pLen,
 			byte[] pOrderInfo, byte[] caKeyIndexStr) {
 		log.debug("CheckMAC()");
-		sendCommand(commandBuilder.buildCheckMacCommand(pRespData, pLen,
+		sendCommand(commandBuilder.buildEncryptedFrame(pRespData, pLen,
 				pOrderInfo, caKeyIndexStr));
 		CardResponse result = new CardResponse();
 		byte[] recvData = receiveData(timeoutMs);
@@ -2964,7 +2964,7 @@ public class BluetoothCardReader {
 
 	private CardResponse sendRawCommand(int type, int seqNo,
 			int reference, byte[] orderInfo, int timeout) {
-		sendCommand(commandBuilder.buildRawCommand(type, seqNo, reference,
+		sendCommand(commandBuilder.buildKeyFrame(type, seqNo, reference,
 				orderInfo));
 		CardResponse result = new CardResponse();
 		byte[] receiveData = receiveData((timeout + 3) * 1000);
@@ -3166,7 +3166,7 @@ public class BluetoothCardReader {
 			log.debug("TMKS String length:" + szHash.length());
 			byte[] dataKey = HexUtils.hexStringToBytes(szHash);
 
-			sendCommand(commandBuilder.buildTmkListCommand(commandItems.size(),
+			sendCommand(commandBuilder.buildDataPacket(commandItems.size(),
 					dataKey));
 
 			byte[] recvData = receiveData(timeoutMs);
@@ -3186,7 +3186,7 @@ public class BluetoothCardReader {
 	}
 
 	public CardResponse sendIndexed(int type, byte[] dataKey, int packetIndex) {
-		sendCommand(commandBuilder.buildIndexedCommand(type, dataKey, packetIndex));
+		sendCommand(commandBuilder.buildSizedFrame(type, dataKey, packetIndex));
 
 		CardResponse result = new CardResponse();
 		byte[] recvData = receiveData(timeoutMs);
@@ -3220,7 +3220,7 @@ public class BluetoothCardReader {
 	}
 
 	public CardResponse sendPair(byte[] content, byte[] nonce) {
-		sendCommand(commandBuilder.buildPairCommand(content, nonce));
+		sendCommand(commandBuilder.buildPairFrame(content, nonce));
 		CardResponse result = new CardResponse();
 		byte[] recvData = receiveData(timeoutMs);
 
@@ -3263,7 +3263,7 @@ public class BluetoothCardReader {
 	private void setValidationError(CardResponse result) {
 
 		if (result != null) {
-			result.resultCode = CardResponseParser.codeChecksumError;
+			result.resultCode = CardResponseParser.FLAG_MINUS_ONE;
 			listener.onError(2, "数据校验和错误");
 
 			log.debug("返回结果" + HexUtils.byteToHex(result.resultCode));
@@ -3278,7 +3278,7 @@ public class BluetoothCardReader {
 	 */
 	private void setTimeoutError(CardResponse result) {
 		if (result != null) {
-			result.resultCode = CardResponseParser.codeTimeout;
+			result.resultCode = CardResponseParser.FLAG_ONE;
 			listener.onTimeout();
 			log.debug("返回结果" + HexUtils.byteToHex(result.resultCode));
 			log.error("命令处理超时");
@@ -3289,7 +3289,7 @@ public class BluetoothCardReader {
 	private void setUserExitError(CardResponse result) {
 
 		if (result != null) {
-			result.resultCode = CardResponseParser.codeUserExit;
+			result.resultCode = CardResponseParser.LENGTH_TEN;
 			listener.onTimeout();
 			log.debug("返回结果" + HexUtils.byteToHex(result.resultCode));
 			log.error("用户退出");
@@ -3397,20 +3397,20 @@ public class BluetoothCardReader {
 		}
 
 		@Override
-		public void onReceive(final byte[] data) {
+		public void onData(final byte[] data) {
 			log.debug("------acme Bluetooth onReceive :"
 					+ HexUtils.bytesToHex(data, zeroValue, data.length));
 
 		}
 
 		@Override
-		public void onSendTimeout() {
+		public void onTimeout() {
 			log.debug("Bluetooth send timeout");
 
 		}
 
 		@Override
-		public void onMessage(int message, final String content) {
+		public void onStatus(int message, final String content) {
 
 			listener.onShowMessage(content);
 

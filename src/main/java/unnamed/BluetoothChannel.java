@@ -176,8 +176,8 @@ public class BluetoothChannel {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter()
                     .getRemoteDevice(address);
             // Finally connect to device
-            connectWorker.setSecure(secure);
-            connectWorker.connect(device);
+            connectWorker.setInsecure(!secure);
+            connectWorker.connectTo(device);
             if (readErrorReceiver == null) {
                 readErrorReceiver = new ReadErrorReceiver();
                 IntentFilter intentFilter = new IntentFilter();
@@ -216,7 +216,7 @@ public class BluetoothChannel {
 
         if (this.isConnected()) {
             this.connected = false;
-            connectWorker.disconnect(deviceAddress);
+            connectWorker.disconnectByAddress(deviceAddress);
 
         }
 
@@ -292,7 +292,7 @@ public class BluetoothChannel {
                         pendingData = null;
                         byte[] lengthBuffer = new byte[]{packageData[1],
                                 packageData[2]};
-                        int datalength = ByteUtils.toShort(lengthBuffer, 0) + 4;
+                        int datalength = HexUtils.toShort(lengthBuffer, 0) + 4;
                         // A frame that fails the length or checksum check is dropped and polling
                         // continues.
                         if (checkFrame(packageData, length)) {
@@ -350,7 +350,7 @@ public class BluetoothChannel {
     private boolean checkFrame(byte[] recblock, int recLen) {
 
         boolean ret = true;
-        short datalen = ByteUtils.toShort(
+        short datalen = HexUtils.toShort(
                 new byte[]{recblock[1], recblock[2]}, 0);
         log.debug("datalength:" + datalen + "readdata " + recLen);
         if ((datalen + 4) == recLen) {
@@ -455,7 +455,7 @@ public class BluetoothChannel {
             log.debug("bluetooth senddata:"
                     + HexUtils.toHexString(senddata, 0, senddata.length));
 
-            connectWorker.write(senddata);
+            connectWorker.writeToAllDevices(senddata);
         } else {
             log.debug("蓝牙未连接");
         }
@@ -482,7 +482,7 @@ public class BluetoothChannel {
             log.debug("bluetooth senddata:"
                     + HexUtils.toHexString(senddata, 0, senddata.length));
 
-            connectWorker.write(senddata);
+            connectWorker.writeToAllDevices(senddata);
             // Set only after the write, so a reply handled before this line would leave the wait
             // running until timeout.
             waitingResponse = true;
@@ -527,7 +527,7 @@ public class BluetoothChannel {
      */
     public synchronized void disconnect() {
         log.debug("蓝牙断开");
-        connectWorker.stop();
+        connectWorker.terminate();
         if (readErrorReceiver != null) {
             context.unregisterReceiver(readErrorReceiver);
             readErrorReceiver = null;

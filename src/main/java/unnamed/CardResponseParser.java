@@ -659,7 +659,7 @@ public class CardResponseParser {
    /**
     * 解析磁条卡字段
     */
-   private CardResponse parseTrackFields(int cardParamType,
+   public CardResponse parseTrackFields(int cardParamType,
          byte[] receivedData, CardResponse cardResponse) {
       int offset = 0;
       int length;
@@ -954,16 +954,16 @@ public class CardResponseParser {
 
       cardResponse.messageType = getMessageType(receivedData);
       cardResponse.responseCode = getResponseCode(receivedData);
-      cardResponse.statusByte = getStatusByte(receivedData);
+      cardResponse.resultCode = getStatusByte(receivedData);
       cardResponse.payload = getPayload(receivedData);
       cardResponse.macBytes = getMacBytes(receivedData);
 
-      String resCode = ByteUtils.toHexString(cardResponse.responseCode);
+      String resCode = HexUtils.toHexString(cardResponse.responseCode);
 
       // 校验MAC是否正确，响应码0200不校验
       if (!this.verifyMac(receivedData, key) && !resCode.equals("0200")) {
          logger.debug("校验不对返回 FE");
-         cardResponse.statusByte = -2;
+         cardResponse.resultCode = -2;
       }
       return cardResponse;
    }

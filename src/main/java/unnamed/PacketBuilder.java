@@ -15,22 +15,24 @@ public class PacketBuilder {
 	/**
 	 * These arrays are shared by every caller, so writing into one changes it everywhere.
 	 */
-	public static byte[] cmdInit = ByteUtils.hexToBytes("00022004".toUpperCase());
-	public static byte[] cmdReadCard = ByteUtils.hexToBytes("00093604".toUpperCase());
-	public static byte[] cmdReset = ByteUtils.hexToBytes("000D0004".toUpperCase());
-	public static byte[] cmdSetMode = ByteUtils.hexToBytes("00093404".toUpperCase());
-	public static byte[] cmdSetBaud = ByteUtils.hexToBytes("00093304".toUpperCase());
-	public static byte[] cmdSetTimeout = ByteUtils.hexToBytes("000932040000".toUpperCase());
-	public static byte[] cmdSetLimit = ByteUtils.hexToBytes("000931040007".toUpperCase());
-	public static byte[] cmdQueryStatus = ByteUtils.hexToBytes("00091b040000".toUpperCase());
-	public static byte[] cmdBeep = ByteUtils.hexToBytes("000200040000".toUpperCase());
-	public static byte[] cmdLightOn = ByteUtils.hexToBytes("000280040000".toUpperCase());
-	public static byte[] cmdQueryCount = ByteUtils.hexToBytes("000200040000".toUpperCase());
-	public static byte[] cmdSetChannel = ByteUtils.hexToBytes("000212040000".toUpperCase());
-	public static byte[] cmdReadSector = ByteUtils.hexToBytes("000907040000".toUpperCase());
-	public static byte[] cmdWriteSector = ByteUtils.hexToBytes("000908040000".toUpperCase());
-	public static byte[] cmdEject = ByteUtils.hexToBytes("000b00040000".toUpperCase());
-	public static byte[] cmdLoadKey = ByteUtils.hexToBytes("000909040000".toUpperCase());
+	public static byte[] cmdInit = HexUtils.hexToBytes("00022004".toUpperCase());
+	public static byte[] cmdReadCard = HexUtils.hexToBytes("00093604".toUpperCase());
+	public static byte[] cmdReset = HexUtils.hexToBytes("000D0004".toUpperCase());
+	public static byte[] cmdSetMode = HexUtils.hexToBytes("00093404".toUpperCase());
+	public static byte[] cmdSetBaud = HexUtils.hexToBytes("00093304".toUpperCase());
+	public static byte[] cmdSetTimeout = HexUtils.hexToBytes("000932040000".toUpperCase());
+	public static byte[] cmdSetLimit = HexUtils.hexToBytes("000931040007".toUpperCase());
+	public static byte[] cmdQueryStatus = HexUtils.hexToBytes("00091b040000".toUpperCase());
+	public static byte[] cmdBeep = HexUtils.hexToBytes("000200040000".toUpperCase());
+	public static byte[] cmdLightOn = HexUtils.hexToBytes("000280040000".toUpperCase());
+	public static byte[] cmdQueryCount = HexUtils.hexToBytes("000200040000".toUpperCase());
+	public static byte[] cmdSetChannel = HexUtils.hexToBytes("000212040000".toUpperCase());
+	public static byte[] cmdReadSector = HexUtils.hexToBytes("000907040000".toUpperCase());
+	public static byte[] cmdWriteSector = HexUtils.hexToBytes("000908040000".toUpperCase());
+	public static byte[] cmdEject = HexUtils.hexToBytes("000b00040000".toUpperCase());
+	public static byte[] cmdLoadKey = HexUtils.hexToBytes("000909040000".toUpperCase());
+	public static byte[] cmdStoreData = HexUtils.hexToBytes("00093504".toUpperCase());
+	public static byte[] cmdCancel = HexUtils.hexToBytes("000C00040000".toUpperCase());
 
 	private AppLogger log = AppLogger.getLogger(PacketBuilder.class);
 	
@@ -45,7 +47,7 @@ public class PacketBuilder {
 		String payloadHex = intToHexField(limt);
 		String payloadTag = HexUtils.bytesToHex(payload, 0, payload.length);
 		command.append(amountStr).append(limtHex).append(payloadHex).append(payloadTag);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	public byte[] buildNamedDataCommand(String fileTag, byte[] payload) {
@@ -67,7 +69,7 @@ public class PacketBuilder {
 		}
 		String payloadLen = lengthToHex(dataLen);
 		command.append(payloadLen).append(payloadStr);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	/**
@@ -315,7 +317,7 @@ public class PacketBuilder {
 			   .append(span_id)
 			   .append(mac_str_len)
 			   .append(mac_str);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	public byte[] buildCardRecordShort(byte cmd, int engineno,  int key_idx, int idx, byte[] track2, byte[] pin_block, String appVersion, byte[] secret, TransactionData transactionData, int dst_purse) {
@@ -383,7 +385,7 @@ public class PacketBuilder {
 			   .append(span_id)
 			   .append(mac_str_len)
 			   .append(mac_str);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	/**
@@ -426,7 +428,7 @@ public class PacketBuilder {
 			String payloadLengthStr = intToHexField(2+name_utf8_len);
 			// memoryCode is spliced in as hex and must have an even number of hex digits.
 			String prefix = "00090a040"+"0"+payloadLengthStr+memoryCode+intToHexField(name_utf8_len);
-			byte[] sPrefix = ByteUtils.hexToBytes(prefix.toUpperCase());
+			byte[] sPrefix = HexUtils.hexToBytes(prefix.toUpperCase());
 			targetPayload = prependGb2312(name, sPrefix);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -535,7 +537,7 @@ public class PacketBuilder {
 		.append(span_id)
 		.append(mac_str_len)
 		.append(mac_str);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	public byte[] buildAuthCommandKeys(int cmd, byte kind, byte[] uid, byte[] key_idx, String appVersion, byte[] secret, TransactionData transactionData) {
@@ -617,7 +619,7 @@ public class PacketBuilder {
 		.append(span_id)
 		.append(mac_str_len)
 		.append(mac_str);
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 	public byte[] buildSlotSelect(int idx) {
 		StringBuffer command = new StringBuffer();
@@ -625,24 +627,24 @@ public class PacketBuilder {
 		command.append("0204");
 		command.append("0001");
 		command.append(HexUtils.byteToHex((byte) idx));
-		return ByteUtils.hexToBytes(command.toString().toUpperCase());
+		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
 	public byte[] buildResetCommand(int idx) {
-		byte[] content = ByteUtils.hexToBytes("000300000000".toUpperCase());
+		byte[] content = HexUtils.hexToBytes("000300000000".toUpperCase());
 		// Byte 3 of the template is replaced by idx.
 		content[3] = (byte) idx;
 		return content;
 	}
 
 	public byte[] buildCancelCommand(int idx) {
-		byte[] content = ByteUtils.hexToBytes("000C00000000".toUpperCase());
+		byte[] content = HexUtils.hexToBytes("000C00000000".toUpperCase());
 		content[3] = (byte) idx;
 		return content;
 	}
 
 	public byte[] buildLedCommand(int idx) {
-		byte[] content = ByteUtils.hexToBytes("000301000000".toUpperCase());
+		byte[] content = HexUtils.hexToBytes("000301000000".toUpperCase());
 		content[3] = (byte) idx;
 		return content;
 		

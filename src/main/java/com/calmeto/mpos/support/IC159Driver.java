@@ -81,10 +81,10 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		// 获取终端时间
 		Date date2 = null;
 		CardResponse cmdret = itcommm.getTerminalTime();
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("上送终端时间成功");
-			if (cmdret.timeData != null) {
-				byte[] timeByte=cmdret.timeData;
+			if (cmdret.terminalTime != null) {
+				byte[] timeByte=cmdret.terminalTime;
 				String recTime=HexUtils.toDigits(timeByte);
 				logger.debug("终端时间: " + recTime);
 				if (recTime == null || recTime.length() < 14) {
@@ -158,12 +158,12 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		logger.debug("getDeviceSn");
 		CardResponse cmdret = itcommm.receiveResponse();
 		String res=null;
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			StringBuffer retData = new StringBuffer();
-			retData.append("Return_Result:"+HexUtils.toHex(cmdret.snData, 0,
-					cmdret.snData.length));
-			res= HexUtils.toHex(cmdret.snData, 0,
-					cmdret.snData.length);
+			retData.append("Return_Result:"+HexUtils.toHex(cmdret.serialNumber, 0,
+					cmdret.serialNumber.length));
+			res= HexUtils.toHex(cmdret.serialNumber, 0,
+					cmdret.serialNumber.length);
 			logger.debug("res: " + res);
 		}
 		return res;
@@ -184,16 +184,16 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		
 		String result = null;
 		CardResponse cmdret = itcommm.getTerminalParameters(deviceParam);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("数据上传成功");
-			if (cmdret.paramData != null && cmdret.paramData.length >= 4) {
+			if (cmdret.parameters != null && cmdret.parameters.length >= 4) {
 				String resultance = "";
-				resultance = HexUtils.toHex(cmdret.paramData, 0,cmdret.paramData.length);
+				resultance = HexUtils.toHex(cmdret.parameters, 0,cmdret.parameters.length);
 				logger.debug("终端参数: " + resultance);
-				int len = (cmdret.paramData[2] & 0xFF) * 256+ (cmdret.paramData[3] & 0xFF);
-				if (len <= cmdret.paramData.length - 4) {
+				int len = (cmdret.parameters[2] & 0xFF) * 256+ (cmdret.parameters[3] & 0xFF);
+				if (len <= cmdret.parameters.length - 4) {
 					byte[] bb = new byte[len];
-					System.arraycopy(cmdret.paramData, 4, bb, 0, len);
+					System.arraycopy(cmdret.parameters, 4, bb, 0, len);
 					try {
 						result = new String(bb, "GBK");
 					} catch (UnsupportedEncodingException e1) {
@@ -230,7 +230,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		System.arraycopy(dat, 0, tlv, 6, dat.length);
 		deviceParam = tlv;
 		CardResponse cmdret = itcommm.saveParameters(deviceParam);
-		if (cmdret != null && cmdret.status == 0)
+		if (cmdret != null && cmdret.resultCode == 0)
 			logger.debug("数据保存成功");
 		else
 			logger.debug("数据保存失败");
@@ -296,7 +296,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 			index += list.get(i).length;
 		}
 		CardResponse cmdret = itcommm.saveParameters(deviceParam);
-		if (cmdret != null && cmdret.status == 0)
+		if (cmdret != null && cmdret.resultCode == 0)
 			logger.debug("批量数据保存成功： " + count + "项");
 		else
 			logger.debug("批量数据保存失败");
@@ -318,24 +318,24 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		deviceParam[1] = (byte) (templength%256);//数据域长度
 		System.arraycopy(temp, 0, deviceParam, 2, temp.length);	
 		CardResponse cmdret = itcommm.getTerminalParameters(deviceParam);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("数据批量上传成功");
-			if (cmdret.paramData != null && cmdret.paramData.length >= 4) {
+			if (cmdret.parameters != null && cmdret.parameters.length >= 4) {
 				map = new HashMap<DeviceParamter , String>();
 				String resultance = "";
-				resultance = HexUtils.toHex(cmdret.paramData, 0,cmdret.paramData.length);
+				resultance = HexUtils.toHex(cmdret.parameters, 0,cmdret.parameters.length);
 				logger.debug("终端参数: " + resultance);
 				//获取有效的参数项数
-				int parmmeters = cmdret.paramData[0];
+				int parmmeters = cmdret.parameters[0];
 				logger.debug("获得有效终端参数项数: " + parmmeters);
 				// 第一项：标签在下标1，长度在下标2、3，值从下标4开始
-				DeviceParamter deviceParamterL = paramAt(cmdret.paramData, 1);
-				int len =(cmdret.paramData[2]&0xFF)*256+(cmdret.paramData[3]&0xFF);
-				if (deviceParamterL == null || len > cmdret.paramData.length - 4) {
+				DeviceParamter deviceParamterL = paramAt(cmdret.parameters, 1);
+				int len =(cmdret.parameters[2]&0xFF)*256+(cmdret.parameters[3]&0xFF);
+				if (deviceParamterL == null || len > cmdret.parameters.length - 4) {
 					return map;
 				}
 				byte[] bb = new byte[len];
-				System.arraycopy(cmdret.paramData, 4, bb, 0, len);
+				System.arraycopy(cmdret.parameters, 4, bb, 0, len);
 				int counttemp = len+4;
 				String valtemp;
 				try {
@@ -347,17 +347,17 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 				map.put(deviceParamterL, valtemp);
 				// 其余各项：标签1字节，长度2字节，随后是值
 				for(int i = 0; i<parmmeters - 1; i++){
-					if (counttemp > cmdret.paramData.length - 3) {
+					if (counttemp > cmdret.parameters.length - 3) {
 						break;
 					}
-					DeviceParamter nextParamter = paramAt(cmdret.paramData, counttemp);
-					int nextLen =(cmdret.paramData[counttemp+1]&0xFF)*256+(cmdret.paramData[counttemp+2]&0xFF);
-					if (nextParamter == null || nextLen > cmdret.paramData.length - counttemp - 3) {
+					DeviceParamter nextParamter = paramAt(cmdret.parameters, counttemp);
+					int nextLen =(cmdret.parameters[counttemp+1]&0xFF)*256+(cmdret.parameters[counttemp+2]&0xFF);
+					if (nextParamter == null || nextLen > cmdret.parameters.length - counttemp - 3) {
 						break;
 					}
 					byte[] nextBytes = new byte[nextLen];
 					counttemp += 3;
-					System.arraycopy(cmdret.paramData, counttemp, nextBytes, 0, nextLen);
+					System.arraycopy(cmdret.parameters, counttemp, nextBytes, 0, nextLen);
 					counttemp = nextLen+counttemp;
 					try {
 						valtemp = new String(nextBytes, "GBK");
@@ -392,20 +392,20 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		deviceParam[2] = (byte) DeviceParamter.DeviceParamFlowNo.ordinal();
 		int result = -1; 
 		CardResponse cmdret = itcommm.getTerminalParameters(deviceParam);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("数据上传成功");
-			if (cmdret.paramData != null && cmdret.paramData.length >= 4) {
+			if (cmdret.parameters != null && cmdret.parameters.length >= 4) {
 				String resultance = "";
-				resultance = HexUtils.toHex(cmdret.paramData, 0,cmdret.paramData.length);
+				resultance = HexUtils.toHex(cmdret.parameters, 0,cmdret.parameters.length);
 				logger.debug("终端参数: " + resultance);
 				String flowNostr="";
-				int len = (cmdret.paramData[2] & 0xFF) * 256+ (cmdret.paramData[3] & 0xFF);
+				int len = (cmdret.parameters[2] & 0xFF) * 256+ (cmdret.parameters[3] & 0xFF);
 				 if(len==0){
 					logger.debug("设置初始流水号为1");
 					result = 1;
-				} else if (len <= cmdret.paramData.length - 4) {
+				} else if (len <= cmdret.parameters.length - 4) {
 				    byte[] bb = new byte[len];
-					System.arraycopy(cmdret.paramData, 4, bb, 0, len);
+					System.arraycopy(cmdret.parameters, 4, bb, 0, len);
 					try {
 						flowNostr = new String(bb, "GBK");
 					} catch (UnsupportedEncodingException e1) {
@@ -478,7 +478,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 			e1.printStackTrace();
 			cmdret = null;
 		}
-		if (cmdret != null && cmdret.status == 1)
+		if (cmdret != null && cmdret.resultCode == 1)
 			logger.debug("回显信息设置成功");
 		else
 			logger.debug("回显信息设置失败");
@@ -490,7 +490,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 	@Override
 	public void clear() {
 		CardResponse cmdret = itcommm.cancelCommand();
-		if (cmdret != null && cmdret.status == 0)
+		if (cmdret != null && cmdret.resultCode == 0)
 			logger.debug("清屏成功");
 		else
 			logger.debug("清屏失败");
@@ -542,7 +542,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		System.arraycopy(key, 0, listData, 5, 8);
 		System.arraycopy(value, 0, listData, 13, value.length);    
 		CardResponse cmdret = itcommm.saveListData(listData);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("添加数据成功");
 		} else {
 			logger.debug("添加数据失败");
@@ -570,8 +570,8 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		listData[4] = 8;
 		System.arraycopy(key, 0, listData, 5, 8);
 		CardResponse cmdret = itcommm.getListData(listData);
-		if (cmdret != null && cmdret.status == 0) {
-			value=cmdret.valueData;
+		if (cmdret != null && cmdret.resultCode == 0) {
+			value=cmdret.listData;
 			logger.debug("获取数据成功");
 		} else
 			logger.debug("获取数据失败");
@@ -583,7 +583,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 	@Override
 	public void initStore() {
 		CardResponse cmdret = itcommm.initStore();
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("初始化存储器成功");
 		} else {
 			logger.debug("初始化存储器失败");
@@ -610,7 +610,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		listData[4] = 8;
 		System.arraycopy(key, 0, listData, 5, 8);
 		CardResponse cmdret = itcommm.saveListData(listData);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("删除数据成功");
 		} else {
 			logger.debug("删除数据失败");
@@ -685,7 +685,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		logger.debug("String.valueOf(arg0): "+ String.valueOf(amount));
 		CardResponse cmdret = itcommm.icTransactionEx(1, 1, 1, 1, tag, null,
 					String.valueOf(amount), null, timeout*2, transData);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			StringBuffer retData = new StringBuffer();
 			MposCardInfo mposCardInfo=new MposCardInfo();
 			if (cmdret.cardNo != null) {
@@ -710,19 +710,19 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 						+ HexUtils.toHex(cmdret.mac, 0,
 								cmdret.mac.length) + "\n");
 			}
-			if (cmdret.psamNo != null) {
+			if (cmdret.psamCardNo != null) {
 				retData.append("PSAMNo:"
-						+ HexUtils.toHex(cmdret.psamNo, 0,
-								cmdret.psamNo.length) + "\n");
+						+ HexUtils.toHex(cmdret.psamCardNo, 0,
+								cmdret.psamCardNo.length) + "\n");
 			}
-			if (cmdret.psamPin != null) {
+			if (cmdret.pin != null) {
 				retData.append("PSAMPIN:"
-						+ HexUtils.toHex(cmdret.psamPin, 0,
-								cmdret.psamPin.length) + "\n");
+						+ HexUtils.toHex(cmdret.pin, 0,
+								cmdret.pin.length) + "\n");
 				
 				// 全为0xFF时视为未输入密码
-				Boolean isPin = cmdret.psamPin.length > 0;
-				for(byte pin : cmdret.psamPin){
+				Boolean isPin = cmdret.pin.length > 0;
+				for(byte pin : cmdret.pin){
 					if(pin != (byte)0xFF){
 						isPin=false;
 						break;
@@ -731,7 +731,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 				if(isPin){
 					mposCardInfo.setEncrypPin(new byte[8]);
 				}else{
-					mposCardInfo.setEncrypPin(cmdret.psamPin);
+					mposCardInfo.setEncrypPin(cmdret.pin);
 				} 
 			}
 			if (cmdret.track2Raw != null) {
@@ -755,19 +755,19 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 				}
 			mposCardInfo.setTrack3Data(track3strValue.getBytes());
 			}
-			if (cmdret.psamTrack != null) {
+			if (cmdret.trackCipher != null) {
 				retData.append("PSAMTrack:"
-						+ HexUtils.toHex(cmdret.psamTrack, 0,
-								cmdret.psamTrack.length) + "\n"  );
+						+ HexUtils.toHex(cmdret.trackCipher, 0,
+								cmdret.trackCipher.length) + "\n"  );
 				
-				int len1 = cmdret.psamTrack.length;
+				int len1 = cmdret.trackCipher.length;
 				byte[] track2LenAndtrack2 = new byte[24];
-				System.arraycopy(cmdret.psamTrack, 0, track2LenAndtrack2, 0, Math.min(len1, track2LenAndtrack2.length));
+				System.arraycopy(cmdret.trackCipher, 0, track2LenAndtrack2, 0, Math.min(len1, track2LenAndtrack2.length));
 				mposCardInfo.setTrack2Data(track2LenAndtrack2);
 				
 				if (len1 > 24) {
 					byte[] track3LenAndtrack3 = new byte[len1-24];
-					System.arraycopy(cmdret.psamTrack, 24,track3LenAndtrack3,0, track3LenAndtrack3.length);
+					System.arraycopy(cmdret.trackCipher, 24,track3LenAndtrack3,0, track3LenAndtrack3.length);
 					String track3strValue=HexUtils.toHex(track3LenAndtrack3, 0, track3LenAndtrack3.length).replace('D',  '=');
 					while(track3strValue.length() > 0 && track3strValue.charAt(track3strValue.length()-1)=='F'){
 						track3strValue=track3strValue.substring(0, track3strValue.length()-1);
@@ -855,9 +855,9 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		} else {
 			logger.error("IC卡交易失败");
 			//通知状况
-			if (cmdret != null && cmdret.status == 10) {
+			if (cmdret != null && cmdret.resultCode == 10) {
 				mMposCardListener.cancelPinInput();
-			}else if (cmdret != null && cmdret.status == 14) {
+			}else if (cmdret != null && cmdret.resultCode == 14) {
 				if (BluetoothCardReader.sendState == 0) {
 					mMposCardListener.cancelReadCard();
 				}  else if (BluetoothCardReader.sendState == 1) {
@@ -894,18 +894,18 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 			}
 		logger.debug("Acme，emvSecondIssuance data: "+newEmvdata);
 		CardResponse cmdRet=itcommm.icWriteBack(accountNumber, newEmvdata);
-		if (cmdRet != null && cmdRet.status == 0) {
+		if (cmdRet != null && cmdRet.resultCode == 0) {
 			StringBuffer retData = new StringBuffer();
-			retData.append("resultIC:" + cmdRet.icResult + "\n");
-			if (cmdRet.icScript != null) {
+			retData.append("resultIC:" + cmdRet.resultByte + "\n");
+			if (cmdRet.scriptIcData != null) {
 				retData.append("resuiltScriptIC:"
-						+ HexUtils.toHex(cmdRet.icScript, 0,
-								cmdRet.icScript.length) + "\n");
+						+ HexUtils.toHex(cmdRet.scriptIcData, 0,
+								cmdRet.scriptIcData.length) + "\n");
 			}
-			if (cmdRet.icData != null) {
+			if (cmdRet.dataIc != null) {
 				retData.append("resuiltDataIC:"
-						+ HexUtils.toHex(cmdRet.icData, 0,
-								cmdRet.icData.length) + "\n");
+						+ HexUtils.toHex(cmdRet.dataIc, 0,
+								cmdRet.dataIc.length) + "\n");
 			}
 			logger.debug(retData.toString());
 		} else {
@@ -967,7 +967,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
     public void cancel() {
     	CardResponse res= itcommm.cancelCommand();
     	if(res!= null){
-    		byte b = res.status;
+    		byte b = res.resultCode;
     	}
     }
 
@@ -984,7 +984,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		icLoad[0] = 0x31;
 		System.arraycopy(aid, 0, icLoad, 1, aid.length);
 		CardResponse cmdret = itcommm.sendIcLoad(1, index++, icLoad);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("AID下载成功: " + index);
 			DeviceInfoUtil.setAidCount(mContext, index);
 		} else {
@@ -1007,7 +1007,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		icLoad[0] = 0x31;
 		System.arraycopy(publicKey, 0, icLoad, 1, publicKey.length);
 		CardResponse cmdret = itcommm.sendIcLoad(0, index++, icLoad);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			logger.debug("公钥下载成功: " + index);
 			DeviceInfoUtil.setPublicKeyCount(mContext, index);
 		} else {
@@ -1024,8 +1024,8 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 	 */
 	@Override
 	public byte[] loadMasterKey(byte[] MainKey) {
-		CardResponse cmdret = itcommm.sendTmkData(MainKey);
-		if (cmdret != null && cmdret.status == 0){
+		CardResponse cmdret = itcommm.sendTmk(MainKey);
+		if (cmdret != null && cmdret.resultCode == 0){
 			logger.debug("更新主密钥成功");
 		}else{
 			MainKey = null;
@@ -1069,7 +1069,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		default:
 			break;
 		}
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			result = true;
 			logger.debug("更新工作密钥成功");
 		} else
@@ -1102,7 +1102,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 	@Override
 	public void setDeviceDate(Date date) {
 		CardResponse cmdret = itcommm.syncTime(date);
-		if (cmdret != null && cmdret.status == 0)
+		if (cmdret != null && cmdret.resultCode == 0)
 			logger.debug("同步时间成功");
 		else
 			logger.debug("同步时间失败");
@@ -1116,7 +1116,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		boolean flag = true;
 		int index = 0;
 		CardResponse cmdret = itcommm.sendIcLoad(1, index, aid);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			index++;
 			logger.debug("AID清除成功: " + index);
 			DeviceInfoUtil.setAidCount(mContext, index);
@@ -1135,7 +1135,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		boolean flag = true;
 		int index = 0;
 		CardResponse cmdret = itcommm.sendIcLoad(0, index, publicKey);
-		if (cmdret != null && cmdret.status == 0) {
+		if (cmdret != null && cmdret.resultCode == 0) {
 			index++;
 			logger.debug("公钥清除成功: " + index);
 			DeviceInfoUtil.setPublicKeyCount(mContext, index);

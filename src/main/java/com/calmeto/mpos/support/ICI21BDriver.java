@@ -94,7 +94,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
     public void cancel() {
         CardResponse cmdret = itcommm.cancelCommand();
         if (cmdret != null) {
-            byte rt = cmdret.returnCode;
+            byte rt = cmdret.resultCode;
 
         }
     }
@@ -116,18 +116,18 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         }
         logger.debug("Acmepay，emvSecondIssuance data: " + issuer_data);
         CardResponse cmdret = itcommm.icWriteBack(arqc, issuer_data);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
 
             StringBuffer strb = new StringBuffer();
-            strb.append("resultIC:" + cmdret.resultIc + "\n");
+            strb.append("resultIC:" + cmdret.resultByte + "\n");
 
-            if(cmdret.scriptResult != null){
-                strb.append("resuiltScriptIC:" + HexUtils.bytesToHex(cmdret.scriptResult, 0,
-                        cmdret.scriptResult.length) + "\n");
+            if(cmdret.scriptIcData != null){
+                strb.append("resuiltScriptIC:" + HexUtils.bytesToHex(cmdret.scriptIcData, 0,
+                        cmdret.scriptIcData.length) + "\n");
             }
-            if(cmdret.dataResult!=null){
-                strb.append("resuiltDataIC:" + HexUtils.bytesToHex(cmdret.dataResult, 0,
-                        cmdret.dataResult.length) + "\n");
+            if(cmdret.dataIc!=null){
+                strb.append("resuiltDataIC:" + HexUtils.bytesToHex(cmdret.dataIc, 0,
+                        cmdret.dataIc.length) + "\n");
             }
 
             logger.debug(strb.toString());
@@ -169,7 +169,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         int tagreg3=HexUtils.binaryToInt("00011110");
 
         logger.debug("String.valueOf(arg0): " + String.valueOf(amount));
-        CardResponse cmdret = itcommm.icTransaction((byte) 0, new byte[]{
+        CardResponse cmdret = itcommm.icTransactionDefaultProtocol((byte) 0, new byte[]{
                         (byte) tagreg,
                         (byte) tagreg2,
                         (byte) tagreg3,
@@ -177,7 +177,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 }, null,
                 String.valueOf(amount), null, timeout*2, tran_data);
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
 
             StringBuffer strb = new StringBuffer();
 
@@ -203,19 +203,19 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                         cmdret.mac.length) + "\n");
             }
 
-            if (cmdret.psamNo != null) {
+            if (cmdret.psamCardNo != null) {
 
-                strb.append("PSAMNo:" + HexUtils.bytesToHex(cmdret.psamNo, 0,
-                        cmdret.psamNo.length) + "\n");
+                strb.append("PSAMNo:" + HexUtils.bytesToHex(cmdret.psamCardNo, 0,
+                        cmdret.psamCardNo.length) + "\n");
             }
 
-            if (cmdret.psamPin != null) {
+            if (cmdret.pin != null) {
 
-                strb.append("PSAMPIN:" + HexUtils.bytesToHex(cmdret.psamPin, 0,
-                        cmdret.psamPin.length) + "\n");
+                strb.append("PSAMPIN:" + HexUtils.bytesToHex(cmdret.pin, 0,
+                        cmdret.pin.length) + "\n");
 
                 boolean isNull = false;
-                for (byte b : cmdret.psamPin) {
+                for (byte b : cmdret.pin) {
                     if (b != (byte) 0xFF) {
                         isNull = false;
                         break;
@@ -225,7 +225,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 if (isNull) {
                     carInfo.setEncrypPin(new byte[8]);// 输了0位密码
                 } else {
-                    carInfo.setEncrypPin(cmdret.psamPin);
+                    carInfo.setEncrypPin(cmdret.pin);
                 }
 
             }
@@ -250,14 +250,14 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 }
                 carInfo.setTrack3Data(track3str.getBytes());
             }
-            if (cmdret.psamTrack != null) {
+            if (cmdret.trackCipher != null) {
 
-                strb.append("PSAMTrack length:" + cmdret.psamTrack.length + "\n");
+                strb.append("PSAMTrack length:" + cmdret.trackCipher.length + "\n");
 
-                int trackLen = cmdret.psamTrack.length;
+                int trackLen = cmdret.trackCipher.length;
 
                 byte[] trackTwo = new byte[24];
-                System.arraycopy(cmdret.psamTrack, 0, trackTwo, 0, trackTwo.length);
+                System.arraycopy(cmdret.trackCipher, 0, trackTwo, 0, trackTwo.length);
                 String track2str = HexUtils.bytesToHex(trackTwo, 0, trackTwo.length);
                 track2str = track2str.replace('D', '=');
 
@@ -266,7 +266,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
                 if (trackLen > 24) {
                     byte[] trackThree = new byte[trackLen - 24];
-                    System.arraycopy(cmdret.psamTrack, 24, trackThree, 0, trackThree.length);
+                    System.arraycopy(cmdret.trackCipher, 24, trackThree, 0, trackThree.length);
                     String track3worked = HexUtils.bytesToHex(trackThree, 0, trackThree.length);
 
                     track3worked = track3worked.replace('D', '=');
@@ -356,9 +356,9 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
             logger.debug(strb.toString());
         } else {
             logger.error("IC卡交易失败");
-            if (cmdret != null && cmdret.returnCode == 10) {
+            if (cmdret != null && cmdret.resultCode == 10) {
                 mMposCardListener.cancelPinInput();
-            } else if (cmdret != null && cmdret.returnCode == 14) {
+            } else if (cmdret != null && cmdret.resultCode == 14) {
                 if (BluetoothCardReader.sendState == 0) {
                     mMposCardListener.cancelReadCard();
                 } else if (BluetoothCardReader.sendState == 1) {
@@ -420,7 +420,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         aid[0] = 0x31;
         System.arraycopy(icc, 0, aid, 1, icc.length);
         CardResponse cardResponse = itcommm.sendIcLoad(1, i++, aid);
-        if (cardResponse != null && cardResponse.returnCode == 0) {
+        if (cardResponse != null && cardResponse.resultCode == 0) {
 
             logger.debug("AID下载成功: " + i);
             DeviceInfoUtil.setAidIndex(mContext, i);
@@ -461,7 +461,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
         cmdret = itcommm.saveParameters(params);
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("数据保存成功");
 
         } else {
@@ -480,7 +480,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         publickeynew[0] = 0x31;
         System.arraycopy(publicKey, 0, publickeynew, 1, publicKey.length);
         CardResponse cardResponse = itcommm.sendIcLoad(0, j++, publickeynew);
-        if (cardResponse != null && cardResponse.returnCode == 0) {
+        if (cardResponse != null && cardResponse.resultCode == 0) {
 
             logger.debug("公钥下载成功: " + j);
             DeviceInfoUtil.setPublicKeyIndex(mContext, j);
@@ -511,7 +511,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         boolean isSuccess = true;
 
         CardResponse cardResponse = itcommm.sendIcLoad(1, 0, aid);
-        if (cardResponse != null && cardResponse.returnCode == 0) {
+        if (cardResponse != null && cardResponse.resultCode == 0) {
 
             logger.debug("AID清除成功: " + 1);
             DeviceInfoUtil.setAidIndex(mContext, 1);
@@ -528,7 +528,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         boolean isSuccess = true;
 
         CardResponse cardResponse = itcommm.sendIcLoad(0, 0, publicKey);
-        if (cardResponse != null && cardResponse.returnCode == 0) {
+        if (cardResponse != null && cardResponse.resultCode == 0) {
 
             logger.debug("公钥清除成功: " + 1);
             DeviceInfoUtil.setPublicKeyIndex(mContext, 1);
@@ -562,12 +562,12 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
         CardResponse cmdret = itcommm.receiveResult();
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             StringBuffer strb = new StringBuffer();
-            strb.append("Return_Result:" + cmdret.returnCode);
+            strb.append("Return_Result:" + cmdret.resultCode);
 
-            if (cmdret.deviceSn != null && cmdret.deviceSn.length > 0) {
-                res = HexUtils.bytesToHex(cmdret.deviceSn, 0, cmdret.deviceSn.length);
+            if (cmdret.rawData != null && cmdret.rawData.length > 0) {
+                res = HexUtils.bytesToHex(cmdret.rawData, 0, cmdret.rawData.length);
             }
             logger.debug("res: " + res);
         }
@@ -609,7 +609,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
     public Date getDeviceDate() {
         CardResponse cmdret = itcommm.getTerminalTime();
         Date outDate = null;
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("上送终端时间成功");
             if (cmdret.terminalTime != null) {
                 String res = HexUtils.bcdToString(cmdret.terminalTime);
@@ -639,23 +639,23 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         CardResponse cmdret = itcommm.getTerminalParameters(params);
 
         int flowno = -1;
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("数据上传成功");
-            if (cmdret.terminalParam != null) {
-                String terminalParam = HexUtils.bytesToHex(cmdret.terminalParam, 0,
-                        cmdret.terminalParam.length);
+            if (cmdret.parameters != null) {
+                String terminalParam = HexUtils.bytesToHex(cmdret.parameters, 0,
+                        cmdret.parameters.length);
 
                 logger.debug("终端参数: " + terminalParam);
 
-                int len = (cmdret.terminalParam[2] & 0xff) * 256 +
-                        (cmdret.terminalParam[3] & 0xff);
+                int len = (cmdret.parameters[2] & 0xff) * 256 +
+                        (cmdret.parameters[3] & 0xff);
                 //如果流水号为空，则赋初值为1
                 if (len == 0) {
                     logger.debug("设置初始流水号为1");
                     flowno = 1;
                 } else {
                     byte[] flowno_arr = new byte[len];
-                    System.arraycopy(cmdret.terminalParam, 4, flowno_arr, 0, len);
+                    System.arraycopy(cmdret.parameters, 4, flowno_arr, 0, len);
 
                     String flowno_str = null;
                     try {
@@ -696,18 +696,18 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
         CardResponse cmdret = itcommm.getTerminalParameters(params);
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("数据上传成功");
-            if (cmdret.terminalParam != null) {
-                String terminalParam = HexUtils.bytesToHex(cmdret.terminalParam, 0,
-                        cmdret.terminalParam.length);
+            if (cmdret.parameters != null) {
+                String terminalParam = HexUtils.bytesToHex(cmdret.parameters, 0,
+                        cmdret.parameters.length);
 
                 logger.debug("终端参数: " + terminalParam);
 
-                int len = (cmdret.terminalParam[2] & 0xff) * 256 +
-                        (cmdret.terminalParam[3] & 0xff);
+                int len = (cmdret.parameters[2] & 0xff) * 256 +
+                        (cmdret.parameters[3] & 0xff);
                 byte[] flowno_arr = new byte[len];
-                System.arraycopy(cmdret.terminalParam, 4, flowno_arr, 0, len);
+                System.arraycopy(cmdret.parameters, 4, flowno_arr, 0, len);
 
                 try {
                     res = new String(flowno_arr, "GBK");
@@ -724,8 +724,8 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
     @Override
     public byte[] loadMasterKey(byte[] tmk) {
-        CardResponse cmdret = itcommm.sendTmkData(tmk);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        CardResponse cmdret = itcommm.sendTmk(tmk);
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("更新主密钥成功");
         } else {
             tmk = null;
@@ -759,7 +759,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 break;
         }
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             result = true;
             logger.debug("更新工作密钥成功");
         } else {
@@ -772,7 +772,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
     @Override
     public void setDeviceDate(Date date) {
         CardResponse cmdret = itcommm.syncTime(date);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("同步时间成功");
 
         } else {
@@ -845,7 +845,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         }
         cmdret = itcommm.saveParameters(paramSum);
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("批量数据保存成功： " + paramCnt + "项");
         } else {
             logger.debug("批量数据保存失败");
@@ -870,26 +870,26 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         System.arraycopy(type, 0, params, 2, type.length);
         CardResponse cmdret = itcommm.getTerminalParameters(params);
 
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("数据批量上传成功");
-            if (cmdret.terminalParam != null) {
+            if (cmdret.parameters != null) {
 
                 res = new HashMap<DeviceParamter, String>();
-                String terminalParam = HexUtils.bytesToHex(cmdret.terminalParam, 0,
-                        cmdret.terminalParam.length);
+                String terminalParam = HexUtils.bytesToHex(cmdret.parameters, 0,
+                        cmdret.parameters.length);
 
                 logger.debug("终端参数: " + terminalParam);
-                int wholecount = cmdret.terminalParam[0];
+                int wholecount = cmdret.parameters[0];
                 logger.debug("获得有效终端参数项数: " + wholecount);
                 int valPosition = 0;
 
-                int funType = cmdret.terminalParam[0 + 1];
+                int funType = cmdret.parameters[0 + 1];
                 DeviceParamter key1 = DeviceParamter.values()[funType];
-                int len = (cmdret.terminalParam[0 + 2] & 0xff) * 256 +
-                        (cmdret.terminalParam[0 + 3] & 0xff);
+                int len = (cmdret.parameters[0 + 2] & 0xff) * 256 +
+                        (cmdret.parameters[0 + 3] & 0xff);
                 byte[] data = new byte[len];
 
-                System.arraycopy(cmdret.terminalParam, 0 + 4, data, 0, len);
+                System.arraycopy(cmdret.parameters, 0 + 4, data, 0, len);
                 valPosition = len + 4;
                 String value = null;
                 try {
@@ -900,12 +900,12 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 }
                 res.put(key1, value);
                 for (int ii = 0; ii < wholecount - 1; ++ii) {
-                    DeviceParamter key = DeviceParamter.values()[cmdret.terminalParam[valPosition]];
-                    len =  (cmdret.terminalParam[valPosition + 1] &0xff)*256
-                            +(cmdret.terminalParam[valPosition + 2]&0xff);
+                    DeviceParamter key = DeviceParamter.values()[cmdret.parameters[valPosition]];
+                    len =  (cmdret.parameters[valPosition + 1] &0xff)*256
+                            +(cmdret.parameters[valPosition + 2]&0xff);
                     data = new byte[len];
 
-                    System.arraycopy(cmdret.terminalParam, valPosition + 3, data, 0, len);
+                    System.arraycopy(cmdret.parameters, valPosition + 3, data, 0, len);
                     valPosition = valPosition + 3 + len ;
                     try {
                         value = new String(data, "GBK");
@@ -971,7 +971,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         System.arraycopy(key, 0, params, 5, 8);
         System.arraycopy(data, 0, params, 13, data.length);
         CardResponse cmdret = itcommm.saveListData(params);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("添加数据成功");
 
         } else {
@@ -996,8 +996,8 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         param[4] = 8;
         System.arraycopy(key, 0, param, 5, 8);
         CardResponse cmdret = itcommm.getListData(param);
-        if (cmdret != null && cmdret.returnCode == 0) {
-            data = cmdret.data;
+        if (cmdret != null && cmdret.resultCode == 0) {
+            data = cmdret.listData;
             logger.debug("获取数据成功");
         } else {
             logger.debug("获取数据失败");
@@ -1010,7 +1010,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
     public void initStore() {
 
         CardResponse cmdret = itcommm.initStore();
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("初始化存储器成功");
         } else {
             logger.debug("初始化存储器失败");
@@ -1036,7 +1036,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         System.arraycopy(key, 0, params, 5, 8);
 
         CardResponse cmdret = itcommm.saveListData(params);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("删除数据成功");
 
         } else {
@@ -1062,15 +1062,15 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         int finalOff = offset + 1 + oldPasspwd.length;
 
         CardResponse cmdret = itcommm.transPin(oldPasspwd, newPasspwd);
-        if (cmdret != null && cmdret.returnCode == 0) {
+        if (cmdret != null && cmdret.resultCode == 0) {
             logger.debug("transPin成功");
-            logger.debug("cmdret.transPin: " + HexUtils.bytesToHex(cmdret.pinData, 0,
-                    cmdret.pinData.length));
+            logger.debug("cmdret.transPin: " + HexUtils.bytesToHex(cmdret.readData, 0,
+                    cmdret.readData.length));
         } else {
             logger.debug("transPin失败");
         }
 
-        return cmdret != null ? cmdret.pinData : null;
+        return cmdret != null ? cmdret.readData : null;
     }
 
     final class MCommunicationListener implements CommunicationListenerForYeepay {

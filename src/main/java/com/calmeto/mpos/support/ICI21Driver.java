@@ -313,7 +313,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 		if (cardResponse != null && (cardResponse.errorCode == 0)) {
 			StringBuffer logBuffer = new StringBuffer();
 			
-			logBuffer.append("resultIC:" + cardResponse.icResult + "\n");
+			logBuffer.append("resultIC:" + cardResponse.resultByte + "\n");
 			if (cardResponse.icScriptResult != null)
 				logBuffer.append("resuiltScriptIC:" + HexUtils.bytesToHexString(cardResponse.icScriptResult, 0, cardResponse.icScriptResult.length) + "\n");
 			if (cardResponse.icResultData != null)
@@ -1510,7 +1510,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 				}
 			}
 		}
-		return cardResponse.pinData;
+		return cardResponse.readData;
 
 	}
 	

@@ -283,7 +283,7 @@ public class BaseService implements BaseOperate, MposConstants {
     /**
      * 读卡完成后的密码处理
      */
-    void handleCardInfo(MposCardInfo mposCardInfo, ReadCardListener readCardListener) {
+    void readCardSucc(MposCardInfo mposCardInfo, ReadCardListener readCardListener) {
         // Track 2 data must be at least 2 bytes, or the read is reported as failed.
         if (mposCardInfo.getTrack2Data() != null && mposCardInfo.getTrack2Data().length >= 2) {
             if (mposCardInfo.isICCard()) {

@@ -136,7 +136,7 @@ public class CancelOuterService extends BaseService implements CancelOuter {
 			mesgReq.add(64, "");
 
 			update("联机交易中，请稍后", this.cancelListener);
-			String plainCancelMsg = MesgUtil.packMac(14, mesgReq.toString(), 1);
+			byte[] plainCancelMsg = MesgUtil.packMac(14, mesgReq.toString(), 1);
 			byte[] data = this.callMac(plainCancelMsg);
 			if (!isMacOK(data, this.cancelListener)) {
 				return;

@@ -102,7 +102,7 @@ public class CancelService extends BaseService implements Cancel {
 				return;
 			}
 			mesgReq.replace(64, data);
-			String plainCancelMsg = MesgUtil.packMesg(14, mesgReq.toString(), 1);
+			byte[] plainCancelMsg = MesgUtil.packMesg(14, mesgReq.toString(), 1);
 
 			byte[] cancelResp = this.send(plainCancelMsg);
 			if(isRespOk(cancelResp, this.cancelListener)){

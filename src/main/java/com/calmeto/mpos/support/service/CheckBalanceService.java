@@ -102,7 +102,7 @@ public class CheckBalanceService extends BaseService
 			return;
 		}
 		mesgReq.replace(64, data);
-		String plainBalanceMsg = MesgUtil.packMesg(17, mesgReq.toString(), 1);
+		byte[] plainBalanceMsg = MesgUtil.packMesg(17, mesgReq.toString(), 1);
 
 		byte[] balanceResp = this.send(plainBalanceMsg);
 		if(isRespOk(balanceResp, balanceListener)) {

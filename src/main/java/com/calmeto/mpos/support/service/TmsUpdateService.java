@@ -45,7 +45,7 @@ public class TmsUpdateService extends BaseService implements TmsUpdate {
 		}
 
 		// 添加并保存设备参数
-		Map<String, String> map = new HashMap<String, String>();
+		Map<DeviceParamter, String> map = new HashMap<DeviceParamter, String>();
 		map.put(DeviceParamter.DeviceParamTrmnlNo, params.get("终端号"));
 		map.put(DeviceParamter.DeviceParamMerchNo, params.get("商户号"));
 		map.put(DeviceParamter.DeviceParamMerchNm, params.get("商户名称"));

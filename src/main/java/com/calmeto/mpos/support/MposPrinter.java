@@ -1,0 +1,7 @@
+package com.calmeto.mpos.support;
+
+/**
+ * A reader's printer. None of the supported readers has one.
+ */
+public interface MposPrinter {
+}

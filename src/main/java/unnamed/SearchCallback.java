@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the readers found by a Bluetooth search.
+ */
+public interface SearchCallback extends ConnectionListener {
+}
