@@ -123,6 +123,8 @@ public class BluetoothChannel {
         if (instance == null) {
             instance = new BluetoothChannel(context, cb);
         }
+        // A reader built after closeResource hears the shared channel itself.
+        instance.callback = cb;
         return instance;
     }
 

@@ -89,12 +89,12 @@ public class BluetoothWorker {
 	public synchronized void onConnected(BluetoothSocket socket) {		
 		log.debug("[connected]");    	
 		sendToast(socket.getRemoteDevice().getName() +  " has connected.");
-		sendCommandState(true);
 		final ConnectedThread connectedThread = new ConnectedThread(socket);	
 		// The socket must be registered before the thread starts, because ConnectedThread.run
 		// loops only while the manager contains this socket; starting first could end the read
-		// loop at once.
+		// loop at once. The connected state goes out only then, so the first write finds it.
 		connectionManager.addSocket(socket, connectedThread, 1);
+		sendCommandState(true);
 
 		log.debug("[connected] connectedThread hashcode = " + connectedThread.toString());
 
