@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,7 +22,7 @@ class LocationTimeoutHandler extends Handler {
             // is set.
             case 1: {
                 owner.stop();
-                ToastUtil2.show(owner.context, R.string.location_timeout);
+                ToastUtil.showToast(owner.context, R.string.location_timeout);
                 if(owner.callback!=null) {
                     owner.callback.onLocationResult(false);
                 }

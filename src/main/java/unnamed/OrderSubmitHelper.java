@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class OrderSubmitHelper {
 			notificationManager.cancel(notificationId);
 			requestUserDetails();
 		} else {
-			ToastUtil2.showError(context, response.getQuery().getDesc());
+			ToastUtil.showToast(context, response.getQuery().getDesc());
 		}
 		addressDialog.cancel();
 	}
@@ -120,7 +121,7 @@ public class OrderSubmitHelper {
 				AppConfig.currentUser = userResponseQuery.getUser();
 			}
 		} else {
-			ToastUtil2.showError(context, response.getQuery().getDesc());
+			ToastUtil.showToast(context, response.getQuery().getDesc());
 		}
 	}
 

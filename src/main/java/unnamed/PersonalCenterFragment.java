@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
             getActivity().finish();
             System.gc();
         } else {
-            ToastUtil2.showToast(getActivity(),
+            ToastUtil.showToast(getActivity(),
                     response2.getQuery().getDesc());
         }
     }

@@ -16,10 +16,10 @@ class PriceGoodsCallback extends RequestCallback2 {
      * message.
      */
     @Override
-    public void onFailure(ApiRequest request, String msg, int code) {
+    public void onFailure(ErrorInfo request, String msg, int code) {
         super.onFailure(request, msg, code);
         fragment.showEmpty();
-        ToastUtil2.show(fragment.getActivity(), msg);
+        ToastUtil.showToast(fragment.getActivity(), msg);
     }
 
     @Override

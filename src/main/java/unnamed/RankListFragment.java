@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,13 +159,13 @@ public class RankListFragment extends BaseLoadingFragment {
             super.onSuccess(json, code);
             switch (code) {
                 case 1:
-                    handleResponse(json);
+                    RankListFragment.this.handleResponse(json);
                     break;
             }
         }
 
         @Override
-        public void onFailure(ApiRequest request, String msg, int code) {
+        public void onFailure(ErrorInfo request, String msg, int code) {
             super.onFailure(request, msg, code);
             showError();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.gartenix.openapi.model.SubmitRequestQuery;
 import java.util.ArrayList;
 
 public class RemindListAdapter extends BaseAdapter {
-    ResponseCallback2 callback ;
+    RequestCallback2 callback ;
     ArrayList<Remind> reminds;
 
 
@@ -26,7 +27,7 @@ public class RemindListAdapter extends BaseAdapter {
 
         this.reminds = reminds;
         this.context = context;
-        bankHelper=BankManager.getInstance(context);
+        bankHelper=QuickaDatabase.getInstance(context);
         requestClient=new ApiClient(context);
         requestClient.setBaseUrl("http://www.service-host.example/api");
     }
@@ -42,7 +43,7 @@ public class RemindListAdapter extends BaseAdapter {
     }
 
 
-    BankManager bankHelper;
+    QuickaDatabase bankHelper;
     private Context context;
     public int getCount() {
         return reminds.size();

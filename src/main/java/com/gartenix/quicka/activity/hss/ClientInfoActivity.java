@@ -27,8 +27,8 @@ import unnamed.JsonLogListener;
 import unnamed.LogoutConfirmListener;
 import unnamed.NetImageLoader;
 import unnamed.PacketCodec;
-import unnamed.ResponseCallback2;
-import unnamed.ToastUtil2;
+import unnamed.RequestCallback2;
+import unnamed.ToastUtil;
 
 /**
  * 个人信息页
@@ -163,7 +163,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
         builder.create().show();
     }
 
-    public ResponseCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
+    public RequestCallback2 responseListener = new ClientInfoLogoutCallback(this, this) ;
 
     /**
      * 处理退出登录的返回数据
@@ -179,7 +179,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
             this.finish();
             System.gc();
         } else {
-            ToastUtil2.show(this, logoutResponse.getQuery().getDesc());
+            ToastUtil.showToast(this, logoutResponse.getQuery().getDesc());
         }
     }
 

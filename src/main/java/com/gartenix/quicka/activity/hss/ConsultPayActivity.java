@@ -35,7 +35,7 @@ import unnamed.EmailValidator;
 import unnamed.LoadingHelper;
 import unnamed.PacketCodec;
 import unnamed.QueryAction;
-import unnamed.ResponseCallback2;
+import unnamed.RequestCallback2;
 import unnamed.ToastUtil;
 import unnamed.ViewInjector;
 
@@ -61,8 +61,8 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 	private String payDescription = "测试支付内容描述";// 支付内容
 
 	// 接口回调
-	private ResponseCallback2 payResponseListener = new ConsultPayResponseCallback(this, this);
-	private ResponseCallback2 financialResponseListener = new ConsultPaySubmitCallback(this, this);
+	private RequestCallback2 payResponseListener = new ConsultPayResponseCallback(this, this);
+	private RequestCallback2 financialResponseListener = new ConsultPaySubmitCallback(this, this);
 	public long submitId;
 
 	LoadingHelper loadingHelper;
@@ -222,14 +222,14 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 		request.getQuery().setId(id);
 		try {
 			// 先创建加密字符串，
-			String key = EmailValidator.hash(MApplication.getSessionToken())
-					+ EmailValidator.hash("" + id);
+			String key = EmailValidator.md5(MApplication.getSessionToken())
+					+ EmailValidator.md5("" + id);
 			String nameSpace = request.getNameSpace();
 			if (nameSpace == null || nameSpace.length() <= 0) {
 				nameSpace = "FinancialSubmit";
 			}
 			key += nameSpace;
-			key = EmailValidator.hash(key);
+			key = EmailValidator.md5(key);
 			request.getQuery().setMx5(key);
 			String responseData = PacketCodec.toJson(request);
 			apiClient.send(responseData, financialResponseListener, 0);

@@ -37,10 +37,10 @@ import unnamed.AppConfig;
 import unnamed.SessionState;
 import unnamed.LoadingHelper;
 import unnamed.AppUtils;
-import unnamed.PreferenceUtils;
+import unnamed.EmailValidator;
 import unnamed.ErrorHandler;
-import unnamed.ActionCode;
-import unnamed.ResponseCallback2;
+import unnamed.QueryAction;
+import unnamed.RequestCallback2;
 import unnamed.JsonUtil;
 
 public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
     TextView signUpLink, hintText, agreementLink, registerLink;
     CheckBox agreementCheckBox;
     LinearLayout contentLayout;
-    ResponseCallback2 responseCallback = new LoginCallback(this, this);
+    RequestCallback2 responseCallback = new LoginCallback(this, this);
     public LoadingHelper loadingHelper;
 
     @Override
@@ -137,13 +137,13 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
         SMSCodeRequest smsCodeRequest = new SMSCodeRequest();
         SubmitRequestQuery query = smsCodeRequest.getQuery();
         MApplication.setSessionToken(smsCodeRequest.getSession());
-        query.setAction(ActionCode.getAction(action));
+        query.setAction(QueryAction.getAction(action));
         query.setType(role);
         query.setMobile(mobileInput.getText().toString());
         if (action != actionSendCode) {
             Where where = new Where();
             try {
-                where.setPassword(PreferenceUtils.md5(
+                where.setPassword(EmailValidator.md5(
                         passwordInput.getText().toString()));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

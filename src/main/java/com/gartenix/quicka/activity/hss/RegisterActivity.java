@@ -43,7 +43,7 @@ import unnamed.QueryAction;
 import unnamed.RegisterCallback;
 import unnamed.RequestCallback2;
 import unnamed.SessionState;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * Password-setting and registration screen. The role comes from MApplication.getRote(): 1 is a
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 			Where where = new Where();
 			where.setCode(Integer.parseInt(codeInput.getText().toString()));
 			try {
-				where.setPassword(EmailValidator.encodePassword(passwordInput.getText().toString()));
+				where.setPassword(EmailValidator.md5(passwordInput.getText().toString()));
 				where.setEmail(emailInput.getText().toString());
 				if (refereeMobileInput.getText() != null && refereeMobileInput.getText().toString().length() > 0) {
 					where.setRefereeMobile(refereeMobileInput.getText().toString());//业务员推荐人手机号
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 				}
 
 			} else {
-				ToastUtil2.showToast(this, response.getQuery().getDesc());
+				ToastUtil.showToast(this, response.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;
 
-public class ApplyListCallback extends RequestCallback2 {
+public class ApplyListCallback2 extends RequestCallback2 {
     final VieForBusinessFragment fragment;
-    public ApplyListCallback(VieForBusinessFragment fragment, Context context) {
+    public ApplyListCallback2(VieForBusinessFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
@@ -17,15 +17,15 @@ public class ApplyListCallback extends RequestCallback2 {
         VieForBusinessFragment fragment = this.fragment;
         fragment.hideLoading();
         VieForBusinessFragment.parseApplyListFrom(fragment, json, identifier);
-        fragment.applyListFragment.onRefreshComplete();
+        fragment.applyListFragment.stopRefresh();
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s, int what) {
+    public void onFailure(ErrorInfo request, String s, int what) {
         super.onFailure(request, s, what);
         VieForBusinessFragment fragment = this.fragment;
         ToastUtil.showLongToast(fragment.getActivity(), s);
-        fragment.applyListFragment.onRefreshComplete();
+        fragment.applyListFragment.stopRefresh();
         fragment.hideLoading();
     }
 }
