@@ -22,7 +22,7 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
         // The device name is stored before connecting; the address is used as the connection
         // target.
         ConnectDeviceActivity.setSelectedDeviceName(activity, title);
-        activity.showLoading("正在连接");
+        activity.showLoadingDialog("正在连接");
         ConnectDeviceActivity.connectMpos(activity, title, mac);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.quicka.common.ServerSettings;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -9,7 +11,7 @@ public class DeviceStateApi {
     public String queryDeviceState(String sessionId, String deviceSn) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryDeviceState");
+            URL url = new URL(ServerSettings.url("http://www.service.example/portal/yibao/queryDeviceState"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -16,10 +16,10 @@ public class SearchDeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 搜索设备
         activity.statusText.setText("正在搜索");
-        activity.showLoading("正在搜索");
+        activity.showLoadingDialog("正在搜索");
         // Old results are cleared first so the list holds only this search's devices.
         activity.deviceList.clear();
         // A new search starts with argument 5.
-        activity.presenter.search(5);
+        activity.presenter.discover(5);
     }
 }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calmeto.mpos.support.util.MposCacher;
@@ -34,6 +35,8 @@ import java.util.UUID;
 
 import unnamed.AudioWritable;
 import unnamed.BluetoothCardReader;
+import unnamed.BluetoothDiscoverListener;
+import unnamed.BluetoothManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,7 +82,11 @@ public class CardReaderTest {
 	}
 
 	private void connect() {
-		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), "AC-Reader", MAC, new MposDeviceEventListener() {
+		connect("AC-Reader", MAC);
+	}
+
+	private void connect(String name, String address) {
+		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), name, address, new MposDeviceEventListener() {
 			@Override
 			public void success(MposDevice device) {
 				events.add("success");
@@ -134,8 +141,26 @@ public class CardReaderTest {
 	}
 
 	@Test
-	public void connectsAndReadsSerialNumberAndParameters() {
-		connect();
+	public void discoversConnectsAndReadsSerialNumberAndParameters() {
+		Application app = RuntimeEnvironment.getApplication();
+		final List<BluetoothDevice> found = new ArrayList<BluetoothDevice>();
+		BluetoothManager search = new BluetoothManager(app);
+		search.setListener(new BluetoothDiscoverListener() {
+			public void onDeviceFound(BluetoothDevice device) { found.add(device); }
+			public void onDevicesFound(List<BluetoothDevice> devices) { events.add("searched " + devices.size()); }
+			public void onError(String message) { events.add(message); }
+		});
+		search.discover(1);
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+		shadowOf(device).setName("AC-Reader");
+		for (int i = 0; i < 2; i++) {
+			app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		}
+		await(false);
+		assertEquals(Arrays.asList("searched 1"), events);
+		events.clear();
+
+		connect(found.get(0).getName(), found.get(0).getAddress());
 		assertEquals(SN, MposManager.getDeviceSN());
 		assertEquals("10000001", MposCacher.getParamter(DeviceParamter.DeviceParamTrmnlNo));
 		assertEquals("测试商户", MposCacher.getParamter(DeviceParamter.DeviceParamMerchNm));

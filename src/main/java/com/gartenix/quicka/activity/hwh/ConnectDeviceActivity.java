@@ -51,6 +51,31 @@ public class ConnectDeviceActivity extends BaseDialogActivity2 implements Blueto
     private static final int REQUEST_ENABLE_BLUETOOTH = 10000;
     private String selectedDeviceName;
 
+    /**
+     * These static entry points let helper classes reach the private connect, headset and
+     * state-query methods.
+     */
+    public static void connectMpos(ConnectDeviceActivity activity, String deviceName, String address) {
+        activity.connectMpos(deviceName, address);
+    }
+
+    public static boolean hasWiredHeadset(ConnectDeviceActivity activity) {
+        return activity.hasWiredHeadset();
+    }
+
+    public static void setSelectedDeviceName(ConnectDeviceActivity activity, String name) {
+        activity.selectedDeviceName = name;
+    }
+
+    public static void queryDeviceState(ConnectDeviceActivity activity, String deviceSn) {
+        activity.runDeviceStateQuery(deviceSn);
+    }
+
+    /** A connect attempt ended, whatever its outcome: the "connecting" dialog goes. */
+    public void onConnectFinished() {
+        dismissLoading();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
