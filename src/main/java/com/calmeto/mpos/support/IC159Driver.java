@@ -48,6 +48,8 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 		mCommunicationListener = new MCommunicationListener();
 		itcommm = BluetoothCardReader.getInstance(context,
 				mCommunicationListener);
+		// A reader left open by an earlier driver keeps its listener otherwise.
+		itcommm.setListener(mCommunicationListener);
 	}
 
 	public void searchDevices(ConnectionListener connectionListener) {

@@ -53,6 +53,8 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         mCommunicationListener = new MCommunicationListener();
         itcommm = BluetoothCardReader.getInstance(mContext,
                 mCommunicationListener);
+        // A reader left open by an earlier driver keeps its listener otherwise.
+        itcommm.setListener(mCommunicationListener);
 
     }
 

@@ -56,7 +56,12 @@ public class CardReaderTest {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice device = adapter.getRemoteDevice(MAC);
+		attachReader();
+	}
+
+	/** A fresh RFCOMM socket with the stand-in reader on its streams. */
+	private void attachReader() throws Exception {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
 		ShadowBluetoothDevice.reset();
 		// The shadow hands every caller the same RFCOMM socket; the reader sits on its streams.
 		socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
@@ -86,6 +91,13 @@ public class CardReaderTest {
 	}
 
 	private void connect(String name, String address) {
+		startConnect(name, address);
+		await(false);
+		assertEquals(Arrays.asList("success"), events);
+		events.clear();
+	}
+
+	private void startConnect(String name, String address) {
 		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), name, address, new MposDeviceEventListener() {
 			@Override
 			public void success(MposDevice device) {
@@ -102,9 +114,6 @@ public class CardReaderTest {
 				events.add("closed");
 			}
 		});
-		await(false);
-		assertEquals(Arrays.asList("success"), events);
-		events.clear();
 	}
 
 	/** Runs the main looper (the channel's handler) until an event, or "done", came; at most 20 s. */
@@ -181,6 +190,25 @@ public class CardReaderTest {
 		assertEquals(24, card.getTrack2Data().length);
 		assertEquals(37, card.getTrack2Data()[0]);
 		assertFalse(card.isICCard());
+	}
+
+	@Test
+	public void failedConnectionsReportTheCodesMessages() throws Exception {
+		startConnect("XX-Phone", MAC);
+		assertEquals(Arrays.asList("fail 请连接正确的mpos设备"), events);
+		events.clear();
+		// The reader is out of reach: the RFCOMM connect fails.
+		socket.close();
+		startConnect("AC-Reader", MAC);
+		await(false);
+		assertEquals(Arrays.asList("fail 设备连接失败"), events);
+		events.clear();
+		// A later attempt works, and the reader's progress reaches the new driver.
+		reader.stop();
+		attachReader();
+		connect();
+		readCard(30);
+		assertEquals("notifyReadCard", events.get(0));
 	}
 
 	@Test
