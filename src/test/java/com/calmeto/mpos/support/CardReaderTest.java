@@ -15,6 +15,11 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calmeto.mpos.support.model.ReadCardModel;
+import com.calmeto.mpos.support.model.Supplyment;
+import com.calmeto.mpos.support.service.ReadCardInfoService;
+import com.calmeto.mpos.support.service.ReadCardListener;
+import com.calmeto.mpos.support.util.MesgUtil;
 import com.calmeto.mpos.support.util.MposCacher;
 import com.gartenix.stubdevice.CardReaderStandIn;
 
@@ -181,15 +186,33 @@ public class CardReaderTest {
 	@Test
 	public void readsSwipedCardWithPin() throws Exception {
 		connect();
-		readCard(30);
+		final ReadCardModel model = new ReadCardModel();
+		model.setAmountFenTotal(100);
+		final ResultMesg[] result = new ResultMesg[1];
+		final ReadCardListener listener = new ReadCardListener() {
+			public void notifyReadCard() { events.add("notifyReadCard"); }
+			public void notifyPinInput() { events.add("notifyPinInput"); }
+			public void supply(Supplyment supplyment) { events.add("supply"); }
+			public void fail(ResultMesg fail) { events.add("fail " + fail.getResultMesg()); }
+			public void update(String tip) { events.add(tip); }
+			public void success(ResultMesg success) { result[0] = success; events.add("success"); }
+		};
+		new Thread(new Runnable() {
+			public void run() {
+				new ReadCardInfoService().readCard(model, listener);
+				events.add("done");
+			}
+		}).start();
+		await(true);
 		// 0x88 from the reader is the PIN prompt; the read goes on until the card data comes.
-		assertEquals(Arrays.asList("notifyReadCard", "notifyPinInput", "inputPinSuccess", "done"), events);
+		assertEquals(Arrays.asList("请稍等", "notifyReadCard", "notifyPinInput", "success", "done"), events);
 		String pan = CardReaderStandIn.TEST_TRACK2.substring(0, 19);
-		assertArrayEquals(CardReaderStandIn.encrypt(CardReaderStandIn.pinBlock("123456", pan),
-				CardReaderStandIn.TEST_PIN_KEY), card.getEncrypPin());
-		assertEquals(24, card.getTrack2Data().length);
-		assertEquals(37, card.getTrack2Data()[0]);
-		assertFalse(card.isICCard());
+		byte[] pinBlock = CardReaderStandIn.encrypt(CardReaderStandIn.pinBlock("123456", pan),
+				CardReaderStandIn.TEST_PIN_KEY);
+		assertEquals(MesgUtil.byte2hex(pinBlock), result[0].getReadCardModel().getPassword());
+		assertEquals("10000001", result[0].getReadCardModel().getPosCATI());
+		assertEquals("联机交易中，请稍后", reader.getDisplay());
+		assertEquals(MposManager.MposStatus.RUNNING, MposManager.getStatus());
 	}
 
 	@Test
