@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.gartenix.quicka.R;
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +54,7 @@ public class ClientListHeader implements View.OnClickListener {
     public void loadAvatar() {
         // Needs a current salesman; currentSalesman is read without a null check.
         String avatarUrl = "http://images.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath();
-        ImageLoader2.getInstance().displayImage(avatarUrl, avatarImage);
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarImage);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class ClientListHeader implements View.OnClickListener {
                     showTab(2);
                     fragment.showOrderFragment();
                     break;
-                case R.id.btn_back_search:
+                case R.id.tb_left_btn:
                     // Going back from the order view shows the search row again (tab 1).
                     showTab(1);
                     fragment.hideOrderFragment();

@@ -94,17 +94,17 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isOpen() {
         return false;
     }
 
     @Override
     public byte[] encryptData(MacMode mode, KeySpec spec, byte[] macData,
                               Map<Integer,Integer[]> tags) {
-        // A null reply fails on getData().
+        // A null reply fails on getPinBlock().
         PinBlockCommand.PinBlockResult response = (PinBlockCommand.PinBlockResult) send(new MacKeyRequest(mode, spec, macData,
                 encodeTagMap(tags)));
-        return response.getData();
+        return response.getPinBlock();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return null;
     }
 
@@ -148,7 +148,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
      * Both a missing reply and result code 0x06 map to an empty event. Failures are wrapped in the
      * event, never thrown. The amount is read through getAmount().
      */
-    class BalanceCallback implements ResponseMapping.ResultMapper {
+    class BalanceCallback implements BaseDeviceCommand.ResultMapper {
         @Override
         public Event map(Command data) {
             return toEvent(data);
@@ -160,7 +160,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
                 Command response = PaymentService.this.handleResponse(data);
                 if (response == null) {
                     return new KeyboardReadEvent<BigDecimal>();
-                } else if (((InputRequest2.InputResult) response).getResultCode() == RESULT_CANCELLED) {
+                } else if (((InputRequest2.InputResult) response).getFunctionKey() == RESULT_CANCELLED) {
                     return new KeyboardReadEvent<BigDecimal>();
                 }
 
@@ -174,7 +174,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
     /**
      * Same handling as BalanceCallback, but the value is read through getRawDecimal().
      */
-    class AmountCallback implements ResponseMapping.ResultMapper {
+    class AmountCallback implements BaseDeviceCommand.ResultMapper {
         @Override
         public Event map(Command data) {
             return toEvent(data);
@@ -186,7 +186,7 @@ public class PaymentService extends BaseModule implements SecureCardDevice {
                 Command response = PaymentService.this.handleResponse(data);
                 if (response == null) {
                     return new KeyboardReadEvent<BigDecimal>();
-                } else if (((InputRequest2.InputResult) response).getResultCode() == RESULT_CANCELLED) {
+                } else if (((InputRequest2.InputResult) response).getFunctionKey() == RESULT_CANCELLED) {
                     return new KeyboardReadEvent<BigDecimal>();
                 }
 

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.DrawerActivity;
-import unnamed.FragmentManagerBase;
+import android.support.v4.app.FragmentManager;
 import unnamed.SearchClientCallback;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchClearFocusTask;
@@ -110,7 +110,7 @@ import unnamed.DatabaseHelper;
 import unnamed.FileDownloader;
 import unnamed.DbSelector;
 import unnamed.HttpRequest2;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.BroadcastManagerWrapper;
 import unnamed.TextUtil;
 import unnamed.QueryAction;
@@ -131,7 +131,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     private CardShareController roleManager;
 
     private final int startMode = 1;
-    private FragmentManagerBase fragmentManager;
+    private FragmentManager fragmentManager;
 
     public SearchClientMapFragment mapFragment;
     public SearchClientListFragment listFragment;
@@ -199,7 +199,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
-        pushBroadcastHelper.unregister(xgReceiver);
+        pushBroadcastHelper.unregisterReceiver(xgReceiver);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     protected void onStart() {
         super.onStart();
         if (AppConfig.currentSalesman != null) {
-            ImageLoader2.getInstance().display("http://app.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), getTitleBar().imageView);
+            ImageLoader.getInstance().displayImage("http://app.example/uploadfiles/" + AppConfig.currentSalesman.getImagePath(), getTitleBar().imageView);
         }
     }
 
@@ -349,13 +349,13 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     private void initFragments() {
-        fragmentManager = getFragmentManagerBase();
+        fragmentManager = getSupportFragmentManager();
         mapFragment = new SearchClientMapFragment();
         listFragment = new SearchClientListFragment();
         detailFragment = new ClientInfoFragment();
-        fragmentManager.openTransaction()
-                .a(R.id.container, mapFragment)
-                .h();
+        fragmentManager.beginTransaction()
+                .add(R.id.container, mapFragment)
+                .commit();
         currentFragment = mapFragment;
     }
 
@@ -365,28 +365,28 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public void switchFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.openTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mapFragment.isAdded())
-            transaction.b(mapFragment);
+            transaction.hide(mapFragment);
         if (listFragment.isAdded())
-            transaction.b(listFragment);
+            transaction.hide(listFragment);
         if (detailFragment.isAdded())
-            transaction.b(detailFragment);
+            transaction.hide(detailFragment);
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.container, fragment);
+            transaction.add(R.id.container, fragment);
         }
         if (currentFragment == mapFragment) {
             setRightResource(R.drawable.selector_icon_lb);
             setIconVisible(false);
-            transaction.a(8194);
+            transaction.setTransition(8194);
         } else {
             setRightResource(R.drawable.selector_icon_map);
             setIconVisible(true);
-            transaction.a(4097);
+            transaction.setTransition(4097);
         }
-        transaction.h();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -671,7 +671,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         xgReceiver = new XGBroadcastReceiver();
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.gartenix.quicka.ACTION_XGPUSH");
-        pushBroadcastHelper.register(xgReceiver, intentFilter2);
+        pushBroadcastHelper.registerReceiver(xgReceiver, intentFilter2);
     }
 
     private void unregisterReceivers() {
@@ -701,7 +701,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     private void initMap() {
         if (aMap == null) {
             SupportMapFragment mapFragment = (SupportMapFragment)
-                    getFragmentManagerBase().findFragmentById(R.id.map);
+                    getSupportFragmentManager().findFragmentById(R.id.map);
             aMap = mapFragment.getMap();
             aMap.setOnMapLoadedListener(this);
             aMap.setOnMarkerClickListener(this);
@@ -1019,7 +1019,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         if (apply != null) {
             boolean done = false;
             for (ProfileInfo info : applyItems) {
-                if (info.getKeyOf() == currentApplyId) {
+                if (info.getUpdateTime() == currentApplyId) {
                     done = true;
                     fillApplyItem(info, apply);
                     break;
@@ -1054,12 +1054,12 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public void fillApplyItem(ProfileInfo info, Apply apply) {
-        info.setBankCode(apply.getXpay());
+        info.setVersionCode(apply.getXpay());
         info.setUpdateTime((int) apply.getId());
         info.setVerified(!TextUtils.isEmpty(apply.getCarPrice()));
         info.setLocked(!TextUtils.isEmpty(apply.getHousePrice()) || !TextUtils.isEmpty(apply.getHouseArea()));
         info.setEnabled(apply.getIsCard() == 1);
-        info.setBankName(apply.getValue());
+        info.setCount(apply.getValue());
         ArrayList<Region> regions = apply.getAddress().getRegionInfo();
         if (regions != null && regions.size() > 0) {
             info.setSignature(regions.get(regions.size() - 1).getName());

@@ -136,12 +136,12 @@ public class SalesmanInfoControl implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.btn_call:
+			case R.id.profile_action_image:
 				ProfileInfo salesman = salesmen.get(selectedIndex);
 				// A profile not yet remembered goes through the fragment's click listener.
 				// Otherwise the dialer opens with the number from getAddress.
 				if (!salesman.isRemember()) {
-                    fragment.clickListener.setProfile(salesman);
+                    fragment.clickListener.bindApplyItem(salesman);
                     fragment.clickListener.onClick(view);
 				}
 				else {
@@ -152,28 +152,28 @@ public class SalesmanInfoControl implements View.OnClickListener {
                     getActivity().startActivity(intent);
 				}
 				break;
-			case R.id.btn_pay:
+			case R.id.rmbRow:
 			    // Started from the fragment, so the REQUEST_PAY result arrives in the fragment's
 			    // onActivityResult.
 			    startPay(1, 0, REQUEST_PAY);
 				break;
-			case R.id.orderBtn:
+			case R.id.progressTxt:
                 AppUtils.hideKeyboard(getActivity());
-				fragment.orderPanel.setState(2);
+				fragment.orderPanel.showTab(2);
 				fragment.showOrderFragment();
 				break;
-			case R.id.btn_confirm:
+			case R.id.statsRow:
 			    new ConfirmDialog(getActivity()).show();
 				break;
-			case R.id.btnSign:
+			case R.id.cardIcon:
 				Intent intent = new Intent(getActivity(), SignActivity.class);
 			    getActivity().startActivity(intent);
 				break;
-			case R.id.btnAccountBalance:
+			case R.id.crystalRow:
                 Intent intent1 = new Intent(getActivity(), PebbleAccountActivity.class);
                 fragment.startActivity(intent1);
 			    break;
-			case R.id.personalinformations:
+			case R.id.image:
 		        Intent intent2 = new Intent(getActivity(), SalesmanInfoActivity.class);
                 getActivity().startActivity(intent2);
 			    break;
@@ -259,6 +259,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 	}
 	
     public class ConfirmDialog extends BaseDialog {
+        public final SalesmanInfoControl control = SalesmanInfoControl.this;
 
         public ConfirmDialog(Context context) {
             super(context);
@@ -277,6 +278,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
     }
     
     public class ReminderDialog extends BaseDialog {
+        public final SalesmanInfoControl control = SalesmanInfoControl.this;
 
         public ReminderDialog(Context context) {
             super(context);
