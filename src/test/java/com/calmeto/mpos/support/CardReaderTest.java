@@ -287,4 +287,30 @@ public class CardReaderTest {
 		// cancelled swipe because no PIN prompt came.
 		assertEquals(Arrays.asList("notifyReadCard", "cancelReadCard", "done"), events);
 	}
+
+	@Test
+	public void flowNumberWrapsAndMacsFollowTheLoadedKey() throws Exception {
+		connect();
+		final MposDevice device = MposManager.getCurrentMposDevice();
+		final byte[] data = "0200 message without field 64".getBytes();
+		final byte[] macKey = CardReaderStandIn.hex("0011223344556677");
+		final Object[] r = new Object[4];
+		reader.putParameter(DeviceParamter.DeviceParamFlowNo.ordinal(), "999999");
+		new Thread(new Runnable() {
+			public void run() {
+				r[0] = device.getIncreaseFlowNo();
+				r[1] = device.calMac(data);
+				device.loadWorkingKey(MposWorkingKeyType.MAC_KEY, Arrays.copyOf(macKey, 4),
+						Arrays.copyOfRange(macKey, 4, 8));
+				r[2] = device.calMac(data);
+				events.add("done");
+			}
+		}).start();
+		await(true);
+		// 999999 is the last flow number: it is used as 1 and the reader keeps 2.
+		assertEquals(1, r[0]);
+		assertEquals("2", reader.getParameter(DeviceParamter.DeviceParamFlowNo.ordinal()));
+		assertArrayEquals(CardReaderStandIn.mac(data, CardReaderStandIn.TEST_MAC_KEY), (byte[]) r[1]);
+		assertArrayEquals(CardReaderStandIn.mac(data, macKey), (byte[]) r[2]);
+	}
 }
