@@ -46,14 +46,14 @@ public class ConsultPayResponseCallback extends RequestCallback2 {
     public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int failType) {
         super.onFailure(failType);
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 
     /**
@@ -64,6 +64,6 @@ public class ConsultPayResponseCallback extends RequestCallback2 {
     public void onFinish() {
         super.onFinish();
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 }

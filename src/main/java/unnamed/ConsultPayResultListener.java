@@ -11,7 +11,7 @@ public class ConsultPayResultListener implements AlipayPayment.PayCallback {
     public void onSuccess() {
         ToastUtil.showLongToast(activity.getApplicationContext(), "支付成功");
         // The submit carries the id saved from the pay response, so it must follow that response.
-        ConsultPayActivity.dispatchFinancialSubmit(activity, 3, activity.payType, activity.submitId);
+        ConsultPayActivity.callSubmitFinancialRequest(activity, 3, activity.payType, activity.submitId);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class ConsultPayResultListener implements AlipayPayment.PayCallback {
     public void onFailure() {
         ToastUtil.showLongToast(activity.getApplicationContext(), "支付失败");
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 }

@@ -13,8 +13,8 @@ public class ContrastStoreCallback extends RequestCallback2 {
     @Override
     public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
-        // The error path also calls refreshListView before showing the message.
-        ContrastStoreActivity.refreshListView(activity);
+        // The error path also calls callShowList before showing the message.
+        ContrastStoreActivity.callShowList(activity);
         ToastUtil.showToast(activity, errorResponse);
     }
 

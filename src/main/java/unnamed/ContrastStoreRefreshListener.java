@@ -12,7 +12,7 @@ public class ContrastStoreRefreshListener implements PullToRefresh.OnRefreshList
     @Override
     public void onPullDownToRefresh(PullToRefresh<GridView> refreshView) {
         activity.currentPage = 1;
-        ContrastStoreActivity.loadPage(activity, activity.currentPage);
+        ContrastStoreActivity.callRequestGoodsPage(activity, activity.currentPage);
     }
     @Override
     public void onPullUpToRefresh(PullToRefresh<GridView> refreshView) {
@@ -20,7 +20,7 @@ public class ContrastStoreRefreshListener implements PullToRefresh.OnRefreshList
         // gives 25 ≤ 30 and sends message 2.
         if (activity.totalCount > activity.currentPage * 10) {
             activity.currentPage++;
-            ContrastStoreActivity.loadPage(activity, activity.currentPage);
+            ContrastStoreActivity.callRequestGoodsPage(activity, activity.currentPage);
         } else {
             activity.uiHandler.sendEmptyMessage(2);
         }

@@ -32,15 +32,15 @@ public class FavorableBuyDialogListener implements DialogInterface.OnClickListen
 					intent.putExtra("money", activity.price);
 					activity.startActivity(intent);
 				}else{
-					FavorableActivity.showRechargeDialogFor(activity);
+					FavorableActivity.showRechargeDialog(activity);
 				}
 			}
 		} else if (MApplication.getStatus() == 2) {
 			if (AppConfig.currentSalesman.getCrystal() >= activity.price) {
-				// For a salesman, goods 28 is submitted directly unless isSalesmanByFor is true,
+				// For a salesman, goods 28 is submitted directly unless isSalesmanBy is true,
 				// and the info dialog is skipped.
-				if (activity.goodsId == 28l && !FavorableActivity.isSalesmanByFor(activity)) {
-					FavorableActivity.submitQuickOrderFor(activity);
+				if (activity.goodsId == 28l && !FavorableActivity.isSalesmanBy(activity)) {
+					FavorableActivity.submitQuickOrder(activity);
 				} else {
 					if (activity.infoDialog == null) {
 						activity.infoDialog = activity.new InfoDialog(activity);
@@ -55,7 +55,7 @@ public class FavorableBuyDialogListener implements DialogInterface.OnClickListen
 					intent.putExtra("money", activity.price);
 					activity.startActivity(intent);
 				}else{
-					FavorableActivity.showRechargeDialogFor(activity);
+					FavorableActivity.showRechargeDialog(activity);
 				}
 			}
 		}

@@ -30,21 +30,21 @@ public class FavorableCallback extends RequestCallback2{
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			try {
 				// Parse failures are only logged.
-				FavorableActivity.handleGoodsResultFor(activity, content, requestCode);
+				FavorableActivity.onGoodsDetails(activity, content, requestCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 11:
 			try {
-				FavorableActivity.handleUserResultFor(activity, content);
+				FavorableActivity.onOrderSubmitted(activity, content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 14:
 			try {
-				FavorableActivity.handleOrderResultFor(activity, content);
+				FavorableActivity.onUserDetails(activity, content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

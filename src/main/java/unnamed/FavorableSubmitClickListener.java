@@ -14,11 +14,11 @@ public class FavorableSubmitClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Nothing is submitted, and the dialog stays open, unless the input passes isValid.
-		if (FavorableActivity.InfoDialog.isValid(dialog)) {
+		if (FavorableActivity.InfoDialog.validateInput(dialog)) {
 			// Insurance mode or renewal sends name, phone, ID card and email. Otherwise name,
 			// phone and address are sent.
-			if (FavorableActivity.isInsuranceModeFor(dialog.outer) || FavorableActivity.isInsuranceRenewalFor(dialog.outer)) {
-				FavorableActivity.submitInsuranceFor(dialog.outer,
+			if (FavorableActivity.isInsuranceMode(dialog.outer) || FavorableActivity.isInsuranceRenewal(dialog.outer)) {
+				FavorableActivity.submitInsuranceOrder(dialog.outer,
 						FavorableActivity.InfoDialog.getNameInput(dialog).getText().toString(),
 						FavorableActivity.InfoDialog.getPhoneInput(dialog)
 								.getText().toString(),
@@ -27,7 +27,7 @@ public class FavorableSubmitClickListener implements View.OnClickListener{
 						FavorableActivity.InfoDialog.getEmailInput(dialog)
 								.getText().toString());
 			} else {
-				FavorableActivity.submitBuyFor(dialog.outer,
+				FavorableActivity.submitBuy(dialog.outer,
 						FavorableActivity.InfoDialog.getNameInput(dialog).getText().toString(),
 						FavorableActivity.InfoDialog.getPhoneInput(dialog).getText()
 								.toString(),

@@ -6,7 +6,7 @@ import com.gartenix.business.packet.FinancialSubmitResponse;
 import com.gartenix.quicka.activity.hss.helper.InsurancePayHelper;
 
 /**
- * Handles the financial submit response. busy and loading are always cleared after onSuccess, even
+ * Handles the financial submit response. processing and loading are always cleared after onSuccess, even
  * when decoding throws.
  */
 public class FinancialPayCallback extends RequestCallback2 {
@@ -29,7 +29,7 @@ public class FinancialPayCallback extends RequestCallback2 {
 				// none is set. A non-zero status shows nothing here.
 				if (InsurancePayHelper.getSuccessListener(helper) != null) {
 					InsurancePayHelper.getSuccessListener(helper)
-							.onPaid();
+							.onPaySuccess();
 				} else {
 					ToastUtil.showLongToast(InsurancePayHelper.getActivity(helper), "支付成功");
 				}
@@ -37,28 +37,28 @@ public class FinancialPayCallback extends RequestCallback2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 
 	@Override
 	public void onFailure(ErrorInfo request, String message, int requestCode) {
 		super.onFailure(request, message, requestCode);
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 
 	@Override
 	public void onError(int requestCode) {
 		super.onError(requestCode);
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 
 	@Override
 	public void onCancel() {
 		super.onCancel();
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 

@@ -53,27 +53,27 @@ public class FinancialSubmitCallback extends RequestCallback2 {
         }
         // Runs after success, a non-zero status or a parse error alike.
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onFailure(ErrorInfo request, String errorMessage, int requestCode) {
         super.onFailure(request, errorMessage, requestCode);
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onErrorCode(int requestCode) {
         super.onErrorCode(requestCode);
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onRequestFinished() {
         super.onRequestFinished();
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 }

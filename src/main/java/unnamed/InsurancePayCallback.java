@@ -33,10 +33,10 @@ public class InsurancePayCallback extends RequestCallback2{
 			try {
 				GoodsDetailsResponse responseObject = JsonUtil.parse(response, GoodsDetailsResponse.class);
 				GoodsResponseQuery query = responseObject.getQuery();
-				// Only status 0 updates the title and the amount text. A non-zero status or a
+				// Only status 0 updates the amount and its text. A non-zero status or a
 				// parse exception leaves the screen unchanged.
 				if( query.getStatus() == 0){
-					InsurancePayActivity.setPayTitle(activity, query.getGoods().getValue());
+					InsurancePayActivity.setAmount(activity, (int) query.getGoods().getValue());
 					InsurancePayActivity.getSummaryText(activity).setText("支付金额："+InsurancePayActivity.getAmount(activity)+"元");
 				}
 			} catch (Exception e) {

@@ -28,7 +28,7 @@ public class InsurancePayCallback2 extends RequestCallback2 {
 				// orderId is stored before paying, because PayResultListener2 passes it on to
 				// showPayResult.
 				helper.orderId = response.getQuery().getId();
-				// With payType 0 nothing is started, and busy and loading are not touched on this
+				// With payType 0 nothing is started, and processing and loading are not touched on this
 				// path.
 				if (helper.payType == 2) {
 					new WxPayHelper(InsurancePayHelper.getActivity(helper),
@@ -50,26 +50,26 @@ public class InsurancePayCallback2 extends RequestCallback2 {
 	}
 
 	/**
-	 * Every non-success ending clears busy and hides loading so another attempt can start.
+	 * Every non-success ending clears processing and hides loading so another attempt can start.
 	 */
 	@Override
 	public void onFailure(ErrorInfo request, String message, int requestCode) {
 		super.onFailure(request, message, requestCode);
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 
 	@Override
 	public void onError(int requestCode) {
 		super.onError(requestCode);
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 
 	@Override
 	public void onCancel() {
 		super.onCancel();
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 

@@ -16,7 +16,7 @@ public class InsurancePayResultListener implements AlipayPayment.PayCallback {
 
     @Override
     public void onPending() {
-        // Pending clears paying but, unlike failure, does not call resetPaying.
+        // Pending clears paying but, unlike failure, does not hide the loading indicator.
         ToastUtil.showLongToast(activity.getApplicationContext(), "支付确认中");
         activity.paying = false;
     }
@@ -25,6 +25,6 @@ public class InsurancePayResultListener implements AlipayPayment.PayCallback {
     public void onFailure() {
         ToastUtil.showLongToast(activity.getApplicationContext(), "支付失败");
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 }

@@ -36,27 +36,27 @@ public class InsurancePaySubmitCallback extends RequestCallback2 {
         }
         // Placed after the try so it runs even when decoding throws; onFinish resets it again.
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(ErrorInfo request, String errorResponse, int failType) {
         super.onError(request, errorResponse, failType);
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int failType) {
         super.onFailure(failType);
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
         activity.paying = false;
-        activity.resetPaying();
+        activity.hideLoading();
     }
 }

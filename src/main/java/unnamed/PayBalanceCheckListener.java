@@ -16,9 +16,9 @@ public class PayBalanceCheckListener implements CompoundButton.OnCheckedChangeLi
         if (isChecked) {
             // Unchecking the other box fires its listener, which keeps method 1 because this box
             // is already checked.
-            this.activity.secondaryPayCheckBox.setChecked(false);
+            PayActivity.getSecondaryPayCheckBox(this.activity).setChecked(false);
             this.activity.paymentMethod = 1;
-        } else if (!this.activity.secondaryPayCheckBox.isChecked()) {
+        } else if (!PayActivity.getSecondaryPayCheckBox(this.activity).isChecked()) {
             this.activity.paymentMethod = 0;
         }
     }

@@ -45,14 +45,14 @@ public class PayResponseCallback extends RequestCallback2 {
     public void onFailure(ErrorInfo request, String errorMessage, int requestCode) {
         super.onFailure(request, errorMessage, requestCode);
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onErrorCode(int requestCode) {
         super.onErrorCode(requestCode);
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 
     @Override
@@ -61,6 +61,6 @@ public class PayResponseCallback extends RequestCallback2 {
         // Failure, error code and finish all clear requesting and reset the request state the same
         // way.
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 }

@@ -29,14 +29,14 @@ public class PayResponseCallback2 extends RequestCallback2{
 				// it after a successful payment.
 				activity.financialId = responseObject.getQuery().getId();
 				// payType 2 launches WeChat pay with the returned wxpay data. payType 1 goes
-				// through PayHelper with the amount. Any other value, including 0, starts no
+				// through AlipayPayment with the amount. Any other value, including 0, starts no
 				// payment.
 				if(activity.payType == 2){
-					new WechatPayLauncher(activity, responseObject.getQuery().getWxpay()).pay();
+					new WxPayHelper(activity, responseObject.getQuery().getWxpay()).pay();
 				}else if(activity.payType == 1){
 					InsurancePayActivity2.setProductTitle(activity, "支付"+InsurancePayActivity2.getPayAmount(activity)+"元");
 					InsurancePayActivity2.setProductDescription(activity, "购买个人资金损失险");
-					PayHelper.pay(activity, InsurancePayActivity2.getProductTitle(activity), InsurancePayActivity2.getProductDescription(activity), InsurancePayActivity2.getPayAmount(activity), activity.paymentListener);
+					AlipayPayment.pay(activity, InsurancePayActivity2.getProductTitle(activity), InsurancePayActivity2.getProductDescription(activity), InsurancePayActivity2.getPayAmount(activity), activity.paymentListener);
 				}
 			}
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gartenix.quicka.activity.hss.InsurancePayActivity2;
 
-public class PayResultListener implements PayHelper.PayResultCallback{
+public class PayResultListener implements AlipayPayment.PayCallback{
 
 	public PayResultListener(InsurancePayActivity2 activity) {
 		this.activity = activity;

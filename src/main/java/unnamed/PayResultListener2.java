@@ -24,13 +24,13 @@ public class PayResultListener2 implements
 	@Override
 	public void onPending() {
 		ToastUtil.showLongToast(InsurancePayHelper.getActivity(helper), "支付确认中");
-		helper.busy = false;
+		helper.processing = false;
 	}
 
 	@Override
 	public void onFailure() {
 		ToastUtil.showLongToast(InsurancePayHelper.getActivity(helper), "支付失败");
-		helper.busy = false;
+		helper.processing = false;
 		InsurancePayHelper.getActivity(helper).dismissLoading();
 	}
 

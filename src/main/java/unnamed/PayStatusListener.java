@@ -28,6 +28,6 @@ public class PayStatusListener implements AlipayPayment.PayCallback {
     public void onFailure() {
         ToastUtil.showLongToast(this.activity.getApplicationContext(), "支付失败");
         this.activity.requesting = false;
-        this.activity.resetRequestState();
+        this.activity.hideLoading();
     }
 }

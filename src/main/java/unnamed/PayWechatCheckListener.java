@@ -16,9 +16,9 @@ public class PayWechatCheckListener implements CompoundButton.OnCheckedChangeLis
         // Checking unchecks the primary box and sets method 2; method goes back to 0 only when
         // neither box is checked.
         if (isChecked) {
-            this.activity.primaryPayCheckBox.setChecked(false);
+            PayActivity.getPrimaryPayCheckBox(this.activity).setChecked(false);
             this.activity.paymentMethod = 2;
-        } else if (!this.activity.primaryPayCheckBox.isChecked()) {
+        } else if (!PayActivity.getPrimaryPayCheckBox(this.activity).isChecked()) {
             this.activity.paymentMethod = 0;
         }
     }

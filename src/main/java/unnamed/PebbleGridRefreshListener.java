@@ -15,7 +15,7 @@ public class PebbleGridRefreshListener implements PullToRefresh.OnRefreshListene
     public void onPullDownToRefresh(PullToRefresh<GridView> refreshView) {
         // Pull-down always restarts from page 1.
         this.activity.pageIndex = 1;
-        this.activity.loadGoods(this.activity.pageIndex);
+        PebbleStoreActivity.loadGoods(this.activity, this.activity.pageIndex);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class PebbleGridRefreshListener implements PullToRefresh.OnRefreshListene
         if (this.activity.totalCount > this.activity.pageIndex * 10) {
             PebbleStoreActivity pebbleStoreActivity = this.activity;
             pebbleStoreActivity.pageIndex++;
-            this.activity.loadGoods(this.activity.pageIndex);
+            PebbleStoreActivity.loadGoods(this.activity, this.activity.pageIndex);
             return;
         }
         // Example: totalCount 25 with page 2 loaded fetches page 3; at page 3 (30 ≥ 25) message 2

@@ -43,7 +43,7 @@ public class BankStortActivity extends BaseTitleBarActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.loadUrl(url);
+		webView.loadUrl(com.gartenix.quicka.common.ServerSettings.url(url));
 		// Page-load events from here on are handled by BankStortWebViewClient.
 		webView.setWebViewClient(new BankStortWebViewClient(this));
 	}

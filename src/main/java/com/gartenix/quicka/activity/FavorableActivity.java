@@ -44,7 +44,7 @@ import unnamed.FavorablePayDialogListener;
 import unnamed.FavorableCancelListener;
 import unnamed.FavorableCallback;
 import unnamed.FavorableSubmitClickListener;
-import unnamed.FavorableDismissClickListener;
+import unnamed.FavorableAgreementClickListener;
 import unnamed.FavorableConfirmClickListener;
 import unnamed.FavorableCloseClickListener;
 import unnamed.ImagePagerAdapter;
@@ -542,7 +542,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 				price = money;
 			}else{
 				priceText.setText(String.valueOf(goods.getValue()));
-				price = goods.getValue();
+				price = (int) goods.getValue();
 			}
 			
 			// Goods 27, 28 and 29 are priced with a ¥ prefix and no unit. Other goods show their
@@ -641,6 +641,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 		private Button submitButton;
 		
 		Context context;
+		public final FavorableActivity outer = FavorableActivity.this;
 		
 		// 供外部的点击监听类读取输入
 		public static boolean validateInput(InfoDialog dialog) {
@@ -689,7 +690,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 			submitButton = (Button)contentView.findViewById(R.id.btn_commit);
 			submitButton.setOnClickListener(new FavorableSubmitClickListener(this, FavorableActivity.this));
 			
-			agreeLayout.setOnClickListener(new FavorableDismissClickListener(this, FavorableActivity.this));
+			agreeLayout.setOnClickListener(new FavorableAgreementClickListener(this, FavorableActivity.this));
 		}	
 
 		private boolean validateInput() {
@@ -772,6 +773,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
      * Offers the free insurance. Touching outside does not dismiss it.
      */
     public class FreeInsuranceDialog extends BaseDialog {
+        public final FavorableActivity outer = FavorableActivity.this;
 
         protected FreeInsuranceDialog(Context context) {
             super(context);

@@ -12,8 +12,8 @@ import com.gartenix.quicka.R;
 
 import java.io.File;
 
-import unnamed.PebbleHelper;
-import unnamed.ShareHelper;
+import unnamed.CardShareController;
+import unnamed.LoadingHelper;
 import unnamed.SharePlatform;
 
 public class GainPebbleActivity extends BaseTitleBarActivity implements View.OnClickListener {
@@ -24,21 +24,21 @@ public class GainPebbleActivity extends BaseTitleBarActivity implements View.OnC
 	private LinearLayout wxLayout;
 	private LinearLayout wxCircleLayout;
 	private LinearLayout weiboLayout;
-	private ShareHelper shareHelper;
+	private CardShareController shareHelper;
 
-	PebbleHelper pebbleHelper;
+	LoadingHelper pebbleHelper;
 	
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflateContentView(R.layout.activity_gain_pebble);
-		pebbleHelper = new PebbleHelper(this);
+		View view = inflateContent(R.layout.activity_gain_pebble);
+		pebbleHelper = new LoadingHelper(this);
 		// Views are looked up in the inflated content view, so this must run after
-		// inflateContentView.
+		// inflateContent.
 		bindViews(view);
 		initTitleBar();
-		shareHelper = ShareHelper.create(this, ShareHelper.Role.SALESMAN);
+		shareHelper = CardShareController.create(this, CardShareController.ShareAccountType.SALESMAN);
 	}
 	
 	private void initTitleBar() {

@@ -31,9 +31,9 @@ import unnamed.FinancialSubmitCallback;
 import unnamed.JsonUtil;
 import unnamed.LoadingHelper;
 import unnamed.PayBalanceCheckListener;
-import unnamed.PayHelper;
+import unnamed.AlipayPayment;
 import unnamed.PayResponseCallback;
-import unnamed.PayResultListener;
+import unnamed.PayStatusListener;
 import unnamed.PayWechatCheckListener;
 import unnamed.EmailValidator;
 import unnamed.RequestCallback2;
@@ -159,9 +159,9 @@ public class PayActivity extends BaseTitleBarActivity {
 			payAmount = money;
 		}
 		if (payAmount < 0.01) {
-			ToastUtil.show(getApplicationContext(), "充值金额必须大于0.01元");
+			ToastUtil.showToast(getApplicationContext(), "充值金额必须大于0.01元");
 		} else if(paymentMethod == 0){
-			ToastUtil.show(getApplicationContext(), "请选择支付方式");
+			ToastUtil.showToast(getApplicationContext(), "请选择支付方式");
 		}else {
 			payType = payType != 1 ? 2 : 1;
 			requestPay(payType, paymentMethod, payAmount);
@@ -192,7 +192,7 @@ public class PayActivity extends BaseTitleBarActivity {
 		request.getQuery().setId(id);
 		try {
 			// signature: md5(md5(token) + md5(id) + namespace)
-			String string = EmailValidator.md5(MApplication.getToken()) + EmailValidator.md5("" + id);
+			String string = EmailValidator.md5(MApplication.getSessionToken()) + EmailValidator.md5("" + id);
 			String namespace = request.getNameSpace();
 			if (namespace == null || namespace.length() <= 0) {
 				namespace = "FinancialSubmit";
@@ -216,10 +216,10 @@ public class PayActivity extends BaseTitleBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.gartenix.quicka.WX_SUCCESS_ACTION")) {
-				ToastUtil.show(getApplicationContext(), "支付成功");
+				ToastUtil.showToast(getApplicationContext(), "支付成功");
 				submitFinancial(PayActivity.this, payType, paymentMethod, goodsId);
 			} else if (action.equals("com.gartenix.quicka.WX_FAILED_ACTION")) {
-				ToastUtil.show(getApplicationContext(), "支付失败");
+				ToastUtil.showToast(getApplicationContext(), "支付失败");
 				requesting = false;
 				hideLoading();
 			}
@@ -228,8 +228,8 @@ public class PayActivity extends BaseTitleBarActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
-			if (AppUtils.isSoftInputShown(PayActivity.this)) {
-				AppUtils.hideSoftInput(PayActivity.this);
+			if (AppUtils.isKeyboardActive(PayActivity.this)) {
+				AppUtils.hideKeyboard(PayActivity.this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,5 +272,5 @@ public class PayActivity extends BaseTitleBarActivity {
 	public static String getPayDescription(PayActivity payActivity) {
 		return payActivity.payDescription;
 	}
-	public PayHelper.PayResultCallback requestListener = new PayResultListener(this);
+	public AlipayPayment.PayCallback requestListener = new PayStatusListener(this);
 }

@@ -206,7 +206,7 @@ public class PebbleStoreActivity extends BaseTitleBarActivity implements View.On
 		emptyLayout.setVisibility(View.VISIBLE);
 		goodsGridView.setEmptyView(emptyLayout);
 		goodsList.clear();
-		goodsAdapter.setData(goodsList);
+		goodsAdapter.setGoods(goodsList);
 	}
 
 	private void showEmptyGoodsView() {

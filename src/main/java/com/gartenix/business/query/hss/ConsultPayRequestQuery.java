@@ -5,7 +5,7 @@ package com.gartenix.business.query.hss;
  */
 public class ConsultPayRequestQuery extends com.gartenix.openapi.model.SubmitRequestQuery {
     private double amount = -1.0D;
-    private String goods_id;
+    private int goods_id = -1;
     private String email;
     private String idcard;
 
@@ -17,11 +17,11 @@ public class ConsultPayRequestQuery extends com.gartenix.openapi.model.SubmitReq
         this.amount = amount;
     }
 
-    public String getGoods_id() {
+    public int getGoods_id() {
         return goods_id;
     }
 
-    public void setGoods_id(String goods_id) {
+    public void setGoods_id(int goods_id) {
         this.goods_id = goods_id;
     }
 

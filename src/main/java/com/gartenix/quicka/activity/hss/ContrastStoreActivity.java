@@ -23,7 +23,6 @@ import unnamed.ContrastStoreCallback;
 import unnamed.ContrastStoreItemClickListener;
 import unnamed.ContrastStoreMessageHandler;
 import unnamed.ContrastStoreRefreshListener;
-import unnamed.DialogFactory;
 import unnamed.PacketCodec;
 import unnamed.PriceGoodsAdapter;
 import unnamed.PullToRefresh;
@@ -59,7 +58,7 @@ public class ContrastStoreActivity extends BaseTitleBarActivity {
 		activity.requestGoodsPage(page);
 	}
 
-	public static DialogFactory.LoadingDialog getProgressDialog(ContrastStoreActivity activity) {
+	public static unnamed.LoadingDialog getProgressDialog(ContrastStoreActivity activity) {
 		return activity.progressDialog;
 	}
 

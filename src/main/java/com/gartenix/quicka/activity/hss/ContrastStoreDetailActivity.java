@@ -83,7 +83,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
             request.setQuery(query);
             try {
                 String body= PacketCodec.encode(request);
-                requestClient.send(body, responseCallback, 29);
+                apiClient.send(body, responseCallback, 29);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,6 +230,18 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
                 dotViews[i].setBackgroundResource(2130903246);
             }
         }
+    }
+
+    public static void showGoodsDetails(ContrastStoreDetailActivity activity, String body, int code) throws Exception {
+        activity.bindGoodsDetails(body, code);
+    }
+
+    public static List<PriceBank> getBanks(ContrastStoreDetailActivity activity) {
+        return activity.banks;
+    }
+
+    public static void launchLogin(ContrastStoreDetailActivity activity) {
+        activity.startLoginActivity();
     }
 
     private void startLoginActivity() {

@@ -30,7 +30,7 @@ public class DefaultWebViewActivity extends BaseTitleBarActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new DefaultWebViewClient(this));
-        webView.loadUrl(pageUrl);
+        webView.loadUrl(com.gartenix.quicka.common.ServerSettings.url(pageUrl));
     }
 
 }

@@ -133,7 +133,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
             } else if (action.equals("com.gartenix.quicka.WX_FAILED_ACTION")) {
                 ToastUtil.showLongToast(getApplicationContext(), "支付失败");
                 paying = false;
-                dismissLoadingDialog();
+                hideLoading();
             }
         }
     }
@@ -171,9 +171,9 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
             packet.getQuery().setAmount(amount);
             try {
                 String msg = PacketCodec.encode(packet);
-                requestClient.send(msg, payCallback, 0);
+                apiClient.send(msg, payCallback, 0);
                 paying = true;
-                showLoadingDialog();
+                showLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
             packet.getQuery().setMx5(str3);
 
             String msg = PacketCodec.encode(packet);
-            requestClient.send(msg, financialCallback, 0);
+            apiClient.send(msg, financialCallback, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onLoadingDialogDismissed() {
+    public void onLoadingCancelled() {
         paying = false;
     }
 
@@ -222,14 +222,14 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
     }
 
     private void loadGoodsDetails() {
-        showLoadingDialog();
+        showLoading();
         GoodsDetailsRequest request = new GoodsDetailsRequest();
         RequestQuery query = new RequestQuery();
         query.setId(29);
         request.setQuery(query);
         try {
             String body = PacketCodec.encode(request);
-            requestClient.send(body, goodsCallback, 9);
+            apiClient.send(body, goodsCallback, 9);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,4 +237,61 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
     }
 
     RequestCallback2 goodsCallback=new InsurancePayCallback(this,this);
+
+    // 供回调与监听类访问
+    public static CheckBox getFirstCheckBox(InsurancePayActivity activity) {
+        return activity.firstCheckBox;
+    }
+
+    public static CheckBox getSecondCheckBox(InsurancePayActivity activity) {
+        return activity.secondCheckBox;
+    }
+
+    public static int getAmount(InsurancePayActivity activity) {
+        return activity.amount;
+    }
+
+    public static void setAmount(InsurancePayActivity activity, int amount) {
+        activity.amount = amount;
+    }
+
+    public static TextView getSummaryText(InsurancePayActivity activity) {
+        return activity.summaryText;
+    }
+
+    public static String getPayTitle(InsurancePayActivity activity) {
+        return activity.payTitle;
+    }
+
+    public static void setPayTitle(InsurancePayActivity activity, String payTitle) {
+        activity.payTitle = payTitle;
+    }
+
+    public static String getPayDesc(InsurancePayActivity activity) {
+        return activity.payDesc;
+    }
+
+    public static void setPayDesc(InsurancePayActivity activity, String payDesc) {
+        activity.payDesc = payDesc;
+    }
+
+    public static EditText getNameInput(InsurancePayActivity activity) {
+        return activity.nameInput;
+    }
+
+    public static EditText getPhoneInput(InsurancePayActivity activity) {
+        return activity.phoneInput;
+    }
+
+    public static EditText getIdInput(InsurancePayActivity activity) {
+        return activity.idInput;
+    }
+
+    public static EditText getEmailInput(InsurancePayActivity activity) {
+        return activity.emailInput;
+    }
+
+    public static void submitFinancial(InsurancePayActivity activity, int action, int type, long goodsId) {
+        activity.submitFinancial(action, type, goodsId);
+    }
 }

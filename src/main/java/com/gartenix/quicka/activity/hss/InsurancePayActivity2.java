@@ -254,4 +254,60 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
 
     }
 
+    // 供回调与监听类访问
+    public static EditText getQuantityInput(InsurancePayActivity2 activity) {
+        return activity.quantityInput;
+    }
+
+    public static int getQuantity(InsurancePayActivity2 activity) {
+        return activity.quantity;
+    }
+
+    public static void setQuantity(InsurancePayActivity2 activity, int quantity) {
+        activity.quantity = quantity;
+    }
+
+    public static double getUnitPrice(InsurancePayActivity2 activity) {
+        return activity.unitPrice;
+    }
+
+    public static double getPayAmount(InsurancePayActivity2 activity) {
+        return activity.payAmount;
+    }
+
+    public static void setPayAmount(InsurancePayActivity2 activity, double payAmount) {
+        activity.payAmount = payAmount;
+    }
+
+    public static TextView getDescriptionView(InsurancePayActivity2 activity) {
+        return activity.descriptionView;
+    }
+
+    public static CheckBox getFirstCheckBox(InsurancePayActivity2 activity) {
+        return activity.firstCheckBox;
+    }
+
+    public static CheckBox getSecondCheckBox(InsurancePayActivity2 activity) {
+        return activity.secondCheckBox;
+    }
+
+    public static String getProductTitle(InsurancePayActivity2 activity) {
+        return activity.productTitle;
+    }
+
+    public static void setProductTitle(InsurancePayActivity2 activity, String productTitle) {
+        activity.productTitle = productTitle;
+    }
+
+    public static String getProductDescription(InsurancePayActivity2 activity) {
+        return activity.productDescription;
+    }
+
+    public static void setProductDescription(InsurancePayActivity2 activity, String productDescription) {
+        activity.productDescription = productDescription;
+    }
+
+    public static void submitFinancial(InsurancePayActivity2 activity, int action, int payType, long financialId) {
+        activity.submitFinancialRequest(action, payType, financialId);
+    }
 }
