@@ -154,7 +154,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
             try {
                 where.setPassword(EmailValidator.md5(
                         passwordInput.getText().toString()));
-            } catch (UnsupportedEncodingException e) {
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
                 where.setPassword("");
             }

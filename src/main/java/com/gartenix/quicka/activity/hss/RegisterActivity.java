@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 					where.setRefereeMobile(refereeMobileInput.getText().toString());//业务员推荐人手机号
 
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (IllegalStateException e) {
 				// If encoding fails, the request still goes out with an empty password and an
 				// empty email.
 				e.printStackTrace();
