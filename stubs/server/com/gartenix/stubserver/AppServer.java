@@ -47,6 +47,8 @@ public final class AppServer {
         ApplyActions.register(actions);
         RemindActions.register(actions);
         PositionActions.register(actions);
+        StoreActions.register(actions);
+        MallActions.register(actions);
         SalesmanActions.register(actions);
         MerchantActions.register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
