@@ -10,9 +10,9 @@ import com.calmeto.mpos.support.service.ConsumeListener;
  * both outcomes.
  */
 class OperateConsumeListener implements ConsumeListener {
-    final OperateHolder holder;
+    final OperateItemClickListener holder;
 
-    OperateConsumeListener(OperateHolder holder) {
+    OperateConsumeListener(OperateItemClickListener holder) {
         this.holder = holder;
     }
 

@@ -19,7 +19,7 @@ class PinInputCallback implements PinKeyboardPopup.PinKeyboardListener {
     public void onPinSubmit(final PinKeyboardPopup pinDialog, final Supplyment supplyment2) {
         // Choosing to pay without a password is confirmed through a message dialog before anything
         // else happens.
-        outer.activity.showMessageDialog("温馨提示", "确定进行无密交易？", 2, false,
+        outer.activity.showDialog("温馨提示", "确定进行无密交易？", 2, false,
                 new PinDialogButtonListener(this, supplyment2, pinDialog));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmeto.mpos.support.LibMpos;
+import com.gartenix.quicka.R;
 import com.calmeto.mpos.support.model.Supplyment;
 
 import java.io.ByteArrayInputStream;

@@ -18,7 +18,7 @@ public class ReceiptSaveLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Bitmap bitmap = ReceiptActivity.captureView(ReceiptActivity.getReceiptImage(activity));
-        String path = ReceiptActivity.saveReceiptBitmap(activity, bitmap);
+        String path = ReceiptActivity.saveReceipt(activity, bitmap);
         new File(path);
         ToastUtil.showToast(activity, "图片保存路径为："+path);
         // Returning false leaves the long click unconsumed.

@@ -22,7 +22,7 @@ public class SignatureSubmitClickListener implements View.OnClickListener {
         if(SignatureActivity.getSignCount(activity)==0){
             ToastUtil.showToast(activity, "请签名");
         }else {
-            String mapPath = SignatureActivity.saveBitmap(activity, activity.signatureView.getBitmap());
+            String mapPath = SignatureActivity.saveSignatureBitmap(activity, activity.signatureView.getBitmap());
             Log.e("mapPath", mapPath);
             // The file is recorded before the task starts, so SubmitSignTask can see it.
             SignatureActivity.setSignFile(activity, new File(mapPath));

@@ -9,7 +9,7 @@ public class TradeInfoApi {
     public static String queryTradeInfo(String sessionid, String pageIndex, String startDate, String endDate) {
         String temp = null;
         try {
-            URL url = new URL("http://www.service.example/portal/yibao/queryTradeInfo");
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryTradeInfo"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

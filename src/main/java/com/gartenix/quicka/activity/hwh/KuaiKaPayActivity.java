@@ -114,6 +114,8 @@ public class KuaiKaPayActivity extends BaseDialogActivity {
 
     public class OrderNoCallback extends RequestCallback<String> {
 
+        public final KuaiKaPayActivity activity = KuaiKaPayActivity.this;
+
         OrderNoCallback() {}
 
         /**

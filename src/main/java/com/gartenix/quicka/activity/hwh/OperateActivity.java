@@ -13,7 +13,7 @@ import com.calmeto.mpos.support.MposManager;
 
 import java.util.LinkedList;
 
-import unnamed.BaseActivity;
+import unnamed.BaseDialogActivity2;
 import unnamed.OperateItemClickListener;
 import unnamed.OperateMessageTask;
 import unnamed.OperateRefreshTask;
@@ -22,7 +22,7 @@ import unnamed.OperateRefreshTask;
  * Shows a one-entry menu for the device named in the intent. Leaving the screen disconnects
  * through MposManager.
  */
-public class OperateActivity extends BaseActivity {
+public class OperateActivity extends BaseDialogActivity2 {
 
     private ListView deviceList;
     private String[] menuItems = {"消费"};

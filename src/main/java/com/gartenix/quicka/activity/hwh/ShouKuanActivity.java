@@ -30,7 +30,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
     }
 
     public void showLoading() {
-        showLoadingDialog("加载中");
+        showLoading("加载中");
     }
 
     public void init() {

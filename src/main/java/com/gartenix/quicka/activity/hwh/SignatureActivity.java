@@ -52,7 +52,7 @@ import unnamed.SignatureSubmitClickListener;
 import unnamed.SignatureUploadThread;
 import unnamed.StreamUtils;
 import unnamed.ToastUtil;
-import unnamed.bjb;
+import unnamed.JsonUtil;
 
 public class SignatureActivity extends Activity {
 
@@ -316,9 +316,8 @@ public class SignatureActivity extends Activity {
         protected void onUploadResult(String result) {
             super.onPostExecute(result);
             try{
-                bjb gson = new bjb();
                 String url;
-                SubmitSignResponse response = gson.a(result, SubmitSignResponse.class);
+                SubmitSignResponse response = JsonUtil.a(result, SubmitSignResponse.class);
                 url = response.getUrl();
                 if (url.length() > 0) {
 					Intent intent = new Intent(SignatureActivity.this, ReceiptActivity.class);
@@ -352,7 +351,7 @@ public class SignatureActivity extends Activity {
             paramsMap.put("btName", params[10]);
             
             urlStr = urlStr + "?" + buildQueryString(paramsMap, ENCODING);
-            HttpPost httpPost = new HttpPost(urlStr);
+            HttpPost httpPost = new HttpPost(com.gartenix.quicka.common.ServerSettings.url(urlStr));
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             FileBody imgBody = (method == 2) ? new FileBody(signFile) : null;
             StringBody [] stringBody = new StringBody[params.length];

@@ -21,7 +21,7 @@ import unnamed.TraceFlowLoadMoreListener;
 import unnamed.ToastUtil;
 import unnamed.TradeInfoAdapter;
 import unnamed.TradeInfoApi;
-import unnamed.bjb;
+import unnamed.JsonUtil;
 import unnamed.bny;
 
 public class TraceFlowActivity extends BaseDialogActivity implements View.OnClickListener {
@@ -139,8 +139,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 				ToastUtil.showToast(TraceFlowActivity.this, "网络不可用");
 			} else {
 				try{
-					bjb gson = new bjb();
-					TradeInfoResponse response = gson.a(result, TradeInfoResponse.class);
+					TradeInfoResponse response = JsonUtil.a(result, TradeInfoResponse.class);
 					totalCount = response.count;
 					if (response.rcode.equals("000")) {
 						if (response.list.size() == 0) {
