@@ -28,6 +28,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.io.InputStream;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import unnamed.AppManager;
@@ -139,7 +142,7 @@ public class MApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(5).threadPoolSize(2)
 				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(10 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new WeakMemoryCache()).build();
+				.memoryCache(new WeakMemoryCache()).imageDownloader(new ServerImageDownloader(context, 5000, 30000)).build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);
 	}
@@ -233,10 +236,22 @@ public class MApplication extends Application {
 						.tasksProcessingOrder(QueueProcessingType.LIFO)
 						.diskCacheFileCount(100).diskCache(new UnlimitedDiskCache(imageCacheDir))
 						.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-						.imageDownloader(new BaseImageDownloader(imageContext, 5000, 30000))
+						.imageDownloader(new ServerImageDownloader(imageContext, 5000, 30000))
 						.writeDebugLogs()
 						.build();
 
+	}
+
+	/** Image addresses go through ServerSettings, as every address the app connects to. */
+	static class ServerImageDownloader extends BaseImageDownloader {
+		ServerImageDownloader(Context context, int connectTimeout, int readTimeout) {
+			super(context, connectTimeout, readTimeout);
+		}
+
+		@Override
+		protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+			return super.getStreamFromNetwork(ServerSettings.url(imageUri), extra);
+		}
 	}
 
 }
