@@ -23,14 +23,14 @@ public class ApplyUpdateCallback extends RequestCallback2 {
          if (response.getQuery().getStatus() == 0) {
             switch (QueryAction.fromCode(requestCode)) {
             case ONE:
-               activity.mapFragment.getBusinessTabView().addRmb(-SearchClientActivity.getPayMoney(activity));
+               activity.mapFragment.getTabViewInstance().addRmb(-SearchClientActivity.getPayMoney(activity));
                if (AppConfig.currentSalesman != null) {
                   AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() - SearchClientActivity.getPayMoney(activity));
                }
                activity.selectApplyItem(SearchClientActivity.getCurrentApplyId(activity), null);
                break;
             case FIVE:
-               activity.mapFragment.reload();
+               activity.mapFragment.consumeRemedy();
                break;
             }
          } else {

@@ -67,6 +67,6 @@ public class ClientInfoFragment extends BaseLoadingFragment {
         }
         // Binds the selected client together with a click listener built from the activity's inner
         // class.
-        adapter.bind(clients.get(selectedIndex), activity.new ClientDetailClickListener(clients.get(selectedIndex)));
+        adapter.bind(clients.get(selectedIndex), activity.new ApplyClickListener(clients.get(selectedIndex)));
     }
 }

@@ -18,6 +18,6 @@ class ClientItemDetailListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id is used directly as an index into visibleClients.
         ProfileInfo profile = fragment.visibleClients.get((int) id);
-        fragment.activity.new ClientDetailClickListener(profile).onClick(view);
+        fragment.activity.new ApplyClickListener(profile).onClick(view);
     }
 }

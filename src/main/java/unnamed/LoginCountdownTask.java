@@ -14,19 +14,19 @@ public class LoginCountdownTask implements Runnable {
     @Override
     public void run() {
         // Ends when the count would reach 0, resetting it to 60 for the next send.
-        if (this.activity.countdown - 1 == 0) {
+        if (LoginActivity.getCountdown(this.activity) - 1 == 0) {
             // Countdown finished: re-enable the button and stop ticking
             this.activity.sendCodeText.setClickable(true);
             this.activity.sendCodeText.setText("重新发送");
-            this.activity.countdown = 60;
-            Message msg = this.activity.handler.obtainMessage();
+            LoginActivity.setCountdown(this.activity, 60);
+            Message msg = LoginActivity.getHandler(this.activity).obtainMessage();
             msg.arg1 = 3;
-            this.activity.handler.sendMessage(msg);
+            LoginActivity.getHandler(this.activity).sendMessage(msg);
         } else {
-            this.activity.sendCodeText.setText(this.activity.countdown-- + "s重新发送");
+            this.activity.sendCodeText.setText(LoginActivity.decrementCountdown(this.activity) + "s重新发送");
         }
         // Reposted even at the end; the arg1 3 message queued above then removes this pending
         // tick.
-        this.activity.handler.postDelayed(this, 1000L);
+        LoginActivity.getHandler(this.activity).postDelayed(this, 1000L);
     }
 }

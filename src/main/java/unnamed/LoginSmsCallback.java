@@ -23,11 +23,11 @@ public class LoginSmsCallback extends RequestCallback2 {
     @Override
     public void onResponse(String response, int action) {
         super.onResponse(response, action);
-        // Action 2 goes to dispatchSmsResult; action 14 parses user details and logs any
+        // Action 2 goes to onSmsResponse; action 14 parses user details and logs any
         // exception. Other actions are ignored.
         switch (action) {
             case 2:
-                LoginActivity.dispatchSmsResult(this.activity, response, action);
+                LoginActivity.onSmsResponse(this.activity, response, action);
                 break;
             case 14:
                 try {

@@ -16,7 +16,7 @@ public class LoginTimeoutHandler extends Handler {
     public void handleMessage(Message msg) {
         // arg1 3 comes from LoginCountdownTask at the end and removes its pending tick.
         if (msg.arg1 == 3) {
-            this.activity.handler.removeCallbacks(this.activity.countdownTask);
+            LoginActivity.getHandler(this.activity).removeCallbacks(this.activity.countdownTask);
         }
     }
 }

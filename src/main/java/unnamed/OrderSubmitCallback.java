@@ -21,7 +21,7 @@ public class OrderSubmitCallback extends RequestCallback2 {
       try {
          OrderSubmitResponse response = PacketCodec.parseAs(result, OrderSubmitResponse.class);
          if (response.getQuery().getStatus() == 0) {
-            BusinessTabView businessTabView = activity.mapFragment.getBusinessTabView();
+            BusinessTabView businessTabView = activity.mapFragment.getTabViewInstance();
             float cost = PreferenceHelper.getFloat(activity.getActivity(), "clockPrice");
             if (businessTabView != null) {
                businessTabView.addClock(1);

@@ -18,7 +18,7 @@ import java.util.List;
 public class SalesmanClientsFragment extends BaseLoadingFragment {
 
     private PullToRefresh.OnRefreshListener<ListView> refreshListener = new RefreshListener2(this);
-    ClientsAdapter adapter;
+    ClientAdapter adapter;
     List<LingHuiClients.Client> clientList;
 
     private PullToRefreshListView listView;
@@ -61,7 +61,7 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
                 clientList.clear();
                 clientList.addAll(clients.list);
                 if (adapter == null) {
-                    adapter = new ClientsAdapter(getActivity(), clientList);
+                    adapter = new ClientAdapter(getActivity(), clientList);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.setClients(clientList);

@@ -74,7 +74,7 @@ public class SearchClientListFragment extends BaseLoadingFragment {
         clientAdapter = new SelectableListAdapter(getActivity(), visibleClients, swipeAdapterView);
         swipeAdapterView.setOnItemClickListener(new ClientItemToggleListener(this));
         swipeAdapterView.setOnMenuItemClickListener(new ClientMenuItemClickListener(this));
-        clientAdapter.setOnDetailClickListener(new ClientItemDetailListener(this));
+        clientAdapter.setItemClickListener(new ClientItemDetailListener(this));
     }
 
     /**

@@ -17,14 +17,14 @@ public class SearchRequestCallback extends RequestCallback2 {
       super.onSuccess(result, requestCode);
       activity.dismissLoading();
       SearchClientActivity.forwardApplyList(activity, result, requestCode);
-      activity.listFragment.finishRefresh();
+      activity.listFragment.reloadList();
    }
 
    @Override
    public void onFailure(ErrorInfo request, String msg, int requestCode) {
       super.onFailure(request, msg, requestCode);
       ToastUtil.showLongToast(activity.getActivity(), msg);
-      activity.listFragment.finishRefresh();
+      activity.listFragment.reloadList();
       activity.dismissLoading();
    }
 }

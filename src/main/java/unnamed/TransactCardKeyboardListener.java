@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gartenix.quicka.activity.TransactCardActivity;
 
-public class TransactCardKeyboardListener implements KeyboardWatcher.KeyboardListener {
+public class TransactCardKeyboardListener implements KeyboardHeightWatcher.KeyboardListener {
     final TransactCardActivity activity;
 
     public TransactCardKeyboardListener(TransactCardActivity ctx) {

@@ -307,6 +307,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public class RegisterDialog extends BaseDialog {
+        public final SearchClientActivity activity = SearchClientActivity.this;
 
         public RegisterDialog(Context context) {
             super(context);
@@ -327,6 +328,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
     }
 
     public class ActionDialog extends BaseDialog {
+        public final SearchClientActivity activity = SearchClientActivity.this;
 
         protected ActionDialog(Context context) {
             super(context);
@@ -420,7 +422,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         PopupWindow window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         dBtn.setOnClickListener(new PopupDismissListener(this, window));
-        window.showAtLocation(findViewById(R.id.search_client_root), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.search_client_root), Gravity.CENTER, 0, 0);
     }
 
     public List<ProfileInfo> getApplyItemList() {
@@ -772,7 +774,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
                 for (int i = 0; i < applyItems.size(); i++) {
                     ProfileInfo profileInfo = applyItems.get(i);
                     if (oid == profileInfo.getUpdateTime()) {
-                        if (mapFragment.getSelected() == i && mapFragment.getHpContainer().getVisibility() == View.VISIBLE) {
+                        if (mapFragment.getSelectedPosition() == i && mapFragment.getHpContainer().getVisibility() == View.VISIBLE) {
                             mapFragment.setHpVisible(false);
                         } else {
                             mapFragment.setHpVisible(true);
@@ -1139,6 +1141,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
      *
      */
     public class VersionCheckTask extends AsyncTask<Void, Integer, Void> {
+        public final SearchClientActivity activity = SearchClientActivity.this;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1245,4 +1248,23 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
             }
         }
     }
+    public static Vibrator getVibrator(SearchClientActivity a) { return a.vibrator; }
+    public static CountdownTimer getShakeDetector(SearchClientActivity a) { return a.shakeDetector; }
+    public static MapSearchEditText getSearchEditText(SearchClientActivity a) { return a.searchEditText; }
+    public static void setSearchKeyword(SearchClientActivity a, String v) { a.searchKeyword = v; }
+    public static List<String> getSuggestionNames(SearchClientActivity a) { return a.suggestionNames; }
+    public static void setSuggestionNames(SearchClientActivity a, List<String> v) { a.suggestionNames = v; }
+    public static long getCurrentApplyId(SearchClientActivity a) { return a.currentApplyId; }
+    public static void setCurrentApplyId(SearchClientActivity a, long v) { a.currentApplyId = v; }
+    public static boolean isNeedsFallbackSearch(SearchClientActivity a) { return a.needsFallbackSearch; }
+    public static void setNeedsFallbackSearch(SearchClientActivity a, boolean v) { a.needsFallbackSearch = v; }
+    public static List<ProfileInfo> getApplyItems(SearchClientActivity a) { return a.applyItems; }
+    public static CardShareController getRoleManager(SearchClientActivity a) { return a.roleManager; }
+    public static void setOrdering(SearchClientActivity a, boolean v) { a.isOrdering = v; }
+    public static int getPayMoney(SearchClientActivity a) { return a.payMoney; }
+    public static Fragment getCurrentFragment(SearchClientActivity a) { return a.currentFragment; }
+    public static void triggerAlertNewOrder(SearchClientActivity a) { a.alertNewOrder(); }
+    public static void forwardApplyList(SearchClientActivity a, String json, int code) { a.handleApplyList(json, code); }
+    public static String getVersionName(SearchClientActivity a) { return a.getAppVersionName(); }
+    public static void startDownload(SearchClientActivity a, String url) { a.downloadFile(url); }
 }

@@ -128,6 +128,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     public class TimeoutDialog extends BaseDialog {
+        public final TransactCardActivity activity = TransactCardActivity.this;
         @Override
         protected void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -146,6 +147,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     public class VersionCheckTask extends AsyncTask<Void, Integer, Void> {
+        public final TransactCardActivity activity = TransactCardActivity.this;
         @Override
         protected Void doInBackground(final Void... params) {
             return this.waitFiveSeconds(params);
@@ -281,6 +283,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private boolean needsRefresh = true;
     private boolean layoutPending = true;
     public boolean issueSuccess = true;
+    public boolean showNoticeOnLoad = true;
     private RequestCallback2 applyListCallback = new ApplyListHandler(this, this);
     private RequestCallback2 applyDetailCallback = new TransactCardCallback(this, this);
     private RequestCallback2 applyUpdateCallback = new ApplyUpdateHandler(this, this);
@@ -329,7 +332,6 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
             if (this.needsRefresh) {
                 this.needsRefresh = false;
                 this.requestApplyList();
-                this.applyLoader.load();
             }
         }
         
@@ -352,7 +354,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
             this.showWaitingState();
         }
         if (intent.getBooleanExtra(EXTRA_STORE_GO, false)) {
-            this.drawerLayout.switchTab(3);
+            this.drawerLayout.openDrawer(android.view.Gravity.LEFT);
         }
         return;
     }
@@ -412,7 +414,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         this.searchEditText.setOnEditorActionListener(new TransactCardEditorActionListener(this));
         this.searchEditText.post(new TransactCardClearFocusTask(this));
         
-        this.listAdapter = new KeyboardHeightWatcher(rootView);
+        this.listAdapter = new KeyboardHeightWatcher(contentContainer);
         this.listAdapter.addListener(new TransactCardKeyboardListener(this));
         return;
     }
@@ -996,4 +998,21 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         }
         return version;
     }
+    public static List<String> getSuggestions(TransactCardActivity a) { return a.suggestions; }
+    public static void setSuggestions(TransactCardActivity a, List<String> v) { a.suggestions = v; }
+    public static void setSearchKeyword(TransactCardActivity a, String v) { a.searchKeyword = v; }
+    public static MapSearchEditText getSearchEditText(TransactCardActivity a) { return a.searchEditText; }
+    public static ArrayList<Apply> getApplyList(TransactCardActivity a) { return a.applyList; }
+    public static boolean isApplyIssued(TransactCardActivity a) { return a.applyIssued; }
+    public static void setApplyIssued(TransactCardActivity a, boolean v) { a.applyIssued = v; }
+    public static boolean isShowCard(TransactCardActivity a) { return a.showCard; }
+    public static void setSalesman(TransactCardActivity a, Salesman v) { a.salesman = v; }
+    public static long getApplyId(TransactCardActivity a) { return a.applyId; }
+    public static void setApplyId(TransactCardActivity a, long v) { a.applyId = v; }
+    public static long getTimeoutApplyId(TransactCardActivity a) { return a.timeoutApplyId; }
+    public static void loadApplyDetails(TransactCardActivity a, long id) { a.requestApplyDetails(id); }
+    public static void updateApplyStatus(TransactCardActivity a, QueryAction action, long id) { a.updateApply(action, id); }
+    public static void parsePositionsFromJson(TransactCardActivity a, String json) { a.parsePositionResponse(json); }
+    public static String getVersionName(TransactCardActivity a) { return a.getVersionName(); }
+    public static void parseDetailResponse(TransactCardActivity a, String url) { a.downloadFile(url); }
 }

@@ -25,7 +25,7 @@ import unnamed.BusinessMenuCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogoutDialogListener2;
 import unnamed.ManageEntryClickListener;
-import unnamed.MenuItemClickListener;
+import unnamed.OpenApplyRecordListener;
 import unnamed.OpenBusinessListener;
 import unnamed.OpenRankingListener;
 import unnamed.OpenSignListener;
@@ -108,7 +108,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
         manageLayout.setOnClickListener(new ManageEntryClickListener(this));
 
         RelativeLayout plugLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_control_plug);
-        plugLayout.setOnClickListener(new MenuItemClickListener(this));
+        plugLayout.setOnClickListener(new OpenApplyRecordListener(this));
 
         RelativeLayout pebbleStoreLayout = (RelativeLayout) rootView.findViewById(R.id.inspiration_shop);
         pebbleStoreLayout.setOnClickListener(new PebbleStoreClickListener(this));

@@ -210,7 +210,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
             // throws.
             selectedIndex = clientIndex;
             ProfileInfo selectedClient = clientList.get(clientIndex);
-            clientAdapter.bind(selectedClient, activity.new ClientClickListener(selectedClient));
+            clientAdapter.bind(selectedClient, activity.new ApplyClickListener(selectedClient));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,6 +405,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
 
 
     public class RemindDialog extends BaseDialog {
+        public final SearchClientMapFragment mapFragment = SearchClientMapFragment.this;
 
         public RemindDialog(Context context) {
             super(context);
@@ -444,6 +445,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
     }
 
     public class ConfirmDialog extends BaseDialog {
+        public final SearchClientMapFragment mapFragment = SearchClientMapFragment.this;
 
         public ConfirmDialog(Context context) {
             super(context);
