@@ -83,7 +83,7 @@ public class PersonViewHolder {
         }
         avatarImage.setImageResource(R.drawable.abc_dialog_material_background_light);
         if (!TextUtils.isEmpty(info.getMobile())) {
-            LogUtil.debug("imageLoader", "http://www.service.example/uploadfiles/" + info.getMobile());
+            LogUtil.logDebug("imageLoader", "http://www.service.example/uploadfiles/" + info.getMobile());
             ImageLoader.getInstance().displayImage("http://www.service.example/uploadfiles/" + info.getMobile(), avatarImage);
 
 

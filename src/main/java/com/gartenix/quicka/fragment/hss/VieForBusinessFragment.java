@@ -1338,6 +1338,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
      *
      */
     public class VersionCheckTask extends AsyncTask<Void, Void, Void> {
+        public final VieForBusinessFragment fragment = VieForBusinessFragment.this;
+
         VersionCheckTask() {
         }
 
