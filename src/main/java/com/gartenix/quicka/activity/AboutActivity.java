@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.gartenix.quicka.R;
+import com.gartenix.quicka.common.ServerSettings;
 
 /**
  * Shows a single web page under the title bar; all of the screen's content comes from that loaded
@@ -24,7 +25,7 @@ public class AboutActivity extends BaseTitleBarActivity {
 	private void initViews(View rootView) {
 		setTitle("关于我们");
 		webView = (WebView) rootView.findViewById(R.id.web_view);
-		webView.loadUrl("http://cards.example/contact.html");
+		webView.loadUrl(ServerSettings.url("http://cards.example/contact.html"));
 	}
 
 }

@@ -41,6 +41,7 @@ import com.gartenix.openapi.model.Table;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.hss.LoginActivity3;
 import com.gartenix.quicka.common.MApplication;
+import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.quicka.view.CancelableTextView;
 import com.gartenix.quicka.view.MapSearchEditText;
 import com.amap.api.maps2d.AMap;
@@ -653,7 +654,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
             this.setTitleBarMode(4099);
             this.adWebView.setVisibility(View.VISIBLE);
             adWebView.getSettings().setJavaScriptEnabled(true);
-            adWebView.loadUrl(MApplication.userId);
+            adWebView.loadUrl(ServerSettings.url(MApplication.userId));
         }
     }
     
