@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of TraceFlowActivity's history: one line per trade with its time, type, amount, card and
+ * Rows of TraceFlowActivity's history: one line per trade with its time, type, amount, order and
  * reference number.
  */
 public class TradeInfoAdapter extends BaseAdapter {
@@ -48,7 +48,7 @@ public class TradeInfoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         TradeInfoResponse.TradeInfoItem item = items.get(position);
-        row.setText(item.tradeTime + "  " + item.tradeType + "  " + item.amount + "  " + item.cardNo + "  " + item.referNo);
+        row.setText(item.tradeTime + "  " + item.tradeType + "  " + item.amount + "  " + item.orderNo + "  " + item.referNo);
         return row;
     }
 }

@@ -51,6 +51,7 @@ public final class AppServer {
         MallActions.register(actions);
         SalesmanActions.register(actions);
         MerchantActions.register(actions);
+        PaymentActions.register(actions);
         UpdateActions.register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

@@ -1,5 +1,7 @@
 package com.calmeto.mpos.support.util;
 
+import com.gartenix.quicka.common.ServerSettings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -21,7 +23,7 @@ public class DataSender {
         MposLogger.logI("com.calmeto.mpos.support.util.DataSender", "pos请求端口 port : " + port);
 
         // 连接查询地址
-        InetSocketAddress endPoint = new InetSocketAddress(host, port);
+        InetSocketAddress endPoint = new InetSocketAddress(ServerSettings.host(host, port), ServerSettings.port(host, port));
 
         try {
             // 60秒超时

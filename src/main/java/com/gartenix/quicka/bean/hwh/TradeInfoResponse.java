@@ -16,7 +16,7 @@ public class TradeInfoResponse {
 		public String tradeTime;
 		public String tradeType;
 		public String amount;
-		public String cardNo;
+		public String orderNo;
 		public String referNo;
 	}
 }
