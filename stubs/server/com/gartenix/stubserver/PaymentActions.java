@@ -2,6 +2,10 @@
  * Stands in for the card-payment portal's REST calls around a card payment, written from the app's
  * callers (hwh/KuaiKaPayActivity, hwh/SignatureActivity with unnamed/SignatureUploadThread,
  * hwh/ReceiptActivity, hwh/TraceFlowActivity with unnamed/TradeInfoApi). Session in "sessionId".
+ * - POST /portal/yibao/queryDeviceState (sessionId, deviceSn): {rcode "000"} when the account
+ *   registered that card reader as a merchant (MerchantActions), {rcode "1", rmsg, error} when it
+ *   is not registered, {rcode "3", error} when another account holds it, {rcode "2", error} without
+ *   a signed-in session.
  * - GET /app/yibao/getOrderNo: a new order number for the signed-in account (plain text), or an
  *   empty body without a signed-in session.
  * - POST /app/yibao/uploadElectrecSign, /pay/yibao/uploadElectrecSign (query string: sessionId,
@@ -65,6 +69,7 @@ public final class PaymentActions {
     }
 
     static void register(Actions actions) {
+        actions.route("/portal/yibao/queryDeviceState", PaymentActions::deviceState);
         actions.route("/app/yibao/getOrderNo", PaymentActions::orderNo);
         actions.route("/app/yibao/uploadElectrecSign", PaymentActions::uploadSign);
         actions.route("/pay/yibao/uploadElectrecSign", PaymentActions::uploadSign);
@@ -86,6 +91,21 @@ public final class PaymentActions {
     private static Account account(Store store, FormData form) {
         String token = form.fields.get("sessionId");
         return token == null ? null : store.loggedIn(store.session(token));
+    }
+
+    private static Route.Reply deviceState(Store store, String path, FormData form) throws JSONException {
+        Account account = account(store, form);
+        if (account == null) {
+            return json(new JSONObject().put("rcode", "2").put("rmsg", "失败").put("error", "用户未登录或已过期"));
+        }
+        String sn = form.fields.get("deviceSn");
+        for (MerchantActions.Registration r : MerchantActions.registrations(store)) {
+            if (sn != null && sn.equals(r.fields.get("deviceSn"))) {
+                return r.accountId == account.id ? json(new JSONObject().put("rcode", "000").put("rmsg", "成功"))
+                        : json(new JSONObject().put("rcode", "3").put("rmsg", "失败").put("error", "此设备已被其他商户绑定"));
+            }
+        }
+        return json(new JSONObject().put("rcode", "1").put("rmsg", "未注册").put("error", "此设备还没有注册"));
     }
 
     private static Route.Reply orderNo(Store store, String path, FormData form) {
