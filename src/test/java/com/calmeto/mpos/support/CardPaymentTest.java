@@ -6,11 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
 import com.calmeto.mpos.support.model.Supplyment;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The payment services through MposSdk (and the services MposSdk offers no call for) with the
@@ -49,10 +43,7 @@ import java.util.UUID;
 		instrumentedPackages = "com.calmeto.mpos.support.LibMpos")
 public class CardPaymentTest {
 
-	private static final String MAC = "00:11:22:33:44:55";
-	private static final String SN = "0012345678";
-	private static final String PAN = CardReaderStandIn.TEST_TRACK2.substring(0, 19);
-
+	private PaymentRig rig;
 	private CardReaderStandIn reader;
 	private PaymentGateway gateway;
 	private PaymentGateway.Card card;
@@ -61,44 +52,21 @@ public class CardPaymentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-		ShadowBluetoothDevice.reset();
-		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		ReflectionHelpers.setField(socket, "mDevice", device);
-		reader = new CardReaderStandIn(shadowOf(socket).getOutputStreamSink(),
-				shadowOf(socket).getInputStreamFeeder(), SN).start();
-		gateway = PaymentGateway.start(0);
-		gateway.addTerminal(SN, "10000001", "898440000000001", "测试商户", "M0001");
-		card = gateway.addCard(PAN, CardReaderStandIn.TEST_PIN, "102", 100000);
-		System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:" + gateway.port());
-		// As a finished TMS load and a sign-up today leave the reader.
-		for (DeviceParamter p : DeviceParamter.values()) {
-			reader.putParameter(p.ordinal(), "1");
-		}
-		reader.putParameter(DeviceParamter.DeviceParamTrmnlNo.ordinal(), "10000001");
-		reader.putParameter(DeviceParamter.DeviceParamMerchNo.ordinal(), "898440000000001");
-		reader.putParameter(DeviceParamter.DeviceParamMerchNm.ordinal(), "测试商户");
-		reader.putParameter(DeviceParamter.DeviceParamBatchNo.ordinal(), "000141");
-		reader.putParameter(DeviceParamter.DeviceParamFlowNo.ordinal(), "300048");
-		reader.putParameter(DeviceParamter.DeviceParamPosYear.ordinal(), new SimpleDateFormat("yyyy").format(new Date()));
-		reader.putParameter(DeviceParamter.DeviceParamSignedDate.ordinal(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		rig = new PaymentRig();
+		reader = rig.reader;
+		gateway = rig.gateway;
+		card = rig.card;
+		System.setProperty(ServerSettings.PROPERTY, rig.servers());
 	}
 
 	@After
 	public void tearDown() throws InterruptedException {
 		System.clearProperty(ServerSettings.PROPERTY);
-		MposManager.disconnect();
-		reader.stop();
-		gateway.stop();
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
+		rig.stop();
 	}
 
 	private void connect() {
-		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), "AC-Reader", MAC, new MposDeviceEventListener() {
+		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), "AC-Reader", PaymentRig.MAC, new MposDeviceEventListener() {
 			public void success(MposDevice device) { events.add("connected"); }
 			public void fail(String message) { events.add("fail " + message); }
 			public void closed() { }
@@ -161,7 +129,7 @@ public class CardPaymentTest {
 		assertEquals(t.authCode, order.getAuthNo());
 		assertEquals("000141", order.getBatchNo());
 		assertEquals("300048", order.getFlowNo());
-		assertEquals(PAN, t.pan);
+		assertEquals(PaymentRig.PAN, t.pan);
 		assertEquals("ORDER0001", t.orderNo);
 		assertEquals(100000 - 1234, card.balance);
 	}
