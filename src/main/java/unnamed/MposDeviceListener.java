@@ -32,13 +32,13 @@ public class MposDeviceListener implements MposDeviceEventListener {
 
         // 如果是注册绑定MPOS设备，返回设备编号
         String type=activity.getIntent().getStringExtra("type");
-        if (type.equals("register")) {
+        if ("register".equals(type)) {
             Intent intent = new Intent();
             intent.putExtra("deviceSn", device.getDeviceSn());
             intent.putExtra("deviceName", deviceName);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
-        } else if (type.equals("pay")){
+        } else if ("pay".equals(type)){
             // 如果是支付，传入MPOS设备号
             ConnectDeviceActivity.queryDeviceState(activity, device.getDeviceSn());
         }

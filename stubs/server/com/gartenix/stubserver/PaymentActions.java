@@ -2,6 +2,8 @@
  * Stands in for the card-payment portal's REST calls around a card payment, written from the app's
  * callers (hwh/KuaiKaPayActivity, hwh/SignatureActivity with unnamed/SignatureUploadThread,
  * hwh/ReceiptActivity, hwh/TraceFlowActivity with unnamed/TradeInfoApi). Session in "sessionId".
+ * - /api/yibao/queryUserRegisterState: MerchantActions' registration state, at the path the older
+ *   hwh/ShouKuanActivity asks.
  * - POST /portal/yibao/queryDeviceState (sessionId, deviceSn): {rcode "000"} when the account
  *   registered that card reader as a merchant (MerchantActions), {rcode "1", rmsg, error} when it
  *   is not registered, {rcode "3", error} when another account holds it, {rcode "2", error} without
@@ -70,6 +72,7 @@ public final class PaymentActions {
 
     static void register(Actions actions) {
         actions.route("/portal/yibao/queryDeviceState", PaymentActions::deviceState);
+        actions.route("/api/yibao/queryUserRegisterState", MerchantActions::registerState);
         actions.route("/app/yibao/getOrderNo", PaymentActions::orderNo);
         actions.route("/app/yibao/uploadElectrecSign", PaymentActions::uploadSign);
         actions.route("/pay/yibao/uploadElectrecSign", PaymentActions::uploadSign);
