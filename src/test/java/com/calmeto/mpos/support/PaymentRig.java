@@ -33,6 +33,7 @@ public final class PaymentRig {
 	public final CardReaderStandIn reader;
 	public final PaymentGateway gateway;
 	public final PaymentGateway.Card card;
+	public final BluetoothSocket socket;
 
 	public PaymentRig() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +41,7 @@ public final class PaymentRig {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
 		ShadowBluetoothDevice.reset();
-		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 		ReflectionHelpers.setField(socket, "mDevice", device);
 		reader = new CardReaderStandIn(shadowOf(socket).getOutputStreamSink(),
 				shadowOf(socket).getInputStreamFeeder(), SN).start();
