@@ -604,4 +604,8 @@ public class BusinessTabView extends View {
 	 */
 	private static final double BACKGROUND_WIDTH = 640;
 
+	public static void setHpAnimating(BusinessTabView view, boolean animating) { view.hpAnimating = animating; }
+
+	public static void setExpAnimating(BusinessTabView view, boolean animating) { view.expAnimating = animating; }
+
 }
