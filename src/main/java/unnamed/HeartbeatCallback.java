@@ -38,10 +38,10 @@ class HeartbeatCallback extends RequestCallback2 {
                             // 在查找客户界面，同步更新fragment中的数值
                             if (owner.activity instanceof SearchClientActivity) {
                                 // Reached only for a salesman inside SearchClientActivity, and
-                                // only when f() is non-null.
+                                // only when getTabViewInstance() is non-null.
                                 SearchClientActivity act = (SearchClientActivity) owner.getActivity();
-                                if(act.mapFragment.f() != null) {
-                                    act.mapFragment.f().f(awards);
+                                if(act.mapFragment.getTabViewInstance() != null) {
+                                    act.mapFragment.getTabViewInstance().addCrystal(awards);
                                 }
                             }
                         }

@@ -379,7 +379,7 @@ public class ImageUtil {
 			is = new FileInputStream(file);
 			Options options = buildDecodeOptionsByDimensions(is, newWidth, newHeight);
 			bitmap = BitmapFactory.decodeFile(path, options);
-			AppLog.debug("图片是：" + bitmap);
+			LogUtils.debug("图片是：" + bitmap);
 		} catch (OutOfMemoryError error) {
 			LogUtil.logOutOfMemory("ImageOprateFactory", "压缩图片::getImageByZoom(String path, float width, float height)方法操作异常", error);
 		} catch (FileNotFoundException e) {
