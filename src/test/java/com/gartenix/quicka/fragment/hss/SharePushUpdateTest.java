@@ -1,0 +1,188 @@
+package com.gartenix.quicka.fragment.hss;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gartenix.business.model.Salesman;
+import com.gartenix.quicka.R;
+import com.gartenix.quicka.activity.hss.SalesmanActivity;
+import com.gartenix.quicka.activity.hss.ShareActivity;
+import com.gartenix.quicka.common.MApplication;
+import com.gartenix.quicka.common.ServerSettings;
+import com.gartenix.quicka.service.TimerService;
+import com.gartenix.stubserver.Account;
+import com.gartenix.stubserver.AppServer;
+import com.gartenix.stubserver.Session;
+import com.gartenix.stubserver.UpdateActions;
+import com.tencent.android.tpush.XGPushManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AppConfig;
+import unnamed.CardShareController;
+import unnamed.PacketCodec;
+import unnamed.PreferenceHelper;
+import unnamed.SessionStore;
+import unnamed.TextDialog;
+import unnamed.ToastUtil;
+
+/** Sharing, push messages and the update check on the salesman home, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePushUpdateTest {
+    private AppServer server;
+    private Account salesman;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:" + server.port());
+        ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+        AppConfig.currentUser = null;
+        salesman = server.store().addAccount("13800000001", null, Account.SALESMAN);
+        salesman.realName = "王业务";
+        salesman.auditStatus = 1;
+        salesman.crystal = 300;
+        Session session = server.store().openSession();
+        server.store().login(session, salesman);
+        SessionStore.session = session.token;
+        MApplication.setSessionToken(session.token);
+        MApplication.userPrefs.edit().putInt("status", 2).commit();
+        AppConfig.currentSalesman = PacketCodec.decode(salesman.toSalesmanJson().toString(), Salesman.class);
+        AppConfig.CURRENT_STREET = "39.90374";
+        AppConfig.CURRENT_DISTRICT = "116.397827";
+        AppConfig.CURRENT_CITY = "北京市";
+        TimerService timer = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class), timer.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerSettings.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aShareReachesTheSendIntentAndTheRewardIsCreditedOnce() throws Exception {
+        SalesmanActivity home = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+        home.findViewById(R.id.tb_right_btn).performClick();
+        Intent sheet = shadowOf(home).getNextStartedActivity();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, sheet).setup().get();
+        share.findViewById(R.id.wx).performClick();
+
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("ashare?id=" + salesman.id + "&type=1"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+
+        int awards = server.store().settings().shareAwards;
+        PreferenceHelper.putInt(home, "shareAwards", awards);
+        CardShareController.create(home, CardShareController.ShareAccountType.SALESMAN).sendHeartbeat();
+        assertEquals(300 + awards, (int) await(() -> AppConfig.currentSalesman.getCrystal() == 300 ? null : AppConfig.currentSalesman.getCrystal()));
+        assertEquals(300 + awards, salesman.crystal);
+    }
+
+    @Test
+    public void aPushedOrderMessageReachesTheSalesmanHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = await(() -> PreferenceHelper.getString(app, "deviceToken"));
+        assertEquals(app.getSharedPreferences("xgpush_standin", Context.MODE_PRIVATE).getString("token", null), token);
+        SalesmanActivity home = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+
+        XGPushManager.pushNotification(app, "订单", "您抢的单已被取消", "{\"type\":2,\"id\":7}");
+
+        Dialog shown = await(() -> ShadowDialog.getLatestDialog() instanceof TextDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(shown);
+        assertTrue(shown.isShowing());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+        byte[] apk = "PK quicka 9.9".getBytes("UTF-8");
+        server.store().setVersion("9.9", "0", server.baseUrl() + UpdateActions.publish(server.store(), "quicka-9.9.apk", apk), "修复问题");
+        SalesmanActivity home = checkVersion();
+
+        AlertDialog offer = await(SharePushUpdateTest::updateOffer);
+        assertEquals("新版本更新(V9.9)", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent install = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void anOlderOrEqualVersionOffersNothingAndAForcedOneDownloadsAtOnce() throws Exception {
+        for (String version : new String[]{"1.0", "0.9"}) {
+            server.store().setVersion(version, "0", server.baseUrl() + UpdateActions.publish(server.store(), "old.apk", new byte[]{1}), "");
+            SalesmanActivity home = checkVersion();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(updateOffer());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+        server.store().setVersion("9.9", "1", server.baseUrl() + UpdateActions.publish(server.store(), "forced.apk", new byte[]{2}), "");
+        SalesmanActivity home = checkVersion();
+        Intent install = await(() -> shadowOf(home).getNextStartedActivity());
+        assertTrue(install.getData().getPath().endsWith("forced.apk"));
+        assertNull(updateOffer());
+    }
+
+    /** The update dialog shown, if any. */
+    private static AlertDialog updateOffer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && String.valueOf(shadowOf((AlertDialog) dialog).getTitle()).startsWith("新版本更新")) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The home's version check, without its five-second wait. */
+    private SalesmanActivity checkVersion() {
+        SalesmanActivity home = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+        ((VieForBusinessFragment) home.currentFragment).new VersionCheckTask().onPostExecute(null);
+        return home;
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        return value.call();
+    }
+}
