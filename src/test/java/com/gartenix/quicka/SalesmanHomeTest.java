@@ -24,6 +24,8 @@ import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.helper.CircleMenu;
 import com.gartenix.quicka.activity.hwh.ExtractCashActivityActivity;
 import com.gartenix.quicka.activity.hwh.PebbleAccountActivity;
+import com.gartenix.quicka.activity.hwh.PullCardReaderActivity;
+import com.gartenix.quicka.activity.hwh.PullCrystalRuleActivity;
 import com.gartenix.quicka.common.MApplication;
 import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.quicka.fragment.hss.VieForBusinessFragment;
@@ -202,6 +204,23 @@ public class SalesmanHomeTest {
         assertEquals(null, fragment.findApplyItem(application.id));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_view);
         assertEquals("您抢的单已被取消，\n通过摇一摇可以寻找新的客户。", message.getText().toString());
+    }
+
+    @Test
+    public void theProfileTabShowsTheCrystalsAndOpensItsScreens() throws Exception {
+        SalesmanActivity activity = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+
+        CircleMenu.getItemViews(activity.circleMenu).get(1).performClick();
+
+        TextView crystals = await(() -> {
+            TextView t = activity.findViewById(R.id.edt_code_id);
+            return t != null && "300".equals(t.getText().toString()) ? t : null;
+        });
+        assertNotNull(crystals);
+        activity.findViewById(R.id.btn_checkcode).performClick();
+        assertEquals(PullCardReaderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btn_crystal_rule).performClick();
+        assertEquals(PullCrystalRuleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
