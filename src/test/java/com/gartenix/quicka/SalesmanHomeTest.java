@@ -190,6 +190,18 @@ public class SalesmanHomeTest {
     }
 
     @Test
+    public void buyingAClockToolPaysItsPrice() throws Exception {
+        SalesmanActivity activity = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+
+        activity.findViewById(R.id.statsRow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        assertEquals("1", await(() -> "1".equals(salesman.statTools) ? "1" : null));
+        assertEquals(40.0, salesman.rmb, 0.001);
+        assertEquals("1", await(() -> "1".equals(AppConfig.currentSalesman.getStatTools()) ? "1" : null));
+    }
+
+    @Test
     public void aPushedCancellationDropsTheOrderAndSaysSo() throws Exception {
         Account client = server.store().addAccount("13900000002", null, Account.CLIENT);
         ApplyActions.Application application = publish(client, 39.9050, 116.3990);
