@@ -26,7 +26,7 @@ public class SignatureSubmitClickListener implements View.OnClickListener {
             Log.e("mapPath", mapPath);
             // The file is recorded before the task starts, so SubmitSignTask can see it.
             SignatureActivity.setSignFile(activity, new File(mapPath));
-            activity.new SubmitSignTask().execute();
+            activity.new SubmitSignTask().execute(new String[0]);
         }
     }
 }
