@@ -9,17 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.gartenix.business.model.Salesman;
+import com.gartenix.business.model.User;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.ShareActivity;
 import com.gartenix.quicka.common.MApplication;
 import com.gartenix.quicka.common.ServerSettings;
+import com.gartenix.quicka.receiver.XGReceiver;
 import com.gartenix.quicka.service.TimerService;
 import com.gartenix.stubserver.Account;
 import com.gartenix.stubserver.AppServer;
@@ -29,6 +34,8 @@ import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
+import unnamed.BroadcastManagerWrapper;
 import unnamed.CardShareController;
 import unnamed.PacketCodec;
 import unnamed.PreferenceHelper;
@@ -120,6 +128,31 @@ public class SharePushUpdateTest {
         Dialog shown = await(() -> ShadowDialog.getLatestDialog() instanceof TextDialog ? ShadowDialog.getLatestDialog() : null);
         assertNotNull(shown);
         assertTrue(shown.isShowing());
+    }
+
+    @Test
+    public void aCardReaderOfferIsRelayedUnlessTheUserHasOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Intent> relayed = new ArrayList<>();
+        BroadcastManagerWrapper.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                relayed.add(intent);
+            }
+        }, new IntentFilter(XGReceiver.ACTION_PUSH));
+        String offer = "{\"type\":11,\"id\":3,\"name\":\"刷卡器特惠\"}";
+        XGPushManager.pushNotification(app, "优惠", "刷卡器特惠", offer);
+        assertEquals("刷卡器特惠", await(() -> relayed.isEmpty() ? null : relayed.get(0).getStringExtra("name")));
+        assertEquals(3, relayed.get(0).getIntExtra("id", 0));
+
+        salesman.buyCardMachine = 1;
+        AppConfig.currentUser = PacketCodec.decode(salesman.toUserJson().toString(), User.class);
+        int shown = XGPushManager.pushNotification(app, "优惠", "刷卡器特惠", offer);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, relayed.size());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(shown));
     }
 
     @Test
