@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -137,10 +140,16 @@ public class CardPaymentScreensTest extends AppTestBase {
         signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
         signature.findViewById(R.id.signature_submit_button).performClick();
         Intent receipt = awaitStarted(signature);
-        Robolectric.buildActivity(ReceiptActivity.class, receipt).setup();
+        ReceiptActivity shown = Robolectric.buildActivity(ReceiptActivity.class, receipt).setup().get();
         assertEquals("刷卡成功", awaitToast("刷卡成功"));
         InputStream png = new URL(ServerSettings.url(receipt.getStringExtra("receiptUrl"))).openStream();
         assertEquals(0x89504E47, new java.io.DataInputStream(png).readInt());
+        // The receipt image arrives in the view; a long press saves it.
+        final ImageView image = (ImageView) shown.findViewById(R.id.imageview_receipt);
+        assertTrue(await(() -> image.getDrawable() != null && image.getWidth() > 0));
+        image.performLongClick();
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, new File(saved.substring(saved.indexOf('：') + 1)).length() > 0);
 
         TraceFlowActivity history = Robolectric.buildActivity(TraceFlowActivity.class).setup().get();
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
