@@ -7,7 +7,8 @@
  * - POST /portal/yibao/queryProvince; queryCity (provinceCode); queryCountry (provinceCode, cityCode):
  *   the regions where a merchant may trade (GB/T 2260 codes).
  * - POST /portal/yibao/queryBankProvince (bankCode); queryBankCity (bankCode, province): the regions
- *   where the bank has branches; queryBranchBank (bankCode, province, city, key): its branches whose
+ *   where the bank has branches (a bankCode that is a JSON query command with qryType 2 asks for the
+ *   areas of its qryCity instead); queryBranchBank (bankCode, province, city, key): its branches whose
  *   name holds key, in that province and city when given.
  * - POST /app/yibao/register (query string: sessionId, deviceSn, idNo, name, cardNo, bankCode,
  *   branchCode, province, city, country, address, md5, btName; multipart pic1..pic4): keeps the
@@ -93,7 +94,7 @@ public final class MerchantActions {
         actions.route("/portal/yibao/queryProvince", (store, path, form) -> list(store, form, children("")));
         actions.route("/portal/yibao/queryCity", (store, path, form) -> list(store, form, children(form.fields.get("provinceCode"))));
         actions.route("/portal/yibao/queryCountry", (store, path, form) -> list(store, form, children(form.fields.get("cityCode"))));
-        actions.route("/portal/yibao/queryBankProvince", (store, path, form) -> list(store, form, branchRegions(form.fields.get("bankCode"), null)));
+        actions.route("/portal/yibao/queryBankProvince", (store, path, form) -> list(store, form, bankProvinces(form.fields.get("bankCode"))));
         actions.route("/portal/yibao/queryBankCity", (store, path, form) -> list(store, form,
                 branchRegions(form.fields.get("bankCode"), form.fields.get("province"))));
         actions.route("/portal/yibao/queryBranchBank", (store, path, form) -> list(store, form, branches(form.fields)));
@@ -159,6 +160,26 @@ public final class MerchantActions {
             }
         }
         return list;
+    }
+
+    /**
+     * The provinces where the bank has branches; or, when bankCode is a query command (as
+     * hwh/MecSelectBankAreaActivity sends: {'cmd':'MT0002','qryPro','qryCity','qryType':2,'bankCode'}),
+     * the areas of qryCity when the bank has branches there.
+     */
+    private static JSONArray bankProvinces(String bankCode) throws JSONException {
+        if (bankCode == null || !bankCode.startsWith("{")) {
+            return branchRegions(bankCode, null);
+        }
+        JSONObject command = new JSONObject(bankCode);
+        String city = command.optString("qryCity");
+        String[] region = region(city);
+        boolean served = false;
+        for (String[] branch : BRANCHES) {
+            served |= branch[1].equals(command.optString("bankCode")) && branch[2].equals(city);
+        }
+        return command.optInt("qryType") == 2 && served && region[2].equals(command.optString("qryPro"))
+                ? children(city) : new JSONArray();
     }
 
     /** The provinces (province null) or the province's cities where the bank has branches. */

@@ -159,6 +159,15 @@ public class MerchantOnboardingTest {
     }
 
     @Test
+    public void theBankAreaPickerListsTheAreasOfABranchCity() throws Exception {
+        Intent start = new Intent().putExtra("BANK_CODE", "ICBC").putExtra("PROVINCE_CODE", "440000").putExtra("CITY_CODE", "440100");
+        MecSelectBankAreaActivity picker = Robolectric.buildActivity(MecSelectBankAreaActivity.class, start).setup().get();
+        choose(new Started(null, null, picker), R.id.list, "天河区");
+        assertTrue(picker.isFinishing());
+        assertEquals("440106", shadowOf(picker).getResultIntent().getStringExtra("areaCode"));
+    }
+
+    @Test
     public void theFormRefusesAnEmptyAccountNumberAndMissingPhotos() throws Exception {
         MecRegisterActivity form = Robolectric.buildActivity(MecRegisterActivity.class).setup().get();
         for (int picked : new int[]{R.id.etMecHWHBank, R.id.etMecHWHBranchbank, R.id.etMecHWHAddress, R.id.etMecHWHDevice}) {
