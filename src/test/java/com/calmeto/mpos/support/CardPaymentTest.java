@@ -92,7 +92,8 @@ public class CardPaymentTest {
 	private final ConsumeListenerImpl listener = new ConsumeListenerImpl();
 
 	private class ConsumeListenerImpl implements ConsumeListener, CheckBalanceListener,
-			com.calmeto.mpos.support.service.CancelListener, com.calmeto.mpos.support.service.RefundListener {
+			com.calmeto.mpos.support.service.CancelListener, com.calmeto.mpos.support.service.RefundListener,
+			com.calmeto.mpos.support.service.DealConfirmListener {
 		public void reverse(ResultMesg r) { events.add("reverse"); }
 		public void notifyReadCard() { }
 		public void notifyPinInput() { }
@@ -180,6 +181,21 @@ public class CardPaymentTest {
 		}));
 		assertEquals(1, first.refunded);
 		assertEquals(100000, card.balance);
+	}
+
+	@Test
+	public void confirmsWhatBecameOfATransaction() {
+		connect();
+		pay("ORDER0009", 700);
+		PaymentGateway.Transaction t = gateway.transactions().get(0);
+		events.clear();
+		MposSdk.query("ORDER0009", t.batchNo, t.flowNo, 700, 1, listener);
+		await("end");
+		assertEquals("success ", events.get(0));
+		events.clear();
+		MposSdk.query("ORDER0009", t.batchNo, t.flowNo, 700, 2, listener);
+		await("end");
+		assertEquals("fail 交易未撤销", events.get(0));
 	}
 
 	@Test
