@@ -30,7 +30,7 @@ public class EncodedData {
 	public void appendShort(short s) {
 		// Unlike append, a short that does not fit is silently skipped.
 		if (length + 2 <= bytes.length) {
-			byte[] block = ByteUtils.toBytes(s);
+			byte[] block = CryptoUtil2.toBytes(s, 2, false);
 			System.arraycopy(block, 0, bytes, length, 2);
 			length += 2;
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.LruCache;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 

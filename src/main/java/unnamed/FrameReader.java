@@ -138,7 +138,7 @@ public class FrameReader {
 			if (counter.value == 3) {
 				// Total frame length is the length field plus four (marker, two length bytes,
 				// checksum), so a field of 5 means 9 bytes.
-				expectedFrameLength = ByteUtils.readUnsignedShort(frame, 1) + headerLength;
+				expectedFrameLength = (HexUtils.toShort(frame, 1) & 0xFFFF) + headerLength;
 			}
 		
 			// Detect end of frame

@@ -675,6 +675,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	 *
 	 */
 	public class PhotoTypeDialog extends BaseDialog {
+		public final PersonessageAct activity = PersonessageAct.this;
 		
 		protected PhotoTypeDialog(Context context) {
 			super(context);
@@ -727,6 +728,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	 * 选择角色
 	 */
 	public class RoleDialog extends BaseDialog{
+		public final PersonessageAct activity = PersonessageAct.this;
 		/**
 		 * This dialog is opened from the pmsg_rl_sex row and writes roleView, reusing the sex
 		 * choice layout.
@@ -774,6 +776,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	 * 选择性别
 	 */
 	public class RoleSelectDialog extends BaseDialog{
+		public final PersonessageAct activity = PersonessageAct.this;
 
 		/**
 		 * This dialog is opened from the pmsg_rl_role row and copies the layout's button text into

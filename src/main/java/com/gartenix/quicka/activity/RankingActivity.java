@@ -27,6 +27,10 @@ public class RankingActivity extends BaseTitleBarActivity implements ViewPager.O
 	private RadioButton secondRadio;
 	@ViewInject(R.id.view_pager)
 	private ViewPager viewPager;
+
+	public static ViewPager getViewPager(RankingActivity activity) {
+		return activity.viewPager;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
