@@ -70,7 +70,7 @@ public class TaskThreadPool {
     	} catch (Throwable e)
     	{
     		// Any failure, including rejection after shutdown, is turned into SdkException.
-    		throw new SdkException("thread pool has exception");
+    		throw new SdkException(-100, "thread pool has exception");
     	}
     }
     
