@@ -16,24 +16,19 @@ import android.widget.ListView;
 
 import com.gartenix.business.model.Salesman;
 import com.gartenix.business.model.User;
+import com.gartenix.quicka.AppTestBase;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.FavorableActivity;
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.helper.CircleMenu;
-import com.gartenix.quicka.common.MApplication;
-import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.quicka.service.TimerService;
 import com.gartenix.stubserver.Account;
-import com.gartenix.stubserver.AppServer;
 import com.gartenix.stubserver.MerchantActions;
-import com.gartenix.stubserver.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,28 +42,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 import unnamed.PacketCodec;
-import unnamed.SessionStore;
-import unnamed.ToastUtil;
 
 /** Merchant onboarding from the "collect payment" tab against the replacement card-payment portal. */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantOnboardingTest {
-    private AppServer server;
+public class MerchantOnboardingTest extends AppTestBase {
     private Account account;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:" + server.port());
-        ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
-        AppConfig.currentUser = null;
-        account = server.store().addAccount("13800000001", null, Account.SALESMAN);
+    public void signIn() throws Exception {
+        account = loggedIn("13800000001", Account.SALESMAN);
         account.realName = "王商户";
-        Session session = server.store().openSession();
-        server.store().login(session, account);
-        SessionStore.session = session.token;
-        MApplication.setSessionToken(session.token);
-        MApplication.userPrefs.edit().putInt("status", 2).commit();
         AppConfig.currentSalesman = PacketCodec.decode(account.toSalesmanJson().toString(), Salesman.class);
         AppConfig.CURRENT_STREET = "23.1372";
         AppConfig.CURRENT_DISTRICT = "113.3212";
@@ -77,12 +60,6 @@ public class MerchantOnboardingTest {
         TimerService timer = Robolectric.buildService(TimerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class), timer.onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSettings.PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -253,17 +230,5 @@ public class MerchantOnboardingTest {
 
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return value.call();
     }
 }

@@ -19,16 +19,13 @@ import android.os.Looper;
 
 import com.gartenix.business.model.Salesman;
 import com.gartenix.business.model.User;
+import com.gartenix.quicka.AppTestBase;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.ShareActivity;
-import com.gartenix.quicka.common.MApplication;
-import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.quicka.receiver.XGReceiver;
 import com.gartenix.quicka.service.TimerService;
 import com.gartenix.stubserver.Account;
-import com.gartenix.stubserver.AppServer;
-import com.gartenix.stubserver.Session;
 import com.gartenix.stubserver.UpdateActions;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -36,9 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,38 +42,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 import unnamed.BroadcastManagerWrapper;
 import unnamed.CardShareController;
 import unnamed.PacketCodec;
 import unnamed.PreferenceHelper;
-import unnamed.SessionStore;
 import unnamed.TextDialog;
-import unnamed.ToastUtil;
 
 /** Sharing, push messages and the update check on the salesman home, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class SharePushUpdateTest {
-    private AppServer server;
+public class SharePushUpdateTest extends AppTestBase {
     private Account salesman;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:" + server.port());
-        ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
-        AppConfig.currentUser = null;
-        salesman = server.store().addAccount("13800000001", null, Account.SALESMAN);
+    public void signIn() throws Exception {
+        salesman = loggedIn("13800000001", Account.SALESMAN);
         salesman.realName = "王业务";
         salesman.auditStatus = 1;
         salesman.crystal = 300;
-        Session session = server.store().openSession();
-        server.store().login(session, salesman);
-        SessionStore.session = session.token;
-        MApplication.setSessionToken(session.token);
-        MApplication.userPrefs.edit().putInt("status", 2).commit();
         AppConfig.currentSalesman = PacketCodec.decode(salesman.toSalesmanJson().toString(), Salesman.class);
         AppConfig.CURRENT_STREET = "39.90374";
         AppConfig.CURRENT_DISTRICT = "116.397827";
@@ -86,12 +68,6 @@ public class SharePushUpdateTest {
         TimerService timer = Robolectric.buildService(TimerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class), timer.onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSettings.PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -205,17 +181,5 @@ public class SharePushUpdateTest {
         SalesmanActivity home = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
         ((VieForBusinessFragment) home.currentFragment).new VersionCheckTask().onPostExecute(null);
         return home;
-    }
-
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return value.call();
     }
 }
