@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calmeto.mpos.support.model.Supplyment;
+import com.calmeto.mpos.support.service.CancelService;
 import com.calmeto.mpos.support.service.CheckBalanceListener;
 import com.calmeto.mpos.support.service.CheckBalanceService;
 import com.calmeto.mpos.support.service.ConsumeListener;
@@ -228,7 +229,7 @@ public class CardPaymentTest {
 	public void cancellingAnUnknownOrAlreadyCancelledTransactionIsRefused() {
 		connect();
 		pay("ORDER0008", 300);
-		PaymentGateway.Transaction t = gateway.transactions().get(0);
+		final PaymentGateway.Transaction t = gateway.transactions().get(0);
 		events.clear();
 		MposSdk.cancel("ORDER0008", t.batchNo, t.flowNo, "999999999999", 300, listener);
 		await("end");
@@ -241,5 +242,11 @@ public class CardPaymentTest {
 		await("end");
 		assertEquals("fail 撤销失败(12,原交易已撤销)", events.get(0));
 		assertEquals(100000, card.balance);
+		// CancelService looks the trade up in the reader's own records, which no payment writes.
+		assertEquals("fail 此交易不存在/或已撤销", run(new Runnable() {
+			public void run() {
+				new CancelService().cancel(t.flowNo, listener);
+			}
+		}));
 	}
 }
