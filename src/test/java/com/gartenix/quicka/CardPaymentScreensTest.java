@@ -163,6 +163,18 @@ public class CardPaymentScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aDeclinedPaymentShowsTheGatewaysMessage() throws Exception {
+        loggedIn("13800000036", Account.SALESMAN);
+        registerMerchant(MApplication.getSessionToken());
+        awaitStarted(pickReader());
+        KuaiKaPayActivity paying = Robolectric.buildActivity(KuaiKaPayActivity.class,
+                new Intent().putExtra("Money", "2000").putExtra("btName", "AC-Reader")).setup().get();
+        assertEquals("消费失败(51,余额不足)", awaitToast("消费失败(51,余额不足)"));
+        assertTrue(rig.gateway.transactions().isEmpty());
+        assertEquals(null, shadowOf(paying).getNextStartedActivity());
+    }
+
+    @Test
     public void theOlderCollectScreenSendsARegisteredMerchantToPickTheReader() throws Exception {
         loggedIn("13800000033", Account.SALESMAN);
         registerMerchant(MApplication.getSessionToken());
