@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.DatabaseHelper;
 import unnamed.QuickaDatabase;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(QuickaDatabase.class, "needsCopy", true);
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+        // requests other tests left waiting for a session must not replay into this one
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingRequests")).clear();
     }
 
     @After
