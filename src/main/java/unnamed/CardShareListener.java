@@ -18,10 +18,11 @@ class CardShareListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void a(SharePlatform platform, int eCode, SocializeResponse response) {
-        // Only code 200 counts as success, and every other code shows the failure toast. The empty
-        // a() shows nothing.
+        // Only code 200 counts as success: it earns the share reward. Every other code shows the
+        // failure toast. The empty a() shows nothing.
         if (eCode == 200) {
             ToastUtil.showToast(activity, "分享成功");
+            owner.sendHeartbeat();
         } else {
             ToastUtil.showToast(activity, "分享失败");
         }

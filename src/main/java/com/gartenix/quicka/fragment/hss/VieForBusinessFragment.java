@@ -316,6 +316,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
 
         showRegisterPromptIfNeeded();
         fileDownloader = new FileDownloader();
+        new VersionCheckTask().execute();
     }
 
     @Override

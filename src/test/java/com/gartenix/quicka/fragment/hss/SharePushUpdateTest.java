@@ -23,6 +23,7 @@ import com.gartenix.quicka.AppTestBase;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.ShareActivity;
+import com.gartenix.quicka.activity.hss.helper.CircleMenu;
 import com.gartenix.quicka.receiver.XGReceiver;
 import com.gartenix.quicka.service.TimerService;
 import com.gartenix.stubserver.Account;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 import unnamed.BroadcastManagerWrapper;
-import unnamed.CardShareController;
 import unnamed.PacketCodec;
 import unnamed.PreferenceHelper;
 import unnamed.TextDialog;
@@ -87,7 +87,9 @@ public class SharePushUpdateTest extends AppTestBase {
 
         int awards = server.store().settings().shareAwards;
         PreferenceHelper.putInt(home, "shareAwards", awards);
-        CardShareController.create(home, CardShareController.ShareAccountType.SALESMAN).sendHeartbeat();
+        CircleMenu.getItemViews(home.circleMenu).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.currentFragment.getView().findViewById(R.id.btn_wechat).performClick();
         assertEquals(300 + awards, (int) await(() -> AppConfig.currentSalesman.getCrystal() == 300 ? null : AppConfig.currentSalesman.getCrystal()));
         assertEquals(300 + awards, salesman.crystal);
     }
