@@ -110,6 +110,20 @@ public class ClientApplicationTest extends ClientTestBase {
     }
 
     @Test
+    public void homeOpensInsuranceOfferAndBankPage() throws Exception {
+        ClientActivity home = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        String[] opened = new String[3];
+        int i = 0;
+        for (int id : new int[] {R.id.insurance_image_layout, R.id.favorable_entry, R.id.bank_entry}) {
+            home.findViewById(id).performClick();
+            opened[i++] = shadowOf(home).getNextStartedActivity().getComponent().getShortClassName();
+        }
+        assertEquals(".activity.hss.BuyInsuranceActivity", opened[0]);
+        assertEquals(".activity.FavorableActivity", opened[1]);
+        assertEquals(".activity.hss.DefaultWebViewActivity", opened[2]);
+    }
+
+    @Test
     public void pickedBanksAndApplicantDataLeadToTheIssueScreen() throws Exception {
         Intent pickIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BankIntegralStoreActivity.class).putExtra("type", 4);
         BankIntegralStoreActivity pick = Robolectric.buildActivity(BankIntegralStoreActivity.class, pickIntent).setup().get();
