@@ -241,6 +241,34 @@ public class ClientApplicationTest extends ClientTestBase {
     }
 
     @Test
+    public void detailsOfATakenApplicationShowTheSalesmanAndCloseIt() throws Exception {
+        Bank bank = QuickaDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).queryAllBanks().get(0);
+        Account salesman = server.store().addAccount("13900000002", "x", Account.SALESMAN);
+        salesman.realName = "李四";
+        salesman.sex = 1;
+        salesman.auditStatus = 1;
+        salesman.rmb = 5;
+        Session phone = server.store().openSession();
+        server.store().login(phone, salesman);
+        long id = post(SessionStore.session, "ApplySubmit", "{apply:{bankIds:[" + bank.getId() + "],value:0}}").getLong("id");
+        post(phone.token, "ApplyUpdate", "{a:1,id:" + id + "}");
+        // only the client may close it, and only while it is taken
+        assertEquals(com.gartenix.stubserver.Status.BAD_REQUEST, post(phone.token, "ApplyUpdate", "{a:4,id:" + id + "}").getInt("s"));
+
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ApplyDetailsActivity.class).putExtra("id", id).putExtra("type", 1);
+        ApplyDetailsActivity screen = Robolectric.buildActivity(ApplyDetailsActivity.class, intent).setup().get();
+        awaitTrue(() -> screen.findViewById(R.id.layout_finish) != null);
+        assertEquals("已接单", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("李四", ((TextView) screen.findViewById(R.id.tv_salesmanName)).getText().toString());
+        assertEquals("先生", ((TextView) screen.findViewById(R.id.tv_gender)).getText().toString());
+        screen.findViewById(R.id.layout_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        awaitTrue(screen::isFinishing);
+        assertEquals(ApplyActions.CANCELLED, ApplyActions.applications(server.store()).get(0).status);
+        assertEquals(ApplyActions.WRONG_STATE, post(SessionStore.session, "ApplyUpdate", "{a:4,id:" + id + "}").getInt("s"));
+    }
+
+    @Test
     public void issueRules() throws Exception {
         // no bank chosen: nothing is sent
         ClientIssueActivity noBank = Robolectric.buildActivity(ClientIssueActivity.class).setup().get();
