@@ -237,5 +237,11 @@ public class MallTest extends AppTestBase {
         assertEquals("赚水晶", Robolectric.buildActivity(GainPebbleActivity.class).setup().get().getTitleBar().titleText.getText().toString());
         TextView balance = Robolectric.buildActivity(CrystalEarnActivity.class).setup().get().findViewById(R.id.balance_text);
         assertTrue(await(() -> "12".contentEquals(balance.getText())));
+        // the screen's balance poll runs every minute for ever; it must not reach later tests
+        for (Thread poll : Thread.getAllStackTraces().keySet()) {
+            if (poll.getClass().getSimpleName().equals("HeartbeatThread")) {
+                poll.stop();
+            }
+        }
     }
 }
