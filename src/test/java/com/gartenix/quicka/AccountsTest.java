@@ -44,7 +44,7 @@ public class AccountsTest extends AppTestBase {
 
     private LoginActivity3 login(int role, String mobile, String password) throws Exception {
         MApplication.userPrefs.edit().putInt("rote", role).commit();
-        LoginActivity3 activity = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        LoginActivity3 activity = open(LoginActivity3.class, null);
         type(activity, R.id.et_mobile, mobile);
         type(activity, R.id.ed_pwd, password);
         ((CheckBox) activity.findViewById(R.id.ck_agreement)).setChecked(true);
@@ -54,8 +54,7 @@ public class AccountsTest extends AppTestBase {
 
     private RegisterActivity register(int role, String mobile) throws Exception {
         MApplication.userPrefs.edit().putInt("rote", role).commit();
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtra("register", true)).setup().get();
+        RegisterActivity activity = open(RegisterActivity.class, new Intent().putExtra("register", true));
         type(activity, R.id.phone_input, mobile);
         activity.findViewById(R.id.send_code_button).performClick();
         assertNotNull(await(() -> server.lastCode(mobile)));

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,11 +51,14 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
         // requests other tests left waiting for a session must not replay into this one
         ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingRequests")).clear();
+        // nor a background task of theirs hold up this one's
+        ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @After
     public void stopServer() {
         System.clearProperty(ServerSettings.PROPERTY);
+        ShadowPausedAsyncTask.reset();
         server.stop();
     }
 
@@ -80,6 +84,14 @@ public abstract class AppTestBase {
     protected static String awaitToast(String text) throws Exception {
         String shown = await(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? text : null);
         return shown != null ? shown : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Builds a screen and waits for the session it opens on start (later requests go on it). */
+    protected static <A extends Activity> A open(Class<A> type, Intent intent) throws Exception {
+        String before = SessionStore.session;
+        A activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        await(() -> SessionStore.session != null && !SessionStore.session.equals(before));
+        return activity;
     }
 
     protected static String md5(String text) throws Exception {
