@@ -316,7 +316,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
 
         showRegisterPromptIfNeeded();
         fileDownloader = new FileDownloader();
-        new VersionCheckTask().execute();
+        new VersionCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
