@@ -59,6 +59,9 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty(ServerSettings.PROPERTY);
         ShadowPausedAsyncTask.reset();
+        // leave no session of this server and no waiting request to the tests after
+        SessionStore.session = null;
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingRequests")).clear();
         server.stop();
     }
 
