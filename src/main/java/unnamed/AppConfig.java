@@ -11,11 +11,12 @@ public class AppConfig {
     public static User currentUser;
     public static Salesman currentSalesman;
 
-    public static String CURRENT_CITY;
-    public static String CURRENT_DISTRICT;
-    public static String CURRENT_STREET;
-    public static String CURRENT_ADDRESS;
-    public static String CURRENT_AD_CODE;
+    /** Empty until the first fix. */
+    public static String CURRENT_CITY = "";
+    public static String CURRENT_DISTRICT = "";
+    public static String CURRENT_STREET = "";
+    public static String CURRENT_ADDRESS = "";
+    public static String CURRENT_AD_CODE = "";
 
     /** Where the share platforms send the user back after authorising. */
     public static final String WEIBO_CALLBACK_URL = "http://www.app.example/callback";

@@ -215,6 +215,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity(); // the same start, in the list of all starts
         File file = new File(form.getCacheDir(), "photo" + photo + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -153,7 +153,7 @@ public class SharePushUpdateTest extends AppTestBase {
         for (String version : new String[]{"1.0", "0.9"}) {
             server.store().setVersion(version, "0", server.baseUrl() + UpdateActions.publish(server.store(), "old.apk", new byte[]{1}), "");
             SalesmanActivity home = checkVersion();
-            for (int i = 0; i < 50; i++) {
+            for (int i = 0; i < 700; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -179,9 +179,8 @@ public class SharePushUpdateTest extends AppTestBase {
     }
 
     /** The home's version check, without its five-second wait. */
+    /** The salesman home, which checks the version five seconds after it starts. */
     private SalesmanActivity checkVersion() {
-        SalesmanActivity home = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
-        ((VieForBusinessFragment) home.currentFragment).new VersionCheckTask().onPostExecute(null);
-        return home;
+        return Robolectric.buildActivity(SalesmanActivity.class).setup().get();
     }
 }
