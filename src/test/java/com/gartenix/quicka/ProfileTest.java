@@ -206,7 +206,7 @@ public class ProfileTest extends AppTestBase {
         AppConfig.currentUser = new com.gartenix.business.model.User();
         AppConfig.currentUser.setImagePath("");
         Activity client = Robolectric.buildActivity(ClientInfoActivity.class).setup().get();
-        String[][] clientMenu = {{"applyrecord", "ApplyrecordActivity"}, {"pebblestore", "PebbleStoreActivity"},
+        String[][] clientMenu = {{"applyrecord", "ApplyrecordActivity"}, {"report", "ui.MainActivity"}, {"pebblestore", "PebbleStoreActivity"},
                 {"bankintstore", "BankIntegralStoreActivity"}, {"about", "ClineAboutActivity"},
                 {"feedback", "FeedbackActivity"}, {"modifyinfo", "ManageActivity"}};
         AppConfig.currentSalesman = new Salesman();
