@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -47,9 +45,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.CreditReportResources.IdResources;
 import unnamed.CreditReportResources.StringResources;
 
-/** The app's own Application class belongs to the app shell; the module runs without it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CreditReportTest {
     private static final String ID = "110101199003071234";
     private static final String PHONE = "13800138000";
