@@ -113,6 +113,9 @@ public class MerchantOnboardingTest extends AppTestBase {
                         + fields.get("city") + " " + fields.get("country") + " " + fields.get("deviceSn") + " " + fields.get("btName"));
         assertEquals(4, kept.photos.size());
 
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the form's starts for a result stand in the list of all starts too
+        }
         home.findViewById(R.id.register_button).performClick();
         Intent reading = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(ConnectDeviceActivity.class.getName(), reading.getComponent().getClassName());
@@ -215,7 +218,6 @@ public class MerchantOnboardingTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).getNextStartedActivity(); // the same start, in the list of all starts
         File file = new File(form.getCacheDir(), "photo" + photo + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
