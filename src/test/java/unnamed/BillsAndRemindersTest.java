@@ -132,16 +132,16 @@ public class BillsAndRemindersTest extends ClientTestBase {
 
         BrankRemindActivity reminders = Robolectric.buildActivity(BrankRemindActivity.class).setup().get();
         ListView list = reminders.listView.getRefreshableView();
-        awaitTrue(() -> list.getAdapter().getCount() == 1);
-        CheckBox on = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.remind_switch);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // with the pull header
+        CheckBox on = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.remind_switch);
         assertTrue(on.isChecked());
         on.setChecked(false);
         awaitTrue(() -> RemindActions.reminds(server.store()).get(0).status == RemindActions.OFF);
 
         BrankRemindActivity again = Robolectric.buildActivity(BrankRemindActivity.class).setup().get();
         ListView list2 = again.listView.getRefreshableView();
-        awaitTrue(() -> list2.getAdapter().getCount() == 1);
-        assertFalse(((CheckBox) list2.getAdapter().getView(0, null, list2).findViewById(R.id.remind_switch)).isChecked());
+        awaitTrue(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2);
+        assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2).findViewById(R.id.remind_switch)).isChecked());
     }
 
     @Test

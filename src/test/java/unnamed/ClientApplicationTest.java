@@ -177,7 +177,7 @@ public class ClientApplicationTest extends ClientTestBase {
         assertEquals("取消办卡", home.getTitleBar().subtitleView.getText().toString());
 
         ApplyrecordActivity record = Robolectric.buildActivity(ApplyrecordActivity.class).setup().get();
-        awaitTrue(() -> record.listView.getRefreshableView().getAdapter().getCount() == 1);
+        awaitTrue(() -> record.listView.getRefreshableView().getCount() == 2); // the pull header and the application
 
         home.getTitleBar().subtitleView.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -225,9 +225,9 @@ public class ClientApplicationTest extends ClientTestBase {
         Intent recordIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ApplyrecordActivity.class).putExtra("type", 1);
         ApplyrecordActivity record = Robolectric.buildActivity(ApplyrecordActivity.class, recordIntent).setup().get();
         ListView list = record.listView.getRefreshableView();
-        awaitTrue(() -> list.getAdapter().getCount() == 1);
+        awaitTrue(() -> list.getCount() == 2);
         // position 1: the library's pull header takes position 0
-        list.performItemClick(list.getAdapter().getView(0, null, list), 1, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent details = shadowOf(record).getNextStartedActivity();
         assertEquals(id, details.getLongExtra("id", 0));
 

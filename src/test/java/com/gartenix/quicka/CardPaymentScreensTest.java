@@ -157,8 +157,8 @@ public class CardPaymentScreensTest extends AppTestBase {
         ((EditText) history.findViewById(R.id.endDateInputEditText)).setText(today);
         history.findViewById(R.id.tradeInfoQueryButton).performClick();
         final ListView rows = ((PullToRefreshListView) history.findViewById(R.id.transactionTradeListView)).getRefreshableView();
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 ? true : null);
-        String row = ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString();
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 ? true : null); // with the pull header
+        String row = ((TextView) rows.getAdapter().getView(1, null, rows)).getText().toString();
         assertTrue(row, row.contains("消费  000000001234") && row.contains(t.reference));
     }
 

@@ -262,8 +262,8 @@ public class SalesmanHomeTest {
         client.refereeMobile = salesman.mobile;
         GetbackActivity activity = Robolectric.buildActivity(GetbackActivity.class).setup().get();
         ListView list = ((PullToRefreshBase<ListView>) activity.findViewById(R.id.ptrlv)).getRefreshableView();
-        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? list : null));
-        View row = list.getAdapter().getView(0, null, list);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? list : null)); // with the pull header
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("周客户", ((TextView) row.findViewById(R.id.text_username)).getText().toString());
 
         row.findViewById(R.id.btn_action).performClick();
@@ -317,14 +317,14 @@ public class SalesmanHomeTest {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
                     ListView l = ((PullToRefreshBase<ListView>) f.getView().findViewById(R.id.list_refresh)).getRefreshableView();
-                    return l.getAdapter() != null && l.getAdapter().getCount() == 3 ? l : null;
+                    return l.getAdapter() != null && l.getAdapter().getCount() == 4 ? l : null; // with the pull header
                 }
             }
             return null;
         });
         String[] names = new String[3];
         for (int i = 0; i < 3; i++) {
-            names[i] = ((Salesman) list.getAdapter().getItem(i)).getRealName();
+            names[i] = ((Salesman) list.getAdapter().getItem(i + 1)).getRealName();
         }
         assertEquals("孙三,赵二,王业务", String.join(",", names));
     }

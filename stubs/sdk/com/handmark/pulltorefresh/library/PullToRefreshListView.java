@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 import unnamed.PullToRefreshBase;
@@ -23,6 +24,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		// The library's loading header is the list's first row, so item positions start at 1.
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 }
