@@ -6,7 +6,8 @@ import com.gartenix.quicka.view.BusinessTabView;
 
 /**
  * Moves the tab view's shown HP one point toward its target on each tick (the step runs on the UI
- * thread), and ends the animation once it is there or can move no further.
+ * thread), and ends the animation once it is there or can move no further. ExpAnimationTask does the
+ * same for EXP through the four value hooks.
  */
 public class HpAnimationTask extends TimerTask {
     final BusinessTabView view;
@@ -32,14 +33,30 @@ public class HpAnimationTask extends TimerTask {
 
     private void step() {
         synchronized (view) {
-            int current = view.getCurrentHp();
-            if (!finished && current != view.getTargetHp()) {
-                view.setCurrentHp(current + (view.getTargetHp() > current ? 1 : -1));
+            int current = current();
+            if (!finished && current != target()) {
+                show(current + (target() > current ? 1 : -1));
             }
-            if (!finished && (view.getCurrentHp() == view.getTargetHp() || view.getCurrentHp() == current)) {
+            if (!finished && (current() == target() || current() == current)) {
                 finished = true;
-                BusinessTabView.setHpAnimating(view, false);
+                end();
             }
         }
+    }
+
+    int current() {
+        return view.getCurrentHp();
+    }
+
+    int target() {
+        return view.getTargetHp();
+    }
+
+    void show(int value) {
+        view.setCurrentHp(value);
+    }
+
+    void end() {
+        BusinessTabView.setHpAnimating(view, false);
     }
 }
