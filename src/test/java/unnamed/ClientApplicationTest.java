@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,13 @@ public class ClientApplicationTest extends ClientTestBase {
         Intent pickIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BankIntegralStoreActivity.class).putExtra("type", 4);
         BankIntegralStoreActivity pick = Robolectric.buildActivity(BankIntegralStoreActivity.class, pickIntent).setup().get();
         ListView banks = (ListView) pick.findViewById(R.id.listView);
-        banks.getAdapter().getView(0, null, banks).performClick();
+        View row = null;
+        for (int i = banks.getAdapter().getCount() - 1; i >= 0; i--) { // each row recycled, as a scroll does
+            row = banks.getAdapter().getView(i, row, banks);
+            assertEquals(((Bank) banks.getAdapter().getItem(i)).getName(),
+                    ((TextView) row.findViewById(R.id.view_listitem_bank_bankname)).getText().toString());
+        }
+        row.performClick();
         pick.getTitleBar().subtitleView.performClick();
         Intent fill = shadowOf(pick).getNextStartedActivity();
         assertEquals(FillClientInfoActivity.class.getName(), fill.getComponent().getClassName());
@@ -172,6 +179,8 @@ public class ClientApplicationTest extends ClientTestBase {
         assertEquals(stored.get(0).id, back.getIntExtra("apply_id", 0));
         assertTrue(issue.isFinishing());
 
+        // the manifest's launch mode has the host hand CLEAR_TOP's intent to the running home
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
         homeController.newIntent(back);
         assertEquals("等待接单", tabText(home));
         assertEquals("取消办卡", home.getTitleBar().subtitleView.getText().toString());
