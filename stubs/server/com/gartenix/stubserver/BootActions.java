@@ -17,13 +17,17 @@ final class BootActions {
         actions.register("ReferenceItemList", BootActions::referenceItemList);
     }
 
-    /** Opens a new session and hands its token out in "s"; the device fields are kept with it. */
+    /**
+     * Opens a new session and hands its token out in "s"; the device fields are kept with it, and a
+     * device still logged in (no UserLogout since its login) stays logged in on the new session.
+     */
     static void session(Call call) {
         Session session = call.store.openSession();
         session.deviceToken = Call.text(call.query, "deviceToken");
         session.deviceType = call.query.optInt("deviceType", -1);
         session.model = Call.text(call.query, "model");
         session.version = Call.text(call.query, "version");
+        call.store.resumeDeviceLogin(session);
         call.replyToken(session.token);
         call.store.log("session " + session.token + " opened for device " + session.deviceToken);
     }

@@ -1,6 +1,6 @@
 /*
  * Stands in for one packet exchange with the app's packet server: the request envelope
- * {"n","s","t","q"} and the reply {"n","s","t","q":{...,"s":status,"d":desc}}.
+ * {"n","s","t","q"} and the reply {"n","s","t","q":{...,"s":status,"d":desc,"t":time}}.
  */
 package com.gartenix.stubserver;
 
@@ -102,12 +102,14 @@ public final class Call {
     }
 
     JSONObject toReply() throws JSONException {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
         reply.put("s", status);
         reply.put("d", desc);
+        reply.put("t", time);
         JSONObject packet = new JSONObject();
         packet.put("n", namespace);
         packet.put("s", replyToken == null ? "" : replyToken);
-        packet.put("t", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        packet.put("t", time);
         packet.put("q", reply);
         return packet;
     }

@@ -2,7 +2,8 @@
  * Stands in for the instalment mall of the app's packet server and for the pages its WebViews
  * open, written from PriceGoodsFragment, hss/ContrastStore(Detail)Activity and BankStortActivity:
  * - PriceGoodsList (table {pa, li}): q.goodses[] PriceGoods {id, name, value, content, imagePath,
- *   startDate, endDate, images[], banks[]}, q.total.
+ *   startDate, endDate, images[] ([{path}] under /uploadfiles/: the picture mall/<id>.png), banks[]},
+ *   q.total.
  * - PriceGoodsDetails (q.id): q.goods, whose banks[] are the instalment offers {id (bank), bankIcon,
  *   bankName, bankTerm, bankValue (a month), bankBuyUrl, is_car, is_house}.
  * - GET /mall/buy?goods=&bank=: a bank's buy page for one goods item.
@@ -77,7 +78,8 @@ public final class MallActions {
                 return new JSONObject().put("id", id).put("name", g[1]).put("value", value)
                         .put("content", g[1] + "，可分期付款").put("imagePath", "mall/" + id + ".png")
                         .put("startDate", "2026-01-01").put("endDate", "2027-12-31")
-                        .put("images", new JSONArray()).put("banks", banks);
+                        .put("images", new JSONArray().put(new JSONObject().put("path", "mall/" + id + ".png")))
+                        .put("banks", banks);
             }
         }
         return null;

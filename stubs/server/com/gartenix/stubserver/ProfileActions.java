@@ -3,7 +3,8 @@
  * from the app's callers (PersonessageAct, ManageActivity, FillClientInfoActivity,
  * hss/UpdateEmailActivity, hwh/FeedbackActivity):
  * - UploadFiles: multipart "file[]" parts are kept; reply q.files [{id, path, filename}], each
- *   served at GET /uploadfiles/<path><filename>.
+ *   served at GET /uploadfiles/<path><filename>. The goods pictures the server ships (pictures/)
+ *   are served there too, under goods/<id>.png and mall/<id>.png.
  * - UserUploadImage: q.id names an uploaded file, which becomes the account's avatar (imagePath).
  * - UserUpdate: q.user and/or q.salesman fields are written to the logged-in account; a salesman's
  *   completed profile (region, bank, ID and employee card photos) goes to review (auditStatus 2).
@@ -12,6 +13,7 @@
  */
 package com.gartenix.stubserver;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -163,10 +165,13 @@ final class ProfileActions {
         return file;
     }
 
-    static Route.Reply uploadedFile(Store store, String path, FormData form) {
-        ProfileStore.StoredFile file = store.profile.fileAt(path.substring(UPLOAD_PREFIX.length()));
+    static Route.Reply uploadedFile(Store store, String path, FormData form) throws Exception {
+        String location = path.substring(UPLOAD_PREFIX.length());
+        ProfileStore.StoredFile file = store.profile.fileAt(location);
         if (file == null) {
-            return null;
+            try (InputStream picture = ProfileActions.class.getResourceAsStream("pictures/" + location)) {
+                return picture == null ? null : new Route.Reply("image/png", picture.readAllBytes());
+            }
         }
         String name = file.filename.toLowerCase(Locale.ROOT);
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : file.contentType;

@@ -14,7 +14,7 @@
  *   the OrderSubmit action registered before this class, if any.
  * Side REST calls (session in "sessionId" or "sessionid"; replies {"result"} or {"error"} unless
  * said otherwise):
- * - GET /app/salesman/linhuilist: {"list":[{id, real_name, mobile, timestamp, state}]}, the clients
+ * - GET /app/salesman/linhuilist and /api/salesman/linhuilist: {"list":[{id, real_name, mobile, timestamp, state}]}, the clients
  *   who registered with the salesman's mobile as referee; state 1 once taken back.
  * - GET /app/salesman/linhui?userid=: takes one back (LINHUI_CRYSTALS crystals); result is the new
  *   crystal balance.
@@ -97,6 +97,7 @@ public final class SalesmanActions {
             }
         });
         actions.route("/app/salesman/linhuilist", SalesmanActions::linhuiList);
+        actions.route("/api/salesman/linhuilist", SalesmanActions::linhuiList);
         actions.route("/app/salesman/linhui", SalesmanActions::linhui);
         actions.route("/app/salesman/introduceCard", SalesmanActions::introduceCard);
         actions.route("/api/salesman/introduceCardByMobile", SalesmanActions::introduceCardByMobile);

@@ -17,6 +17,8 @@ public final class Store {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    /** The account a device (the Session query's deviceToken) is logged in as, until UserLogout. */
+    private final Map<String, Long> deviceLogins = new LinkedHashMap<>();
     private final Map<String, SmsCode> codes = new LinkedHashMap<>();
     private final List<Item> items = new ArrayList<>();
     private final Map<String, String> pages = new LinkedHashMap<>();
@@ -123,10 +125,21 @@ public final class Store {
 
     public synchronized void login(Session session, Account account) {
         session.accountId = account.id;
+        if (session.deviceToken != null) {
+            deviceLogins.put(session.deviceToken, account.id);
+        }
     }
 
     public synchronized void logout(Session session) {
         session.accountId = null;
+        if (session.deviceToken != null) {
+            deviceLogins.remove(session.deviceToken);
+        }
+    }
+
+    /** A new session of a device carries over the login of its last logged-in session. */
+    public synchronized void resumeDeviceLogin(Session session) {
+        session.accountId = session.deviceToken == null ? null : deviceLogins.get(session.deviceToken);
     }
 
     /** The account logged in on a session, or null. */

@@ -3,7 +3,8 @@
  * PebbleStoreActivity, FavorableActivity, PayActivity, hss/ConsultPayActivity,
  * hss/InsurancePayActivity(2) and InsurancePayHelper:
  * - GoodsList (table {pa, li}): q.goodses[] of the store's crystal goods, q.total.
- * - GoodsDetails (q.id): q.goods {id, name, value, content, imagePath, startDate, endDate, images[]}.
+ * - GoodsDetails (q.id): q.goods {id, name, value, content, imagePath, startDate, endDate, images[]},
+ *   images [{path}] under /uploadfiles/ (the picture goods/<id>.png).
  * - OrderSubmit a=1 (id, real_name, mobile, address, buy_count, id_card, email, buyType, money):
  *   buys goods with crystals (value x count; for goods 27 a positive money is the price); the
  *   insurance goods (29, 30) add to insuranceCount up to maxBuyInsuranceCount, and the free share
@@ -65,7 +66,8 @@ public final class StoreActions {
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("id", id).put("name", name).put("value", value).put("content", content)
                     .put("imagePath", "goods/" + id + ".png").put("startDate", "2026-01-01")
-                    .put("endDate", "2027-12-31").put("images", new JSONArray());
+                    .put("endDate", "2027-12-31")
+                    .put("images", new JSONArray().put(new JSONObject().put("path", "goods/" + id + ".png")));
         }
     }
 

@@ -84,6 +84,15 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    /** True once the detail screen's image pager shows the served goods picture (120 x 90). */
+    protected static boolean awaitPicture(Activity screen) throws Exception {
+        return Boolean.TRUE.equals(await(() -> {
+            android.widget.ImageView view = screen.findViewById(com.gartenix.quicka.R.id.channel_imageview);
+            return view != null && view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 120;
+        }));
+    }
+
     protected static String awaitToast(String text) throws Exception {
         String shown = await(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? text : null);
         return shown != null ? shown : ShadowToast.getTextOfLatestToast();

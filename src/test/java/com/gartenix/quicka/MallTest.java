@@ -122,6 +122,7 @@ public class MallTest extends AppTestBase {
         assertEquals("中国工商银行", ((TextView) first.findViewById(R.id.view_listitem_bank_bankname)).getText().toString());
         assertEquals("300 x 12期", ((TextView) first.findViewById(R.id.view_listitem_pricebank_value)).getText().toString());
         assertEquals("智能手机", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertTrue(awaitPicture(detail));
 
         detail.listView.performItemClick(null, 2, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();

@@ -273,6 +273,15 @@ public class SalesmanHomeTest {
     }
 
     @Test
+    public void referredClientsFragmentListsTheClients() throws Exception {
+        server.store().addAccount("13900000002", null, Account.CLIENT).refereeMobile = salesman.mobile;
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new unnamed.SalesmanClientsFragment()).commitNow();
+        ListView list = ((PullToRefreshBase<ListView>) host.findViewById(R.id.clients_list)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? list : null)); // with the pull header
+    }
+
+    @Test
     public void signingInOnceADayCountsTheStreak() throws Exception {
         salesman.signDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
         salesman.statSign = 2;

@@ -8,9 +8,11 @@ import android.content.Intent;
 import com.gartenix.business.model.Item;
 import com.gartenix.quicka.activity.GuidanceActivity;
 import com.gartenix.quicka.activity.StartActivity;
+import com.gartenix.quicka.activity.hss.ClientActivity;
 import com.gartenix.quicka.activity.hss.LoginActivity3;
 import com.gartenix.quicka.activity.hss.WelcomeACT2;
 import com.gartenix.quicka.common.MApplication;
+import com.gartenix.stubserver.Account;
 
 import java.util.List;
 
@@ -18,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppConfig;
 import unnamed.DatabaseHelper;
 import unnamed.DbSelector;
+import unnamed.PreferenceHelper;
+import unnamed.SessionStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
@@ -58,5 +64,22 @@ public class StartTest extends AppTestBase {
         welcome.findViewById(R.id.btn_business).performClick();
         assertEquals(LoginActivity3.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, MApplication.getRote());
+    }
+
+    @Test
+    public void returningClientGoesFromRoleChoiceStraightToTheHome() throws Exception {
+        // an earlier run of the app on this device logged in as a client and never logged out
+        Account client = server.store().addAccount("13800000001", md5("secret"), Account.CLIENT);
+        await(() -> PreferenceHelper.getString(RuntimeEnvironment.getApplication(), "deviceToken")); // the push token
+        open(WelcomeACT2.class, null);
+        server.store().login(server.store().session(SessionStore.session), client);
+        MApplication.userPrefs.edit().putInt("status", 1).putInt("rote", 1).commit();
+        MApplication.statusPrefs.edit().putBoolean("isClientFirst", true).commit();
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        WelcomeACT2 welcome = open(WelcomeACT2.class, awaitStarted(start));
+        welcome.findViewById(R.id.btn_client).performClick();
+        assertEquals(ClientActivity.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+        assertEquals("13800000001", AppConfig.currentUser.getMobile());
     }
 }

@@ -106,6 +106,7 @@ public class StoreTest extends AppTestBase {
         FavorableActivity goods = Robolectric.buildActivity(FavorableActivity.class, awaitStarted(store)).setup().get();
         TextView name = goods.findViewById(R.id.goods_name);
         await(() -> "移动电源".contentEquals(name.getText()));
+        assertTrue(awaitPicture(goods));
         goods.findViewById(R.id.buy_button).performClick();
         confirm();
         type(goods.infoDialog, R.id.edt_name, "张三");
