@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -205,6 +206,31 @@ public class CreditReportTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         assertTrue(!"0".equals(middle.applyForTime("liming")));
+    }
+
+    /** Opens the portal login dialog with a button, types its captcha and confirms. */
+    private void verify(MainActivity main, int button) throws InterruptedException {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            found = f instanceof VerifyCodeDialog ? f.getView() : found;
+        }
+        View view = found;
+        waitUntil(() -> ((ImageView) view.findViewById(IdResources.kc_pcr_verify_code_img)).getDrawable() != null);
+        ((EditText) view.findViewById(IdResources.kc_pcr_verify_code)).setText(portal.lastCaptcha());
+        view.findViewById(IdResources.kc_pcr_text_ok).performClick();
+    }
+
+    @Test
+    public void appliesFromTheNoReportPage() throws Exception {
+        portal.addAccount("liming", "secret1", PHONE, ID);
+        login();
+        SdkDataStore.setReportStatus(RuntimeEnvironment.getApplication(), SdkDataStore.ReportStatus.LOGGED_NONE_REPORT);
+        MainActivity main = startMain();
+        waitUntil(() -> shown(main, CreditReportFragment.class) != null);
+        verify(main, IdResources.kc_pcr_submit);
+        waitUntil(() -> shown(main, ApplyForCreditFragment.class) != null);
     }
 
     /** The next day: log in again, query with the activation code, and read the report. */

@@ -215,6 +215,7 @@ public final class CreditMiddleServer {
             case "doLoginCreditByLoginName": {
                 User user = users.get(p.get("loginName"));
                 data.put("applyForTime", user == null ? "0" : user.applyForTime);
+                data.put("effective", user != null && user.report != null ? "YES" : "NO");
                 if (user != null && user.report != null) {
                     data.put("report", user.report);
                 }
