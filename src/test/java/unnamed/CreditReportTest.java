@@ -237,7 +237,10 @@ public class CreditReportTest {
     private MainActivity queryWith(String code) throws InterruptedException {
         // The user logged out after applying, so the app opens on its landing page.
         SdkDataStore.setReportStatus(RuntimeEnvironment.getApplication(), SdkDataStore.ReportStatus.LOGOUT);
-        MainActivity main = login();
+        return query(login(), code);
+    }
+
+    private MainActivity query(MainActivity main, String code) throws InterruptedException {
         waitUntil(() -> shown(main, AuthCodeFragment.class) != null);
         type(main, IdResources.kc_pcr_authentication_code, code);
         type(main, IdResources.kc_pcr_id_number, ID);
@@ -255,7 +258,12 @@ public class CreditReportTest {
         portal.addAccount("liming", "secret1", PHONE, ID);
         MainActivity first = answer(false);
         waitUntil(() -> shown(first, CreditResultFragment.class) != null);
-        MainActivity main = queryWith(activationCode());
+        // The next day the app opens on the report-creating page; "View report" asks for the code.
+        middle.backdateApplication("liming", 24 * 3600 * 1000L);
+        MainActivity creating = startMain();
+        waitUntil(() -> shown(creating, LoggedStatusReportFragment.class) != null);
+        verify(creating, IdResources.kc_pcr_view_report);
+        MainActivity main = query(creating, activationCode());
         waitUntil(main::isFinishing);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());

@@ -428,12 +428,15 @@ public final class CreditPortalServer {
         return ok().put("hasReport", account.activationCode != null);
     }
 
-    /** Errors: 15 not logged in, 5 an application waits for its activation code. */
+    /**
+     * Errors: 15 not logged in, 5 an application whose report is still being made, its code not
+     * yet issued (this portal makes a report at once, issuing its code when the answers are right).
+     */
     private JSONObject applyFirst(Session session) throws JSONException {
         if (session.user == null) {
             return fail(15);
         }
-        if (session.user.activationCode != null) {
+        if (session.user.appliedAt != 0 && session.user.activationCode == null && !session.user.reportFetched) {
             return fail(5);
         }
         Questionnaire q = new Questionnaire();
@@ -444,7 +447,10 @@ public final class CreditPortalServer {
         return ok().put("sessionId", q.sessionId).put("sessionKey", q.sessionKey).put("authKey", q.authKey);
     }
 
-    /** Errors: 15 not logged in or another session, 18 not enough credit information on record. */
+    /**
+     * Errors: 15 not logged in or another session, 18 not enough credit information on record. A
+     * report made (its code issued) or fetched answers "existent" instead of the questions.
+     */
     private JSONObject applySecond(Session session, Map<String, List<String>> p, boolean existent) throws JSONException {
         Questionnaire q = session.questionnaire;
         if (session.user == null || q == null || !q.sessionId.equals(first(p, "sessionId"))
@@ -456,7 +462,7 @@ public final class CreditPortalServer {
         if (person.cards.isEmpty() && person.loans.isEmpty()) {
             return fail(18);
         }
-        if (!existent && session.user.reportFetched) {
+        if (!existent && (session.user.reportFetched || session.user.activationCode != null)) {
             return ok().put("existent", true).put("sessionId", q.sessionId).put("sessionKey", q.sessionKey)
                     .put("loginName", session.user.loginName);
         }
