@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -207,11 +208,39 @@ public class CreditReportTest {
         assertTrue(!"0".equals(middle.applyForTime("liming")));
     }
 
+    /** Opens the portal login dialog with a button, types its captcha and confirms. */
+    private void verify(MainActivity main, int button) throws InterruptedException {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            found = f instanceof VerifyCodeDialog ? f.getView() : found;
+        }
+        View view = found;
+        waitUntil(() -> ((ImageView) view.findViewById(IdResources.kc_pcr_verify_code_img)).getDrawable() != null);
+        ((EditText) view.findViewById(IdResources.kc_pcr_verify_code)).setText(portal.lastCaptcha());
+        view.findViewById(IdResources.kc_pcr_text_ok).performClick();
+    }
+
+    @Test
+    public void appliesFromTheNoReportPage() throws Exception {
+        portal.addAccount("liming", "secret1", PHONE, ID);
+        login();
+        SdkDataStore.setReportStatus(RuntimeEnvironment.getApplication(), SdkDataStore.ReportStatus.LOGGED_NONE_REPORT);
+        MainActivity main = startMain();
+        waitUntil(() -> shown(main, CreditReportFragment.class) != null);
+        verify(main, IdResources.kc_pcr_submit);
+        waitUntil(() -> shown(main, ApplyForCreditFragment.class) != null);
+    }
+
     /** The next day: log in again, query with the activation code, and read the report. */
     private MainActivity queryWith(String code) throws InterruptedException {
         // The user logged out after applying, so the app opens on its landing page.
         SdkDataStore.setReportStatus(RuntimeEnvironment.getApplication(), SdkDataStore.ReportStatus.LOGOUT);
-        MainActivity main = login();
+        return query(login(), code);
+    }
+
+    private MainActivity query(MainActivity main, String code) throws InterruptedException {
         waitUntil(() -> shown(main, AuthCodeFragment.class) != null);
         type(main, IdResources.kc_pcr_authentication_code, code);
         type(main, IdResources.kc_pcr_id_number, ID);
@@ -229,7 +258,12 @@ public class CreditReportTest {
         portal.addAccount("liming", "secret1", PHONE, ID);
         MainActivity first = answer(false);
         waitUntil(() -> shown(first, CreditResultFragment.class) != null);
-        MainActivity main = queryWith(activationCode());
+        // The next day the app opens on the report-creating page; "View report" asks for the code.
+        middle.backdateApplication("liming", 24 * 3600 * 1000L);
+        MainActivity creating = startMain();
+        waitUntil(() -> shown(creating, LoggedStatusReportFragment.class) != null);
+        verify(creating, IdResources.kc_pcr_view_report);
+        MainActivity main = query(creating, activationCode());
         waitUntil(main::isFinishing);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
