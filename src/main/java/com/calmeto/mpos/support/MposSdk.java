@@ -6,7 +6,9 @@ import com.calmeto.mpos.support.service.BaseListener;
 import com.calmeto.mpos.support.service.CancelListener;
 import com.calmeto.mpos.support.service.ConsumeListener;
 import com.calmeto.mpos.support.service.DealConfirmListener;
+import com.calmeto.mpos.support.service.Refund;
 import com.calmeto.mpos.support.service.RefundListener;
+import com.calmeto.mpos.support.service.RefundService;
 import com.calmeto.mpos.support.service.TmsUpdate;
 import com.calmeto.mpos.support.service.TmsUpdateService;
 import com.calmeto.mpos.support.util.TripleDes;
@@ -135,7 +137,15 @@ public class MposSdk {
      */
     public static void refund(String orderNo,  String batchNo, String flowNo, String readerNo, String pin, long amount,
         RefundListener callback) {
-        
+        MposSdk.runAsync(new Runnable() {
+            public void run() {
+                if (MposSdk.checkDeviceReady(callback)) {
+                    Refund rf = new RefundService();
+                    rf.setIpPort(MposSdk.getServerAddress(), MposSdk.PORT);
+                    rf.refund(flowNo, callback);
+                }
+            }
+        });
     }
 
     /**

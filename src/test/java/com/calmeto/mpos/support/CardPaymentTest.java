@@ -14,7 +14,6 @@ import com.calmeto.mpos.support.service.CancelService;
 import com.calmeto.mpos.support.service.CheckBalanceListener;
 import com.calmeto.mpos.support.service.CheckBalanceService;
 import com.calmeto.mpos.support.service.ConsumeListener;
-import com.calmeto.mpos.support.service.RefundService;
 import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.stubdevice.CardReaderStandIn;
 import com.gartenix.stubdevice.ShadowLibMpos;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -160,14 +158,12 @@ public class CardPaymentTest {
 	@Test
 	public void cancelsAndRefundsPaidTransactions() {
 		connect();
-		// RefundService refunds the one trade its code names: batch 000141, flow 300048, reference
-		// 962285759301, 1 fen. This payment is that trade.
-		ReflectionHelpers.setField(gateway, "nextReference", 962285759301L);
 		pay("ORDER0003", 1);
 		pay("ORDER0004", 500);
+		pay("ORDER0010", 200);
 		PaymentGateway.Transaction first = gateway.transactions().get(0);
 		PaymentGateway.Transaction second = gateway.transactions().get(1);
-		assertEquals("962285759301", first.reference);
+		final PaymentGateway.Transaction third = gateway.transactions().get(2);
 
 		events.clear();
 		MposSdk.cancel("ORDER0004", second.batchNo, second.flowNo, second.reference, 500, listener);
@@ -175,11 +171,18 @@ public class CardPaymentTest {
 		assertEquals("success 交易成功", events.get(0));
 		assertTrue(second.cancelled);
 
-		assertEquals("success 退货成功", run(new Runnable() {
+		// By flow number: the consume the reader recorded.
+		assertEquals("success 撤销成功", run(new Runnable() {
 			public void run() {
-				new RefundService().refund("ORDER0003", listener);
+				new CancelService().cancel(third.flowNo, listener);
 			}
 		}));
+		assertTrue(third.cancelled);
+
+		events.clear();
+		MposSdk.refund("ORDER0003", first.batchNo, first.flowNo, first.reference, CardReaderStandIn.TEST_PIN, 1, listener);
+		await("end");
+		assertEquals("success 退货成功", events.get(0));
 		assertEquals(1, first.refunded);
 		assertEquals(100000, card.balance);
 	}
@@ -242,10 +245,10 @@ public class CardPaymentTest {
 		await("end");
 		assertEquals("fail 撤销失败(12,原交易已撤销)", events.get(0));
 		assertEquals(100000, card.balance);
-		// CancelService looks the trade up in the reader's own records, which no payment writes.
+		// CancelService looks the trade up in the reader's own records: no consume has this flow number.
 		assertEquals("fail 此交易不存在/或已撤销", run(new Runnable() {
 			public void run() {
-				new CancelService().cancel(t.flowNo, listener);
+				new CancelService().cancel("999999", listener);
 			}
 		}));
 	}

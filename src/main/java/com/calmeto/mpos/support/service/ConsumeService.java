@@ -134,6 +134,7 @@ public class ConsumeService extends BaseService implements Consume {
             trModel.setAmount(orderModel.getAmount());
 			trModel.setPsDataMode(posDataMode);
             trModel.setServiceNo(serviceNo);
+            mposDevice.getStore().add(1, Integer.parseInt(trModel.getFlowNo()), TradeRecordModel.model2Str(trModel).getBytes("GBK"));
 
             
             resultMesg.setSuccessFlag(true);

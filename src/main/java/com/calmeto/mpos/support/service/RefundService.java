@@ -163,7 +163,7 @@ public class RefundService extends BaseService implements Refund {
 		if (!init(refundListener))  return;
 		this.refundListener = refundListener;
 		
-		tradeRecord = TradeRecordModel.str2Model("300048,null,000141,000000000001,962285759301,706348,20150401161154,,1,00,051,null,null");
+		tradeRecord = queryConsumeRecord(tradeNo);
 		if (tradeRecord == null) {
 			resultMesg.setErrXXXXXX("2200001-此交易不存在/或已撤销");
 			notifyFail(resultMesg, refundListener);
