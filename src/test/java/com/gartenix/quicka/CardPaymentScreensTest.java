@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -95,18 +92,8 @@ public class CardPaymentScreensTest extends AppTestBase {
         assertTrue(new String(StreamUtils.readBytes(c.getInputStream()), "UTF-8").contains("\"000\""));
     }
 
-    /** Finds the reader from the connect screen and picks it. */
     private ConnectDeviceActivity pickReader() {
-        ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class,
-                new Intent().putExtra("type", "pay")).setup().get();
-        connect.findViewById(R.id.btn_scan_wireless).performClick();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PaymentRig.MAC);
-        shadowOf(device).setName("AC-Reader");
-        connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView devices = (ListView) connect.findViewById(R.id.lv_devices);
-        devices.performItemClick(null, 0, 0);
-        return connect;
+        return PaymentRig.pickReader(new Intent().putExtra("type", "pay"));
     }
 
     @Test
@@ -181,6 +168,10 @@ public class CardPaymentScreensTest extends AppTestBase {
         ShouKuanActivity collect = Robolectric.buildActivity(ShouKuanActivity.class).setup().get();
         Intent next = awaitStarted(collect);
         assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+        // the connect step hands the reader back to the collect screen
+        ConnectDeviceActivity connect = PaymentRig.pickReader(next);
+        assertTrue(await(connect::isFinishing) != null);
+        assertEquals(PaymentRig.SN, shadowOf(connect).getResultIntent().getStringExtra("deviceSn"));
     }
 
     @Test

@@ -7,11 +7,16 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.gartenix.quicka.R;
+import com.gartenix.quicka.activity.hwh.ConnectDeviceActivity;
 import com.gartenix.stubdevice.CardReaderStandIn;
 import com.gartenix.stubserver.gateway.PaymentGateway;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +63,18 @@ public final class PaymentRig {
 		gateway = PaymentGateway.start(0);
 		gateway.addTerminal(SN, "10000001", "898440000000001", "测试商户", "M0001");
 		card = gateway.addCard(PAN, CardReaderStandIn.TEST_PIN, "102", 100000);
+	}
+
+	/** Finds the reader from the connect screen started with this intent and picks it. */
+	public static ConnectDeviceActivity pickReader(Intent start) {
+		ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, start).setup().get();
+		connect.findViewById(R.id.btn_scan_wireless).performClick();
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+		shadowOf(device).setName("AC-Reader");
+		connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) connect.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+		return connect;
 	}
 
 	/** The ServerSettings entries sending the code's fixed gateway and TMS addresses to the gateway. */

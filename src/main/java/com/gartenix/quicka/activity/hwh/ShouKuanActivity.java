@@ -145,6 +145,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                     finish();
                 } else if (response.getRcode().equals("000")) {    //用户手机有设备可进行操作
                     Intent intent = new Intent(ShouKuanActivity.this, ConnectDeviceActivity.class);
+                    intent.putExtra("type", "register");
                     startActivityForResult(intent, deviceRequestCode);
                 }
             } catch (Exception e) {
