@@ -353,8 +353,14 @@ public class MposManager implements MposConstants {
 			// first.
 			if (MposManager.deviceType == deviceType && driver != null) {
 				if (connectedAddress != null && address.equals(connectedAddress)) {
-					// 已经连接上直接通知连接成功
-					onConnectResult(true, null, currentDevice);
+					// 已经连接上直接通知连接成功, off the caller's thread as ConnectThread does, since the
+					// device's answers may come through the caller's looper
+					final MposDevice device = currentDevice;
+					new RunnableThread(new Runnable() {
+						public void run() {
+							onConnectResult(true, null, device);
+						}
+					}).start();
 					return;
 				} else {
 					// 断开连接，重新连接

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.calmeto.mpos.support.PaymentRig;
 import com.gartenix.business.model.Salesman;
 import com.gartenix.business.model.User;
 import com.gartenix.quicka.AppTestBase;
@@ -22,6 +23,7 @@ import com.gartenix.quicka.activity.FavorableActivity;
 import com.gartenix.quicka.activity.hss.SalesmanActivity;
 import com.gartenix.quicka.activity.hss.helper.CircleMenu;
 import com.gartenix.quicka.service.TimerService;
+import com.gartenix.stubdevice.ShadowLibMpos;
 import com.gartenix.stubserver.Account;
 import com.gartenix.stubserver.MerchantActions;
 
@@ -29,12 +31,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,7 @@ import unnamed.PacketCodec;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOnboardingTest extends AppTestBase {
     private Account account;
+    private PaymentRig rig;
 
     @Before
     public void signIn() throws Exception {
@@ -62,7 +67,15 @@ public class MerchantOnboardingTest extends AppTestBase {
                 new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class), timer.onBind(null));
     }
 
+    @After
+    public void stopRig() throws Exception {
+        if (rig != null) {
+            rig.stop();
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowLibMpos.class, instrumentedPackages = "com.calmeto.mpos.support.LibMpos")
     public void registeringFromTheTabLeadsToTheReaderScreen() throws Exception {
         SalesmanActivity home = collectPaymentTab();
         home.findViewById(R.id.register_button).performClick();
@@ -95,8 +108,10 @@ public class MerchantOnboardingTest extends AppTestBase {
         form.findViewById(R.id.etMecHWHDevice).performClick();
         ShadowActivity.IntentForResult reader = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(ConnectDeviceActivity.class.getName(), reader.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(reader.intent, Activity.RESULT_OK,
-                new Intent().putExtra("deviceSn", "M35000123").putExtra("deviceName", "MPOS-0123"));
+        rig = new PaymentRig();
+        Started connected = new Started(form, reader.intent, PaymentRig.pickReader(reader.intent));
+        await(connected.activity::isFinishing);
+        connected.giveBack();
         for (int photo : new int[]{R.id.ivMecPhoto1, R.id.ivMecPhoto2, R.id.ivMecPhoto3, R.id.ivMecPhoto4}) {
             takePhoto(form, photo);
         }
@@ -108,7 +123,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         MerchantActions.Registration kept = MerchantActions.registrations(server.store()).get(0);
         Map<String, String> fields = kept.fields;
         assertEquals(account.id, kept.accountId);
-        assertEquals("ICBC 102581000012 440000 440100 440106 M35000123 MPOS-0123",
+        assertEquals("ICBC 102581000012 440000 440100 440106 " + PaymentRig.SN + " AC-Reader",
                 fields.get("bankCode") + " " + fields.get("branchCode") + " " + fields.get("province") + " "
                         + fields.get("city") + " " + fields.get("country") + " " + fields.get("deviceSn") + " " + fields.get("btName"));
         assertEquals(4, kept.photos.size());
@@ -120,6 +135,8 @@ public class MerchantOnboardingTest extends AppTestBase {
         Intent reading = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(ConnectDeviceActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals("pay", reading.getStringExtra("type"));
+        // the same reader, still connected, is picked again
+        assertEquals(FacePayActivity.class.getName(), awaitStarted(PaymentRig.pickReader(reading)).getComponent().getClassName());
     }
 
     @Test
