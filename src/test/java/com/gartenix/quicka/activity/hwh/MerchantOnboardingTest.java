@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ import com.gartenix.stubserver.MerchantActions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import org.junit.After;
@@ -112,9 +114,18 @@ public class MerchantOnboardingTest extends AppTestBase {
         Started connected = new Started(form, reader.intent, PaymentRig.pickReader(reader.intent));
         await(connected.activity::isFinishing);
         connected.giveBack();
-        for (int photo : new int[]{R.id.ivMecPhoto1, R.id.ivMecPhoto2, R.id.ivMecPhoto3, R.id.ivMecPhoto4}) {
+        for (int photo : new int[]{R.id.ivMecPhoto2, R.id.ivMecPhoto3, R.id.ivMecPhoto4}) {
             takePhoto(form, photo);
         }
+        // the camera writes the first photo through the content Uri it is handed
+        form.findViewById(R.id.ivMecPhoto1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        try (OutputStream out = form.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         fill(form, "王商户", "440106199001011234", "6222020200112233445");
         form.findViewById(R.id.btMecRegSubmit).performClick();
 
