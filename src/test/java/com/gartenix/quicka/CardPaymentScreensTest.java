@@ -172,6 +172,8 @@ public class CardPaymentScreensTest extends AppTestBase {
         ConnectDeviceActivity connect = PaymentRig.pickReader(next);
         assertTrue(await(connect::isFinishing) != null);
         assertEquals(PaymentRig.SN, shadowOf(connect).getResultIntent().getStringExtra("deviceSn"));
+        shadowOf(collect).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(connect).getResultIntent());
+        assertEquals(FacePayActivity.class.getName(), awaitStarted(collect).getComponent().getClassName());
     }
 
     @Test

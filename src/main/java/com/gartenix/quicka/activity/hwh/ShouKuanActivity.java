@@ -58,7 +58,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 case deviceRequestCode:
                     deviceName = data.getStringExtra("deviceName");
                     Log.e("deviceSn", deviceName);
-                    queryDeviceState(deviceName);
+                    queryDeviceState(data.getStringExtra("deviceSn"));
                     break;
                 default:
                     break;
