@@ -58,7 +58,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 case deviceRequestCode:
                     deviceName = data.getStringExtra("deviceName");
                     Log.e("deviceSn", deviceName);
-                    queryDeviceState(deviceName);
+                    queryDeviceState(data.getStringExtra("deviceSn"));
                     break;
                 default:
                     break;
@@ -145,6 +145,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                     finish();
                 } else if (response.getRcode().equals("000")) {    //用户手机有设备可进行操作
                     Intent intent = new Intent(ShouKuanActivity.this, ConnectDeviceActivity.class);
+                    intent.putExtra("type", "register");
                     startActivityForResult(intent, deviceRequestCode);
                 }
             } catch (Exception e) {
