@@ -212,11 +212,8 @@ public class CreditReportTest {
     private void verify(MainActivity main, int button) throws InterruptedException {
         main.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            found = f instanceof VerifyCodeDialog ? f.getView() : found;
-        }
-        View view = found;
+        View view = main.getSupportFragmentManager().getFragments().stream()
+                .filter(VerifyCodeDialog.class::isInstance).findFirst().get().getView();
         waitUntil(() -> ((ImageView) view.findViewById(IdResources.kc_pcr_verify_code_img)).getDrawable() != null);
         ((EditText) view.findViewById(IdResources.kc_pcr_verify_code)).setText(portal.lastCaptcha());
         view.findViewById(IdResources.kc_pcr_text_ok).performClick();
