@@ -75,10 +75,11 @@ public final class MallActions {
                             .put("bankBuyUrl", BUY_URL + "?goods=" + id + "&bank=" + offer[0])
                             .put("is_car", 1).put("is_house", 1));
                 }
+                String picture = "mall/" + id + ".png";
                 return new JSONObject().put("id", id).put("name", g[1]).put("value", value)
-                        .put("content", g[1] + "，可分期付款").put("imagePath", "mall/" + id + ".png")
+                        .put("content", g[1] + "，可分期付款").put("imagePath", picture)
                         .put("startDate", "2026-01-01").put("endDate", "2027-12-31")
-                        .put("images", new JSONArray().put(new JSONObject().put("path", "mall/" + id + ".png")))
+                        .put("images", new JSONArray().put(new JSONObject().put("path", picture)))
                         .put("banks", banks);
             }
         }

@@ -64,10 +64,11 @@ public final class StoreActions {
         }
 
         JSONObject toJson() throws JSONException {
+            String picture = "goods/" + id + ".png";
             return new JSONObject().put("id", id).put("name", name).put("value", value).put("content", content)
-                    .put("imagePath", "goods/" + id + ".png").put("startDate", "2026-01-01")
+                    .put("imagePath", picture).put("startDate", "2026-01-01")
                     .put("endDate", "2027-12-31")
-                    .put("images", new JSONArray().put(new JSONObject().put("path", "goods/" + id + ".png")));
+                    .put("images", new JSONArray().put(new JSONObject().put("path", picture)));
         }
     }
 
