@@ -93,6 +93,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 					return null;
 				}
 				date2 =new Date();
+				date2.setDate(1);
 				date2.setYear(Integer.valueOf(recTime.substring(0, 4))-1900);
 				date2.setMonth(Integer.valueOf(recTime.substring(4,6))-1);
 				date2.setDate(Integer.valueOf(recTime.substring(6,8)));
@@ -837,7 +838,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 						mposCardInfo.setIcATC(entry.getValueBytes());
 					}else if("95".equals(entryTag)){
 						mposCardInfo.setIcTVR(entry.getValueBytes());
-					}else if("9F33".equals(entryTag)){
+					}else if("9F26".equals(entryTag)){
 						mposCardInfo.setIcTC(entry.getValueBytes());
 					}else if("50".equals(entryTag)){
 						mposCardInfo.setIcAPPLAB(HexUtils.toHex(entry.getValueBytes(), 0, entry.getValueBytes().length));
