@@ -106,13 +106,14 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
         byte[] issuer_data = null;
         int icLength = 0;
         if(null != arqc && null != ScriptData && null != issueData){
-            icLength = ScriptData.length + issueData.length + field55.length;
+            icLength = ScriptData.length + issueData.length + (null != field55 ? field55.length : 0);
         }
         if (icLength != 0) {
             issuer_data = new byte[icLength];
             System.arraycopy(ScriptData, 0, issuer_data, 0, ScriptData.length);
             System.arraycopy(issueData, 0, issuer_data,
                     ScriptData.length, issueData.length);
+            if (null != field55)
             System.arraycopy(field55, 0, issuer_data,
                     ScriptData.length+issueData.length, field55.length);
         }
@@ -247,7 +248,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                 System.arraycopy(cmdret.track3, 0, trackThree, 0, trackThree.length);
                 String track3str=HexUtils.bytesToHex(trackThree, 0, trackThree.length);
                 track3str = track3str.replace('D', '=');
-                while (track3str.charAt(track3str.length()-1)=='F') {
+                while (track3str.length() > 0 && track3str.charAt(track3str.length()-1)=='F') {
                     track3str = track3str.substring(0,track3str.length()-1);
                 }
                 carInfo.setTrack3Data(track3str.getBytes());
@@ -273,7 +274,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
                     track3worked = track3worked.replace('D', '=');
 
-                    while (track3worked.charAt(track3worked.length() - 1) == 'F') {
+                    while (track3worked.length() > 0 && track3worked.charAt(track3worked.length() - 1) == 'F') {
                         track3worked = track3worked.substring(0, track3worked.length() - 1);
                     }
 
@@ -335,7 +336,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
                         carInfo.setIcATC(tlvEntry.getValueBytes());
                     } else if ("95".equals(tlvEntry.getTag())) {
                         carInfo.setIcTVR(tlvEntry.getValueBytes());
-                    } else if ("9F33".equals(tlvEntry.getTag())) {
+                    } else if ("9F26".equals(tlvEntry.getTag())) {
                         carInfo.setIcTC(tlvEntry.getValueBytes());
                     } else if ("50".equals(tlvEntry.getTag())) {
                         carInfo.setIcAPPLAB(HexUtils.bytesToHex(tlvEntry.getValueBytes(), 0, tlvEntry.getValueBytes().length));
@@ -618,6 +619,7 @@ public class ICI21BDriver implements MposDriver, MposDevice, MPosCardReader,
 
                 logger.debug("终端时间: " + res);
                 outDate = new Date();
+                outDate.setDate(1);
                 outDate.setYear(Integer.valueOf(res.substring(0, 4)) - 1900);
                 outDate.setMonth(Integer.valueOf(res.substring(4, 6)) - 1);
                 outDate.setDate(Integer.valueOf(res.substring(6, 8)));
