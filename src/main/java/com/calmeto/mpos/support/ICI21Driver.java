@@ -333,10 +333,10 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 		
 		TransactionData transactionData = new TransactionData();
 		TransactionDateField transactionDateField = new TransactionDateField();
-		transactionDateField.setValue("140930");
+		transactionDateField.setValue(HexUtils.currentDate());
 
 		TransactionTimeField transactionTimeField = new TransactionTimeField();
-		transactionTimeField.setValue("105130");
+		transactionTimeField.setValue(HexUtils.currentTime());
 
 		CurrencyCodeField currencyCodeField = new CurrencyCodeField();
 		currencyCodeField.setValue("0156");
@@ -433,7 +433,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 				System.arraycopy(cardResponse.track3Data, 0, track3, 0, track3.length);
 				String track3str = HexUtils.bytesToHexString(track3, 0, track3.length);
 				track3str = track3str.replace('D', '=');
-				while (track3str.charAt(track3str.length() - 1) == 'F') {
+				while (track3str.length() > 0 && track3str.charAt(track3str.length() - 1) == 'F') {
 					track3str = track3str.substring(0, track3str.length() - 1);
 				}
 				cardInfo.setTrack3Data(track3str.getBytes());
@@ -459,7 +459,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 					System.arraycopy(cardResponse.trackData, 24, track3, 0, track3.length);
 					String track3str = HexUtils.bytesToHexString(track3, 0, track3.length);
 					track3str = track3str.replace('D', '=');
-					while (track3str.charAt(track3str.length() - 1) == 'F') {
+					while (track3str.length() > 0 && track3str.charAt(track3str.length() - 1) == 'F') {
 						track3str = track3str.substring(0, track3str.length() - 1);
 					}
 					cardInfo.setTrack3Data(track3str.getBytes());
@@ -513,7 +513,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 						cardInfo.setIcATC(tlvEntry.getValueBytes());
 					}else if ("95".equals(tlvEntry.getTag())) {
 						cardInfo.setIcTVR(tlvEntry.getValueBytes());
-					}else if ("9F33".equals(tlvEntry.getTag())) {
+					}else if ("9F26".equals(tlvEntry.getTag())) {
 						cardInfo.setIcTC((tlvEntry.getValueBytes()));
 					}else if ("50".equals(tlvEntry.getTag())) {
 						cardInfo.setIcAPPLAB(HexUtils.bytesToHexString(tlvEntry.getValueBytes(), 0, tlvEntry.getValueBytes().length));
@@ -849,6 +849,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 				String timeStr = HexUtils.bcdToString(cardResponse.deviceTime);
 				logger.debug("终端时间: " + timeStr);
 				tempDate = new Date();
+				tempDate.setDate(1);
 				tempDate.setYear(Integer.valueOf(timeStr.substring(0, 4)) - 1900);
 				tempDate.setMonth(Integer.valueOf(timeStr.substring(4, 6)) - 1);
 				tempDate.setDate(Integer.valueOf(timeStr.substring(6, 8)));
@@ -869,6 +870,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 					String timeStr = HexUtils.bcdToString(cardResponse.deviceTime);
 					logger.debug("终端时间: " + timeStr);
 					tempDate = new Date();
+					tempDate.setDate(1);
 					tempDate.setYear(Integer.valueOf(timeStr.substring(0, 4)) - 1900);
 					tempDate.setMonth(Integer.valueOf(timeStr.substring(4, 6)) - 1);
 					tempDate.setDate(Integer.valueOf(timeStr.substring(6, 8)));
@@ -887,6 +889,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 						String timeStr = HexUtils.bcdToString(cardResponse.deviceTime);
 						logger.debug("终端时间: " + timeStr);
 						tempDate = new Date();
+						tempDate.setDate(1);
 						tempDate.setYear(Integer.valueOf(timeStr.substring(0, 4)) - 1900);
 						tempDate.setMonth(Integer.valueOf(timeStr.substring(4, 6)) - 1);
 						tempDate.setDate(Integer.valueOf(timeStr.substring(6, 8)));
@@ -1115,7 +1118,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 				// The retries here run only when the first call succeeded with no parameterData;
 				// an error code on the first call returns null without retrying.
 				cardResponse = cSwiperController.requestRandom(parm);
-				if (cardResponse != null && (cardResponse.errorCode == 0)) {
+				if (cardResponse != null && (cardResponse.errorCode == 0) && cardResponse.parameterData != null) {
 					String ss = HexUtils.bytesToHexString(cardResponse.parameterData, 0, cardResponse.parameterData.length);
 					logger.debug("终端参数: " + ss);
 					int length = (cardResponse.parameterData[2] & 0xff) * 256
@@ -1132,7 +1135,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 					logger.debug("result: " + retVal);
 				} else {
 					cardResponse = cSwiperController.requestRandom(parm);
-					if (cardResponse != null && (cardResponse.errorCode == 0)) {
+					if (cardResponse != null && (cardResponse.errorCode == 0) && cardResponse.parameterData != null) {
 						String ss = HexUtils.bytesToHexString(cardResponse.parameterData, 0, cardResponse.parameterData.length);
 						logger.debug("终端参数: " + ss);
 						int length = (cardResponse.parameterData[2] & 0xff) * 256
@@ -1510,7 +1513,7 @@ public class ICI21Driver implements MPosCardReader, MposDevice, MposDriver, Mpos
 				}
 			}
 		}
-		return cardResponse.readData;
+		return cardResponse == null ? null : cardResponse.readData;
 
 	}
 	
