@@ -356,6 +356,10 @@ public class MposManager implements MposConstants {
 					// 已经连接上直接通知连接成功, off the caller's thread as ConnectThread does, since the
 					// device's answers may come through the caller's looper
 					final MposDevice device = currentDevice;
+					if (device == null) {
+						// 连接仍在进行中，结果由进行中的连接通知
+						return;
+					}
 					new RunnableThread(new Runnable() {
 						public void run() {
 							onConnectResult(true, null, device);
