@@ -19,6 +19,7 @@ public class Supplyment implements Serializable {
 
     public static final int SIGN_NAME = 0x62;
     private boolean cancelled;
+    private transient boolean signed;
     private String pinIndex;
     private int type;
     private OrderModel orderModel;
@@ -80,6 +81,7 @@ public class Supplyment implements Serializable {
 
     public void signNameOk() {
         synchronized (this) {
+            this.signed = true;
             this.notify();
         }
     }
@@ -102,7 +104,9 @@ public class Supplyment implements Serializable {
     public void waitSignName() {
         synchronized (this) {
             try {
-                this.wait();
+                while (!this.signed && !this.cancelled) {
+                    this.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
