@@ -50,9 +50,8 @@ public class TradeRecordModel {
     }
 
     public static TradeRecordModel str2Model(String str) {
-        // split drops trailing empty strings, so an empty sFlowNo leaves fewer than 13 entries and
-        // records[12] throws ArrayIndexOutOfBoundsException.
-        String[] records = str.split(",");
+        // A negative limit keeps trailing empty strings, so an empty sFlowNo still yields 13 entries.
+        String[] records = str.split(",", -1);
         TradeRecordModel model = new TradeRecordModel();
         model.setFlowNo(records[0]);
         model.setOrderNo(records[1]);
