@@ -66,9 +66,11 @@ public class CancelService extends BaseService implements Cancel {
 			mesgReq.add(38, tradeRecord.getAccoNo());
 			mesgReq.add(49, "156");
 			mesgReq.add(35, cardInfo.getTrack2Data());
-			// Field 52 is added for every card, even when the PIN equals NOPIN_BYTE. Only fields
-			// 22 and 26 vary with PIN entry.
-			mesgReq.add(52, cardInfo.getEncrypPin());
+			// Field 52 is added only when the PIN differs from NOPIN_BYTE. Fields 22 and 26 also
+			// vary with PIN entry.
+			if (!Arrays.equals(NOPIN_BYTE, cardInfo.getEncrypPin())) {
+				mesgReq.add(52, cardInfo.getEncrypPin());
+			}
 			if (!cardInfo.isICCard()) {
 				if (java.util.Arrays.equals(NOPIN_BYTE, cardInfo.getEncrypPin())) {
 					mesgReq.add(22, "022");
@@ -125,7 +127,11 @@ public class CancelService extends BaseService implements Cancel {
 							resultMesg.setResultCode("000000");
 							resultMesg.setResultMesg(getSuccHint());
 							notifySucc(resultMesg, this.cancelListener);
-							drawWords(resultMesg.getResultMesg(), 2);
+							try {
+								drawWords(resultMesg.getResultMesg(), 2);
+							} catch (Exception e) {
+								MposLogger.logI(tag, "打印成功凭条失败");
+							}
 						}
 					} else {
 						String code = cancelResponse.get(39);
