@@ -144,7 +144,11 @@ public class ConsumeService extends BaseService implements Consume {
 
             // The listener is notified before the success slip is drawn.
             notifySucc(resultMesg, consumeListener);
-            drawWords(resultMesg.getResultMesg(), 2); // 打印成功凭条
+            try {
+                drawWords(resultMesg.getResultMesg(), 2); // 打印成功凭条
+            } catch (Exception e) {
+                MposLogger.logI(tag, "打印成功凭条失败");
+            }
         } catch (Exception e) {
             resultMesg.setErrXXXXXX("999998-请到交易汇总中确认此笔交易状态");
             notifyFail(resultMesg, consumeListener);
@@ -160,9 +164,12 @@ public class ConsumeService extends BaseService implements Consume {
             this.consumeListener = listener;
             this.consumeModel = orderModel;
             String strAmount = orderModel.getAmount();
-            // A null or non-numeric amount throws NumberFormatException here, which is not caught
-            // in this method.
-            amount = Long.parseLong(strAmount);
+            // A null or non-numeric amount is treated as zero, so it fails below.
+            try {
+                amount = Long.parseLong(strAmount);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
             // Zero or negative amounts fail before any card is read.
             if (amount <= 0) {
                 resultMesg.setErrXXXXXX("2100001-消费金额必须大于零");
