@@ -78,10 +78,14 @@ public class DealConfirmService extends BaseService implements DealConfirm {
 	private void pollConfirmResult() {
 		while (true) {
 			try {
-				// An interrupt is swallowed and polling goes on.
+				// An interrupt ends polling as a failure and keeps the thread's interrupt flag set.
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				resultMesg.setErrXXXXXX("999998-请到交易汇总中确认此笔交易状态");
+				notifyFail(resultMesg, confirmListener);
+				return;
 			}
 
 			MposLogger.logI(tag, "******* ****** ****** 第" + queryCount + "次查询");
