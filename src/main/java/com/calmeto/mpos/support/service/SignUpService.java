@@ -58,7 +58,7 @@ public class SignUpService extends BaseService implements SignUp{
 	
 	// 判隔日签，比较最后签到日期和当前日期
 	private boolean isSignExpired(String signDate, String now) {
-		// Stays false if either date fails to parse, including a null signDate or one shorter than
+		// Becomes true if either date fails to parse, including a null signDate or one shorter than
 		// 8 characters.
 		boolean result = false;
 		try {
@@ -74,6 +74,7 @@ public class SignUpService extends BaseService implements SignUp{
 				MposLogger.logI(tag, "pos签到未超时");
 			}
 		} catch (Exception e) {
+			result = true;
 		}
 		return result;
 	}
