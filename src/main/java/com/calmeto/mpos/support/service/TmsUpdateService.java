@@ -224,7 +224,7 @@ public class TmsUpdateService extends BaseService implements TmsUpdate {
 										try {
 											applyDownloadedParams(resp);
 										} catch (Exception e) {
-											String ex = e.toString();
+											String ex = e.getMessage();
 											MposLogger.logI(tag, "加载商户参数异常" + ex);
 											if (ex != null && ex.startsWith("终端")) {
 												resultMesg.setErrXXXXXX("122001-加载商户参数出错," + ex);
@@ -287,6 +287,9 @@ public class TmsUpdateService extends BaseService implements TmsUpdate {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultMesg.setSuccessFlag(false);
+				resultMesg.setResultMesg(getErrHint());
+				notifyFail(resultMesg, this.listener);
 			}
 		}
 	}
