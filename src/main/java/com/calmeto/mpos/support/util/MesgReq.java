@@ -30,8 +30,8 @@ public class MesgReq {
 
     public String get(int id) {
         String k = id + ":";
-        // The first text match of "id:" is used, so "1:" would also match inside "41:".
-        int bidx = this.buffer.indexOf(k);
+        // Only a match of "id:" at the start of a field is used, so "1:" does not match inside "41:".
+        int bidx = indexOfKey(k);
         if (bidx == -1) {
             return null;
         }
@@ -45,7 +45,7 @@ public class MesgReq {
 
     public void replace(int id, String val) {
         String k = id + ":";
-        int bidx = this.buffer.indexOf(k);
+        int bidx = indexOfKey(k);
         if (bidx == -1) {
             return;
         }
@@ -61,6 +61,14 @@ public class MesgReq {
             return;
         }
         replace(id, MesgUtil.byte2hex(bs));
+    }
+
+    private int indexOfKey(String k) {
+        if (this.buffer.indexOf(k) == 0) {
+            return 0;
+        }
+        int idx = this.buffer.indexOf(";" + k);
+        return idx == -1 ? -1 : idx + 1;
     }
 
     @Override
