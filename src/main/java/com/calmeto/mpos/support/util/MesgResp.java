@@ -15,6 +15,9 @@ public class MesgResp {
     public String get(int id) {
         String k = id + ":";
         int bidx = this.buffer.indexOf(k);
+        while (bidx > 0 && this.buffer.charAt(bidx - 1) != ';') {
+            bidx = this.buffer.indexOf(k, bidx + 1);
+        }
         if (bidx == -1) {
             return null;
         }
@@ -67,6 +70,9 @@ public class MesgResp {
     public void replace(int id, String val) {
         String k = id + ":";
         int bidx = this.buffer.indexOf(k);
+        while (bidx > 0 && this.buffer.charAt(bidx - 1) != ';') {
+            bidx = this.buffer.indexOf(k, bidx + 1);
+        }
         if (bidx == -1) {
             return;
         }
