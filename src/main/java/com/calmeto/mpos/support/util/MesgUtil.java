@@ -155,7 +155,7 @@ public class MesgUtil
 			//读取标签
 			byte[] tag = new byte[1];
 			marxBAIS.read(tag);
-			if(((int) tag[0]&0xFF)>0x1F){
+			if(((int) tag[0]&0x1F)==0x1F){
 				byte[] tag2 = new byte[1];
 				marxBAIS.read(tag2);
 				byte[] tags = new byte[2];//读取两个字节的tag
@@ -167,7 +167,7 @@ public class MesgUtil
 			byte[] length = new byte[1];
 			marxBAIS.read(length);
 			int lengthint = (int)length[0]&0xFF;
-			if(lengthint>=0x7f){
+			if(lengthint>0x7f){
 				//后面的几个表示长度本身
 				int len_of_len = (int)length[0]&0x7f;
 				byte[] tmp = new byte[len_of_len];
