@@ -35,6 +35,7 @@ public class TripleDes {
 			secretKey = keyFactory.generateSecret(dks);
 			cipher = Cipher.getInstance("DESede");
 		} catch (Exception ex) {
+			secretKey = null;
 			ex.printStackTrace();
 		}
 	}
@@ -48,7 +49,9 @@ public class TripleDes {
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, random);
 			res = cipher.doFinal(input);
 		} catch (IllegalBlockSizeException ex) {
+			ex.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return res;
 
