@@ -65,6 +65,7 @@ public class RoundImageView extends ImageView {
 			canvas.saveLayer(bounds, imagePaint, Canvas.ALL_SAVE_FLAG);
 			super.onDraw(canvas);
 			canvas.restore();
+			canvas.restore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
