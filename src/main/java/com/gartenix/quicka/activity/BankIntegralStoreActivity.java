@@ -41,7 +41,7 @@ public class BankIntegralStoreActivity extends BaseTitleBarActivity {
 	/**
 	 * Static and shared. In mode 2 a value of 0 is refused as "nothing chosen".
 	 */
-	public static long selectedBankId = 1;
+	public static long selectedBankId = 0;
 	private CancelableTextView actionView;
 	BankAdapter adapter;
 
@@ -59,6 +59,7 @@ public class BankIntegralStoreActivity extends BaseTitleBarActivity {
 		super.onCreate(savedInstanceState);
 		View view = inflateContent(R.layout.activity_bank_integral_store);
 		mode = getIntent().getIntExtra(EXTRA_TYPE, 0);
+		selectedBankId = 0;
 		banks = loadBanks();
 		initViews(view);
 		setupTitle();
