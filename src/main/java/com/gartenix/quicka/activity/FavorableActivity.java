@@ -206,7 +206,7 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 	protected void onResume() {
 		super.onResume();
 		if(shareState == -1){
-			Toast.makeText(this, "分享执行", Toast.LENGTH_LONG);
+			Toast.makeText(this, "分享执行", Toast.LENGTH_LONG).show();
 			shareState = 1020;
 			if(insuranceMode){
 				if(AppConfig.currentUser != null && AppConfig.currentUser.getSendInsurance() == 0){
