@@ -54,6 +54,7 @@ public class GainPebbleActivity extends BaseTitleBarActivity implements View.OnC
 		wxCircleLayout.setOnClickListener(this);
 		weiboLayout = (LinearLayout) view.findViewById(R.id.gain_wb);
 		weiboLayout.setOnClickListener(this);
+		view.findViewById(R.id.img_break).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
