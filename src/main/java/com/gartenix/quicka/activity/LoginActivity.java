@@ -261,6 +261,8 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadingDialog.dismiss();
+				Toast.makeText(LoginActivity.this, "验证失败，请重试", Toast.LENGTH_LONG).show();
 			} 
 		
 	}
