@@ -333,7 +333,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 	         if (extras != null) {  
 	        	 Bitmap bitmap = null;
 	        	 bitmap = (Bitmap) extras.getParcelable("data");
-	        	 avatarView.setImageBitmap(bitmap);
+	        	 avatarView.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                  //上传
 	        	 compressAndUpload(bitmap);
 	         }  
