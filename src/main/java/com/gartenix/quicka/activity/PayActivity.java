@@ -154,6 +154,7 @@ public class PayActivity extends BaseTitleBarActivity {
 				payAmount = Double.parseDouble(amountEdit.getText().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
+				payAmount = 0;
 			}
 		} else {
 			payAmount = money;
