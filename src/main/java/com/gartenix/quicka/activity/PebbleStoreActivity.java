@@ -83,6 +83,7 @@ public class PebbleStoreActivity extends BaseTitleBarActivity implements View.On
 	@Override
 	public void onBackPressed() {
 		if (myCrystalContainer.getVisibility() == View.VISIBLE) {
+			setTitle("水晶商城");
 			myCrystalContainer.removeAllViews();
 			myCrystalContainer.setVisibility(View.GONE);
 			goodsGridView.setVisibility(View.VISIBLE);
