@@ -95,9 +95,11 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	RequestCallback2 uploadCallback = new PersonessageCallback(this,this);
 	/**
 	 * This says which slot, ID card or work card, the next uploaded image fills. It is set before
-	 * the photo source dialog opens and read when the upload reply arrives.
+	 * the photo source dialog opens and copied to sentUploadTarget when the upload is sent.
 	 */
 	private int uploadTarget = ID_UPLOAD_TARGET;
+	/** The slot of the upload last sent, read when the upload reply arrives. */
+	private int sentUploadTarget = ID_UPLOAD_TARGET;
 	private static final int ID_UPLOAD_TARGET = 1;
 	private static final int WORK_UPLOAD_TARGET = 2;
 	
@@ -506,6 +508,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			LinkedHashMap<String,File> files = new LinkedHashMap<String, File>();
 			// The file name is the map key, with one entry per call.
 			files.put(file.getName(), file);
+			sentUploadTarget = uploadTarget;
 			apiClient.uploadFiles(json, files, uploadCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -519,6 +522,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			String json = JsonUtil.toJson(request);
 			LinkedHashMap<String,InputStream> files = new LinkedHashMap<String, InputStream>();
 			files.put("temp", is);
+			sentUploadTarget = uploadTarget;
 			apiClient.uploadStreams(json, files, uploadCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -533,6 +537,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			LinkedHashMap files = new LinkedHashMap();
 			// A single part named "file1" carries the image bytes.
 			files.put("file1", bytes);
+			sentUploadTarget = uploadTarget;
 			apiClient.uploadBytes(json, files, uploadCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -552,7 +557,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 					// "b.png" gives the prefix plus "a/b.png".
 					String img = TextUtils.isEmpty(f.getFilename())?
 							("http://www.upload-server.example/uploadfiles/"+f.getPath()):("http://www.upload-server.example/uploadfiles/"+f.getPath()+f.getFilename());
-					if(this.uploadTarget == WORK_UPLOAD_TARGET){
+					if(sentUploadTarget == WORK_UPLOAD_TARGET){
 						workCardImageId = f.getId();
 						workUploadLayout.setVisibility(View.GONE);
 						workCardImageView.setVisibility(View.VISIBLE);
