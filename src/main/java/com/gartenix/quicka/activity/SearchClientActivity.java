@@ -717,7 +717,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         if (aMap != null) {
             aMap.clear();
         }
-        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) || !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
+        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) && !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
             currentLatLng = new LatLng(Double.valueOf(AppConfig.CURRENT_STREET), Double.valueOf(AppConfig.CURRENT_DISTRICT));
             showCurrentMarker(currentLatLng);
             requestApplyListNear(currentLatLng);
@@ -756,6 +756,8 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
 
     @Override
     public void onMapLoaded() {
+        if (currentLatLng == null)
+            return;
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15));
         LatLngBounds bounds = new LatLngBounds.Builder().include(currentLatLng).build();
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 15));
@@ -769,7 +771,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         }
         String id = marker.getTitle();
         for (Marker marker1 : applyMarkers) {
-            if (id.equals(marker1.getTitle())) {
+            if (id != null && id.equals(marker1.getTitle())) {
                 int oid = Integer.parseInt(id);
                 for (int i = 0; i < applyItems.size(); i++) {
                     ProfileInfo profileInfo = applyItems.get(i);
@@ -1021,7 +1023,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         if (apply != null) {
             boolean done = false;
             for (ProfileInfo info : applyItems) {
-                if (info.getUpdateTime() == currentApplyId) {
+                if (info.getUpdateTime() == apply.getId()) {
                     done = true;
                     fillApplyItem(info, apply);
                     break;
@@ -1062,11 +1064,13 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         info.setLocked(!TextUtils.isEmpty(apply.getHousePrice()) || !TextUtils.isEmpty(apply.getHouseArea()));
         info.setEnabled(apply.getIsCard() == 1);
         info.setCount(apply.getValue());
-        ArrayList<Region> regions = apply.getAddress().getRegionInfo();
-        if (regions != null && regions.size() > 0) {
-            info.setSignature(regions.get(regions.size() - 1).getName());
+        if (apply.getAddress() != null) {
+            ArrayList<Region> regions = apply.getAddress().getRegionInfo();
+            if (regions != null && regions.size() > 0) {
+                info.setSignature(regions.get(regions.size() - 1).getName());
+            }
+            info.setAvatarUrl(apply.getAddress().getStreet());
         }
-        info.setAvatarUrl(apply.getAddress().getStreet());
         info.setSortOrder((int) apply.getUser().getId());
         info.setMobile(apply.getUser().getImagePath());
         info.setNickname(apply.getUser().getRealName());
@@ -1098,8 +1102,10 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         }
         info.setAddress(apply.getUser().getMobile());
         info.setVip(apply.getIsCard() == 1 ? true : false);
-        LatLng latLng = new LatLng(apply.getAddress().getLatitude(), apply.getAddress().getLongitude());
-        info.setRate(AMapUtils.calculateLineDistance(currentLatLng, latLng));
+        if (apply.getAddress() != null) {
+            LatLng latLng = new LatLng(apply.getAddress().getLatitude(), apply.getAddress().getLongitude());
+            info.setRate(AMapUtils.calculateLineDistance(currentLatLng, latLng));
+        }
     }
 
     private RequestCallback2 applyDetailsCallback = new ApplyDetailsCallback(this, this);
