@@ -433,7 +433,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     private void showSavedLocation() {
-        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) ||
+        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) &&
                 !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
             LatLng latLng = new LatLng(
                     Double.valueOf(AppConfig.CURRENT_STREET), 
@@ -465,7 +465,9 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
 
     @Override
     public void onMapLoaded() {
-        this.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.currentLocation, 15));
+        if (this.currentLocation != null) {
+            this.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.currentLocation, 15));
+        }
         return;
     }
     
@@ -978,8 +980,8 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     private void downloadFile(String url) {
         String newVersionFileName = "t" + new Random().nextInt(100) + "_" + url.substring(url.lastIndexOf("/") + 1, url.length());
         String downloadUrl = "";
-        if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_SHARED)) {
-            downloadUrl = Environment.getExternalStorageState() + "/download/";
+        if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+            downloadUrl = Environment.getExternalStorageDirectory() + "/download/";
         } else {
             downloadUrl = Environment.getDataDirectory() + "/download/";
         }
