@@ -245,9 +245,8 @@ public class WelocomeACT extends LoadingBaseActivity {
                     Intent intent = new Intent(this, ClientActivity.class);
                     startActivity(intent);
                 } else {
-                    // A success reply with no user sends one more request straight away, with no
-                    // delay and no limit on repeats.
-                    requestUserDetails();
+                    // A success reply with no user is reported instead of being requested again.
+                    ErrorHandler.showError(this, query.getDesc());
                 }
             } else if (MApplication.getStatus() == STATE_TWO) {
                 Salesman salesman = query.getSalesman();
@@ -268,9 +267,8 @@ public class WelocomeACT extends LoadingBaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    // Same immediate re-request as in the client branch when the salesman is
-                    // missing.
-                    requestUserDetails();
+                    // A success reply with no salesman is reported the same way.
+                    ErrorHandler.showError(this, query.getDesc());
                 }
             }
         } else if (status == 1100 || status == 1107) {
