@@ -459,7 +459,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		recommendDialog.show();
 	}
 
-	public class RecommendDialog extends BaseDialog {
+	public static class RecommendDialog extends BaseDialog {
 
 		private Button cancelButton;
 		private Button confirmButton;
@@ -470,7 +470,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		private int status;
 
 		Context context3;
-		public ClientActivity clientActivity = ClientActivity.this;
+		public ClientActivity clientActivity;
 
 		public static long getRecommendId(RecommendDialog dialog) {
 			return dialog.recommendId;
@@ -483,14 +483,15 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		protected RecommendDialog(Context context) {
 			super(context);
 			this.context3 = context;
+			this.clientActivity = (ClientActivity) context;
 			// The dialog closes only through its buttons.
 			setCanceledOnTouchOutside(false);
 			inflateLayout(R.layout.layout_dialog_left_first);
 			cancelButton = (Button) contentView.findViewById(R.id.dialog_left_button);
 			confirmButton = (Button) contentView.findViewById(R.id.dialog_right_button);
 			messageView = (TextView) contentView.findViewById(R.id.dialog_message);
-			cancelButton.setOnClickListener(new ClientFavorableClickListener(this, ClientActivity.this, context));
-			confirmButton.setOnClickListener(new ClientDialogCancelClickListener(this, ClientActivity.this));
+			cancelButton.setOnClickListener(new ClientFavorableClickListener(this, clientActivity, context));
+			confirmButton.setOnClickListener(new ClientDialogCancelClickListener(this, clientActivity));
 		}
 
 		public void setRecommendInfo(long recommendId, String recommenderName, int type) {
