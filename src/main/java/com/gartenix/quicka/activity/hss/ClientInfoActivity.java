@@ -124,7 +124,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
      * 显示用户个人信息
      */
     private void showUserInfo() {
-        if (MApplication.getStatus() == 0 && AppConfig.currentUser == null) {
+        if (AppConfig.currentUser == null) {
             return;
         }
         User user = AppConfig.currentUser;
