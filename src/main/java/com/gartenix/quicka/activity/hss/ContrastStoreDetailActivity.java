@@ -68,7 +68,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
         View view=inflateContent(2130968625);
         application2 = MApplication.getImageLoader();
 
-        goodsId=(int) getIntent().getLongExtra("id",0);
+        goodsId=getIntent().getLongExtra("id",0);
         bindViews(view);
         loadGoods();
     }
