@@ -65,6 +65,10 @@ public class GetbackActivity extends BaseTitleBarActivity{
         @Override
         public void onFailure(ErrorInfo request, String errorMessage) {
             Log.i("onFailure", "获取数据失败");
+            hideLoading();
+            if (refreshListView.isRefreshing()) {
+                refreshListView.onRefreshComplete();
+            }
         }
 
         @Override
@@ -86,6 +90,10 @@ public class GetbackActivity extends BaseTitleBarActivity{
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                hideLoading();
+                if (refreshListView.isRefreshing()) {
+                    refreshListView.onRefreshComplete();
+                }
             }
         }
     }
