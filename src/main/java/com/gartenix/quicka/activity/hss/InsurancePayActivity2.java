@@ -115,6 +115,7 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
 
         titleView.setVisibility(View.VISIBLE);
         quantityInput.setText(quantity + "");
+        payAmount = quantity * unitPrice;
 
         descriptionView.setText("保险每份 " + unitPrice + "元，买 " + quantity + " 份需支付 " + payAmount + "元");
 
