@@ -194,6 +194,8 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadingHelper.hide();
+            ErrorHandler.showError(this, "请求失败，请稍后重试");
         }
     }
 
