@@ -48,6 +48,16 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.salesman_activity);
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragmentCache.length; i++) {
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (fragment != null) {
+					transaction.remove(fragment);
+				}
+			}
+			transaction.commit();
+		}
 		initViews();
 		handleIntent(getIntent());
 	}
@@ -100,7 +110,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 	private void switchFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// hide previous fragment
-		if (previousTab != -1) {
+		if (previousTab != -1 && previousTab != currentTab) {
 			if (fragmentCache[previousTab] != null) {
 				Fragment fragment = fragmentCache[previousTab].get();
 				if (fragment != null) {
@@ -122,7 +132,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 		if (currentFragment.isAdded()) {
 			transaction.show(currentFragment);
 		} else {
-			transaction.add(R.id.layout_main, currentFragment);
+			transaction.add(R.id.layout_main, currentFragment, String.valueOf(currentTab));
 		}
 		transaction.commit();
 	}
