@@ -86,8 +86,8 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 	
 	private void submitEmail() {
 		try {
-			// Cleared first so a second submit does not post the previous pair again.
-			params.clear();
+			// A fresh list each time, so a second submit neither posts the previous pair again nor changes a list a running task still reads.
+			params = new ArrayList<BasicNameValuePair>();
 			BasicNameValuePair sessionId = new BasicNameValuePair("sessionId", MApplication.getSessionToken());
 			BasicNameValuePair newEmail = new BasicNameValuePair("email", emailInput.getText().toString());
 			params.add(sessionId);
@@ -99,6 +99,8 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 	}
 	
 	class RegisterEmailTask extends AsyncTask<String, Integer, String> {
+		
+		private final List<BasicNameValuePair> form = UpdateEmailActivity.this.params;
 		
 		private RegisterEmailTask() {}
 		
@@ -115,13 +117,13 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 
 		protected String postEmail(String... params) {
 			String url = "https://www.service.example/kuaika/salesman/registerEmail";
-			// The posted form is the activity's params list.
-			String response = HttpUtils.httpPost(url, UpdateEmailActivity.this.params, "utf-8");
+			// The posted form is the activity's params list as it was when this task was created.
+			String response = HttpUtils.httpPost(url, form, "utf-8");
 			return response;
 		}
 		
 		/**
-		 * A null or empty reply counts as success, as does a parsed reply with a non-null result.
+		 * A null or empty reply counts as failure and keeps the screen open; a parsed reply with a non-null result counts as success.
 		 * A null result shows the server's error text. A reply that fails to parse shows a
 		 * data-error toast and keeps the screen open.
 		 */
@@ -129,9 +131,7 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 			super.onPostExecute(response);
 			try {
 				if(response == null || response.length() == 0) {
-					ToastUtil.showToast(getApplication(), "绑定成功");
-					AppConfig.currentSalesman.setEmail(emailInput.getText().toString());
-					UpdateEmailActivity.this.finish();
+					ToastUtil.showToast(getApplication(), "绑定失败");
 				} else {
 					LingHuiResponse lingHuiResponse = new JsonParser().parse(response, LingHuiResponse.class);
 					if(lingHuiResponse.getResult() == null) {
