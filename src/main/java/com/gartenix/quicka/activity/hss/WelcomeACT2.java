@@ -156,7 +156,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 	private void requestReferenceItems() {
 		try {
 			ReferenceItemListRequest request = new ReferenceItemListRequest();
-			ListRequestQuery query = new ListRequestQuery();
+			ListRequestQuery query = request.getQuery();
 			// Copies the request's session into the app-wide token, which UpdateEmailActivity
 			// sends as sessionId.
 			MApplication.setSessionToken(request.getSession());
