@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF resource in a loop.
  */
@@ -23,7 +26,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
