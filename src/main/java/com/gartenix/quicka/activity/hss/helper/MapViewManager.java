@@ -249,7 +249,7 @@ public class MapViewManager implements TextWatcher, AMap.OnMapLoadedListener, Po
         if (aMap != null) {
             aMap.clear();
         }
-        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) || !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
+        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) && !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
             currentLocation = new LatLng(Double.valueOf(AppConfig.CURRENT_STREET), Double.valueOf(AppConfig.CURRENT_DISTRICT));
             updateLocationMarker(currentLocation);
             requestNearbySalesmen(currentLocation);
@@ -293,6 +293,9 @@ public class MapViewManager implements TextWatcher, AMap.OnMapLoadedListener, Po
     }
 
     public void moveCameraToLocation() {
+        if (currentLocation == null) {
+            return;
+        }
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15.f));
     }
 
