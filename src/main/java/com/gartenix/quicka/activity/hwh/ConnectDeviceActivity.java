@@ -189,7 +189,7 @@ public class ConnectDeviceActivity extends BaseDialogActivity2 implements Blueto
         protected String requestDeviceState(String... params) {
             DeviceStateApi api = new DeviceStateApi();
             String data = api.queryDeviceState(params[0], params[1]);
-            Log.e("queryDeviceStateData", data);
+            Log.e("queryDeviceStateData", String.valueOf(data));
             return data;
         }
 
@@ -216,6 +216,7 @@ public class ConnectDeviceActivity extends BaseDialogActivity2 implements Blueto
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(ConnectDeviceActivity.this, "查询设备状态失败，请重试");
             }
         }
     }
