@@ -140,8 +140,10 @@ public class KuaiKaPayActivity extends BaseDialogActivity {
 
                 // amount is entered in yuan, the SDK expects cents
                 MposSdk.consume(orderNo, Math.round(Double.parseDouble(money) * 100), new KuaiKaPayConsumeListener(this));
-            }else
+            }else {
                 ToastUtil.showToast(KuaiKaPayActivity.this, "获取订单号异常");
+                dismissLoadingOnUi();
+            }
         }
 
     }
