@@ -287,6 +287,13 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 			File[] files = new File[4];
 			for (int i = 0; i < files.length; i++) {
 				String path = saveBitmap(photoBitmaps[i]);
+				if (path == null) {
+					for (int j = 0; j < i; j++) {
+						files[j].delete();
+					}
+					showToast("图片保存失败");
+					return;
+				}
 				files[i] = new File(path);
 			}
 
@@ -337,9 +344,9 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 	private String saveBitmap(Bitmap bitmap) {
 		String path = null;
 		try {
-			String sdCardPath = Environment.getExternalStorageDirectory()
+			String sdCardPath = getCacheDir()
 					+ File.separator;
-			String fileName = System.currentTimeMillis() + ".jpg";
+			String fileName = File.createTempFile("photo", ".jpg", getCacheDir()).getName();
 			path = sdCardPath + fileName;
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -361,12 +368,20 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 			if (data != null) {
 				FileOutputStream outputStream = new FileOutputStream(new File(
 						path));
-				outputStream.write(data);
+				try {
+					outputStream.write(data);
+				} finally {
+					outputStream.close();
+				}
 			}
 
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (path != null) {
+				new File(path).delete();
+			}
+			path = null;
 		}
 
 		return path;
@@ -374,8 +389,8 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 
 	private String postRegister(String url, String[] params, File[] picFiles) {
 		String result = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("sessionId", params[0]);
@@ -417,13 +432,18 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 			HttpResponse response = httpClient.execute(httpPost);
 			InputStream inputStream = response.getEntity().getContent();
 
-			byte[] b = StreamUtils.readBytes(inputStream);
-			result = new String(b, "utf-8");
-			Log.i("wzx", result);
-			inputStream.close();
+			try {
+				byte[] b = StreamUtils.readBytes(inputStream);
+				result = new String(b, "utf-8");
+				Log.i("wzx", result);
+			} finally {
+				inputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -441,7 +461,10 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 
 		protected String doInBackground(Void... params) {
 			String result = postRegister(url, this.params, files);
-			Log.e("result", result);
+			for (File file : files) {
+				file.delete();
+			}
+			Log.e("result", String.valueOf(result));
 			return result;
 		}
 
@@ -460,7 +483,9 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 				}
 			} catch (Exception e) {
 				// the response is not valid JSON; fall back to matching keywords in the raw text
-				if (result.contains("成功")) {
+				if (result == null) {
+					ToastUtil.showToast(MecRegisterActivity.this, "注册失败，请检查网络");
+				} else if (result.contains("成功")) {
 					ToastUtil.showToast(MecRegisterActivity.this, "注册成功,待审核");
 					finish();
 				} else if (result.contains("个人实名") || result.contains("身份证号")) {
