@@ -146,9 +146,10 @@ public class MecSelectBankAreaActivity extends BaseDialogActivity implements Ada
                     LogUtils.info("地区数据的大小是" + areaList.list.size());
                     MecSelectBankAreaActivity.this.listView.setAdapter(new AreaAdapter(areaList.list));
                 } catch (Exception e) {
-                    // A parse failure only logs the stack trace; the list keeps whatever adapter
-                    // it had.
+                    // A parse failure logs the stack trace and shows the same toast; the list
+                    // keeps whatever adapter it had.
                     e.printStackTrace();
+                    showToast("请检查网络是否可用");
                 }
             }
         }
