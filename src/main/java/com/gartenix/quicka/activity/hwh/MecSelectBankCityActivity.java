@@ -144,8 +144,9 @@ public class MecSelectBankCityActivity extends BaseDialogActivity implements Ada
                         MecSelectBankCityActivity.this.showToast("" + cityList.error);
                     }
                 } catch (Exception e) {
-                    // A parse failure is only logged, and the previous list stays on screen.
+                    // A parse failure is logged and reported, and the previous list stays on screen.
                     e.printStackTrace();
+                    MecSelectBankCityActivity.this.showToast("请检查网络是否可用");
                 }
             }
         }
