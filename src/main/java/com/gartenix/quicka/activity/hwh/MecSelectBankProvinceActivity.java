@@ -169,6 +169,7 @@ public class MecSelectBankProvinceActivity extends BaseDialogActivity implements
                     MecSelectBankProvinceActivity.this.listView.setAdapter(new ProvinceAdapter(provinceList.list));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MecSelectBankProvinceActivity.this.showToast("省份数据加载失败，请稍后重试");
                 }
             }
         }
