@@ -162,8 +162,9 @@ public class MecSelectCityActivity extends BaseDialogActivity implements Adapter
                     MecSelectCityActivity.this.showToast("" + cityList.error);
                 }
             } catch (Exception e) {
-                // A parse failure is only logged, and the previous adapter stays.
+                // A parse failure is logged and shown as a toast, and the previous adapter stays.
                 e.printStackTrace();
+                MecSelectCityActivity.this.showToast("城市数据解析失败");
             }
 
         }
