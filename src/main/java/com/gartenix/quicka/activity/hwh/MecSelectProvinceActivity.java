@@ -165,6 +165,7 @@ public class MecSelectProvinceActivity extends BaseDialogActivity implements Ada
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MecSelectProvinceActivity.this.showToast("省份数据解析失败");
                 }
             }
 
