@@ -187,7 +187,7 @@ public class MecSelecteSubBankActivity extends BaseDialogActivity implements Vie
         }
 
         /**
-         * Runs on the UI thread. Unlike the other tasks, parsing here is not wrapped in a try.
+         * Runs on the UI thread. A body that cannot be parsed shows a toast and leaves the list as is.
          */
         protected void handleResult(String result) {
             super.onPostExecute(result);
@@ -197,7 +197,15 @@ public class MecSelecteSubBankActivity extends BaseDialogActivity implements Vie
 
                 JsonParser parser = new JsonParser();
                 SubBank subBankList;
-                subBankList = parser.parse(result.toString(), SubBank.class);
+                try {
+                    subBankList = parser.parse(result.toString(), SubBank.class);
+                } catch (Exception e) {
+                    subBankList = null;
+                }
+                if (subBankList == null || subBankList.list == null) {
+                    MecSelecteSubBankActivity.this.showToast("支行数据解析失败");
+                    return;
+                }
                 // An empty result shows a toast but still goes on to replace the items, so older
                 // results are cleared.
                 if (subBankList.list.size() <= 0) {
