@@ -28,6 +28,7 @@ public class PebbleAccountActivity extends BaseTitleBarActivity implements View.
 	private TextView nowView;
 	private TextView totalView;
 	private Button extractButton;
+	private boolean openingExtract;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,16 +116,20 @@ public class PebbleAccountActivity extends BaseTitleBarActivity implements View.
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		openingExtract = false;
 		loadStatistics();
 	}
 
 	private void openExtractCash() {
+		openingExtract = true;
 		startActivity(new Intent(this, ExtractCashActivityActivity.class));
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		finish();
+		if (!openingExtract) {
+			finish();
+		}
 	}
 }
