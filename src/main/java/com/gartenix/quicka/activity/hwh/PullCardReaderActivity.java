@@ -172,7 +172,7 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
         protected String doInBackground(String... params) {
             String url = "http://www.cardpay.example/api/salesman/introduceCardByMobile";
             String postMethod = HttpUtils.httpPost(url, PullCardReaderActivity.this.params, "utf-8");
-            Log.i("GetDataTaskData", postMethod);
+            Log.i("GetDataTaskData", String.valueOf(postMethod));
             return postMethod;
         }
 
@@ -190,6 +190,7 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(getApplication(), "推送失败");
             }
         }
     }
