@@ -63,6 +63,9 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 default:
                     break;
             }
+        } else if (requestCode == deviceRequestCode) {
+            hideDialog();
+            finish();
         }
     }
 
@@ -81,7 +84,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
         protected String doInBackground(String... params) {
             DeviceStateApi api = new DeviceStateApi();
             String queryDeviceStateData = api.queryDeviceState(params[0], params[1]);
-            Log.e("queryDeviceStateData", queryDeviceStateData);
+            Log.e("queryDeviceStateData", String.valueOf(queryDeviceStateData));
             return queryDeviceStateData;
         }
 
@@ -108,6 +111,8 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(ShouKuanActivity.this, "查询失败");
+                finish();
             }
         }
     }
@@ -120,7 +125,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
         @Override
         protected String doInBackground(String... params) {
             String stateResult = HttpUtils.httpGet(params[0], "utf-8");
-            Log.e("stateResult", stateResult);
+            Log.e("stateResult", String.valueOf(stateResult));
             return stateResult;
         }
 
@@ -150,6 +155,9 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideDialog();
+                ToastUtil.showToast(ShouKuanActivity.this, "查询失败");
+                finish();
             }
         }
     }
