@@ -278,7 +278,12 @@ public class SignatureActivity extends Activity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] photoBytes = baos.toByteArray();
             if (photoBytes != null) {
-                new FileOutputStream(new File(fileName)).write(photoBytes);
+                FileOutputStream fos = new FileOutputStream(new File(fileName));
+                try {
+                    fos.write(photoBytes);
+                } finally {
+                    fos.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -335,8 +340,8 @@ public class SignatureActivity extends Activity {
 	
     public String uploadSign(String urlStr, String[] params, int method) {
         String resultString = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            HttpClient httpClient = new DefaultHttpClient();
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("sessionId", params[0]);
             paramsMap.put("orderNo", params[1]);
@@ -364,12 +369,17 @@ public class SignatureActivity extends Activity {
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
             InputStream is = response.getEntity().getContent();
-            byte[] responseData = StreamUtils.readBytes(is);
-            resultString = new String(responseData, "utf-8");
-            Log.i("SignUpload", resultString);
-            is.close();
+            try {
+                byte[] responseData = StreamUtils.readBytes(is);
+                resultString = new String(responseData, "utf-8");
+                Log.i("SignUpload", resultString);
+            } finally {
+                is.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            httpClient.getConnectionManager().shutdown();
         }
         return resultString;
     }
