@@ -160,6 +160,8 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					ToastUtil.showToast(TraceFlowActivity.this, "数据解析失败");
+					getListView(TraceFlowActivity.this).h();
 				}
 			}
 		}
