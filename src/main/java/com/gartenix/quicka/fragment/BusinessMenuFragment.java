@@ -78,7 +78,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
         // The client is created after binding, but only logout clicks use it, and those come
         // later.
         apiClient2 = new ApiClient(getActivity());
-        apiClient2.setBaseUrl("http://www.app.example/api");
+        apiClient2.setBaseUrl("https://www.app.example/api");
         return rootView;
     }
 
@@ -102,7 +102,11 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
 
         // This must run after the six view fields above are assigned, because it writes to them.
         // It runs again on every onResume.
-        refreshUserInfo();
+        try {
+            refreshUserInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         LinearLayout manageLayout = (LinearLayout) rootView.findViewById(R.id.fragment_control_manage);
         manageLayout.setOnClickListener(new ManageEntryClickListener(this));
@@ -188,6 +192,9 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
             AppConfig.currentUser = null;
             // The welcome screen is started before the host activity finishes, while getActivity()
             // is still usable. Finishing keeps Back from returning to the menu.
+            if (getActivity() == null) {
+                return;
+            }
             startActivity(new Intent(getActivity(), WelocomeACT.class));
             getActivity().finish();
             System.gc();
