@@ -248,9 +248,14 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
             tabView.addClock(-1);
         // The tool count is stored as a string and is parsed, decremented and written back, e.g.
         // "3" becomes "2".
-        if (AppConfig.currentSalesman != null)
-            AppConfig.currentSalesman.setStatTools
-                    (String.valueOf(Integer.parseInt(AppConfig.currentSalesman.getStatTools()) - 1));
+        if (AppConfig.currentSalesman != null) {
+            try {
+                AppConfig.currentSalesman.setStatTools
+                        (String.valueOf(Integer.parseInt(AppConfig.currentSalesman.getStatTools()) - 1));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
