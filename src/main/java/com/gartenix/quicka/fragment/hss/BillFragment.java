@@ -59,9 +59,11 @@ public class BillFragment extends BaseLoadingFragment implements View.OnClickLis
     		Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.hss_fragment_bills, container, false);
     	ViewInjector.inject(this, view);
-    	updateReceiver = new BillUpdateReceiver();
-    	BroadcastManagerWrapper.getInstance(getActivity())
-    		.registerReceiver(updateReceiver, new IntentFilter(BillUpdateReceiver.ACTION_HSS_BILL_UPDATE));
+    	if (updateReceiver == null) {
+    		updateReceiver = new BillUpdateReceiver();
+    		BroadcastManagerWrapper.getInstance(getActivity())
+    			.registerReceiver(updateReceiver, new IntentFilter(BillUpdateReceiver.ACTION_HSS_BILL_UPDATE));
+    	}
     	// Must run before initViews, which hands bills and banks to the adapter.
     	loadData();
     	initViews(view);
