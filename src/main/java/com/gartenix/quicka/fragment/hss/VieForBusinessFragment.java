@@ -805,7 +805,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             aMap.clear();
         }
 
-        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) || !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
+        if (!TextUtils.isEmpty(AppConfig.CURRENT_STREET) && !TextUtils.isEmpty(AppConfig.CURRENT_DISTRICT)) {
             currentLocation = new LatLng(Double.valueOf(AppConfig.CURRENT_STREET), Double.valueOf(AppConfig.CURRENT_DISTRICT));
             moveMarkerTo(currentLocation);
 
@@ -850,6 +850,9 @@ public class VieForBusinessFragment extends BaseLoadingFragment
      */
     @Override
     public void onMapLoaded() {
+        if (currentLocation == null) {
+            return;
+        }
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15));
         LatLngBounds bounds = new LatLngBounds.Builder().include(currentLocation).build();
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 15));
@@ -866,6 +869,9 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             marker.hideInfoWindow();
         }
         String title = marker.getTitle();
+        if (title == null) {
+            return false;
+        }
 
         Iterator<Marker> iterator = markers.iterator();
         while (iterator.hasNext()) {
@@ -1144,7 +1150,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
     public void updateCurrentApplyItem(Apply apply) {
         if (apply != null) {
             for (ProfileInfo p : this.applyItems) {
-                if (p.getSortOrder() == this.currentApplyId) {
+                if (p.getUpdateTime() == apply.getId()) {
                     fillApplyItem(p, apply);
                     return;
                 }
@@ -1258,8 +1264,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
      */
     private void downloadUpdate(String url) {
         String fileName = "t" + new Random().nextInt(100) + "_" + url.substring(url.lastIndexOf("/") + 1, url.length());
-        String dir = Environment.getExternalStorageState().equals("shared")
-                ? Environment.getExternalStorageState() + "/download/" : Environment.getDataDirectory() + "/download/";
+        String dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? Environment.getExternalStorageDirectory() + "/download/" : Environment.getDataDirectory() + "/download/";
         fileDownloader.a(url, dir + fileName, true, true, new ApkDownloadCallback3(this));
     }
 
@@ -1439,6 +1445,9 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                 if (selectedStatus < 0) {
                     payMoney = 5;
                     ProfileInfo applyItem = findApplyItem(selectedApplyId);
+                    if (applyItem == null) {
+                        return;
+                    }
                     if (applyItem.isVerified()) {
                         payMoney = 5;
                     }
