@@ -334,7 +334,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 			    // 600000 remaining, 20*600000/1200000 = 10, which is raised to 11. A value of
 			    // 1200000 gives 20, which equals totalSlots and stays 20.
 			    int slotCount = (int) (totalSlots * (remainingTime) / 1200000L);
-			    if (slotCount != totalSlots) {
+			    if (slotCount != totalSlots && remainingTime > 0) {
 			        slotCount++;
 			    }
 			    // Progress is drawn only while the fragment is receiving an order. The counters
@@ -384,6 +384,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
             // Delivers a message passed to sendMessage before the service was bound.
             if (pendingMessage != null) {
                 timerService.startTimer(pendingMessage);
+                pendingMessage = null;
             }
         }
      
