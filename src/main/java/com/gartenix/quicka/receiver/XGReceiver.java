@@ -101,7 +101,6 @@ public class XGReceiver extends XGPushBaseReceiver {
 					// getString throws if "name" is missing. pushType is already set by then, so
 					// the broadcast still goes out with the old pushName.
 					pushName = customContentJson.getString("name");
-					MApplication.debugMode = true;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -178,7 +177,6 @@ public class XGReceiver extends XGPushBaseReceiver {
 				// Unlike the shown callback, only type 11 updates pushName here; type 13 does not.
 				if (type == 11) {
 					pushName = customContentJson.getString("name");
-					MApplication.debugMode = true;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
