@@ -185,7 +185,7 @@ public class BusinessTabView extends View {
 		double frameOffsetX = -viewWidth * 0.0015; // 头像边框水平偏移
 		double frameOffsetY = -viewHeight * 0.013; // 头像边框垂直偏移
 		frameDrawable.setBounds((int) (centerX - halfFrameWidth - frameOffsetX), (int) (centerY - halfFrameWidth - frameOffsetY),
-				(int) (centerX + halfFrameWidth - frameOffsetX), (int) (halfFrameWidth + centerY - frameOffsetX));
+				(int) (centerX + halfFrameWidth - frameOffsetX), (int) (halfFrameWidth + centerY - frameOffsetY));
 		frameDrawable.draw(canvas);
 		// 绘制波纹
 		drawWave(canvas);
