@@ -65,7 +65,7 @@ public class MapSearchEditText extends AutoCompleteTextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (centerHint) {
+		if (centerHint && TextUtils.isEmpty(getText())) {
 			Drawable[] drawables = this.getCompoundDrawables();
 			// Centring happens only when there is a left drawable. Without one the hint draws in
 			// its normal place.
