@@ -39,6 +39,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {  
         super(context, attrs, defStyle);  
+        initClearIcon(context);
     }
 
     private void initClearIcon(Context context) {
