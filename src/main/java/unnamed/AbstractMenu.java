@@ -109,7 +109,7 @@ public abstract class AbstractMenu implements Menu2 {
                equal = true;
            } else {
                if (obj instanceof AbstractMenu) {
-                   if (this.code.equals(((AbstractMenu)obj).code)) {
+                   if (this.code != null && this.code.equals(((AbstractMenu)obj).code)) {
                        equal = true;
                    }
                }
@@ -117,6 +117,11 @@ public abstract class AbstractMenu implements Menu2 {
         }
 
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
     }
 
 
