@@ -42,6 +42,10 @@ public class AdBannerView extends LinearLayout {
      */
     private double ratio = 0.5;
     private ScheduledExecutorService scheduler;
+    /**
+     * Set when auto-scroll was running as the view left the window, so it starts again on attach.
+     */
+    private boolean resumeAutoScroll;
 
     /**
      * AutoScrollTask runs on a scheduler thread; page changes are posted through this handler to
@@ -53,11 +57,13 @@ public class AdBannerView extends LinearLayout {
     public AdBannerView(Context context) {
         super(context);
         this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(view);
+        addView(view);
     }
 
     /**
-     * Only this constructor inflates the layout; setData needs viewPager and indicatorGroup from
-     * it.
+     * Every constructor inflates the layout; setData needs viewPager and indicatorGroup from it.
      */
     public AdBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,6 +80,10 @@ public class AdBannerView extends LinearLayout {
     @SuppressLint("NewApi")
     public AdBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(view);
+        addView(view);
     }
 
     private void initViews(View view) {
@@ -96,6 +106,29 @@ public class AdBannerView extends LinearLayout {
                 MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoScroll) {
+            resumeAutoScroll = false;
+            if (scheduler.isShutdown() && intervalSeconds > 0) {
+                scheduler = Executors.newSingleThreadScheduledExecutor();
+                scheduler.scheduleAtFixedRate(
+                        new AutoScrollTask(), intervalSeconds,
+                        intervalSeconds, TimeUnit.SECONDS);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null && !scheduler.isShutdown()) {
+            scheduler.shutdown();
+            resumeAutoScroll = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -140,8 +173,8 @@ public class AdBannerView extends LinearLayout {
         // Clear old dots first, or repeated calls would append a second row.
         indicatorGroup.removeAllViews();
         if (autoScroll) {
-            // Updated only when autoScroll is set, yet onPageSelected restarts scrolling with this
-            // value in every case. Non-positive input becomes 1 s.
+            // Updated only when autoScroll is set; onPageSelected reuses this value while scrolling
+            // runs. Non-positive input becomes 1 s.
             if (intervalSeconds <= 0) {
                 this.intervalSeconds = 1;
             } else {
@@ -267,10 +300,16 @@ public class AdBannerView extends LinearLayout {
             // Cycles 1..n: after n it resets to 1, so auto-scroll never lands on the framing
             // copies. E.g. n=3 gives 1,2,3,1.
             synchronized (viewPager) {
-                currentPosition++;
-                if (currentPosition >= imageUrls.size() + 1)
-                    currentPosition = 1;
-                autoScrollHandler.obtainMessage().sendToTarget();
+                // The position moves on the handler's thread, where page selection also sets it.
+                autoScrollHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentPosition++;
+                        if (currentPosition >= imageUrls.size() + 1)
+                            currentPosition = 1;
+                        autoScrollHandler.obtainMessage().sendToTarget();
+                    }
+                });
             }
 
         }
@@ -289,15 +328,15 @@ public class AdBannerView extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            // Every selection, manual or automatic, restarts the timer, so the next step waits a
-            // full interval.
-            if (scheduler != null) {
+            // While auto-scroll runs, every selection, manual or automatic, restarts the timer, so
+            // the next step waits a full interval.
+            if (scheduler != null && !scheduler.isShutdown()) {
                 scheduler.shutdown();
+                scheduler = Executors.newSingleThreadScheduledExecutor();
+                scheduler.scheduleAtFixedRate(
+                        new AutoScrollTask(), intervalSeconds,
+                        intervalSeconds, TimeUnit.SECONDS);
             }
-            scheduler = Executors.newSingleThreadScheduledExecutor();
-            scheduler.scheduleAtFixedRate(
-                    new AutoScrollTask(), intervalSeconds,
-                    intervalSeconds, TimeUnit.SECONDS);
             currentPosition = position;
             // Page 0 shows the last item, so its dot lights; page n+1 lights the first dot; page p
             // lights dot p-1.
