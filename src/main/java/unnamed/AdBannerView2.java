@@ -26,6 +26,7 @@ public class AdBannerView2 extends LinearLayout {
 	private static int maxCount = 6;
 	ViewPager pager;
 	private ScheduledExecutorService scheduler;
+	private boolean resumeScroll;
 	/**
 	 * Starts at 1 because page 0 is the padding copy of the last ad. Real ads occupy pages 1 to
 	 * size.
@@ -44,6 +45,9 @@ public class AdBannerView2 extends LinearLayout {
 	public AdBannerView2(Context context) {
 		super(context);
 		this.context = context;
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+		bindViews(view);
+		addView(view);
 	}
 
 	public AdBannerView2(Context context, AttributeSet attrs) {
@@ -57,6 +61,10 @@ public class AdBannerView2 extends LinearLayout {
 	@SuppressLint("NewApi")
 	public AdBannerView2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+		bindViews(view);
+		addView(view);
 	}
 
 	public static int getMAX() {
@@ -65,6 +73,24 @@ public class AdBannerView2 extends LinearLayout {
 
 	public static void setMAX(int m) {
 		maxCount = m;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeScroll) {
+			resumeScroll = false;
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduler != null && !scheduler.isShutdown()) {
+			scheduler.shutdown();
+			resumeScroll = true;
+		}
 	}
 
 	private void bindViews(View underLayout) {
@@ -121,12 +147,9 @@ public class AdBannerView2 extends LinearLayout {
 			ArrayList<HashMap<String, String>> data, double ratio) {
 		if (ratio != -1)
 			this.ratio = ratio;
-		// Trims the caller's list in place until it holds at most maxCount. With 8 items and
-		// maxCount 6, the removals hit original indexes 0 and 2.
-		for (int i = 0; i < data.size(); i++) {
-			if (data.size() > maxCount) {
-				data.remove(i);
-			}
+		// Keeps the first maxCount items in a copy, leaving the caller's list untouched.
+		if (data.size() > maxCount) {
+			data = new ArrayList<HashMap<String, String>>(data.subList(0, maxCount));
 		}
 		adList = data;
 		indicatorLayout.removeAllViews();
@@ -168,7 +191,8 @@ public class AdBannerView2 extends LinearLayout {
 	}
 	
 	/**
-	 * Reuses the last stored scrollInterval. scheduleAtFixedRate rejects a period of zero or less.
+	 * Reuses the last stored scrollInterval, or 1 second if none was set. scheduleAtFixedRate
+	 * rejects a period of zero or less.
 	 */
 	public void startAutoScroll(){
 		if (currentPosition >= adList.size() + 1){
@@ -178,6 +202,9 @@ public class AdBannerView2 extends LinearLayout {
 		if (scheduler != null) {
 			scheduler.shutdown();
 		}
+		if (scrollInterval <= 0) {
+			scrollInterval = 1;
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(), scrollInterval,
 				scrollInterval, TimeUnit.SECONDS);
@@ -185,10 +212,8 @@ public class AdBannerView2 extends LinearLayout {
 
 	public void setData(int len, int scrollInterval, boolean isAutoScroll,
 			ArrayList<HashMap<String, String>> data) {
-		for (int i = 0; i < data.size(); i++) {
-			if (data.size() > maxCount) {
-				data.remove(i);
-			}
+		if (data.size() > maxCount) {
+			data = new ArrayList<HashMap<String, String>>(data.subList(0, maxCount));
 		}
 		adList = data;
 		indicatorLayout.removeAllViews();
@@ -254,17 +279,22 @@ public class AdBannerView2 extends LinearLayout {
 		}
 
 		/**
-		 * Runs on the scheduler thread. Past the last real page (index size) it restarts at 1, so
-		 * the padding pages are never targeted.
+		 * Runs on the scheduler thread and moves the position on the UI thread. Past the last real
+		 * page (index size) it restarts at 1, so the padding pages are never targeted.
 		 */
 		public void run() {
 			synchronized (pager) {
-				currentPosition++;
-				if (currentPosition >= adList.size() + 1) {
-					currentPosition = 1;
-				}
-				// The pager is only touched from the handler, not from this thread.
-				handler.obtainMessage().sendToTarget();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						currentPosition++;
+						if (currentPosition >= adList.size() + 1) {
+							currentPosition = 1;
+						}
+						// The pager is only touched from the handler, not from the scheduler thread.
+						handler.obtainMessage().sendToTarget();
+					}
+				});
 			}
 		}
 
@@ -303,12 +333,12 @@ public class AdBannerView2 extends LinearLayout {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			if (scheduler != null) {
+			if (scheduler != null && !scheduler.isShutdown()) {
 				scheduler.shutdown();
+				scheduler = Executors.newSingleThreadScheduledExecutor();
+				scheduler.scheduleAtFixedRate(new AutoScrollTask(), scrollInterval,
+						scrollInterval, TimeUnit.SECONDS);
 			}
-			scheduler = Executors.newSingleThreadScheduledExecutor();
-			scheduler.scheduleAtFixedRate(new AutoScrollTask(), scrollInterval,
-					scrollInterval, TimeUnit.SECONDS);
 			currentPosition = arg0;
 
 			// Padding page 0 lights the last dot, page size+1 lights the first dot, and page p
