@@ -19,7 +19,7 @@ public class ApkDownloadCallback2 extends RequestCallback<File> {
         String downloadFileName = resp.result.getName();
         LogUtil2.e("examplecorp", "downloadFileName:" + downloadFileName);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.parse(downloadFileName), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(resp.result), "application/vnd.android.package-archive");
         activity.startActivity(intent);
     }
 
