@@ -134,7 +134,7 @@ public class AppLogger {
 				.append("-").append(msgBuffer).append("  ").append(message)
 				.append("\n");
 		if (ensureDir(logDir) != null) {
-			RandomAccessFile raf;
+			RandomAccessFile raf = null;
 			File logFile;
 			try {
 				logFile = new File(logDir, fileName);
@@ -147,6 +147,14 @@ public class AppLogger {
 				raf.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (raf != null) {
+					try {
+						raf.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -170,7 +178,9 @@ public class AppLogger {
 	}
 
 	public String formatNow(SimpleDateFormat dateformat) {
-		return dateformat.format(new Date());
+		synchronized (dateformat) {
+			return dateformat.format(new Date());
+		}
 	}
 
 	public int getLevel() {
