@@ -31,12 +31,12 @@ class ApplyCreditResponseCallback implements NetCallback {
             if (response.isSuccess()) {
                 JSONObject data = response.getData();
 
-                // If applyForTime is missing, the getString throw skips the report read. time then
-                // stays "0" and report stays null. If only report is missing, report stays null.
+                // If applyForTime is missing, time stays "0" and the report is still read. If
+                // report is missing, report stays null.
                 String time = "0";
                 JSONObject report = null;
                 try {
-                    time = data.getString("applyForTime");
+                    time = data.optString("applyForTime", "0");
                     report = data.getJSONObject("report");
                 } catch (JSONException e) {
                     // Do nothing.
