@@ -95,7 +95,7 @@ public class ApplyForCreditFragment extends Fragment {
 
     int secondsLeft = 60;
 
-    boolean timerRunning = true;
+    volatile boolean timerRunning = true;
 
     /**
      * The question listeners fill these. Entries stay 0 and null until a choice is made, and
