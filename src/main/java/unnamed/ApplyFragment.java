@@ -61,9 +61,9 @@ public class ApplyFragment extends BaseLoadingFragment {
     Salesman salesman;
 
     public ArrayList<Apply> applies = new ArrayList<Apply>();
-    private RequestCallback2 listCallback = new ApplyListCallback(this, getActivity());
-    private RequestCallback2 detailCallback = new ApplyDetailsCallback2(this, getActivity());
-    private RequestCallback2 updateCallback = new ApplyUpdateCallback2(this, getActivity());
+    private RequestCallback2 listCallback;
+    private RequestCallback2 detailCallback;
+    private RequestCallback2 updateCallback;
 
     public static final String ISSUE_SUCCESS_EXTRA = "ISSUE_SUCCESS";
     public static final String APPLY_ID_EXTRA = "apply_id";
@@ -103,6 +103,9 @@ public class ApplyFragment extends BaseLoadingFragment {
         // empty initial one.
         banks = QuickaDatabase.getInstance(getActivity()).queryAllBanks();
         user = CardShareController.create((ClientActivity) getActivity(), CardShareController.ShareAccountType.USER);
+        listCallback = new ApplyListCallback(this, getActivity());
+        detailCallback = new ApplyDetailsCallback2(this, getActivity());
+        updateCallback = new ApplyUpdateCallback2(this, getActivity());
 
         initViews(contentView);
         // mapManager only exists after initViews. This is paired with the unregister in onDestroy.
