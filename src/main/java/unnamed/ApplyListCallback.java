@@ -87,6 +87,9 @@ class ApplyListCallback extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.fragment.getActivity() != null) {
+                ToastUtil.showLongToast(this.fragment.getActivity(), e.toString());
+            }
         }
     }
 
