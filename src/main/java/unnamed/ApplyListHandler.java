@@ -77,6 +77,7 @@ public class ApplyListHandler extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showLongToast(activity.getActivity(), e.toString());
         }
     }
 
