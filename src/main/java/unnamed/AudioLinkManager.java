@@ -91,7 +91,7 @@ public class AudioLinkManager {
 				+ inSignalConfig.getBaudRate());
 		// Pushes the new values into streams already open. Before connect these are null and only
 		// the configs change.
-		if (writer != null) {
+		if (writer != null && settings != null) {
 			writer.encodeTone(outSignalConfig,
 					Integer.valueOf(settings.getHead()).intValue());
 		}
@@ -126,7 +126,7 @@ public class AudioLinkManager {
 				+ fskOutSignalConfig.getZeroFrequency() + " 1 =" + fskOutSignalConfig.getOneFrequency()
 				+ "  in frequency =" + fskInSignalConfig.getSampleRate() + " 0 ="
 				+ fskInSignalConfig.getZeroFrequency() + " 1 =" + fskInSignalConfig.getOneFrequency());
-		if (writer != null) {
+		if (writer != null && settings != null) {
 			LOG.debug(" HEAD " + settings.getHead() + "   SPEED " + settings.getSpeed());
 			writer.encodeTone(fskOutSignalConfig,
 					Integer.valueOf(settings.getHead()).intValue());
@@ -382,6 +382,7 @@ public class AudioLinkManager {
 		this.busy = true;
 		try {
 			if (!this.connected) {
+				this.busy = false;
 				return;
 			}
 			LOG.debug("发送到服务器数据:" + HexUtil.bytesToHex(data));
