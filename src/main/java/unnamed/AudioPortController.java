@@ -36,6 +36,7 @@ public class AudioPortController extends BaseChannel implements CSwiper.Listener
      */
     private volatile ControllerState state = ControllerState.DISCONNECT;
     private CSwiper.Listener listener = null;
+    private final Object disconnectLock = new Object();
 
     /**
      * Waits up to 15 s for the plug, starts CSwiper, then waits up to 15 s more for onConnected.
@@ -317,7 +318,7 @@ public class AudioPortController extends BaseChannel implements CSwiper.Listener
     protected void disconnect() {
         // A second call does nothing once cswiper is null. release is attempted even if stop
         // fails, and the listener is cleared so no further callbacks are forwarded.
-        synchronized (state) {
+        synchronized (disconnectLock) {
             state = ControllerState.DISCONNECT;
             if (cswiper != null) {
                 try {
