@@ -199,8 +199,8 @@ public class AuthCodeFragment extends Fragment {
         } else if (!TextUtils.isEmpty(idNumber)) {
             return true;
         } else {
-            // The typed value replaces idNumber before it is matched, so the field holds it
-            // whether or not it passes.
+            // The typed value replaces idNumber before it is matched, and is dropped again if it
+            // fails so the next attempt checks the input once more.
             idNumber = idNumberInput.getText().toString().trim();
             // Whole-string match: 14 digits plus one digit or letter (15 characters), or 17 digits
             // plus one (18 characters). Seventeen digits followed by "X" passes; 16 characters
@@ -209,6 +209,7 @@ public class AuthCodeFragment extends Fragment {
                 return true;
             }
             MessageDialog2.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_id_number_error_message)).showDialog(getFragmentManager(), null);
+            idNumber = null;
             idNumberInput.getText().clear();
             return false;
         }
