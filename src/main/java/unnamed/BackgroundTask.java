@@ -19,7 +19,11 @@ public abstract class BackgroundTask implements Runnable {
 			// Thread.interrupted() clears the flag as it checks it. An interrupt seen after
 			// execute skips onTaskFinished.
 			if (!Thread.interrupted()) {
-				execute();
+				try {
+					execute();
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
 				if (!Thread.interrupted()) {
 					if (listener != null) {
 						listener.onTaskFinished(this);
