@@ -9,16 +9,25 @@ import java.net.URL;
 public class BankApi {
     public String queryBanks() {
         String temp = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken()));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             InputStream is = connection.getInputStream();
-            byte[] data = StreamUtils.readBytes(is);
-            temp = new String(data, "utf-8");
+            try {
+                byte[] data = StreamUtils.readBytes(is);
+                temp = new String(data, "utf-8");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return temp;
     }
