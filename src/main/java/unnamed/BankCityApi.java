@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class BankCityApi {
     public String queryBankCities(String sessionId, String bankCode, String province) {
@@ -16,19 +17,28 @@ public class BankCityApi {
 
             StringBuffer buffer = new StringBuffer();
             buffer.append("sessionid").append("=")
-                    .append(sessionId).append("&")
+                    .append(URLEncoder.encode(sessionId, "utf-8")).append("&")
                     .append("bankCode").append("=")
-                    .append(bankCode).append("&")
+                    .append(URLEncoder.encode(bankCode, "utf-8")).append("&")
                     .append("province").append("=")
-                    .append(province);
+                    .append(URLEncoder.encode(province, "utf-8"));
 
-            byte[] data = buffer.toString().getBytes();
+            byte[] data = buffer.toString().getBytes("utf-8");
             OutputStream os = connection.getOutputStream();
-            os.write(data);
+            try {
+                os.write(data);
+            } finally {
+                os.close();
+            }
             //得到输入流
             InputStream is = connection.getInputStream();
-            byte[] result = StreamUtils.readBytes(is);
-            temp = new String(result, "utf-8");
+            try {
+                byte[] result = StreamUtils.readBytes(is);
+                temp = new String(result, "utf-8");
+            } finally {
+                is.close();
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
