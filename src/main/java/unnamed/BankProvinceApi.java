@@ -11,22 +11,28 @@ public class BankProvinceApi {
         try {
             URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankProvince"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
 
-            StringBuffer buffer = new StringBuffer();
-            buffer.append("sessionid").append("=")
-                    .append(sessionId).append("&")
-                    .append("bankCode").append("=")
-                    .append(bankCode);
+                StringBuffer buffer = new StringBuffer();
+                buffer.append("sessionid").append("=")
+                        .append(sessionId).append("&")
+                        .append("bankCode").append("=")
+                        .append(bankCode);
 
-            byte[] data = buffer.toString().getBytes();
-            OutputStream os = connection.getOutputStream();
-            os.write(data);
-            //得到输入流
-            InputStream is = connection.getInputStream();
-            byte[] result = StreamUtils.readBytes(is);
-            temp = new String(result, "utf-8");
+                byte[] data = buffer.toString().getBytes();
+                try (OutputStream os = connection.getOutputStream()) {
+                    os.write(data);
+                }
+                //得到输入流
+                try (InputStream is = connection.getInputStream()) {
+                    byte[] result = StreamUtils.readBytes(is);
+                    temp = new String(result, "utf-8");
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
