@@ -71,6 +71,7 @@ public class BillAdapter extends BaseAdapter{
 			}
 			
 			currentHolder.bind(bills.get(position));
+			currentHolder.repayButton.setTag(position);
 		}
 		else
 		{
