@@ -15,7 +15,7 @@ public class BlockDataCmd extends BaseCmd {
 	@FieldSpec(name = "块号", index = 0, maxLength = 1, minLength = 1, codec = IntCodec.class)
     private int blockNo;
 	
-	@FieldSpec(name = "Data", index = 0, maxLength = 4, minLength = 4, codec = ByteArrayCodec.class)
+	@FieldSpec(name = "Data", index = 1, maxLength = 4, minLength = 4, codec = ByteArrayCodec.class)
     private byte[] data;
     
     // Both arrays and values are stored as given; the data array is not copied.
