@@ -14,7 +14,7 @@ public class BlockDataWriteCmd extends BaseCmd {
     private int blockNo;
 	
 	// Exactly four bytes, unlike BlockWriteCmd, which carries sixteen.
-	@FieldSpec(name = "Data", index = 0, maxLength = 4, minLength = 4, codec = ByteArrayCodec.class)
+	@FieldSpec(name = "Data", index = 1, maxLength = 4, minLength = 4, codec = ByteArrayCodec.class)
     private byte[] data;
 	
 	// The array is kept by reference, so later changes to it show up when the command is encoded.
