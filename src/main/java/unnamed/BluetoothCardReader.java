@@ -329,8 +329,10 @@ public class BluetoothCardReader {
 
 		try {
 			if (response != null) {
-				String verstr = HexUtils.bytesToString(response.versionBytes, 0,
-						response.versionBytes.length);
+				byte[] versionBytes = response.versionBytes != null ? response.versionBytes
+						: response.versionNumber;
+				String verstr = HexUtils.bytesToString(versionBytes, 0,
+						versionBytes.length);
 				log.debug("verstr" + verstr);
 				// The four characters after the first 'v' are read as a number, so text like
 				// "v5.06" gives 5.06. With no 'v', indexOf is -1 and the first four characters are
@@ -349,13 +351,14 @@ public class BluetoothCardReader {
 					// sequence number. Pass 1 sends altCommand.
 					for (int i = 0; i < 2; i++) {
 
+						byte[] keyCommand = activeCommand;
 						switch (i) {
 						case 1:
-							activeCommand = altCommand;
+							keyCommand = altCommand;
 							break;
 						}
 						CardResponse sresult = sendIcLoad(zeroValue, i,
-								activeCommand);
+								keyCommand);
 
 						if (sresult.resultCode == 0) {
 							bFlag = true;
@@ -1633,7 +1636,7 @@ public class BluetoothCardReader {
 				return result;
 			}
 
-			if ((responseData[3] == 9) && (responseData[3] == 7)) {
+			if ((responseData[3] == 9) && (responseData[4] == 7)) {
 				result.resultCode = 1;
 				return result;
 			}
@@ -1788,7 +1791,7 @@ public class BluetoothCardReader {
 				return result;
 			}
 
-			if ((responseData[3] == 9) && (responseData[3] == 7)) {
+			if ((responseData[3] == 9) && (responseData[4] == 7)) {
 				result.resultCode = 1;
 				return result;
 			}
