@@ -26,7 +26,7 @@ public class BluetoothChannel {
     private static MessageHandler messageHandler;
 
     private byte[] receiveBuffer;
-    private byte[] responseData;
+    private volatile byte[] responseData;
     private ReadErrorReceiver readErrorReceiver;
 
     /**
@@ -53,7 +53,7 @@ public class BluetoothChannel {
     }
 
     AppLogger log = AppLogger.getLogger(BluetoothChannel.class);
-    private boolean connected = false;
+    private volatile boolean connected = false;
     private int maxRetries = 10;
     private int retryCount = 0;
     public BluetoothSocket socket = null;
@@ -93,9 +93,9 @@ public class BluetoothChannel {
     String sppUuid = "00001101-0000-1000-8000-00805F9B34FB";
     private boolean receivingData = false;
 
-    private boolean connectDone = false;
+    private volatile boolean connectDone = false;
 
-    private boolean waitingResponse = false;
+    private volatile boolean waitingResponse = false;
     private boolean secure = false;
     long remainingTimeout = 0;
     long readTimeout = 3000;
@@ -142,7 +142,7 @@ public class BluetoothChannel {
      *
      * @param connect True/False to indicate connection
      */
-    public synchronized void setConnected(boolean connect) {
+    public void setConnected(boolean connect) {
         this.connected = connect;
     }
 
@@ -179,6 +179,7 @@ public class BluetoothChannel {
                     .getRemoteDevice(address);
             // Finally connect to device
             connectWorker.setInsecure(!secure);
+            connectDone = false;
             connectWorker.connectTo(device);
             if (readErrorReceiver == null) {
                 readErrorReceiver = new ReadErrorReceiver();
@@ -188,12 +189,13 @@ public class BluetoothChannel {
                         .addAction("com.itron.android.aishua.BT_READ_EXCEPTION");
                 context.registerReceiver(readErrorReceiver, intentFilter);
             }
-            connectDone = false;
             while (!connectDone) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return this.isConnected();
@@ -390,8 +392,10 @@ public class BluetoothChannel {
         byte[] ret = null;
         if (this.isConnected()) {
 
-            responseData = null;
-            waitingResponse = true;
+            // A reply handled since the send or the last wait is returned without waiting.
+            if (responseData == null) {
+                waitingResponse = true;
+            }
             // Runs once, because the timeout branch also clears the flag.
             while (waitingResponse) {
                 int timecount = 0;
@@ -427,7 +431,9 @@ public class BluetoothChannel {
                         + HexUtils.toHexString(responseData, 0, responseData.length));
             }
 
-            return responseData;
+            ret = responseData;
+            responseData = null;
+            return ret;
         } else {
             log.debug("蓝牙设备未连接");
         }
@@ -457,6 +463,7 @@ public class BluetoothChannel {
             log.debug("bluetooth senddata:"
                     + HexUtils.toHexString(senddata, 0, senddata.length));
 
+            responseData = null;
             connectWorker.writeToAllDevices(senddata);
         } else {
             log.debug("蓝牙未连接");
@@ -484,10 +491,9 @@ public class BluetoothChannel {
             log.debug("bluetooth senddata:"
                     + HexUtils.toHexString(senddata, 0, senddata.length));
 
-            connectWorker.writeToAllDevices(senddata);
-            // Set only after the write, so a reply handled before this line would leave the wait
-            // running until timeout.
+            // Set before the write, so a reply handled quickly still ends the wait.
             waitingResponse = true;
+            connectWorker.writeToAllDevices(senddata);
             while (waitingResponse) {
                 int timecount = 0;
                 while (true) {
@@ -570,6 +576,10 @@ public class BluetoothChannel {
                             receiveBuffer = new byte[dataBuffer.length];
                             System.arraycopy(dataBuffer, 0, receiveBuffer, 0,
                                     dataBuffer.length);
+                            if (receiveBuffer.length < 3) {
+                                log.debug("继续接收");
+                                break;
+                            }
                             int dataLength = HexUtils.toUnsigned(receiveBuffer[1]) * 256
                                     + HexUtils.toUnsigned(receiveBuffer[2]);
 
@@ -589,10 +599,7 @@ public class BluetoothChannel {
                                     // The callback gets its own array, separate from the copy kept
                                     // for waitForResponse.
                                     callback.onData(responseData);
-                                    BluetoothChannel.this.responseData = new byte[responseData.length];
-                                    System.arraycopy(responseData, 0,
-                                            BluetoothChannel.this.responseData,
-                                            0, responseData.length);
+                                    BluetoothChannel.this.responseData = responseData.clone();
                                     receiveBuffer = null;
                                     // Clearing this releases waitForResponse or sendAndReceive.
                                     waitingResponse = false;
@@ -639,10 +646,7 @@ public class BluetoothChannel {
                                                 responseData.length);
 
                                         callback.onData(responseData);
-                                        BluetoothChannel.this.responseData = new byte[responseData.length];
-                                        System.arraycopy(responseData, 0,
-                                                BluetoothChannel.this.responseData,
-                                                0, responseData.length);
+                                        BluetoothChannel.this.responseData = responseData.clone();
                                         receiveBuffer = null;
                                         waitingResponse = false;
                                         receivingData = false;
