@@ -20,6 +20,7 @@ public class BluetoothManager {
     private int maxSeconds;
     private int elapsedSeconds;
     private boolean discovering = false;
+    private DiscoverThread discoverThread;
     List<BluetoothDevice> foundDevices;
 
     public BluetoothManager(Context context) {
@@ -40,11 +41,11 @@ public class BluetoothManager {
         return listener != null;
     }
 
-    public void discover(int limitSeconds) {
+    public synchronized void discover(int limitSeconds) {
         Log.e("mamadiscover", "discover点击");
         Log.e("mamadiscovermBluetooth",adapter+"");
-        Log.e("manager",adapter.isDiscovering()+"");
-        if (!adapter.isEnabled()) {
+        Log.e("manager",(adapter != null && adapter.isDiscovering())+"");
+        if (adapter == null || !adapter.isEnabled()) {
             postToUi(new UnavailableTask(this));
         } else {
             maxSeconds = limitSeconds > 0 ? limitSeconds : 3;
@@ -64,10 +65,15 @@ public class BluetoothManager {
             adapter.cancelDiscovery();
         }
         adapter.startDiscovery();
-        new DiscoverThread().start();
+        discoverThread = new DiscoverThread();
+        discoverThread.start();
     }
 
-    public void stopDiscovery() {
+    private synchronized void stopIfCurrent(DiscoverThread thread) {
+        if (discoverThread == thread) stopDiscovery();
+    }
+
+    public synchronized void stopDiscovery() {
         if (adapter.isDiscovering()) adapter.cancelDiscovery();
         if (discovering) {
             context.unregisterReceiver(receiver);
@@ -96,15 +102,18 @@ public class BluetoothManager {
             try {
                 while (elapsedSeconds < maxSeconds) {
                     Thread.sleep(1000);
-                    if (adapter == null || !adapter.isEnabled()) {
-                        break;
-                    } else {
-                        elapsedSeconds++;
+                    synchronized (BluetoothManager.this) {
+                        if (discoverThread != this) return;
+                        if (adapter == null || !adapter.isEnabled()) {
+                            break;
+                        } else {
+                            elapsedSeconds++;
+                        }
                     }
                 }
-                stopDiscovery();
+                stopIfCurrent(this);
             } catch (InterruptedException e) {
-                stopDiscovery();
+                stopIfCurrent(this);
             }
         }
     }
