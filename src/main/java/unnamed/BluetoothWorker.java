@@ -109,7 +109,7 @@ public class BluetoothWorker {
 		log.debug("writeToDevice start...");
 
 		ConnectedThread connectedThread = connectionManager.getConnectedThread(socket);
-		log.debug("[writeToDevice] connectedThread hashcode = " + connectedThread.toString());
+		log.debug("[writeToDevice] connectedThread hashcode = " + connectedThread);
 
 		// Only sockets the manager still lists are written to, so a socket already removed by
 		// disconnectSocket is skipped.
@@ -336,7 +336,7 @@ public class BluetoothWorker {
 	class ServerSocketThread implements Runnable {
 		private BluetoothServerSocket serverSocket = null;
 		private Thread thread = null;
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		/**
 		 * Listen and accept connections through different server sockets 
@@ -391,6 +391,9 @@ public class BluetoothWorker {
 					log.debug("[ServerSocketThread] Got client socket");                
 
 				} catch (IOException e) {
+					if (!running) {
+						return;
+					}
 					break;
 				}
 
@@ -410,9 +413,9 @@ public class BluetoothWorker {
 				}
 				break;
 			}	    
-			// Every exit from the loop reaches start(), including the IOException accept() throws
-			// when cancel() closes the server socket, so stopServerSocket on its own is followed
-			// by a new listener.
+			// Every exit from the loop reaches start() except the IOException accept() throws
+			// after cancel() has cleared running, so stopServerSocket on its own leaves no
+			// listener.
 			log.debug("[ServerSocketThread] break from while");
 			// Restart the session with a new server socket thread
 			BluetoothWorker.this.start();
@@ -421,6 +424,7 @@ public class BluetoothWorker {
 		public void cancel() {
 
 			log.debug("[ServerSocketThread] disconnect " + this);
+			running = false;
 			try {
 				log.debug("[ServerSocketThread] disconnect serverSocket name = " + serverSocket.toString());
 				serverSocket.close();
@@ -477,6 +481,12 @@ public class BluetoothWorker {
 			log.debug("BEGIN ServerSocketThread" + this);
 			// Always cancel discovery before connecting
 			bluetoothAdapter.cancelDiscovery();
+
+			if (socket == null) {
+				sendCommandState(false);
+				thread = null;
+				return;
+			}
 
 			// Make a connection to the BluetoothSocket
 			try {
