@@ -123,8 +123,8 @@ public class ByteBlockQueue {// 循环链表 缓存队列
 			return -1;
 
 		int result = -1;
-		bytesRead = -1;
 		synchronized (ring) {
+			bytesRead = -1;
 			try {
 				byte[] buf;
 				int total = length;
@@ -174,6 +174,8 @@ public class ByteBlockQueue {// 循环链表 缓存队列
 		synchronized (ring) {
 			blockCount = 0;
 			readIndex = writeIndex = 0;
+			readBlock = writeBlock;
+			readOffset = 0;
 		}
 	}
 
