@@ -82,7 +82,9 @@ public class CardKeyRequest extends BaseCmd {
 			throw new IllegalArgumentException("NOT SUPPORT THIS ALGORITHM!"+model);
 		}
 		this.algorithmId=spec.algorithmId;
-		this.algorithmMode=spec.mode;
+		if(spec.mode!=0){
+			this.algorithmMode=spec.mode;
+		}
 		this.publicKeyIndex=spec.keyIndex;
 	}
 	// ORs one bit per track. For example, first plus third gives 0x01 | 0x04 = 0x05. An IC second
