@@ -57,6 +57,7 @@ public class CardReaderDevice
   private static int keyIndex;
   private static byte[] firstBlock;
   private static byte[] secondBlock;
+  private boolean audioSaved = false;
 
   private CardReaderDevice(Context ctx, AudioReadable e)
   {
@@ -161,6 +162,10 @@ public class CardReaderDevice
       this.transport.disconnect();
     } catch (IOException e) {
       e.printStackTrace();
+    }
+    if (this.audioSaved) {
+      restoreAudio();
+      this.audioSaved = false;
     }
     unregisterReceiver();
     this.deviceState = 0;
@@ -384,8 +389,10 @@ public class CardReaderDevice
       } else {
         handleTimeout(result);
       }
+    } catch (FskInputStream.UserStopException e) {
+      handleUserExit(result);
     } catch (IOException e) {
-      e.printStackTrace();
+      handleTimeout(result);
     }
 
     return result;
@@ -641,7 +648,7 @@ public class CardReaderDevice
           result.cardNo = new byte[temp1];
           System.arraycopy(data, 1, result.cardNo, 0, temp1);
           dataPos = 1 + temp1;
-          this.log.debug("输入卡号：" + HexUtils.toHexString(result.cardNo, 0, temp1));
+          this.log.debug("输入卡号：" + temp1 + " bytes");
         }
       }
 
@@ -735,7 +742,7 @@ public class CardReaderDevice
     int res = queryStatusRes.getStatusWord();
 
     this.log.debug("ackResult: " + res);
-    if (res == 0) {
+    if ((res == 0) && (queryStatusRes.getCvmResults() != null)) {
       byte[] terminalTypeData = queryStatusRes.getCvmResults();
       this.log.debug("成功：" + res);
       terminalType = terminalTypeData[0];
@@ -1001,7 +1008,7 @@ public class CardReaderDevice
 
         this.log.debug("返回结果：" + this.result.resultCode);
 
-        if ((this.result.resultCode == 0) || (this.result.resultCode == -2)) {
+        if (((this.result.resultCode == 0) || (this.result.resultCode == -2)) && (this.result.data != null)) {
           storeUserInputData(this.result.data, this.result);
         }
         else
@@ -1010,8 +1017,10 @@ public class CardReaderDevice
       else {
         handleCheckError(this.result);
       }
+    } catch (FskInputStream.UserStopException e) {
+      handleUserExit(this.result);
     } catch (IOException e) {
-      e.printStackTrace();
+      handleTimeout(this.result);
     }
     return this.result;
   }
@@ -1229,7 +1238,7 @@ public class CardReaderDevice
   {
     if (result.data != null) {
       result.cardNo = result.data;
-      this.log.debug("card no=" + HexUtils.toHexString(result.cardNo, 0, result.cardNo.length));
+      this.log.debug("card no=" + result.cardNo.length + " bytes");
     }
   }
 
@@ -1318,7 +1327,7 @@ public class CardReaderDevice
       if (data != null) {
         parseResult(data, this.result);
 
-        if (this.result.resultCode == 0){
+        if ((this.result.resultCode == 0) && (this.result.data != null) && (this.result.checkValue != null)){
           this.log.debug("get data=" + HexUtils.toHexString(this.result.data, 0, this.result.data.length) + "   get checkvalue=" + HexUtils.toHexString(this.result.checkValue, 0, this.result.checkValue.length));
         }
       }
@@ -2004,7 +2013,7 @@ public class CardReaderDevice
     if (data != null) {
       result.pan = new byte[8];
       System.arraycopy(data, data.length - 8, result.pan, 0, 8);
-      this.log.debug("PAN：" + HexUtils.toHexString(result.pan, 0, result.pan.length));
+      this.log.debug("PAN：" + result.pan.length + " bytes");
 
       byte[] dat3Data = null;
 
@@ -2131,7 +2140,7 @@ public class CardReaderDevice
           result.cardNo = new byte[temp1];
           System.arraycopy(data, 2, result.cardNo, 0, temp1);
           dataPos = 2 + temp1;
-          this.log.debug("输入卡号：" + HexUtils.toHexString(result.cardNo, 0, temp1));
+          this.log.debug("输入卡号：" + temp1 + " bytes");
         } else {
           dataPos = 1 + 1;
         }
@@ -2303,7 +2312,7 @@ public class CardReaderDevice
 
       result.pan = new byte[8];
       System.arraycopy(data, data.length - 8, result.pan, 0, 8);
-      this.log.debug("PAN=" + HexUtils.toHexString(result.pan, 0, result.pan.length));
+      this.log.debug("PAN=" + result.pan.length + " bytes");
     }
   }
 
@@ -2371,12 +2380,17 @@ public class CardReaderDevice
 
     this.log.error("getRingerMode" + this.audioManager.getRingerMode());
     ConfigStore prefs = new ConfigStore(this.context);
-    prefs.putValue("Config", "AudioMode", "" + this.audioManager.getRingerMode());
+    if (!this.audioSaved) {
+      prefs.putValue("Config", "AudioMode", "" + this.audioManager.getRingerMode());
+    }
 
     this.audioManager.setRingerMode(2);
 
     this.log.error("getStreamVolume" + this.audioManager.getStreamVolume(3));
-    prefs.putValue("Config", "AudioVolume", "" + this.audioManager.getStreamVolume(3));
+    if (!this.audioSaved) {
+      prefs.putValue("Config", "AudioVolume", "" + this.audioManager.getStreamVolume(3));
+      this.audioSaved = true;
+    }
 
     int maxVolume = this.audioManager.getStreamMaxVolume(3);
 
