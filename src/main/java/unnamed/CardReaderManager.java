@@ -130,7 +130,7 @@ public class CardReaderManager
 
     /**
      * Clears the singleton so the next getInstance builds a new manager. The broadcast receiver is
-     * only unregistered in Bluetooth mode.
+     * unregistered in Bluetooth and audio mode.
      */
     public void closeResource()
     {
@@ -139,6 +139,10 @@ public class CardReaderManager
             logger.debug("Audio closeResource");
             audioDevice.destroy();
             audioDevice.unregisterReceivers();
+            if (receiver != null)
+            {
+                context.unregisterReceiver(receiver);
+            }
         }
         else if (deviceType == MODE_BLUETOOTH)
         {
@@ -636,6 +640,10 @@ public class CardReaderManager
                     firstCount = i;
                     break;
                 case 1:
+                    if (i == 0)
+                    {
+                        return result;
+                    }
                     secondCount = i - firstCount;
                     secondSize = totalLength - firstSize;
                     break;
