@@ -128,8 +128,7 @@ public class CardResponseParser {
                System.arraycopy(receivedData, offset, cardResponse.cardNo, 0,
                      length);
                offset = offset + length;
-               logger.debug("输入卡号：" +HexUtils.toHex(
-                     cardResponse.cardNo,0,length));
+               logger.debug("输入卡号：len=" + length);
             }
          }
 
@@ -161,8 +160,7 @@ public class CardResponseParser {
                      System.arraycopy(receivedData, offset,
                            cardResponse.cardNoCipher, 0, length);
                      offset = offset + length;
-                     logger.debug("Acme卡号明文："
-                           + HexUtils.toHex(cardResponse.cardNoCipher,0,length));
+                     logger.debug("Acme卡号明文：len=" + length);
                   }
                }
             } else {
@@ -209,7 +207,7 @@ public class CardResponseParser {
                cardResponse.pan = new byte[8];
                System.arraycopy(receivedData, offset, cardResponse.pan, 0, 8);
                logger.debug(
-                     "PAN:" + HexUtils.toHex(cardResponse.pan,0,cardResponse.pan.length));
+                     "PAN:len=" + cardResponse.pan.length);
                offset = offset + 8;
             }
 
@@ -257,7 +255,7 @@ public class CardResponseParser {
                cardResponse.pan = new byte[8];
                System
                      .arraycopy(receivedData, offset, cardResponse.pan, 0, 8);
-               logger.debug("PAN:" + HexUtils.toHex(cardResponse.pan,0,cardResponse.pan.length));
+               logger.debug("PAN:len=" + cardResponse.pan.length);
                offset = offset + 8;
             }
 
@@ -274,7 +272,7 @@ public class CardResponseParser {
          // 单独上送随机数
          if ((tempByte[3] & 0x04) == 0x04) {
             logger.debug("Globex版本单独上送随机数"+receivedData[offset]);
-               length=receivedData[offset];
+               length=HexUtils.toUnsigned(receivedData[offset]);
                cardResponse.random = new byte[length];
                offset++;
                System.arraycopy(receivedData, offset, cardResponse.random, 0, length);
@@ -442,7 +440,7 @@ public class CardResponseParser {
                System.arraycopy(receivedData, offset, cardResponse.cardNo, 0,
                      length);
                offset = offset + length;
-               logger.debug("输入卡号：" + HexUtils.toHex(cardResponse.cardNo,0,length));
+               logger.debug("输入卡号：len=" + length);
             }
          }
 
@@ -639,8 +637,7 @@ public class CardResponseParser {
                cardResponse.trackCipher,0,cardResponse.trackCipher.length));
          cardResponse.pan = new byte[8];
          System.arraycopy(payload, payload.length - 8, cardResponse.pan, 0, 8);
-         logger.debug("PAN=" + HexUtils.toHex(
-               cardResponse.pan,0,cardResponse.pan.length));
+         logger.debug("PAN=len=" + cardResponse.pan.length);
 
       }
       return cardResponse;
@@ -682,7 +679,7 @@ public class CardResponseParser {
                System.arraycopy(receivedData, offset, cardResponse.cardNo, 0,
                      length);
                offset = offset + length;
-               logger.debug("输入卡号：" + HexUtils.toHex(cardResponse.cardNo,0,length));
+               logger.debug("输入卡号：len=" + length);
             }
          }
 
@@ -789,7 +786,7 @@ public class CardResponseParser {
          cardResponse.pan = new byte[8];
          System.arraycopy(receivedData, receivedData.length - 8,
                cardResponse.pan, 0, 8);
-         logger.debug("PAN：" + HexUtils.toHex(cardResponse.pan,0,cardResponse.pan.length));
+         logger.debug("PAN：len=" + cardResponse.pan.length);
 
          // 磁道数据
          byte[] trackData = new byte[receivedData.length - 8];
@@ -854,8 +851,7 @@ public class CardResponseParser {
    public CardResponse copyCardNo(CardResponse cardResponse) {
       if (cardResponse.payload != null) {
          cardResponse.cardNo = cardResponse.payload;
-         logger.debug("card no=" + HexUtils.toHex(
-               cardResponse.cardNo,0,cardResponse.cardNo.length));
+         logger.debug("card no=len=" + cardResponse.cardNo.length);
       }
 
       return cardResponse;
@@ -1060,7 +1056,7 @@ public class CardResponseParser {
       offset = offset + 1;
 
       // 脚本执行结果IC
-      int scrByteICLength = receivedData[offset]; // 脚本执行结果IC length
+      int scrByteICLength = HexUtils.toUnsigned(receivedData[offset]); // 脚本执行结果IC length
       offset = offset + 1;
 
       byte[] tempByte;
