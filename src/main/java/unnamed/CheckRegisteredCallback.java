@@ -26,6 +26,10 @@ class CheckRegisteredCallback implements NetCallback {
                     fragment.randomNum = responseObject.getString("randomNum");
                     fragment.loginName = responseObject.getString("loginName");
                 } catch (JSONException e) {
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
+                    fragment.submitButton.setEnabled(true);
+                    fragment.finishFlag = true;
+                    return;
                 }
                 if (!TextUtils.isEmpty(fragment.loginName)) {
                     fragment.doSignInThird(fragment.loginName);
