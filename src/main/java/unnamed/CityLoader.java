@@ -202,6 +202,10 @@ public class CityLoader {
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message message = new Message();
+				message.what = level;
+				message.obj = new ArrayList<Region2>();
+				handler.sendMessage(message);
 			}
 		}
 	}
@@ -246,6 +250,10 @@ public class CityLoader {
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message message = new Message();
+				message.what = level;
+				message.obj = new ArrayList<Region2>();
+				handler.sendMessage(message);
 			}
 		}
 	}
