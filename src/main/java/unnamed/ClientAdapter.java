@@ -128,6 +128,7 @@ public class ClientAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(context, "获取数据失败");
             }
 
         }
