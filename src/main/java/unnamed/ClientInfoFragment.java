@@ -40,7 +40,6 @@ public class ClientInfoFragment extends BaseLoadingFragment {
 
         clients = activity.getApplyItemList();
         if (clients != null && !clients.isEmpty()) {
-            Log.e("Educational", clients.get(0).getToken());
 
             clients.get(0).getToken();
         }
