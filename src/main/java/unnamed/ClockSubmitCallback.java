@@ -35,6 +35,7 @@ public class ClockSubmitCallback extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showLongToast(fragment.getActivity(), "服务器数据异常");
         }
         VieForBusinessFragment.setOrderSubmitted(fragment, false);
     }
