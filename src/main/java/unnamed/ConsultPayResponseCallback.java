@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.gartenix.business.packet.PayResponse;
 import com.gartenix.quicka.activity.hss.ConsultPayActivity;
@@ -39,6 +40,7 @@ public class ConsultPayResponseCallback extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
         }
     }
 
