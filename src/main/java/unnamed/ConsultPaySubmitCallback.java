@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.gartenix.business.packet.FinancialSubmitResponse;
 import com.gartenix.quicka.activity.hss.ConsultPayActivity;
@@ -41,6 +42,7 @@ public class ConsultPaySubmitCallback extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "支付结果获取失败", Toast.LENGTH_LONG).show();
         }
         // Placed after the try so it runs even when decoding throws; onFinish resets it again.
         activity.paying = false;
