@@ -31,6 +31,8 @@ public class ContrastStoreCallback extends RequestCallback2 {
             activity.handleGoodsResponse(response);
         } catch (Exception e) {
             e.printStackTrace();
+            ContrastStoreActivity.callShowList(activity);
+            ToastUtil.showToast(activity, e.toString());
         }
     }
 }
