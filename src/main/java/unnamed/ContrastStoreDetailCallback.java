@@ -30,6 +30,7 @@ public class ContrastStoreDetailCallback extends RequestCallback2 {
             ContrastStoreDetailActivity.showGoodsDetails(activity, response, action);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(activity, "服务器数据异常");
         }
     }
 }
