@@ -35,10 +35,10 @@ class CountdownHandler2 extends Handler {
                         fragment.minutesView.setText("" + fragment.minutesLeft);
                         fragment.secondsView.setText("" + fragment.secondsLeft);
                     } else if (fragment.minutesLeft > 0 && fragment.secondsLeft == 0) {
-                        // A minute rollover shows 60 seconds, so going from 9 and 60 down to 0 and
-                        // 0 takes 610 ticks.
+                        // A minute rollover shows 59 seconds, so going from 9 and 60 down to 0 and
+                        // 0 takes 600 ticks.
                         fragment.minutesLeft--;
-                        fragment.secondsLeft = 60;
+                        fragment.secondsLeft = 59;
                         fragment.minutesView.setText("" + fragment.minutesLeft);
                         fragment.secondsView.setText("" + fragment.secondsLeft);
                     } else if (fragment.minutesLeft > 0 && fragment.secondsLeft > 0) {
