@@ -8,9 +8,10 @@ import java.net.URL;
 public class CountryApi{
     public String queryCountries(String sessionId, String provinceCode, String cityCode){
         String temp = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryCountry"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             StringBuffer buffer = new StringBuffer();
@@ -24,13 +25,19 @@ public class CountryApi{
             byte[] data = buffer.toString().getBytes();
             OutputStream os = connection.getOutputStream();
             os.write(data);
+            os.close();
             //得到输入流
             InputStream is = connection.getInputStream();
             byte[] result = StreamUtils.readBytes(is);
+            is.close();
              temp = new String(result,"utf-8");
 
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return temp;
     }
