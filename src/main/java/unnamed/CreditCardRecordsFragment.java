@@ -117,6 +117,8 @@ public class CreditCardRecordsFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MessageDialog2.newInstance(getString(CreditReportResources.StringResources.kc_pcr_title), getString(CreditReportResources.StringResources.kc_pcr_report_data_error)).show(getFragmentManager(), null);
+            return;
         }
         // Summary counts. A missing key or wrong type throws and skips every setText after it in
         // this block. The lists below still run, each in its own try.
