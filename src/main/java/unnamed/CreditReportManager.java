@@ -325,7 +325,7 @@ public class CreditReportManager {
             return;
 
         // Length 5. QuestionID is the 1-based number applyForCreditInfo gave the question. A
-        // non-numeric or out-of-range id is printed and skipped, leaving its slot null.
+        // non-numeric or out-of-range id is printed and ends the submission with a failed callback.
         final String[] answerIDList = new
                 String[informations.size
                 ()];
@@ -347,6 +347,8 @@ public class CreditReportManager {
                 answerIDList[idx - 1] = answerId;
             } catch (Exception e) {
                 e.printStackTrace();
+                statusCallback.onResult(false, "QuestionID无效");
+                return;
             }
         }
 
