@@ -20,7 +20,7 @@ public class CroutonStyle {
      */
     public final static int COLOR_RED = 0xFFFF4444;
     public final static int COLOR_ORANGE = 0xFF99CC00;
-    public final static int COLOR_GREEN = 0xFF33B5E5;
+    public final static int COLOR_GREEN = 0xFF99CC00;
 
     // === properties ===
     final Configuration2 configuration;
