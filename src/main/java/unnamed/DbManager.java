@@ -185,12 +185,14 @@ public class DbManager {
 						Field field = cls.getField(colName);
 
 						sb.append(colName.substring(0, 1).toUpperCase()).append(colName.substring(1));
+						if(value == null && field.getType().isPrimitive())
+							continue;
 						if(field.getType().equals(float.class)) {
 							cls.getMethod(sb.toString(), float.class).invoke(obj, Float.parseFloat(value));
 						} else if(field.getType().equals(boolean.class)) {
 							Method setter = cls.getMethod(sb.toString(), boolean.class);
 							// Only "0" is false. A NULL value in a boolean or numeric field
-							// throws, and loading ends with the objects built so far.
+							// leaves its default; other errors end loading with the objects built so far.
 							if(value.equals("0"))
 								setter.invoke(obj, false);
 							else
@@ -246,9 +248,8 @@ public class DbManager {
 				} else if(field.getType().equals(int.class)) {
 					values.put(field.getName(), (Integer) m1.invoke(dbo));
 				} else if(field.getType().equals(long.class)) {
-					// long values are narrowed to int, so values beyond int range lose their upper
-					// bits.
-					values.put(field.getName(), ((Long) m1.invoke(dbo)).intValue());
+					// long values are stored as long.
+					values.put(field.getName(), (Long) m1.invoke(dbo));
 				} else {
 					values.put(field.getName(), (String) m1.invoke(dbo));
 				}
