@@ -102,8 +102,16 @@ public class DeviceManager implements SecurityProvider {
 			}
 		}
 		try {
-			session=driver.createDevice(this.context, config, new DisconnectListener(this));
-			state = SecurityProvider.State.CONNECTED;
+			Device created = driver.createDevice(this.context, config, new DisconnectListener(this));
+			synchronized (LOG) {
+				if (state == SecurityProvider.State.CONNECTING) {
+					session = created;
+					state = SecurityProvider.State.CONNECTED;
+				} else {
+					LOG.info("connect superseded by state " + state);
+					created.flush();
+				}
+			}
 		} catch (final Exception exception) {
 			disconnect(exception);
 			throw exception;
