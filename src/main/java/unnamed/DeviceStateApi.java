@@ -10,9 +10,10 @@ import java.net.URL;
 public class DeviceStateApi {
     public String queryDeviceState(String sessionId, String deviceSn) {
         String temp = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(ServerSettings.url("http://www.service.example/portal/yibao/queryDeviceState"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             StringBuffer buffer = new StringBuffer();
@@ -22,14 +23,20 @@ public class DeviceStateApi {
                     .append(deviceSn);
 
             byte[] data = buffer.toString().getBytes();
-            OutputStream os = connection.getOutputStream();
-            os.write(data);
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(data);
+            }
             //得到输入流
-            InputStream is = connection.getInputStream();
-            byte[] result = StreamUtils.readBytes(is);
-            temp = new String(result, "utf-8");
+            try (InputStream is = connection.getInputStream()) {
+                byte[] result = StreamUtils.readBytes(is);
+                temp = new String(result, "utf-8");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return temp;
     }
