@@ -38,6 +38,7 @@ class DiscoveryReceiver extends BroadcastReceiver
                     if (this.manager.discoveryListener != null)
                     {
                         pair.set(device.getName(), device.getAddress());
+                        this.manager.discoveredAddresses.add(device.getAddress());
                         this.manager.discoveryListener.onMessage(pair);
                     }
 
