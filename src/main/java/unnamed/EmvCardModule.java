@@ -251,7 +251,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
         void waitForResult() throws InterruptedException {
             synchronized (lock) {
                 // Object.wait takes milliseconds
-                lock.wait(TIMEOUT_SECONDS);
+                lock.wait(TimeUnit.SECONDS.toMillis(TIMEOUT_SECONDS));
             }
         }
 
