@@ -175,9 +175,11 @@ public class EncryptedTrackRequest extends BaseStoppableCmd {
             List<ModuleType> modes = new ArrayList<ModuleType>();
             if ((mode & TRACK_SWIPER_FLAG) != 0) {
                 modes.add(ModuleType.COMMON_SWIPER);
-            } else if ((mode & TRACK_ICCARD_FLAG) != 0) {
+            }
+            if ((mode & TRACK_ICCARD_FLAG) != 0) {
                 modes.add(ModuleType.COMMON_ICCARD);
-            } else if ((mode & TRACK_RFCARD_FLAG) != 0) {
+            }
+            if ((mode & TRACK_RFCARD_FLAG) != 0) {
                 modes.add(ModuleType.COMMON_RFCARD);
             }
             return modes.toArray(new ModuleType[modes.size()]);
