@@ -84,15 +84,18 @@ public class FileDownloader {
                 try {
                     HttpURLConnection connection = open(method, url, params, timeout);
                     call.setConnection(connection);
-                    status = connection.getResponseCode();
-                    if (status >= 300) {
-                        throw new ErrorInfo(status, status + " " + connection.getResponseMessage(), null);
-                    }
-                    InputStream in = connection.getInputStream();
                     try {
-                        result = target == null ? read(in) : save(in, target);
+                        status = connection.getResponseCode();
+                        if (status >= 300) {
+                            throw new ErrorInfo(status, status + " " + connection.getResponseMessage(), null);
+                        }
+                        InputStream in = connection.getInputStream();
+                        try {
+                            result = target == null ? read(in) : save(in, target);
+                        } finally {
+                            in.close();
+                        }
                     } finally {
-                        in.close();
                         connection.disconnect();
                     }
                 } catch (ErrorInfo e) {
