@@ -74,7 +74,7 @@ public class FileIoModule extends BaseModule implements FileManager {
         // check here.
         FileReadRequest.FileReadResponse fileReadResponse = execute(new FileReadRequest(filePath,
                 fileSize, optionCode, identifyingCode));
-        return fileReadResponse.getData();
+        return fileReadResponse.getReadData();
     }
 
     /*
