@@ -19,13 +19,15 @@ final class FileModifiedComparator implements Comparator {
 	}
 
 	/**
-	 * Descending by modification time, so newer files come first. Equal times return -1, never 0.
+	 * Descending by modification time, so newer files come first. Equal times return 0.
 	 */
 	public int compareLastModified(File file1, File file2) {
 		if (file1.lastModified() < file2.lastModified()) {
 			return 1;
-		} else {
+		} else if (file1.lastModified() > file2.lastModified()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }
