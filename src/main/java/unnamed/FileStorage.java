@@ -36,9 +36,16 @@ public class FileStorage implements FileHandle {
 
 	@Override
 	public int read(byte[] buffer) {
-		// Asks for at most buffer.length bytes; the return value is the number of bytes copied.
+		// Asks for at most buffer.length bytes; the return value is the number of bytes copied,
+		// or -1 when no data is returned.
 		Command rsp = service.execute(new FileReadRequest(handle, buffer.length));
+		if (!rsp.isSuccess() && rsp.getError() != null) {
+			throw new RuntimeException(rsp.getError());
+		}
 		byte[] data = ((FileReadRequest.FileReadResponse) rsp).getReadData();
+		if (data == null) {
+			return -1;
+		}
 
 		System.arraycopy(data, 0, buffer, 0, data.length);
 
