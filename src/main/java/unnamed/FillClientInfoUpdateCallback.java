@@ -60,8 +60,9 @@ public class FillClientInfoUpdateCallback extends RequestCallback2{
 						.getStatus() + ": " + response.getQuery().getDesc());
 			}
 		} catch (Exception e) {
-			// Parse and navigation failures are only logged, and the screen stays as it is.
+			// Parse and navigation failures are logged and shown, and the screen stays as it is.
 			e.printStackTrace();
+			ErrorHandler.show(activity.getActivity(), e.toString());
 		}
 	}
 	@Override
