@@ -54,6 +54,7 @@ public abstract class FirmwareUpdater extends DeviceContext2 {
     // number of chunks sent so far
     int chunkCount = 0;
     boolean started = true;
+    boolean finished = false;
     try {
 
       // Stops at end of stream (-1) and also on a zero-length read.
@@ -77,10 +78,11 @@ public abstract class FirmwareUpdater extends DeviceContext2 {
           if (chunkCount % 5 == 0) {
             // Long arithmetic, because total is long. Example: 5 chunks of a 102400-byte file give
             // 5 percent. uploadStream passes a null listener, so total -1 is never divided by.
-            l.onProgressWithTotal(chunkCount * 1024 * 100 / total, chunkCount * 1024);
+            l.onProgressWithTotal((long) chunkCount * 1024 * 100 / total, chunkCount * 1024);
           }
         }
       }
+      finished = true;
     }
     finally {
       // END is sent even after a failed chunk. If END fails, its exception replaces any earlier
@@ -91,7 +93,7 @@ public abstract class FirmwareUpdater extends DeviceContext2 {
         throw new PinPadException(ret.getResponseCode(), "failed to invode update!");
       }
       // callback onComplete
-      if (l != null) {
+      if (l != null && finished) {
         l.onComplete();
       }
       logger.info("update firmware finished! bluetooth disconnected!");
@@ -143,10 +145,14 @@ public abstract class FirmwareUpdater extends DeviceContext2 {
     }
     catch (PinPadException pe) {
       // Errors here go to the listener and are not rethrown.
-      l.onError("固件更新指令异常！", pe);
+      if (l != null) {
+        l.onError("固件更新指令异常！", pe);
+      }
     }
     catch (Exception e) {
-      l.onError("固件更新异常！", e);
+      if (l != null) {
+        l.onError("固件更新异常！", e);
+      }
     }
     finally {
       if (inputStream != null) {
