@@ -167,7 +167,7 @@ public class FrameBuilder {
 		String lenStr = hexWordString(length);
 		buffer.append(lenStr);
 
-		String seqStr = hexByteString(sequence);
+		String seqStr = hexByteString(sequence & 0xFF);
 		buffer.append(seqStr);
 
 		String idStr = ByteUtil.toHexString(id, 0, id.length);
@@ -260,7 +260,7 @@ public class FrameBuilder {
 		String lenStr = hexWordString(length);
 		buffer.append(lenStr);
 
-		String seqStr = hexByteString(sequence);
+		String seqStr = hexByteString(sequence & 0xFF);
 		buffer.append(seqStr);
 
 		String idStr = ByteUtil.toHexString(id, 0, id.length);
