@@ -129,7 +129,7 @@ public class FrameReader {
 			frame[counter.value] = b;
 			counter.value++;
 			
-			synchronized (timeoutCounter) {
+			synchronized (counter) {
 				// Every byte restarts the 1000 ms idle timeout.
 				timeoutCounter = DEFAULT_TIMEOUT_MS;
 			}
@@ -148,9 +148,9 @@ public class FrameReader {
 				if (xorChecksum(frame, 0, counter.value) == 0) {
 					if (counter.value > headerLength) {
 						synchronized (buffer) {
-							// Writes bytes from offset 4 up to, but not including, the checksum. A
+							// Writes bytes from offset 3 up to, but not including, the checksum. A
 							// frame with no payload writes nothing.
-							buffer.write(frame, 4, counter.value - 5);
+							buffer.write(frame, 3, counter.value - 4);
 						}
 					}
 					
@@ -253,7 +253,7 @@ public class FrameReader {
 		@Override
 		public void run() {
 			while (active) {
-				synchronized (timeoutCounter) {
+				synchronized (counter) {
 					timeoutCounter -= TICK_MS;
 					if (timeoutCounter <= 0) {
 						if (counter.value > 0) {
