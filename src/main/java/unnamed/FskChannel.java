@@ -14,7 +14,7 @@ public class FskChannel implements Channel {
 	private FskCodeParams config = null;
 	private ByteBlockQueue port = null;
 	FrameReader reader = null;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private Boolean enableCheck = null;
 	private AudioSettings callback = null;
 
