@@ -38,6 +38,7 @@ public class FskFileRecorder
     // false.
     if (!enabledRecording && this.fileWriter != null) {
       this.fileWriter.close();
+      this.fileWriter = null;
     }
     
     return out;
@@ -62,6 +63,9 @@ public class FskFileRecorder
   {
     try
     {
+      if (this.fileWriter != null) {
+        this.fileWriter.close();
+      }
       this.fileWriter = new WavFileWriter( this.device.getAudioFormat() );
       this.ensureDirectory( basePath );
       this.fileWriter.open( basePath + File.separator + fileName );
