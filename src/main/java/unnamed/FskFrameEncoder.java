@@ -13,13 +13,12 @@ public class FskFrameEncoder {
 	private static double tmpPhaseF = 0;
 	private static double tmpPhaseG = 0;
 	/**
-	 * These rates are static, so constructing any instance changes them for every instance of this
-	 * class.
+	 * These rates belong to each instance and are set from its config when it is constructed.
 	 */
-	private static int sampleRate = 16000;
-	private static int bitRate = 1000;
-	private static int freqOne = 1000;
-	private static int freqZero = 2000;
+	private int sampleRate = 16000;
+	private int bitRate = 1000;
+	private int freqOne = 1000;
+	private int freqZero = 2000;
 	AppLogger logger = AppLogger.getLogger(FskFrameEncoder.class);
 	private FskCodeParams config = null;
 	private boolean withHeader = false;
