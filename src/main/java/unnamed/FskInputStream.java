@@ -35,6 +35,7 @@ public class FskInputStream extends InputStream
   Boolean running = true;
   // 读等待的超时时间
   long remainingTimeout = 0;
+  private final Object timeoutLock = new Object();
   int lostCount = 0;
   public FskInputStream(AudioDevice device,  boolean file_capture ,Boolean isDecoding, AudioSettings audioConfig ) throws OpenException
   {
@@ -64,6 +65,13 @@ public class FskInputStream extends InputStream
       {
         running = false;
         opened = false;
+        try
+        {
+          this.device.stop();
+        } catch (Exception stopEx)
+        {
+          stopEx.printStackTrace();
+        }
         throw new  OpenException("FskDecode init failed" );
       }
       //创建读取声卡数据线程
@@ -84,7 +92,7 @@ public class FskInputStream extends InputStream
 
   public void setCaptureEnabled(boolean enabledCapture)
   {
-    device.setPaused( enabledCapture);
+    device.setPaused( !enabledCapture);
   }
 
   public void configure(FskCodeParams fskCodeParams){
@@ -126,7 +134,10 @@ public class FskInputStream extends InputStream
             {
                 // The loop polls every 50 ms and charges each wait against remainingTimeout. An
                 // interrupt falls through to return -1.
-                remainingTimeout = remainingTimeout - 50;
+                synchronized (timeoutLock)
+                {
+                    remainingTimeout = remainingTimeout - 50;
+                }
                 Thread.sleep( 50 );
                 continue;
             } catch (InterruptedException e)
@@ -208,9 +219,10 @@ public class FskInputStream extends InputStream
           if (buffer.capacity() < (newReadByte.length + leastLength)){ //如果打开文件读取到的数据比较大的话，缓冲区不够，就记录丢弃的数据
             buffer.limit(buffer.capacity());
             // 文件容量对于缓冲区比较大的情况直接保留最后一块数据
-            if (newReadByte.length >= buffer.capacity())
+            if (newReadByte.length >= buffer.capacity()){
+              this.lostCount = this.lostCount + leastLength + newReadByte.length - buffer.capacity();
               buffer.put(newReadByte,newReadByte.length - buffer.capacity(),buffer.capacity());
-            else{
+            }else{
               logger.info("newReadByte.length:"+newReadByte.length+":leastLength:"+leastLength);
               //跳过放不下的旧数据，从剩余旧数据中保留能与新数据一起放下的部分
               position = leastOffset + (leastLength + newReadByte.length - buffer.capacity());
@@ -345,7 +357,10 @@ public class FskInputStream extends InputStream
   {
     // A value below -1000 makes a waiting read throw UserStopException at its next poll. read
     // resets remainingTimeout on entry, so only a read already waiting is affected.
-    remainingTimeout = -2000L;
+    synchronized (timeoutLock)
+    {
+      remainingTimeout = -2000L;
+    }
   }
   public class OpenException extends Exception{
    public OpenException(String message){
