@@ -14,12 +14,12 @@ public class FskLogFrameEncoder {
 	private static double tmpPhaseD = 0;
 	private static double tmpPhaseE = 0;
 	/**
-	 * Static, so each constructor overwrites these for all instances.
+	 * Per instance; each constructor sets these from its own params.
 	 */
-	private static int sampleRate = 16000;
-	private static int bitRate = 1200;
-	private static int freqOne = 1200;
-	private static int freqZero = 2200;
+	private int sampleRate = 16000;
+	private int bitRate = 1200;
+	private int freqOne = 1200;
+	private int freqZero = 2200;
 	AppLogger logger = AppLogger.getLogger(FskLogFrameEncoder.class);
 	private FskCodeParams config = null;
 	private boolean withHeader = false;
