@@ -210,9 +210,14 @@ public class FskOutputStream extends OutputStream {
 						bitchunk[i] |= (bits.get(i * 8 + j) ? 1 << j : 0);
 					}
 				}
-				// Queued bits are encoded by the headed encoder only, whatever the play type.
-				encodedData = f2fEncoder.encodeRange(bitchunk, 0,
-						bitchunk.length);
+				// Queued bits are encoded by the encoder that matches the play type.
+				if (this.device.getPlayParams().getType() == TransferType.FSKTYPE) {
+					encodedData = fskEncoder.encodeRange(bitchunk, 0,
+							bitchunk.length);
+				} else {
+					encodedData = f2fEncoder.encodeRange(bitchunk, 0,
+							bitchunk.length);
+				}
 				if (header != null) {
 					byte[] tempBuffer = new byte[header.length
 							+ encodedData.length];
@@ -225,6 +230,7 @@ public class FskOutputStream extends OutputStream {
 				}
 				// Resetting the count makes the next queued bit start again at index 0.
 				bitCount = 0;
+				bits.clear();
 			}
 		}
 
