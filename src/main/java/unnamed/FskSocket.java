@@ -140,7 +140,7 @@ public class FskSocket {
 			try {
 				if (input != null) {
 					input.close();
-					while (!input.isCapturing());
+					while (input.isCapturing());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
