@@ -39,6 +39,7 @@ public class HashMapAdBannerView extends LinearLayout {
     int currentPosition = 1;
     private double ratio = 0.5;
     private ScheduledExecutorService scheduler;
+    private boolean resumeAutoScroll;
     /**
      * Static, so setMAX changes the limit for every instance.
      */
@@ -50,11 +51,13 @@ public class HashMapAdBannerView extends LinearLayout {
     public HashMapAdBannerView(Context context) {
         super(context);
         this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(view);
+        addView(view);
     }
 
     /**
-     * Only this constructor inflates the layout; setData needs viewPager and indicatorGroup from
-     * it.
+     * Every constructor inflates the layout; setData needs viewPager and indicatorGroup from it.
      */
     public HashMapAdBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,6 +70,10 @@ public class HashMapAdBannerView extends LinearLayout {
     @SuppressLint("NewApi")
     public HashMapAdBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(view);
+        addView(view);
     }
 
     /**
@@ -141,16 +148,15 @@ public class HashMapAdBannerView extends LinearLayout {
         if (ratio != -1)
             this.ratio = ratio;
         // Removes entries from the caller's own list while it is longer than getMAX().
-        for (int i = 0; i < items.size(); i++) {
-            if (items.size() > HashMapAdBannerView.getMAX())
-                items.remove(i);
+        while (items.size() > HashMapAdBannerView.getMAX()) {
+            items.remove(items.size() - 1);
         }
         this.items = items;
         // Clear old dots first, or repeated calls would append a second row.
         indicatorGroup.removeAllViews();
         if (autoScroll) {
-            // Updated only when autoScroll is set, yet onPageSelected restarts scrolling with this
-            // value in every case. Non-positive input becomes 1 s.
+            // Updated only when autoScroll is set; onPageSelected reuses this value while scrolling
+            // runs. Non-positive input becomes 1 s.
             if (intervalSeconds <= 0) {
                 this.intervalSeconds = 1;
             } else {
@@ -197,9 +203,8 @@ public class HashMapAdBannerView extends LinearLayout {
     public void setData(int adsSize, int intervalSeconds, boolean autoScroll,
                         ArrayList<HashMap<String, String>> items) {
         // Same as the overload above, but keeps the current ratio.
-        for (int i = 0; i < items.size(); i++) {
-            if (items.size() > HashMapAdBannerView.getMAX())
-                items.remove(i);
+        while (items.size() > HashMapAdBannerView.getMAX()) {
+            items.remove(items.size() - 1);
         }
         this.items = items;
         indicatorGroup.removeAllViews();
@@ -234,15 +239,37 @@ public class HashMapAdBannerView extends LinearLayout {
      * 开启自动循环
      */
     public void startAutoScroll() {
-        // Restarts the timer with the last stored interval; the first step comes one interval
-        // later.
+        // Restarts the timer with the last stored interval, or 1 s if none was set; the first step
+        // comes one interval later.
         if (scheduler != null) {
             scheduler.shutdown();
+        }
+        if (intervalSeconds <= 0) {
+            intervalSeconds = 1;
         }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(
                 new AutoScrollTask(), intervalSeconds,
                 intervalSeconds, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoScroll) {
+            resumeAutoScroll = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null && !scheduler.isShutdown()) {
+            scheduler.shutdown();
+            resumeAutoScroll = true;
+        }
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -283,11 +310,17 @@ public class HashMapAdBannerView extends LinearLayout {
             // Cycles 1..n: after n it resets to 1, so auto-scroll never lands on the framing
             // copies. E.g. n=3 gives 1,2,3,1.
             synchronized (viewPager) {
-                currentPosition++;
-                if (currentPosition >= items.size() + 1)
-                    currentPosition = 1;
-                // Views must change on the handler's thread, not the scheduler thread.
-                autoScrollHandler.obtainMessage().sendToTarget();
+                // The position and the views change on the handler's thread, not the scheduler
+                // thread.
+                autoScrollHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentPosition++;
+                        if (currentPosition >= items.size() + 1)
+                            currentPosition = 1;
+                        autoScrollHandler.obtainMessage().sendToTarget();
+                    }
+                });
             }
 
         }
@@ -306,15 +339,15 @@ public class HashMapAdBannerView extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            // Every selection, manual or automatic, restarts the timer, so the next step waits a
-            // full interval.
-            if (scheduler != null) {
+            // While auto-scroll runs, every selection, manual or automatic, restarts the timer, so
+            // the next step waits a full interval.
+            if (scheduler != null && !scheduler.isShutdown()) {
                 scheduler.shutdown();
+                scheduler = Executors.newSingleThreadScheduledExecutor();
+                scheduler.scheduleAtFixedRate(
+                        new AutoScrollTask(), intervalSeconds,
+                        intervalSeconds, TimeUnit.SECONDS);
             }
-            scheduler = Executors.newSingleThreadScheduledExecutor();
-            scheduler.scheduleAtFixedRate(
-                    new AutoScrollTask(), intervalSeconds,
-                    intervalSeconds, TimeUnit.SECONDS);
             currentPosition = position;
             // Page 0 shows the last item, so its dot lights; page n+1 lights the first dot; page p
             // lights dot p-1.
