@@ -22,19 +22,23 @@ public class HttpUtil {
      */
     public static String httpGet(String url, String utf) {
         String json = null;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             Log.i("HttpUtil", url);
             // A new DefaultHttpClient is built for every call, and no client state is shared
             // between requests.
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+            HttpResponse response = client.execute(new HttpGet(url));
             InputStream in = response.getEntity().getContent();
             byte[] bytes = StreamUtils.readBytes(in);
+            in.close();
             // utf is a charset name used only to decode the response body. An unknown name throws,
             // and the method returns null.
             json = new String(bytes, utf);
             Log.i("HttpUtil", "json " + json);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return json;
     }
