@@ -20,12 +20,20 @@ public class HttpUtils {
         String page = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(com.gartenix.quicka.common.ServerSettings.url(url));
-            HttpResponse response = httpClient.execute(httpGet);
-            HttpEntity entity = response.getEntity();
-            InputStream is = entity.getContent();
-            byte[] result = StreamUtils.readBytes(is);
-            page = new String(result, encoding);
+            try {
+                HttpGet httpGet = new HttpGet(com.gartenix.quicka.common.ServerSettings.url(url));
+                HttpResponse response = httpClient.execute(httpGet);
+                HttpEntity entity = response.getEntity();
+                InputStream is = entity.getContent();
+                try {
+                    byte[] result = StreamUtils.readBytes(is);
+                    page = new String(result, encoding);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (Exception e) {
             System.out.println("Exception");
             e.printStackTrace();
