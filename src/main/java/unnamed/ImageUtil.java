@@ -166,7 +166,7 @@ public class ImageUtil {
 		// the qualities tried are 100, 100, 95, 90 and so on.
 		bitmap.compress(CompressFormat.JPEG, quality, baos);
 		// 先设定压缩率
-		while (baos.toByteArray().length / 1024 > imageSize) {
+		while (baos.toByteArray().length / 1024 > imageSize && quality >= 0) {
 			baos.reset();
 			bitmap.compress(CompressFormat.JPEG, quality, baos);
 			quality -= 5;
@@ -557,6 +557,7 @@ public class ImageUtil {
 			File file = new File(path);
 			filel.add(file);
 		}
+		cursor.close();
 		// Sorted newest first. Files missing on disk report lastModified 0 and end up last.
 		Collections.sort(filel, new FileModifiedComparator());
 		ArrayList<String> imgs = new ArrayList<String>();
