@@ -15,9 +15,13 @@ class InitCaptchaListener implements VerificationCodeListener {
 
 	@Override
 	public void onRequestingSucceed(byte[] response, String responseType) {
-		// Undecodable bytes make BitmapFactory return null, and that null is still reported as
-		// success.
+		// Undecodable bytes make BitmapFactory return null, which is reported as a failed
+		// captcha refresh.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(response, 0, response.length);
+		if (bitmap == null) {
+			this.parent.callback.onResult(false, "刷新验证码失败", null);
+			return;
+		}
 		this.parent.callback.onResult(true, "", bitmap);
 	}
 
