@@ -43,9 +43,14 @@ public class InsurancePayCallback2 extends RequestCallback2 {
 							InsurancePayHelper.getAmount(helper),
 							helper.payCallback);
 				}
+			} else {
+				helper.processing = false;
+				InsurancePayHelper.getActivity(helper).dismissLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			helper.processing = false;
+			InsurancePayHelper.getActivity(helper).dismissLoading();
 		}
 	}
 
