@@ -37,6 +37,11 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         this(rootView, false);
     }
 
+    @SuppressWarnings("deprecation")
+    public void release() {
+        rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+
     @Override
     public void onGlobalLayout() {
         Rect r = new Rect();
