@@ -83,6 +83,9 @@ public class LoadingBaseActivity extends BaseActivity {
         application.removeActivity(this);
         // Cancelling before super.onDestroy stops callbacks from reaching a destroyed activity.
         apiClient.cancelAll();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
