@@ -88,13 +88,13 @@ public class LocalFileUtils {
         String tempPath = "";
         File ensureFile = null;
         for (int i = 0; i < path.length - 1; i++) {
-            tempPath += "/" + path[i];
+            tempPath += (i == 0 ? "" : "/") + path[i];
             ensureFile = new File(tempPath);
             if (!ensureFile.exists()) {
                 ensureFile.mkdir();
             }
         }
-        File file = new File(ensureFile.getPath() + "/" + path[path.length - 1]);
+        File file = new File(filePath);
         if (!file.exists()) {
             try {
                 file.createNewFile();
