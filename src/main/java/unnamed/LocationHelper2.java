@@ -13,6 +13,8 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -152,11 +154,12 @@ public class LocationHelper2 implements AMapLocationListener {
             if (lastLocation == null) {
                 lastLocation = aLocation;
                 updateLocation(aLocation);
+            } else {
+                this.lastLocation = aLocation;
+                updateLocation(aLocation);
             }
-            this.lastLocation = aLocation;
-            updateLocation(aLocation);
             // Rounds to at most six decimals before storing, e.g. 39.9087654321 becomes 39.908765.
-            DecimalFormat df = new DecimalFormat("#.######");
+            DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
             LocationStore.latitude = Double.valueOf(df.format(aLocation.getLatitude()));
             LocationStore.longitude = Double.valueOf(df.format(aLocation.getLongitude()));
             // The geocoder is created once, on the first fix, and reused for every later one.
