@@ -94,6 +94,7 @@ public class LoggedStatusReportFragment extends Fragment {
 
         Bundle args = new Bundle();
         f.setArguments(args);
+        f.showDialogOnResume = showDialogOnResume;
 
         return f;
     }
