@@ -34,6 +34,8 @@ public class LoginCallback extends RequestCallback2{
 				LoginActivity3.dispatchUserDetails(activity, response);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.loadingHelper.hide();
+				ErrorHandler.handle(activity, e.toString());
 			}
 			break;
 		default:
