@@ -23,8 +23,9 @@ public class LoginSmsCallback extends RequestCallback2 {
     @Override
     public void onResponse(String response, int action) {
         super.onResponse(response, action);
-        // Action 2 goes to onSmsResponse; action 14 parses user details and logs any
-        // exception. Other actions are ignored.
+        // Action 2 goes to onSmsResponse; action 14 parses user details and, on any
+        // exception, logs it, dismisses the loading dialog and shows a message. Other
+        // actions are ignored.
         switch (action) {
             case 2:
                 LoginActivity.onSmsResponse(this.activity, response, action);
@@ -35,6 +36,8 @@ public class LoginSmsCallback extends RequestCallback2 {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.loadingDialog.dismiss();
+                    ToastUtil.showToast(this.activity, "Failed to load user details");
                     break;
                 }
         }
