@@ -65,6 +65,14 @@ public final class NetHttpClient {
 			e.printStackTrace();
 		}
 
+		if (response != null && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
+			try {
+				response.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
 		if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -115,6 +123,14 @@ public final class NetHttpClient {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+
+		if (response != null && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
+			try {
+				response.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
