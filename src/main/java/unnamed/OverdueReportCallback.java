@@ -31,11 +31,11 @@ class OverdueReportCallback implements NetCallback {
                 JSONObject data = reportResponse.getData();
                 String applyForTime = "0";
                 JSONObject report = null;
-                // If applyForTime is missing, the report is not read either, so both stay "0" and
+                // If applyForTime is missing, it stays "0"; the report is still read, or stays
                 // null.
+                report = data.optJSONObject("report");
                 try {
                     applyForTime = data.getString("applyForTime");
-                    report = data.getJSONObject("report");
                 } catch (JSONException ignore) {
                 }
                 if (applyForTime.equals("0")) {
