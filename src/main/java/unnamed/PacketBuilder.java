@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -267,7 +268,7 @@ public class PacketBuilder {
 		log.error("inputCardMsgLenStr:" + inputCardMsgLenStr + "%");
 		log.error("inputCardMsgStr:" + inputCardMsgStr + "%");
 		String payloadLengthStr = lengthToHex(payloadLength);
-		String cmdStr = intToHexField((byte)cmd);
+		String cmdStr = intToHexField(cmd & 0xff);
 		String cardStr = HexUtils.bytesToHex(track2, 0, track2.length);
 		// The 14 decimal digits are packed two per byte by hexToBytes, giving a 7-byte timestamp.
 		String dateString = HexUtils.formatDate(new Date(), "yyyyMMddHHmmss");
@@ -342,7 +343,7 @@ public class PacketBuilder {
 		int payloadLength = transactionDataLen + (pin_block_len + 16 + 1 + appVersionLen + 1) + 1 + secretLen;
 		
 		String payloadLengthStr = lengthToHex(payloadLength);
-		String cmdStr = intToHexField((byte)cmd);
+		String cmdStr = intToHexField(cmd & 0xff);
 		String cardStr = HexUtils.bytesToHex(track2, 0, track2.length);
 		String dateString = HexUtils.formatDate(new Date(), "yyyyMMddHHmmss");
 		String engineNoStr = intToHexField(engineno);
@@ -430,6 +431,7 @@ public class PacketBuilder {
 			String prefix = "00090a040"+"0"+payloadLengthStr+memoryCode+intToHexField(name_utf8_len);
 			byte[] sPrefix = HexUtils.hexToBytes(prefix.toUpperCase());
 			targetPayload = prependGb2312(name, sPrefix);
+			targetPayload = Arrays.copyOf(targetPayload, sPrefix.length + name_utf8_len);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -509,7 +511,7 @@ public class PacketBuilder {
 		String appVersionStr = "";
 		// A null version writes length 00 and no bytes.
 		if (appVersion != null) {
-			appVersionLenStr = intToHexField(appVersion.getBytes().length);
+			appVersionLenStr = intToHexField(appVersionLen);
 			if (!TextUtils.isEmpty(appVersion.trim())) {
 				appVersionStr = HexUtils.bytesToHex(appVersion.getBytes(), 0, appVersion.getBytes().length);
 			}
@@ -591,7 +593,7 @@ public class PacketBuilder {
 		String appVersionLenStr = "00";
 		String appVersionStr = "";
 		if (appVersion != null) {
-			appVersionLenStr = intToHexField(appVersion.getBytes().length);
+			appVersionLenStr = intToHexField(appVersionLen);
 			if (!TextUtils.isEmpty(appVersion.trim())) {
 				appVersionStr = HexUtils.bytesToHex(appVersion.getBytes(), 0, appVersion.getBytes().length);
 			}
