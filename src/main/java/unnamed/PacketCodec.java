@@ -254,7 +254,8 @@ public final class PacketCodec {
                 return number != null ? number.intValue() : (int) Double.parseDouble(text);
             }
             if (type == long.class || type == Long.class) {
-                return number != null ? number.longValue() : (long) Double.parseDouble(text);
+                return number != null ? number.longValue()
+                        : text.matches("-?\\d+") ? Long.parseLong(text) : (long) Double.parseDouble(text);
             }
             if (type == double.class || type == Double.class) {
                 return number != null ? number.doubleValue() : Double.parseDouble(text);
