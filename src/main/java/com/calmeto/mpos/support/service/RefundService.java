@@ -57,20 +57,20 @@ public class RefundService extends BaseService implements Refund {
 			.add(49, "156")
 			
 			
-			.add(35, cardInfo.getTrack2Data())
-			.add(52, cardInfo.getEncrypPin());
+			.add(35, cardInfo.getTrack2Data());
 			//报文55域不上送
 
 
 			// 根据刷卡类型进行IC卡或磁条卡操作
 			if (!cardInfo.isICCard()) {
 				// A PIN block equal to NOPIN_BYTE means no PIN was entered. Only the PIN case adds
-				// field 26.
+				// fields 26 and 52.
 				if (Arrays.equals(NOPIN_BYTE, cardInfo.getEncrypPin())) {
 					mesgReq.add(22, "22");
 				} else { // 如果输入PIN
 					mesgReq.add(22, "21");
 					mesgReq.add(26, "6");
+					mesgReq.add(52, cardInfo.getEncrypPin());
 				}
 				// Field 36 is sent only when the card gives track 3 data.
 				if (cardInfo.getTrack3Data() != null)
@@ -84,6 +84,7 @@ public class RefundService extends BaseService implements Refund {
 				else {
 					mesgReq.add(22, "051");
 					mesgReq.add(26, "6");
+					mesgReq.add(52, cardInfo.getEncrypPin());
 				}
 				mesgReq.add(23, cardInfo.getIcCardSeqNumber());
 				// Keeps the first four characters of the expiry date. A shorter value throws and
