@@ -255,6 +255,10 @@ public class CancelOuterService extends BaseService implements CancelOuter {
 		resultMesg.setResultMesg(getSuccHint());
 		resultMesg.setResultCode("000000");
 		notifySucc(resultMesg, this.cancelListener);
-		drawWords(resultMesg.getResultMesg(), 2);
+		try {
+			drawWords(resultMesg.getResultMesg(), 2);
+		} catch (Exception e) {
+			MposLogger.logI(tag, "打印成功凭条失败");
+		}
 	}
 }
