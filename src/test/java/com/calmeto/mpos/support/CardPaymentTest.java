@@ -65,13 +65,17 @@ public class CardPaymentTest {
 	}
 
 	private void connect() {
+		startConnect();
+		await("connected");
+		events.clear();
+	}
+
+	private void startConnect() {
 		MposSdk.connectDevice(RuntimeEnvironment.getApplication(), "AC-Reader", PaymentRig.MAC, new MposDeviceEventListener() {
 			public void success(MposDevice device) { events.add("connected"); }
 			public void fail(String message) { events.add("fail " + message); }
 			public void closed() { }
 		});
-		await("connected");
-		events.clear();
 	}
 
 	/** Runs the main looper (the channel's handler) until the event came; at most 30 s. */
@@ -152,6 +156,33 @@ public class CardPaymentTest {
 		assertFalse(Arrays.equals(CardReaderStandIn.TEST_MAC_KEY, terminal.macKey));
 		// The payment after sign-up went out and came back under the issued MAC key.
 		assertEquals(1, gateway.transactions().size());
+		assertEquals(new SimpleDateFormat("MMdd").format(new Date()) + "01", result.getOrderModel().getBatchNo());
+	}
+
+	@Test
+	public void aSecondConnectWhileTheFirstIsUnderWayWaitsForIt() throws Exception {
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			startConnect();
+			Thread.sleep(200);
+			startConnect();
+			await("connected");
+			Thread.sleep(200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
+		assertEquals(Arrays.asList("connected"), events);
+	}
+
+	@Test
+	public void aSignUpWithNoStoredSignUpDateStartsTodaysBatch() {
+		reader.putParameter(DeviceParamter.DeviceParamSignFlag.ordinal(), "0");
+		reader.putParameter(DeviceParamter.DeviceParamSignedDate.ordinal(), "");
+		connect();
+		assertEquals("success 消费成功", pay("ORDER0011", 100));
 		assertEquals(new SimpleDateFormat("MMdd").format(new Date()) + "01", result.getOrderModel().getBatchNo());
 	}
 
