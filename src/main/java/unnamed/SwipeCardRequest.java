@@ -97,9 +97,11 @@ public class SwipeCardRequest extends BaseStoppableCmd {
             List<ModuleType> modes = new ArrayList<ModuleType>();
             if ((mode & DEFAULT_MODE_SWIPER) != 0) {
                 modes.add(ModuleType.COMMON_SWIPER);
-            } else if ((mode & DEFAULT_MODE_ICCARD) != 0) {
+            }
+            if ((mode & DEFAULT_MODE_ICCARD) != 0) {
                 modes.add(ModuleType.COMMON_ICCARD);
-            } else if ((mode & DEFAULT_MODE_RFCARD) != 0) {
+            }
+            if ((mode & DEFAULT_MODE_RFCARD) != 0) {
                 modes.add(ModuleType.COMMON_RFCARD);
             }
             return modes.toArray(new ModuleType[modes.size()]);
