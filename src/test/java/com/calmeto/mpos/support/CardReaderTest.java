@@ -279,6 +279,28 @@ public class CardReaderTest {
 	}
 
 	@Test
+	public void replyArrivingByteByByteIsJoined() throws Exception {
+		connect();
+		// An empty reply 'm' 00 00 plus its XOR, read one byte at a time.
+		for (byte b : new byte[] {'m', 0, 0, 'm'}) {
+			shadowOf(socket).getInputStreamFeeder().write(b);
+			shadowOf(socket).getInputStreamFeeder().flush();
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final MposDevice device = MposManager.getCurrentMposDevice();
+		final String[] sn = new String[1];
+		new Thread(new Runnable() {
+			public void run() {
+				sn[0] = device.getDeviceSn();
+				events.add("done");
+			}
+		}).start();
+		await(true);
+		assertEquals(SN, sn[0]);
+	}
+
+	@Test
 	public void noCardBeforeTheTimeoutEndsTheReadAsCancelled() {
 		connect();
 		reader.setCardPresent(false);
