@@ -14,13 +14,13 @@ public class FskEncoder {
 
 	private static double phase = 0.0;
 	/**
-	 * These are static, so constructing or configuring any encoder changes the rates every
-	 * instance uses.
+	 * These rates belong to each instance and are set from its config when it is constructed or
+	 * configured.
 	 */
-	private static int sampleRate = 16000;
-	private static int baudRate = 1200;
-	private static int markFrequency = 1200;
-	private static int spaceFrequency = 2200;
+	private int sampleRate = 16000;
+	private int baudRate = 1200;
+	private int markFrequency = 1200;
+	private int spaceFrequency = 2200;
 
 	private FskCodeParams config = null;
 	private boolean framed = false;
