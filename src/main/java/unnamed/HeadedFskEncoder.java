@@ -13,12 +13,12 @@ public class HeadedFskEncoder {
 	private static double tmpPhaseG = 0;
 	private static double tmpPhaseH = 0;
 	/**
-	 * Static, so constructing or reconfiguring any instance changes the rates for all instances.
+	 * Per instance; each constructor or reconfigure sets these from its own params.
 	 */
-	private static int sampleRate = 16000;
-	private static int bitRate = 1000;
-	private static int freqOne = 1000;
-	private static int freqZero = 2000;
+	private int sampleRate = 16000;
+	private int bitRate = 1000;
+	private int freqOne = 1000;
+	private int freqZero = 2000;
 	AppLogger logger = AppLogger.getLogger(HeadedFskEncoder.class);	
 	private FskCodeParams config = null;
 	private boolean withHeader = false;
