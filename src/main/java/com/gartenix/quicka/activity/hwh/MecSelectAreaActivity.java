@@ -92,7 +92,14 @@ public class MecSelectAreaActivity extends BaseDialogActivity implements
 				showToast("请检查网络是否可用");
 			} else {
 				JsonParser jsonParser = new JsonParser();
-				Area area = jsonParser.parse(result.toString(), Area.class);
+				Area area;
+				try {
+					area = jsonParser.parse(result.toString(), Area.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("请检查网络是否可用");
+					return;
+				}
 				if (area.list.size() <= 0) {
 					showToast("" + area.error);
 				} else {
