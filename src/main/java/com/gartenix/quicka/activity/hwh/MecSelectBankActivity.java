@@ -81,7 +81,14 @@ public class MecSelectBankActivity extends BaseDialogActivity {
 				showToast("请检查网络是否可用");
 			} else {
 				JsonParser jsonParser = new JsonParser();
-				Bank bank = jsonParser.parse(result.toString(), Bank.class);
+				Bank bank;
+				try {
+					bank = jsonParser.parse(result.toString(), Bank.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("请检查网络是否可用");
+					return;
+				}
 				if (bank.error.length() > 0) {
 					showToast("" + bank.error);
 				} else {
