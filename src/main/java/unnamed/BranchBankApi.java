@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class BranchBankApi{
     public String queryBranchBanks(String sessionId, String bankCode, String province, String city, String keyword){
@@ -24,15 +25,21 @@ public class BranchBankApi{
                     .append("city").append("=")
                     .append(city).append("&")
                     .append("key").append("=")
-                    .append(keyword);
+                    .append(URLEncoder.encode(keyword, "utf-8"));
 
             byte[] data = buffer.toString().getBytes();
-            OutputStream os = connection.getOutputStream();
-            os.write(data);
-            //得到输入流
-            InputStream is = connection.getInputStream();
-            byte[] result = StreamUtils.readBytes(is);
-            temp = new String(result, "utf-8");
+            try {
+                try (OutputStream os = connection.getOutputStream()) {
+                    os.write(data);
+                }
+                //得到输入流
+                try (InputStream is = connection.getInputStream()) {
+                    byte[] result = StreamUtils.readBytes(is);
+                    temp = new String(result, "utf-8");
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
