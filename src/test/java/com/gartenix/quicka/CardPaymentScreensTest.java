@@ -177,6 +177,16 @@ public class CardPaymentScreensTest extends AppTestBase {
     }
 
     @Test
+    public void backingOutOfTheReaderChoiceClosesTheCollectScreen() throws Exception {
+        loggedIn("13800000037", Account.SALESMAN);
+        registerMerchant(MApplication.getSessionToken());
+        ShouKuanActivity collect = Robolectric.buildActivity(ShouKuanActivity.class).setup().get();
+        Intent next = awaitStarted(collect);
+        shadowOf(collect).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(collect.isFinishing());
+    }
+
+    @Test
     public void theOperateScreenPaysACentAndDisconnectsWhenLeft() throws Exception {
         loggedIn("13800000034", Account.SALESMAN);
         registerMerchant(MApplication.getSessionToken());
