@@ -25,12 +25,18 @@ public class TradeInfoApi {
                     .append(endDate);
 
             byte[] data = buffer.toString().getBytes();
-            OutputStream os = connection.getOutputStream();
-            os.write(data);
-            //得到输入流
-            InputStream is = connection.getInputStream();
-            byte[] result = StreamUtils.readBytes(is);
-            temp = new String(result, "utf-8");
+            try {
+                try (OutputStream os = connection.getOutputStream()) {
+                    os.write(data);
+                }
+                //得到输入流
+                try (InputStream is = connection.getInputStream()) {
+                    byte[] result = StreamUtils.readBytes(is);
+                    temp = new String(result, "utf-8");
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
