@@ -92,4 +92,11 @@ public class PacketCodecTest {
         assertTrue(target == PacketCodec.parseInto("{\"q\":{\"a\":0}}", target));
         assertEquals(QueryAction.ZERO, target.getQuery().getAction());
     }
+
+    @Test
+    public void decodesAQuotedLongIdWithoutRounding() throws Exception {
+        ApplyListResponse response = PacketCodec.decode(
+                "{\"q\":{\"applys\":[{\"id\":\"123456789012345678\"}]}}", ApplyListResponse.class);
+        assertEquals(123456789012345678L, response.getQuery().getApplys().get(0).getId());
+    }
 }
