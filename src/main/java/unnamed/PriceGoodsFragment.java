@@ -56,6 +56,7 @@ public class PriceGoodsFragment extends BaseLoadingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_price_goods, container, false);
         ViewInjector.inject(this, view);
+        callback = new PriceGoodsCallback(this, getActivity());
         bindViews(view);
         loadPage(page);
         return view;
@@ -104,7 +105,7 @@ public class PriceGoodsFragment extends BaseLoadingFragment {
         gridView.setOnItemClickListener(new PriceGoodsItemClickListener(this));
     }
 
-    RequestCallback2 callback = new PriceGoodsCallback(this, getActivity());
+    RequestCallback2 callback;
     Handler handler = new Handler(new LoadMoreHandler(this));
 
     /**
