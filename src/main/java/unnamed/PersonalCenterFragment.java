@@ -37,7 +37,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
      */
     private ApiClient apiClient3;
 
-    RequestCallback2 logoutCallback = new PersonalCenterCallback(this, getActivity());
+    RequestCallback2 logoutCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -45,6 +45,7 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
         View view = inflater.inflate(R.layout.fragment_me, null);
 
         apiClient3 = new ApiClient(getActivity());
+        logoutCallback = new PersonalCenterCallback(this, getActivity());
         apiClient3.setBaseUrl("https://www.app.example/api");
 
         // A failure while binding is only logged, and the view is returned possibly half wired.
