@@ -133,7 +133,7 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
                         BasicNameValuePair moneyParam = new BasicNameValuePair("money", moneyInput.getText().toString());
 
                         // 每次提交只发送本次的参数
-                        requestParams.clear();
+                        requestParams = new ArrayList<>();
                         requestParams.add(sessionId);
                         requestParams.add(md5Param);
                         requestParams.add(accountParam);
@@ -180,6 +180,8 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
 
     class WithdrawTask extends AsyncTask<String, String, String> {
 
+        private final List<BasicNameValuePair> form = requestParams;
+
         @Override
         protected String doInBackground(String... params) {
             return requestWithdraw(params);
@@ -191,7 +193,7 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
         }
 
         protected String requestWithdraw(String... params) {
-            String data = HttpUtils.httpPost("https://www.service.example/app/salesman/tixianAlipay", requestParams, "utf-8");
+            String data = HttpUtils.httpPost("https://www.service.example/app/salesman/tixianAlipay", form, "utf-8");
             return data;
         }
 
