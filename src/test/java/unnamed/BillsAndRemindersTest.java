@@ -88,6 +88,30 @@ public class BillsAndRemindersTest extends ClientTestBase {
     }
 
     @Test
+    public void recycledBillRowRepaysItsOwnBill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int id = 1; id <= 2; id++) {
+            Bill bill = new Bill();
+            bill.setId(id);
+            bill.setPhone(client.mobile);
+            bill.setBankId((int) bank().getId());
+            bill.setCardCode("622202123" + id);
+            bill.setRepaymentDay(28);
+            bill.setNoticeDay(20);
+            new BillDaoImpl(app).insert2(bill);
+        }
+        ClientActivity home = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = (ListView) home.findViewById(R.id.list_view);
+        long first = ((Bill) list.getAdapter().getItem(0)).getId(), second = ((Bill) list.getAdapter().getItem(1)).getId();
+        // the first bill's row, scrolled off and reused for the second
+        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.view_listitem_bill_button).performClick();
+        assertTrue(new BillDaoImpl(app).findById(second).isRepayment());
+        assertFalse(new BillDaoImpl(app).findById(first).isRepayment());
+    }
+
+    @Test
     public void billDueTodayIsNotified() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Calendar now = Calendar.getInstance();
