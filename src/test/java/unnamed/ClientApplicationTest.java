@@ -111,6 +111,16 @@ public class ClientApplicationTest extends ClientTestBase {
     }
 
     @Test
+    public void recreatedClientHomeHoldsOneTabFragment() throws Exception {
+        ActivityController<ClientActivity> controller = Robolectric.buildActivity(ClientActivity.class).setup();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ClientActivity home = controller.get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyFragment).count());
+        assertTrue(ClientActivity.getCurrentFragment(home).isVisible());
+    }
+
+    @Test
     public void homeOpensInsuranceOfferAndBankPage() throws Exception {
         ClientActivity home = Robolectric.buildActivity(ClientActivity.class).setup().get();
         String[] opened = new String[3];
