@@ -118,6 +118,13 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void clientMenuOpensBeforeTheUserDetailsArrive() throws Exception {
+        loggedIn("13700000001", Account.CLIENT);
+        AppConfig.currentUser = null;
+        assertNotNull(Robolectric.buildActivity(ClientInfoActivity.class).setup().get());
+    }
+
+    @Test
     public void refusesAWrongPasswordAWrongCodeAndEmptyFieldsWithTheirMessages() throws Exception {
         server.store().addAccount("13800000001", md5("secret"), Account.SALESMAN);
         LoginActivity3 empty = login(2, "13800000001", "");
