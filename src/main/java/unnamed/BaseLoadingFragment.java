@@ -20,7 +20,7 @@ public class BaseLoadingFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		apiClient = new ApiClient(getActivity());
-		apiClient.setBaseUrl("http://www.app.example/api");
+		apiClient.setBaseUrl("https://www.app.example/api");
 		loadingDialog = new LoadingDialog(getActivity(), "正在加载......", R.style.Dialog);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
