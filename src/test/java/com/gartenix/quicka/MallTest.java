@@ -152,6 +152,15 @@ public class MallTest extends AppTestBase {
     }
 
     @Test
+    public void pickingABankWantsOneChosen() throws Exception {
+        client();
+        BankIntegralStoreActivity banks = Robolectric.buildActivity(BankIntegralStoreActivity.class,
+                new Intent().putExtra(BankIntegralStoreActivity.EXTRA_TYPE, 2)).setup().get();
+        banks.onConfirmClick();
+        assertFalse(banks.isFinishing());
+    }
+
+    @Test
     public void linksOpenInTheWebScreen() throws Exception {
         DefaultWebViewActivity web = Robolectric.buildActivity(DefaultWebViewActivity.class, new Intent()
                 .putExtra("title", "保险协议").putExtra("url", "http://m.insurer.example/insurance-agreement.html")).setup().get();
