@@ -202,6 +202,15 @@ public class SalesmanHomeTest {
     }
 
     @Test
+    public void aGrabbedOrderTimesOutWhenItsTimeRunsOut() throws Exception {
+        SalesmanActivity activity = Robolectric.buildActivity(SalesmanActivity.class).setup().get();
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
+        manager.sendBroadcastSync(new Intent("com.gartenix.quicka.ACTION_TIMER").putExtra("remaining_time", 600000L));
+        manager.sendBroadcastSync(new Intent("com.gartenix.quicka.ACTION_TIMER").putExtra("remaining_time", 0L));
+        assertEquals("您抢的订单，已超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPushedCancellationDropsTheOrderAndSaysSo() throws Exception {
         Account client = server.store().addAccount("13900000002", null, Account.CLIENT);
         ApplyActions.Application application = publish(client, 39.9050, 116.3990);
