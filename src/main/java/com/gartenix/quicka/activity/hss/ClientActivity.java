@@ -170,6 +170,16 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main);
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragmentCache.length; i++) {
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (fragment != null) {
+					transaction.remove(fragment);
+				}
+			}
+			transaction.commit();
+		}
 
 		initViews();
 		registerXGReceiver();
@@ -287,7 +297,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		if (currentFragment.isAdded())
 			ft.show(currentFragment);
 		else
-			ft.add(R.id.main_content, currentFragment);
+			ft.add(R.id.main_content, currentFragment, String.valueOf(currentTab));
 		ft.commit();
 	}
 
