@@ -138,7 +138,7 @@ public class WelocomeACT extends LoadingBaseActivity {
     private void requestReferenceItems() {
         try {
             ReferenceItemListRequest request = new ReferenceItemListRequest();
-            ListRequestQuery listQuery = new ListRequestQuery();
+            ListRequestQuery listQuery = request.getQuery();
             listQuery.setAction(QueryAction.ZERO);
             String content = JsonUtil.toJson(request);
             this.apiClient.send(content, this.responseHandler, 2);
