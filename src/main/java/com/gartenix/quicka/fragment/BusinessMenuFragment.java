@@ -49,7 +49,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
 
     private ApiClient apiClient2;
 
-    RequestCallback2 responseCallback = new BusinessMenuCallback(this, getActivity());
+    RequestCallback2 responseCallback;
 
     /**
      * Public static entry points let the listener and callback classes reach the private logout
@@ -78,6 +78,7 @@ public class BusinessMenuFragment extends BaseLoadingFragment {
         // The client is created after binding, but only logout clicks use it, and those come
         // later.
         apiClient2 = new ApiClient(getActivity());
+        responseCallback = new BusinessMenuCallback(this, getActivity());
         apiClient2.setBaseUrl("https://www.app.example/api");
         return rootView;
     }
