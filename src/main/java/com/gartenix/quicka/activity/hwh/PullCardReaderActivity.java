@@ -109,7 +109,7 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
 
     private void requestIntroduce() {
         try {
-            params.clear();
+            params = new ArrayList<BasicNameValuePair>();
             String token = MApplication.getSessionToken();
             token = TextUtils.substring(token, 0, 4);
             String encryStr = mobile;
@@ -165,13 +165,15 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
     }
 
     class GetDataTask extends AsyncTask<String, Void, String> {
+        private final List<BasicNameValuePair> form = PullCardReaderActivity.this.params;
+
         private GetDataTask() {
         }
 
         @Override
         protected String doInBackground(String... params) {
             String url = "http://www.cardpay.example/api/salesman/introduceCardByMobile";
-            String postMethod = HttpUtils.httpPost(url, PullCardReaderActivity.this.params, "utf-8");
+            String postMethod = HttpUtils.httpPost(url, form, "utf-8");
             Log.i("GetDataTaskData", String.valueOf(postMethod));
             return postMethod;
         }
