@@ -270,7 +270,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 
 	/**
 	 * Status 0 loads the signed-in account by app status: 1 expects a user, 2 a salesman. A
-	 * missing account re-sends the same request. Decode errors propagate to the caller.
+	 * missing account is reported, not requested again. Decode errors propagate to the caller.
 	 */
 	private void handleUserDetails(String content) throws Exception {
 		UserDetailsResponse response = PacketCodec.decode(content, UserDetailsResponse.class);
@@ -282,7 +282,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 					AppConfig.currentUser = user;
 					startActivity(new Intent(this, ClientActivity.class));
 				} else {
-					requestUserDetails();
+					ToastUtil.showToast(this, query.getDesc());
 				}
 			} else if (MApplication.getStatus() == 2) {
 				Salesman salesman = query.getSalesman();
@@ -298,7 +298,7 @@ public class WelcomeACT2 extends LoadingBaseActivity implements View.OnClickList
 						startActivity(intent);
 					}
 				} else {
-					requestUserDetails();
+					ToastUtil.showToast(this, query.getDesc());
 				}
 			}
 		} else if(query.getStatus() == 1100 || query.getStatus() == 1107) {
