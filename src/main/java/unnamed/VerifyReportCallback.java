@@ -31,10 +31,10 @@ class VerifyReportCallback implements NetCallback {
                 JSONObject data = reportResponse.getData();
                 String applyForTime = "0";
                 JSONObject report = null;
-                // If applyForTime is missing, the report is not read either, so both stay "0" and
+                // If applyForTime is missing it stays "0", and if the report is missing it stays
                 // null.
                 try {
-                    applyForTime = data.getString("applyForTime");
+                    applyForTime = data.optString("applyForTime", "0");
                     report = data.getJSONObject("report");
                 } catch (JSONException ignore) {
                 }
