@@ -33,7 +33,7 @@ class RefreshReportResponseCallback implements NetCallback {
                 String time = "0";
                 JSONObject report = null;
                 try {
-                    time = data.getString("applyForTime");
+                    time = data.optString("applyForTime", "0");
                     report = data.getJSONObject("report");
                 } catch (JSONException e) {
                     // Do nothing.
