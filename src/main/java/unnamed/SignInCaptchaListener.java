@@ -15,9 +15,13 @@ class SignInCaptchaListener implements VerificationCodeListener {
 
 	@Override
 	public void onRequestingSucceed(byte[] response, String responseType) {
-		// If the bytes do not decode, BitmapFactory returns null and that null is still reported
-		// as success.
+		// If the bytes do not decode, BitmapFactory returns null, which is reported as a failed
+		// captcha refresh.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(response, 0, response.length);
+		if (bitmap == null) {
+			this.parent.callback.onResult(false, "刷新验证码失败", null);
+			return;
+		}
 		this.parent.callback.onResult(true, "", bitmap);
 	}
 
