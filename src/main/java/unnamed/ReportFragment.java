@@ -386,10 +386,12 @@ public class ReportFragment extends Fragment {
 				e1.printStackTrace();
 			}
 			try {
-				// Unparseable data sets only the static flag. It shows no dialog and binds no
+				// Unparseable data is handled like "{}": both error flags, the error dialog and no
 				// listeners.
 				if (jsonObject == null) {
 					dataError = true;
+					hasReportDataError = true;
+					MessageDialog2.newInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_report_data_error)).show(getFragmentManager(), null);
 					return;
 				}
 				// Any missing key or non-integer value throws JSONException and stops at that
