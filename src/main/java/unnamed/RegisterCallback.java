@@ -37,6 +37,8 @@ public class RegisterCallback extends RequestCallback2{
 				RegisterActivity.dispatchUserDetails(activity, response);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.loadingDialog.dismiss();
+				ErrorHandler.handle(activity, e.toString());
 			}
 			break;
 		default:
