@@ -289,6 +289,18 @@ public class CreditReportTest {
     }
 
     @Test
+    public void wrongIdNumberIsCheckedAgainOnTheNextQuery() throws Exception {
+        SdkDataStore.setReportStatus(RuntimeEnvironment.getApplication(), SdkDataStore.ReportStatus.LOGGED_REPORT_CREATED);
+        MainActivity main = startMain();
+        waitUntil(() -> shown(main, AuthCodeFragment.class) != null);
+        type(main, IdResources.kc_pcr_authentication_code, "123456");
+        type(main, IdResources.kc_pcr_id_number, "1101");
+        main.findViewById(IdResources.kc_pcr_right_now_query).performClick();
+        main.findViewById(IdResources.kc_pcr_right_now_query).performClick();
+        assertTrue(main.findViewById(IdResources.kc_pcr_right_now_query).isEnabled());
+    }
+
+    @Test
     public void wrongAnswersAreRefusedAndSendNoCode() throws Exception {
         portal.addAccount("liming", "secret1", PHONE, ID);
         MainActivity main = answer(true);
