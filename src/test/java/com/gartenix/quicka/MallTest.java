@@ -198,6 +198,7 @@ public class MallTest extends AppTestBase {
         BuyInsuranceActivity info = Robolectric.buildActivity(BuyInsuranceActivity.class).setup().get();
         info.findViewById(R.id.buy_inu_apply).performClick();
         InsurancePayActivity2 pay = Robolectric.buildActivity(InsurancePayActivity2.class, awaitStarted(info)).setup().get();
+        assertEquals("保险每份 9.9元，买 1 份需支付 9.9元", ((TextView) pay.findViewById(R.id.tv_description)).getText().toString());
         type(pay, R.id.mobile_input, "13800000010");
         type(pay, R.id.ed_name, "王五");
         type(pay, R.id.ed_card, "110101199001011234");
