@@ -170,6 +170,16 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main);
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragmentCache.length; i++) {
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (fragment != null) {
+					transaction.remove(fragment);
+				}
+			}
+			transaction.commit();
+		}
 
 		initViews();
 		registerXGReceiver();
@@ -287,7 +297,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		if (currentFragment.isAdded())
 			ft.show(currentFragment);
 		else
-			ft.add(R.id.main_content, currentFragment);
+			ft.add(R.id.main_content, currentFragment, String.valueOf(currentTab));
 		ft.commit();
 	}
 
@@ -459,7 +469,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		recommendDialog.show();
 	}
 
-	public class RecommendDialog extends BaseDialog {
+	public static class RecommendDialog extends BaseDialog {
 
 		private Button cancelButton;
 		private Button confirmButton;
@@ -470,7 +480,7 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		private int status;
 
 		Context context3;
-		public ClientActivity clientActivity = ClientActivity.this;
+		public ClientActivity clientActivity;
 
 		public static long getRecommendId(RecommendDialog dialog) {
 			return dialog.recommendId;
@@ -483,14 +493,15 @@ public class ClientActivity extends LoadingBaseActivity implements View.OnClickL
 		protected RecommendDialog(Context context) {
 			super(context);
 			this.context3 = context;
+			this.clientActivity = (ClientActivity) context;
 			// The dialog closes only through its buttons.
 			setCanceledOnTouchOutside(false);
 			inflateLayout(R.layout.layout_dialog_left_first);
 			cancelButton = (Button) contentView.findViewById(R.id.dialog_left_button);
 			confirmButton = (Button) contentView.findViewById(R.id.dialog_right_button);
 			messageView = (TextView) contentView.findViewById(R.id.dialog_message);
-			cancelButton.setOnClickListener(new ClientFavorableClickListener(this, ClientActivity.this, context));
-			confirmButton.setOnClickListener(new ClientDialogCancelClickListener(this, ClientActivity.this));
+			cancelButton.setOnClickListener(new ClientFavorableClickListener(this, clientActivity, context));
+			confirmButton.setOnClickListener(new ClientDialogCancelClickListener(this, clientActivity));
 		}
 
 		public void setRecommendInfo(long recommendId, String recommenderName, int type) {
