@@ -55,11 +55,7 @@ public class AdBannerView extends LinearLayout {
     private Handler autoScrollHandler = new AdBannerHandler(this);
 
     public AdBannerView(Context context) {
-        super(context);
-        this.context = context;
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
-        initViews(view);
-        addView(view);
+        this(context, null);
     }
 
     /**

@@ -43,19 +43,11 @@ public class AdBannerView2 extends LinearLayout {
 	private Context context;
 
 	public AdBannerView2(Context context) {
-		super(context);
-		this.context = context;
-		View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
-		bindViews(view);
-		addView(view);
+		this(context, null);
 	}
 
 	public AdBannerView2(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
-		View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
-		bindViews(view);
-		addView(view);
+		this(context, attrs, 0);
 	}
 
 	@SuppressLint("NewApi")

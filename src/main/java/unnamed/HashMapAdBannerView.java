@@ -49,22 +49,14 @@ public class HashMapAdBannerView extends LinearLayout {
     private Handler autoScrollHandler = new ViewPagerSwitchHandler(this);
 
     public HashMapAdBannerView(Context context) {
-        super(context);
-        this.context = context;
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
-        initViews(view);
-        addView(view);
+        this(context, null);
     }
 
     /**
      * Every constructor inflates the layout; setData needs viewPager and indicatorGroup from it.
      */
     public HashMapAdBannerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
-        initViews(view);
-        addView(view);
+        this(context, attrs, 0);
     }
 
     @SuppressLint("NewApi")
