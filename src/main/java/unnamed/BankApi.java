@@ -16,12 +16,8 @@ public class BankApi {
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             InputStream is = connection.getInputStream();
-            try {
-                byte[] data = StreamUtils.readBytes(is);
-                temp = new String(data, "utf-8");
-            } finally {
-                is.close();
-            }
+            byte[] data = StreamUtils.readBytes(is);
+            temp = new String(data, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -36,7 +36,6 @@ public class BankCityApi {
                 byte[] result = StreamUtils.readBytes(is);
                 temp = new String(result, "utf-8");
             } finally {
-                is.close();
                 connection.disconnect();
             }
         } catch (Exception e) {

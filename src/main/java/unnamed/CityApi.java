@@ -26,10 +26,9 @@ public class CityApi {
                     os.write(data);
                 }
                 //得到输入流
-                try (InputStream is = connection.getInputStream()) {
-                    byte[] result = StreamUtils.readBytes(is);
-                    temp = new String(result, "utf-8");
-                }
+                InputStream is = connection.getInputStream();
+                byte[] result = StreamUtils.readBytes(is);
+                temp = new String(result, "utf-8");
             } finally {
                 connection.disconnect();
             }

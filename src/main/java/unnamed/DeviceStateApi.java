@@ -27,10 +27,9 @@ public class DeviceStateApi {
                 os.write(data);
             }
             //得到输入流
-            try (InputStream is = connection.getInputStream()) {
-                byte[] result = StreamUtils.readBytes(is);
-                temp = new String(result, "utf-8");
-            }
+            InputStream is = connection.getInputStream();
+            byte[] result = StreamUtils.readBytes(is);
+            temp = new String(result, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -30,7 +30,6 @@ public class HttpUtil {
             HttpResponse response = client.execute(new HttpGet(url));
             InputStream in = response.getEntity().getContent();
             byte[] bytes = StreamUtils.readBytes(in);
-            in.close();
             // utf is a charset name used only to decode the response body. An unknown name throws,
             // and the method returns null.
             json = new String(bytes, utf);

@@ -25,12 +25,8 @@ public class HttpUtils {
                 HttpResponse response = httpClient.execute(httpGet);
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                try {
-                    byte[] result = StreamUtils.readBytes(is);
-                    page = new String(result, encoding);
-                } finally {
-                    is.close();
-                }
+                byte[] result = StreamUtils.readBytes(is);
+                page = new String(result, encoding);
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }

@@ -19,15 +19,21 @@ public class StreamUtils {
         return result;
     }
 
+    /**
+     * Closes the stream, also when reading fails.
+     */
     public static byte[] readBytes(InputStream is) throws IOException {
         ByteArrayOutputStream aos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
 
-        while ((len = is.read(buffer)) != -1) {
-            aos.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                aos.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
 
         return aos.toByteArray();
     }

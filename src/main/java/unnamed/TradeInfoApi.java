@@ -30,10 +30,9 @@ public class TradeInfoApi {
                     os.write(data);
                 }
                 //得到输入流
-                try (InputStream is = connection.getInputStream()) {
-                    byte[] result = StreamUtils.readBytes(is);
-                    temp = new String(result, "utf-8");
-                }
+                InputStream is = connection.getInputStream();
+                byte[] result = StreamUtils.readBytes(is);
+                temp = new String(result, "utf-8");
             } finally {
                 connection.disconnect();
             }

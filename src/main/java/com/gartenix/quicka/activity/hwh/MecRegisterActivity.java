@@ -432,13 +432,9 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 			HttpResponse response = httpClient.execute(httpPost);
 			InputStream inputStream = response.getEntity().getContent();
 
-			try {
-				byte[] b = StreamUtils.readBytes(inputStream);
-				result = new String(b, "utf-8");
-				Log.i("wzx", result);
-			} finally {
-				inputStream.close();
-			}
+			byte[] b = StreamUtils.readBytes(inputStream);
+			result = new String(b, "utf-8");
+			Log.i("wzx", result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;

@@ -369,13 +369,9 @@ public class SignatureActivity extends Activity {
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
             InputStream is = response.getEntity().getContent();
-            try {
-                byte[] responseData = StreamUtils.readBytes(is);
-                resultString = new String(responseData, "utf-8");
-                Log.i("SignUpload", resultString);
-            } finally {
-                is.close();
-            }
+            byte[] responseData = StreamUtils.readBytes(is);
+            resultString = new String(responseData, "utf-8");
+            Log.i("SignUpload", resultString);
         }catch (Exception e){
             e.printStackTrace();
         }finally{
