@@ -38,9 +38,14 @@ public class PayResponseCallback2 extends RequestCallback2{
 					InsurancePayActivity2.setProductDescription(activity, "购买个人资金损失险");
 					AlipayPayment.pay(activity, InsurancePayActivity2.getProductTitle(activity), InsurancePayActivity2.getProductDescription(activity), InsurancePayActivity2.getPayAmount(activity), activity.paymentListener);
 				}
+			}else{
+				activity.requesting = false;
+				activity.hideLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.requesting = false;
+			activity.hideLoading();
 		}
 	}
 	
