@@ -36,6 +36,8 @@ public class PebbleStoreCallback extends RequestCallback2 {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    PebbleStoreActivity.showMyCrystalPage(this.activity);
+                    ToastUtil.showToast(this.activity, e.toString());
                     return;
                 }
             default:
