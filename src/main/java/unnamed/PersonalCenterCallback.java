@@ -43,6 +43,9 @@ class PersonalCenterCallback extends RequestCallback2 {
         // Clears the preferences and opens WelocomeACT without checking any status. The fragment
         // must still be attached for the Intent and finish().
         MApplication.userPrefs.edit().clear().commit();
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
 
         Intent intent = new Intent(fragment.getActivity(),
                 WelocomeACT.class);
