@@ -79,9 +79,16 @@ public class PinPadDevice extends BaseModule implements CryptoModule {
             Callback<PinInputEvent> pinCallback) {
         int timeoutS = (int) unit.toSeconds(timeout);
         CipherRequestV2 request = new CipherRequestV2(keySpec, keyScheme, keyUsage, astAid, maxLen, panBlock, support0Pin, amount, timeoutS);
-        // Assigned after the async start, replacing any earlier request without cancelling it.
+        // Assigned before the async start; any earlier request still pending is cancelled.
+        CipherRequestV2 previous;
+        synchronized (this) {
+            previous = pendingInput;
+            pendingInput = request;
+        }
+        if (previous != null) {
+            previous.cancel();
+        }
         executeAsyncWithTimeout(request, timeoutS + 3, TimeUnit.SECONDS, pinCallback, new PinPadCallback(this));
-        pendingInput = request;
     }
 
     @Override
@@ -130,7 +137,7 @@ public class PinPadDevice extends BaseModule implements CryptoModule {
         return result;
     }
 
-    private CipherRequestV2 pendingInput;
+    private volatile CipherRequestV2 pendingInput;
 
     private static final int CANCEL_CODE = 0x06;
 
@@ -259,7 +266,7 @@ public class PinPadDevice extends BaseModule implements CryptoModule {
     }
 
     @Override
-    public void cancelInput() {
+    public synchronized void cancelInput() {
         // The field is cleared before cancel runs, so a repeated call cannot cancel the same
         // request twice.
         if (pendingInput != null) {
