@@ -147,8 +147,8 @@ public class PrinterDevice extends BaseModule implements Printer {
         final int with = bitmap.getWidth();
 
         // Rows per chunk is 600 / bytesPerRow. For example, width 384 gives 12 rows of 48 bytes.
-        // Widths above 4800 pixels give zero rows per chunk.
-        final int i = maxChunkHeight / bytesPerRow(with);
+        // Widths above 4800 pixels still send one row per chunk.
+        final int i = Math.max(1, maxChunkHeight / bytesPerRow(with));
         for (int j = 0; j <= height; j += i) {
             // The last chunk takes the remaining rows. For example, height 30 sends 12, 12, then
             // 6. A zero-height bitmap still sends one header-only chunk.
