@@ -37,7 +37,7 @@ public class ProfileFragment extends BaseLoadingFragment implements View.OnClick
     /**
      * Receives the SMS code responses and writes the id into codeIdText.
      */
-    RequestCallback2 smsCallback=new SmsCodeCallback2(this, getActivity());
+    RequestCallback2 smsCallback;
     TextView codeIdText;
     private Button getCodeButton;
     private TextView crystalRuleButton;
@@ -49,6 +49,7 @@ public class ProfileFragment extends BaseLoadingFragment implements View.OnClick
                              Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_salesman_profile, container, false);
         loadingHelper=new LoadingHelper(getActivity());
+        smsCallback=new SmsCodeCallback2(this, getActivity());
         bindViews(contentView);
         // Each onCreateView starts another polling thread.
         startSmsPolling();
