@@ -19,9 +19,15 @@ public class PullCardAmountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Accepts digits only; Integer.valueOf throws NumberFormatException for empty or
-        // non-numeric text.
-        Integer money = Integer.valueOf(text.getText().toString());
+        // Accepts digits only; empty or non-numeric text gets the same message as an amount out
+        // of range.
+        Integer money;
+        try {
+            money = Integer.valueOf(text.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(holder.activity, "输入出错："+ "输入值必须在"+ AppConfig.currentSalesman.getIntroduceMin()+ "到"+AppConfig.currentSalesman.getIntroduceMax()+"之间");
+            return;
+        }
         // The value is stored before the range check, so it is kept even when rejected.
         holder.activity.money = money;
         // Both bounds are inclusive: with min 100 and max 500, both 100 and 500 pass.
