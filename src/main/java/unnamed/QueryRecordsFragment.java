@@ -194,8 +194,11 @@ public class QueryRecordsFragment extends Fragment
 				holder = (OrganizationQueryHolder) convertView.getTag();
 			}
 
-			// When a row's object or field is missing, the texts not yet set keep their old
-			// values. On a recycled view those are the previous row's values.
+			// The texts are cleared first, so when a row's object or field is missing, the texts
+			// not yet set stay empty instead of keeping a recycled view's previous values.
+			holder.dateText.setText("");
+			holder.operatorText.setText("");
+			holder.reasonText.setText("");
 			try
 			{
 				holder.dateText.setText(records.getJSONObject(position).getString("queryDate"));
@@ -279,6 +282,9 @@ public class QueryRecordsFragment extends Fragment
 				holder = (PersonalQueryHolder) convertView.getTag();
 			}
 
+			holder.dateText.setText("");
+			holder.operatorText.setText("");
+			holder.reasonText.setText("");
 			try
 			{
 				holder.dateText.setText(records.getJSONObject(position).getString("queryDate"));
