@@ -167,7 +167,11 @@ public class RankListFragment extends BaseLoadingFragment {
         @Override
         public void onFailure(ErrorInfo request, String msg, int code) {
             super.onFailure(request, msg, code);
+            if (page > 1) {
+                page--;
+            }
             showError();
+            handler.sendEmptyMessage(MSG_REFRESH);
         }
     }
 
