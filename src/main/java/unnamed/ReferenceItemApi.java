@@ -17,17 +17,19 @@ public class ReferenceItemApi {
     }
 
     public void sendReferenceRequest() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(ServerSettings.url("http://203.0.113.62:81/portal/api"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             StringBuffer buffer = new StringBuffer();
             buffer.append("json").append("=").
                     append("{\"n\":\"ReferenceItemList\",\"q\":{\"a\":100}}");
             byte[] data = buffer.toString().getBytes();
-            OutputStream os = connection.getOutputStream();
-            os.write(data);
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(data);
+            }
             //得到输入流
             InputStream is = connection.getInputStream();
             System.out.println("=============================");
@@ -36,6 +38,10 @@ public class ReferenceItemApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
