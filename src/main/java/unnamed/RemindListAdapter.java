@@ -72,6 +72,7 @@ public class RemindListAdapter extends BaseAdapter {
         holder.getBankIcon().setImageResource(mBank.getIconId());
         holder.getBankName().setText(mBank.getName());
         holder.getNumberText().setText("尾号" + remind.getNumber().substring(remind.getNumber().length() - 4) + "信用卡");
+        holder.getStatusCheckBox().setOnCheckedChangeListener(null);
         if (remind.getStatus() == 1) {
             holder.getStatusCheckBox().setChecked(true);
         } else {
