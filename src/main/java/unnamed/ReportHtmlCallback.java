@@ -44,6 +44,9 @@ class ReportHtmlCallback implements NetCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(e.getMessage());
+                    }
                 }
             } else {
                 String msg = response.getErrorMsg();
