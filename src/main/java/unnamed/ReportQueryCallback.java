@@ -28,14 +28,13 @@ class ReportQueryCallback implements NetCallback {
             response.parseResponse(data);
             if (response.isSuccess()) {
                 JSONObject msg_data = response.getData();
-                // The defaults hold only if the reads throw. A missing applyForTime key makes
-                // optString return "", not "0", so the response is treated as applied and posts
-                // 0x0A.
+                // A missing applyForTime key reads as "0", so the response is treated as not
+                // applied.
                 String applyforTime = "0";
                 String reportEffective = "";
                 JSONObject reportJson = null;
                 try {
-                    applyforTime = msg_data.optString("applyForTime");
+                    applyforTime = msg_data.optString("applyForTime", "0");
                     reportJson = msg_data.optJSONObject("report");
                     reportEffective = msg_data.optString("effective");
                 } catch (Exception e) {
