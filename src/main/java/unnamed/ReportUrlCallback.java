@@ -37,6 +37,9 @@ class ReportUrlCallback implements NetCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(e.getMessage());
+                    }
                 }
             } else {
                 String msg = response.getErrorMsg();
