@@ -178,7 +178,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
                     copperTitleText.setText("铜牌代理");
                     imageLoader.displayImage(level.getLevelIcon(), copperIconView);
                     if (level.getCurrentValue() > 0) {
-                        copperProgress.setThumb(thumbDrawable);
+                        copperProgress.setThumb(new BitmapDrawable(getResources(), thumbDrawable.getBitmap()));
                         copperTitleText.setTextColor(getResources().getColor(R.color.red_orange));
                     }
                 } else if (level.getLevelName().equals("银")) {
@@ -188,7 +188,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
                     silverTitleText.setText("银牌代理");
                     imageLoader.displayImage(level.getLevelIcon(), silverIconView);
                     if (level.getCurrentValue() > 0) {
-                        silverProgress.setThumb(thumbDrawable);
+                        silverProgress.setThumb(new BitmapDrawable(getResources(), thumbDrawable.getBitmap()));
                         silverTitleText.setTextColor(getResources().getColor(R.color.red_orange));
                     }
                 } else if (level.getLevelName().equals("金")) {
@@ -198,7 +198,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
                     goldTitleText.setText("金牌代理");
                     imageLoader.displayImage(level.getLevelIcon(), goldIconView);
                     if (level.getCurrentValue() > 0) {
-                        goldProgress.setThumb(thumbDrawable);
+                        goldProgress.setThumb(new BitmapDrawable(getResources(), thumbDrawable.getBitmap()));
                         goldTitleText.setTextColor(getResources().getColor(R.color.red_orange));
                     }
                 } else if (level.getLevelName().equals("铂")) {
@@ -208,7 +208,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
                     platinumSubtitleText.setText("");
                     imageLoader.displayImage(level.getLevelIcon(), platinumIconView);
                     if (level.getCurrentValue() > 0) {
-                        platinumProgress.setThumb(thumbDrawable);
+                        platinumProgress.setThumb(new BitmapDrawable(getResources(), thumbDrawable.getBitmap()));
                         if (level.getCurrentValue() == level.getValueForJump()) {//当前铂牌代理进度值达到跳档值时
                             platinumTitleText.setTextColor(getResources().getColor(R.color.red_orange));
                             platinumSubtitleText.setTextColor(getResources().getColor(R.color.red_orange));
@@ -221,7 +221,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
                     diamondSubtitleText.setText("");
                     imageLoader.displayImage(level.getLevelIcon(), diamondIconView);
                     if (level.getCurrentValue() > 0) {
-                        diamondProgress.setThumb(thumbDrawable);
+                        diamondProgress.setThumb(new BitmapDrawable(getResources(), thumbDrawable.getBitmap()));
                         if (level.getCurrentValue() == level.getValueForJump()) {//当前钻牌代理进度值达到跳档值时
                             diamondTitleText.setTextColor(getResources().getColor(R.color.red_orange));
                             diamondSubtitleText.setTextColor(getResources().getColor(R.color.red_orange));
