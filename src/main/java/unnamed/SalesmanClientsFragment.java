@@ -52,6 +52,10 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
         @Override
         public void onFailure(ErrorInfo request, String message) {
             Log.i("onFailure", "获取数据失败");
+            hideLoading();
+            if (listView.f()) {
+                listView.h();
+            }
         }
 
         @Override
@@ -72,6 +76,10 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideLoading();
+                if (listView.f()) {
+                    listView.h();
+                }
             }
         }
     }
