@@ -30,6 +30,7 @@ public class SalesmanInfoCallback extends RequestCallback2{
 			SalesmanInfoActivity.dispatchLogout(activity, response);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ErrorHandler.handle(activity, e.toString());
 		}
 	}
 
