@@ -53,6 +53,16 @@ public class SalesmanRankAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     public void setSalesmen(List<Salesman> salesmen) {
         this.salesmen = salesmen;
         refresh();
@@ -114,6 +124,7 @@ public class SalesmanRankAdapter extends BaseAdapter {
 
                     break;
                 case 1:
+                    holder.getRankBadgeLayout().setVisibility(View.VISIBLE);
                     holder.getRankText().setText("第二名");
                     holder.getRewardText().setText("奖励50元");
                     holder.getBadgeText().setText("2");
@@ -122,6 +133,7 @@ public class SalesmanRankAdapter extends BaseAdapter {
                     break;
                 case 2:
                     holder.getBadgeText().setText("3");
+                    holder.getRankBadgeLayout().setVisibility(View.VISIBLE);
                     holder.getRewardText().setText("奖励30元");
                     holder.getRankText().setText("第三名");
                     holder.getRankText().setTextColor(Color.parseColor("#24C2DB"));
@@ -149,6 +161,7 @@ public class SalesmanRankAdapter extends BaseAdapter {
                     break;
                 case 1:
                     holder.getBadgeText().setText("2");
+                    holder.getRankBadgeLayout().setVisibility(View.VISIBLE);
                     holder.getRankText().setText("第二名");
                     holder.getRewardText().setText("奖励300元");
                     holder.getRankText().setTextColor(Color.parseColor("#52C58C"));
@@ -156,6 +169,7 @@ public class SalesmanRankAdapter extends BaseAdapter {
                     break;
                 case 2:
                     holder.getBadgeText().setText("3");
+                    holder.getRankBadgeLayout().setVisibility(View.VISIBLE);
                     holder.getRewardText().setText("奖励150元");
                     holder.getRankText().setText("第三名");
                     holder.getRankText().setTextColor(Color.parseColor("#24C2DB"));
