@@ -95,7 +95,7 @@ public class SectionedListAdapter extends BaseAdapter implements SectionIndexer{
 	public int getSectionForPosition(int position) 
 	{
 		//根据当前位置获取分类首字母的Char asC码值
-	    return items.get(position).getFirstPY().charAt(0);
+	    return items.get(position).getFirstPY().toUpperCase().charAt(0);
 	}
 
 	@Override
