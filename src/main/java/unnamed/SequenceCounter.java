@@ -53,7 +53,7 @@ public final class SequenceCounter {
 		synchronized (counters) {
 			AtomicLong counter = counters.get(key);
 			if (counter != null && counter.get() != 0L) {
-				counters.put(key, new AtomicLong(0L));
+				counters.put(key, new AtomicLong(1L));
 			}
 
 		}
