@@ -112,9 +112,24 @@ public class ShareDialog2 extends Dialog {
 		if (shareLayout != null) {
 			slideAnimation = AnimationUtils.loadAnimation(context,
 					R.anim.push_bottom_out);
+			slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					ShareDialog2.super.dismiss();
+				}
+			});
 			shareLayout.startAnimation(slideAnimation);
+		} else {
+			super.dismiss();
 		}
-		super.dismiss();
 	}
 
 }
