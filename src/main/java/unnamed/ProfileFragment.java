@@ -73,9 +73,18 @@ public class ProfileFragment extends BaseLoadingFragment implements View.OnClick
         crystalRuleButton.setOnClickListener(this);
     }
 
+    private Thread smsPollThread;
+
     private void startSmsPolling() {
-        Thread thread = new SmsCodePollThread(this);
-        thread.start();
+        smsPollThread = new SmsCodePollThread(this);
+        smsPollThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each onCreateView starts a polling thread, so the view's own thread ends with it.
+        smsPollThread.interrupt();
     }
 
     final void requestSmsCode() {
