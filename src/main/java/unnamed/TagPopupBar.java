@@ -177,9 +177,12 @@ public class TagPopupBar extends LinearLayout implements PopupWindow.OnDismissLi
 						
 				// A checked toggle with the popup showing means the tab changed. Dismissing first
 				// lets onDismiss reopen the popup with the new content.
+				View old = ((RelativeLayout) this.popupWindow.getContentView()).getChildAt(0);
 				this.popupWindow.setOnDismissListener(this);
 				this.popupWindow.dismiss();
-				notifyContentHidden();
+				if (old instanceof PickerView) {
+					((PickerView) old).onHide();
+				}
 			}
 		} else {
 			if (this.popupWindow.isShowing()) {
