@@ -54,7 +54,7 @@ public class TaskThreadPool {
      * @param task the task to run
      * @throws SdkException
      */
-    public void submitTask(BackgroundTask task) throws SdkException {
+    public synchronized void submitTask(BackgroundTask task) throws SdkException {
     	try {
 	        // Matching uses the task's equals and hashCode. A task already in the map is skipped
 	        // without notice.
