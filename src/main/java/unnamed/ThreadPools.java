@@ -39,12 +39,14 @@ public class ThreadPools {
         }
 
         public void execute(final Runnable runnable) {
-            if (pExecutor == null) {
-                pExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
-                        KeepAliveTime, TimeUnit.SECONDS,
-                        new LinkedBlockingDeque<Runnable>(),
-                        Executors.defaultThreadFactory(),
-                        new ThreadPoolExecutor.AbortPolicy());
+            synchronized (this) {
+                if (pExecutor == null) {
+                    pExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
+                            KeepAliveTime, TimeUnit.SECONDS,
+                            new LinkedBlockingDeque<Runnable>(),
+                            Executors.defaultThreadFactory(),
+                            new ThreadPoolExecutor.AbortPolicy());
+                }
             }
             pExecutor.execute(runnable);
         }
