@@ -62,9 +62,12 @@ public class TlvList implements TlvContainer, Serializable {
 		byte b;
 		// skip padding bytes 0x00 / 0xFF
 		if ((tag == 255) || (tag == 0)) {
-			do {
+			while (((tag == 255) || (tag == 0)) && hasMore(buf)) {
 				tag = buf.get() & 0xff;
-			} while (((tag == 255) || (tag == 0)) && hasMore(buf));
+			}
+			if ((tag == 255) || (tag == 0)) {
+				return 0;
+			}
 		}
 
 		// multi-byte tag: continues while bit 8 of the following byte is set
@@ -187,8 +190,13 @@ public class TlvList implements TlvContainer, Serializable {
 	}
 
 	public byte[] toBytes() {
-		ByteBuffer buf = ByteBuffer.allocate(400);
 		TlvElement entry;
+		int size = 0;
+		for (int i = 0; i < entries.size(); i++) {
+			entry = (TlvElement) entries.elementAt(i);
+			size += entry.getEncoded().length;
+		}
+		ByteBuffer buf = ByteBuffer.allocate(size);
 		for (int i = 0; i < entries.size(); i++) {
 			entry = (TlvElement) entries.elementAt(i);
 			buf.put(entry.getEncoded());
