@@ -58,6 +58,7 @@ public class TransactCardCallback extends RequestCallback2 {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         ToastUtil.showLongToast(activity.getActivity(), "服务器数据异常");
       }
    }
 
