@@ -71,7 +71,7 @@ public class TwoButtonDialog extends AlertDialog {
         // Size applies only when positive and color only when non-negative, so -1 leaves either
         // untouched.
         if (textSize > 0) positiveButton.setTextSize(textSize);
-        if (textColorResId >= 0) positiveButton.setTextColor(textColorResId);
+        if (textColorResId >= 0) positiveButton.setTextColor(getContext().getResources().getColor(textColorResId));
         topDivider.setVisibility(View.VISIBLE);
         buttonBar.setVisibility(View.VISIBLE);
         positiveButton.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class TwoButtonDialog extends AlertDialog {
         negativeListener = listener;
         negativeButton.setText(text);
         if (textSize > 0) negativeButton.setTextSize(textSize);
-        if (textColorResId >= 0) negativeButton.setTextColor(textColorResId);
+        if (textColorResId >= 0) negativeButton.setTextColor(getContext().getResources().getColor(textColorResId));
         topDivider.setVisibility(View.VISIBLE);
         buttonBar.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
