@@ -41,9 +41,9 @@ public class UpdateRequest extends BaseCmd
 			return;
 		}
 		this.firmwareContent = new byte[len];
-		// firmwareBytes must hold at least len bytes, or arraycopy throws
+		// firmwareBytes must hold at least start + len bytes, or arraycopy throws
 		// IndexOutOfBoundsException.
-		System.arraycopy(firmwareBytes, 0, firmwareContent, 0, len);
+		System.arraycopy(firmwareBytes, start, firmwareContent, 0, len);
 	}
 	
 	@com.newland.mtypex.c.k
