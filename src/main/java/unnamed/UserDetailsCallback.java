@@ -35,6 +35,7 @@ public class UserDetailsCallback extends RequestCallback2 {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         ToastUtil.showLongToast(activity.getActivity(), "服务器数据异常");
       }
    }
 
