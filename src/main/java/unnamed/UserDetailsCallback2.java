@@ -37,6 +37,7 @@ public class UserDetailsCallback2 extends RequestCallback2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showLongToast(fragment.getActivity(), "服务器数据异常");
         }
     }
 
