@@ -192,9 +192,10 @@ public class UserInfoPanel {
     public void updateExp() {
         if(AppConfig.currentSalesman != null) {
             float ratio =(float) AppConfig.currentSalesman.getExp() / (float)expTable[ AppConfig.currentSalesman.getLevel() - 1];
-            // Exactly full: the level rises and the bar empties, but exp itself is not changed.
+            // Exactly full: the level rises, the requirement is taken from exp and the bar empties.
             if (ratio==1) {
                 ratio=0;
+                AppConfig.currentSalesman.setExp( AppConfig.currentSalesman.getExp() - expTable[ AppConfig.currentSalesman.getLevel() - 1]);
                 AppConfig.currentSalesman.setLevel( AppConfig.currentSalesman.getLevel() + 1);
                 levelText.setText("LV." + AppConfig.currentSalesman.getLevel());
             } else if(ratio>1) {
