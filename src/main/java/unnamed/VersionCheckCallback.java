@@ -29,7 +29,7 @@ public class VersionCheckCallback extends RequestCallback<String> {
          String currentVersionName = SearchClientActivity.getVersionName(activity.activity);
          if (results != null && results.size() > 1) {
             String remoteVersionName = results.get(1).getVersion();
-            if (remoteVersionName.compareToIgnoreCase(currentVersionName) > 0) {
+            if (compareVersions(remoteVersionName, currentVersionName) > 0) {
                if (results.get(1).getForcedUpdate().equals("1")) {
                   SearchClientActivity.startDownload(activity.activity, results.get(1).getTrackViewUrl());
                } else {
@@ -44,6 +44,29 @@ public class VersionCheckCallback extends RequestCallback<String> {
             }
          }
       }
+   }
+
+   /**
+    * Compares dotted versions part by part, numerically where both parts are numbers, so 1.10 is
+    * newer than 1.9.
+    */
+   static int compareVersions(String a, String b) {
+      String[] pa = a.split("\\.");
+      String[] pb = b.split("\\.");
+      for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+         String sa = i < pa.length ? pa[i].trim() : "0";
+         String sb = i < pb.length ? pb[i].trim() : "0";
+         int c;
+         try {
+            c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+         } catch (NumberFormatException e) {
+            c = sa.compareToIgnoreCase(sb);
+         }
+         if (c != 0) {
+            return c;
+         }
+      }
+      return 0;
    }
 
    @Override
