@@ -31,7 +31,7 @@ public class VersionCheckCallback2 extends RequestCallback<String> {
             String currentVersion = VieForBusinessFragment.getAppVersion(owner.fragment);
             if (result != null && result.size() > 1) {
                 String checkVersion = result.get(1).getVersion();// 最新版本号
-                if (checkVersion.compareToIgnoreCase(currentVersion) > 0) {
+                if (VersionCheckCallback.compareVersions(checkVersion, currentVersion) > 0) {
 
                     if (result.get(1).getForcedUpdate().equals("1")) {
                         VieForBusinessFragment.downloadUpdateFrom(owner.fragment, result.get(1).getTrackViewUrl());
