@@ -30,7 +30,7 @@ public class VersionCheckHandler extends RequestCallback<String> {
             if (results == null || results.size() <= 1) {
                 return;
             }
-            if (results.get(1).getVersion().compareToIgnoreCase(versionName) > 0) {
+            if (VersionCheckCallback.compareVersions(results.get(1).getVersion(), versionName) > 0) {
                 // A forced update skips the confirmation dialog
                 if (results.get(1).getForcedUpdate().equals("1")) {
                     TransactCardActivity.parseDetailResponse(this.host.activity, results.get(1).getTrackViewUrl());
