@@ -125,7 +125,7 @@ public class WavFileWriter {
 
 	public byte[] buildHeader() {
 		// The fixed fields fill the first 44 bytes; extra, if present, follows them.
-		byte[] header = new byte[44 + dataSize];
+		byte[] header = new byte[44 + (extra != null ? extra.length : 0)];
 
 		int position = 0;
 
