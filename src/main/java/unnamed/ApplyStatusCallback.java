@@ -30,7 +30,7 @@ class ApplyStatusCallback implements NetCallback {
             if (response.isSuccess()) {
                 JSONObject msg_data = response.getData();
                 // getString throws JSONException on a missing key and leaves "0", so a missing key
-                // counts as no apply. The optString callbacks treat it the other way.
+                // counts as no apply.
                 String applyforTime = "0";
                 try {
                     applyforTime = msg_data.getString("applyForTime");

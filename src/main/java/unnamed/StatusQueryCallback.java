@@ -29,13 +29,13 @@ class StatusQueryCallback implements NetCallback {
             response.parseResponse(data);
             if (response.isSuccess()) {
                 JSONObject msg_data = response.getData();
-                // A missing applyForTime gives "", not "0", so it counts as applied. A missing
+                // A missing applyForTime reads as "0", so it counts as not applied. A missing
                 // effective gives "", not "NO", so the report counts as valid.
                 String applyforTime = "0";
                 String reportEffective = "";
                 JSONObject reportJson = null;
                 try {
-                    applyforTime = msg_data.optString("applyForTime");
+                    applyforTime = msg_data.optString("applyForTime", "0");
                     reportJson = msg_data.optJSONObject("report");
                     reportEffective = msg_data.optString("effective");
                 } catch (Exception e) {
