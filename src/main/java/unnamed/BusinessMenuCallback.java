@@ -47,6 +47,9 @@ public class BusinessMenuCallback extends RequestCallback2 {
         // Clears the stored preferences and leaves for WelocomeACT without checking any response
         // status, unlike the success path.
         MApplication.userPrefs.edit().clear().commit();
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
 
         Intent intent = new Intent(fragment.getActivity(),
                 WelocomeACT.class);
