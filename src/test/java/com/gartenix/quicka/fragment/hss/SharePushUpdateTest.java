@@ -167,6 +167,15 @@ public class SharePushUpdateTest extends AppTestBase {
         assertNull(updateOffer());
     }
 
+    @Test
+    public void aVersionWithATwoDigitPartIsNewer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        server.store().setVersion("1.10", "0", server.baseUrl() + UpdateActions.publish(server.store(), "quicka-1.10.apk", new byte[]{3}), "");
+        checkVersion();
+        assertEquals("新版本更新(V1.10)", shadowOf(await(SharePushUpdateTest::updateOffer)).getTitle().toString());
+    }
+
     /** The update dialog shown, if any. */
     private static AlertDialog updateOffer() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
