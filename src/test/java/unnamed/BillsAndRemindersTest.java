@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gartenix.business.model.Bank;
+import com.gartenix.business.model.Remind;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.AddRemindActivity;
 import com.gartenix.quicka.activity.BrankRemindActivity;
@@ -143,15 +144,19 @@ public class BillsAndRemindersTest extends ClientTestBase {
         service.destroy();
     }
 
-    @Test
-    public void reminderSwitchedOffStaysOff() throws Exception {
+    private void addRemind(String cardNumber) throws Exception {
         AddRemindActivity add = Robolectric.buildActivity(AddRemindActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.et_cardnumber)).setText("6222020000000000000");
+        ((EditText) add.findViewById(R.id.et_cardnumber)).setText(cardNumber);
         add.findViewById(R.id.rl_remindbank).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 3000, bankPicked(bank().getId()));
         ((ViewGroup) add.timePicker.getContentView()).getChildAt(0).performClick();
         add.getTitleBar().subtitleView.performClick();
         awaitTrue(add::isFinishing);
+    }
+
+    @Test
+    public void reminderSwitchedOffStaysOff() throws Exception {
+        addRemind("6222020000000000000");
         assertEquals(1, RemindActions.reminds(server.store()).size());
 
         BrankRemindActivity reminders = Robolectric.buildActivity(BrankRemindActivity.class).setup().get();
@@ -166,6 +171,24 @@ public class BillsAndRemindersTest extends ClientTestBase {
         ListView list2 = again.listView.getRefreshableView();
         awaitTrue(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2);
         assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2).findViewById(R.id.remind_switch)).isChecked());
+    }
+
+    @Test
+    public void recycledRemindRowSwitchesOnlyItsOwnRemind() throws Exception {
+        addRemind("6222020000000000018");
+        addRemind("6222020000000000026");
+        RemindActions.Remind off = RemindActions.reminds(server.store()).get(1);
+        off.status = RemindActions.OFF;
+        BrankRemindActivity reminders = Robolectric.buildActivity(BrankRemindActivity.class).setup().get();
+        ListView list = reminders.listView.getRefreshableView();
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // with the pull header
+        int onRow = ((Remind) list.getAdapter().getItem(1)).getStatus() == RemindActions.ON ? 1 : 2;
+        // the switched-on row, scrolled off and reused for the switched-off one, which is then switched on
+        CheckBox box = (CheckBox) list.getAdapter().getView(3 - onRow, list.getAdapter().getView(onRow, null, list), list).findViewById(R.id.remind_switch);
+        assertFalse(box.isChecked());
+        box.setChecked(true);
+        awaitTrue(() -> off.status == RemindActions.ON);
+        assertEquals(RemindActions.ON, RemindActions.reminds(server.store()).get(0).status);
     }
 
     @Test
