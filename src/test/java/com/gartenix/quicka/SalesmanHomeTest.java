@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -245,6 +246,21 @@ public class SalesmanHomeTest {
     }
 
     @Test
+    public void anEmptyIntroduceAmountIsAskedForAgain() throws Exception {
+        salesman.introduceMin = 100;
+        salesman.introduceMax = 500;
+        refreshSalesman();
+        PullCardReaderActivity activity = Robolectric.buildActivity(PullCardReaderActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext_mobile)).setText("13900000009");
+        activity.findViewById(R.id.button_introduce).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.amount)).setText("");
+        amount.findViewById(R.id.btn_left).performClick();
+        assertEquals("输入出错：输入值必须在100到500之间", ShadowToast.getTextOfLatestToast());
+        assertTrue(amount.isShowing());
+    }
+
+    @Test
     public void theCardMoneyTabShowsEarningsAndLevel() throws Exception {
         Account client = server.store().addAccount("13900000002", null, Account.CLIENT);
         for (int i = 0; i < 2; i++) {
@@ -345,6 +361,23 @@ public class SalesmanHomeTest {
             names[i] = ((Salesman) list.getAdapter().getItem(i + 1)).getRealName();
         }
         assertEquals("孙三,赵二,王业务", String.join(",", names));
+    }
+
+    @Test
+    public void aFailedRankingReloadEndsThePull() throws Exception {
+        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        PullToRefreshBase<ListView> pull = await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
+                    PullToRefreshBase<ListView> p = f.getView().findViewById(R.id.list_refresh);
+                    return p.getRefreshableView().getAdapter() != null && p.getRefreshableView().getAdapter().getCount() > 1 ? p : null;
+                }
+            }
+            return null;
+        });
+        server.stop();
+        assertTrue(pull.refreshFromStart());
+        assertTrue(await(() -> !pull.isRefreshing()));
     }
 
     private ExtractCashActivityActivity openWithdrawal() throws Exception {
