@@ -1,37 +1,17 @@
 package unnamed;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 public class BankProvinceApi {
     public String queryBankProvinces(String sessionId, String bankCode) {
         String temp = null;
         try {
-            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankProvince"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("sessionid").append("=")
+                    .append(sessionId).append("&")
+                    .append("bankCode").append("=")
+                    .append(bankCode);
 
-                StringBuffer buffer = new StringBuffer();
-                buffer.append("sessionid").append("=")
-                        .append(sessionId).append("&")
-                        .append("bankCode").append("=")
-                        .append(bankCode);
-
-                byte[] data = buffer.toString().getBytes();
-                try (OutputStream os = connection.getOutputStream()) {
-                    os.write(data);
-                }
-                //得到输入流
-                InputStream is = connection.getInputStream();
-                byte[] result = StreamUtils.readBytes(is);
-                temp = new String(result, "utf-8");
-            } finally {
-                connection.disconnect();
-            }
+            byte[] data = buffer.toString().getBytes();
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankProvince"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

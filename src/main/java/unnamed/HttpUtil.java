@@ -2,7 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -68,5 +72,23 @@ public class HttpUtil {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * Posts data to url and returns the reply decoded as UTF-8. Unlike the methods above it
+     * throws on failure. The streams are closed and the connection is released either way.
+     */
+    static String post(String url, byte[] data) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(data);
+            }
+            return new String(StreamUtils.readBytes(connection.getInputStream()), "utf-8");
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -1,34 +1,14 @@
 package unnamed;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 public class ProvinceApi {
     public String queryProvinces(String sessionId) {
         String temp = null;
         try {
-            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryProvince"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-
             StringBuffer buffer = new StringBuffer();
             buffer.append("sessionid").append("=").append(sessionId);
 
             byte[] data = buffer.toString().getBytes();
-            try {
-                try (OutputStream os = connection.getOutputStream()) {
-                    os.write(data);
-                }
-                //得到输入流
-                InputStream is = connection.getInputStream();
-                byte[] result = StreamUtils.readBytes(is);
-                temp = new String(result, "utf-8");
-            } finally {
-                connection.disconnect();
-            }
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryProvince"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }
