@@ -18,6 +18,11 @@ public interface PullToRefresh<V extends View> {
 	 * The two-way listener: the view calls onPullDownToRefresh for a pull from the start and
 	 * onPullUpToRefresh for a pull from the end.
 	 */
-	interface OnRefreshListener<V extends View> extends bny.f<V> {
+	interface OnRefreshListener<V extends View> {
+		/** A pull from the start (top) was released. */
+		void onPullDownToRefresh(PullToRefresh<V> refreshView);
+
+		/** A pull from the end (bottom) was released. */
+		void onPullUpToRefresh(PullToRefresh<V> refreshView);
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the base view of the pull-to-refresh library (Android-PullToRefresh), which no
  * registry serves with the members this code calls; its package was lost in this tree, and the
- * code names it unnamed.PullToRefreshBase (and reaches the same view as PullToRefresh,
- * PullToRefreshView and bny).
+ * code names it unnamed.PullToRefreshBase (and reaches the same view as PullToRefresh and
+ * PullToRefreshView).
  *
  * A FrameLayout holding the refreshable list (and the empty view once one is set). A vertical drag
  * that starts with the list at its top (or bottom) and is released after PULL_DISTANCE_DP starts a
@@ -82,7 +82,7 @@ public abstract class PullToRefreshBase<V extends AbsListView> extends FrameLayo
 		}
 	}
 
-	public final void setOnRefreshListener(bny.f<V> listener) {
+	public final void setOnRefreshListener(PullToRefresh.OnRefreshListener<V> listener) {
 		this.listener = listener;
 	}
 
@@ -258,8 +258,8 @@ public abstract class PullToRefreshBase<V extends AbsListView> extends FrameLayo
 			return false;
 		}
 		refreshing = true;
-		if (listener instanceof bny.f) {
-			bny.f<V> l = (bny.f<V>) listener;
+		if (listener instanceof PullToRefresh.OnRefreshListener) {
+			PullToRefresh.OnRefreshListener<V> l = (PullToRefresh.OnRefreshListener<V>) listener;
 			if (fromEnd) {
 				l.onPullUpToRefresh(this);
 			} else {

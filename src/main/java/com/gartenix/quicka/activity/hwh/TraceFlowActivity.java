@@ -22,7 +22,7 @@ import unnamed.ToastUtil;
 import unnamed.TradeInfoAdapter;
 import unnamed.TradeInfoApi;
 import unnamed.JsonUtil;
-import unnamed.bny;
+import unnamed.PullToRefresh;
 
 public class TraceFlowActivity extends BaseDialogActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 	private TradeInfoAdapter adapter = null;
 	private int totalCount = 100;
 
-	private bny.f<ListView> onRefreshListener = new TraceFlowLoadMoreListener(this);
+	private PullToRefresh.OnRefreshListener<ListView> onRefreshListener = new TraceFlowLoadMoreListener(this);
 
 	List<TradeInfoResponse.TradeInfoItem> trades = new ArrayList<TradeInfoResponse.TradeInfoItem>();
 
@@ -56,7 +56,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 		titleView = (TextView) findViewById(R.id.view_mdh_title_tv);
 		titleView.setText("交易流水");
 		listView = (PullToRefreshListView) findViewById(R.id.transactionTradeListView);
-		listView.setMode(bny.b.PULL_FROM_END);
+		listView.setMode(PullToRefresh.Mode.PULL_FROM_END);
 		startDateInput = (EditText) findViewById(R.id.startDateInputEditText);
 		endDateInput = (EditText) findViewById(R.id.endDateInputEditText);
 		queryButton = (Button) findViewById(R.id.tradeInfoQueryButton);
