@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.viewpager.HackyViewPager;
 
 public class ImagePagerActivity extends FragmentActivity {
@@ -29,7 +30,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	private static final String KEY_IMAGES = "images";
 	private static final String KEY_IMAGE_INDEX = "image_index";
 	private static final String KEY_POSITION = "position";
-	etv attacher;
+	PhotoViewAttacher attacher;
 	HackyViewPager pager;
 	ArrayList<Integer> imageIds;
 	TextView counter;

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class PhotoTapListener implements etc.e{
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener{
 		
 		final ImagePagerActivity.ImagePagerAdapter adapter;
 
@@ -13,7 +15,7 @@ class PhotoTapListener implements etc.e{
 		/**
 		 * Any tap on the photo finishes the image viewer.
 		 */
-		public void a(View view, float x, float y) {
+		public void onViewTap(View view, float x, float y) {
 			adapter.activity.finish();
 		}
 		
