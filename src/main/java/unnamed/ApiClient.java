@@ -32,7 +32,7 @@ public class ApiClient {
 
     /**
      * This list is static, so every ApiClient instance shares one queue. Each entry holds "json",
-     * "aiiResponse" and "index".
+     * "callback" and "index".
      */
     private static ArrayList<HashMap<String, Object>> pendingRequests = new ArrayList<HashMap<String, Object>>();
 
@@ -68,7 +68,7 @@ public class ApiClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestCallback2 CallBack = (RequestCallback2) requestMap.get("aiiResponse");
+                RequestCallback2 CallBack = (RequestCallback2) requestMap.get("callback");
                 int index = (Integer) requestMap.get("index");
                 RequestParams params = new RequestParams();
                 params.addParameter("json", json);
@@ -181,25 +181,25 @@ public class ApiClient {
      * session request uses the same callback and index, so that callback also receives the session
      * response. Queued requests go out once the session has arrived.
      */
-    public HttpCall<String> request(String json, RequestCallback2 aiiResponse, int index) {
+    public HttpCall<String> request(String json, RequestCallback2 callback, int index) {
         LogUtil2.info(json);
         RequestParams params = new RequestParams();
         params.addParameter("json", json);
         if (json != null && needsSession(json)) {
             HashMap<String, Object> orderParam = new HashMap<String, Object>();
             orderParam.put("json", json);
-            orderParam.put("aiiResponse", aiiResponse);
+            orderParam.put("callback", callback);
             orderParam.put("index", index);
             pendingRequests.add(orderParam);
             LogUtil2.info("noSession");
             // Without a context no session request is made, and the request waits in the queue for
             // a later call.
             if (context != null) {
-                retryWithSession(context, aiiResponse, index);
+                retryWithSession(context, callback, index);
             }
             return null;
         }
-        HttpCall<String> call = send(params, aiiResponse, index);
+        HttpCall<String> call = send(params, callback, index);
         sendPending();
         return call;
     }
@@ -235,12 +235,12 @@ public class ApiClient {
     /**
      * The session response goes to the given callback under the given index.
      */
-    public void retryWithSession(Context context, RequestCallback2 aiiResponse, int index) {
+    public void retryWithSession(Context context, RequestCallback2 callback, int index) {
         RequestParams params = new RequestParams();
         String jsonStr = fetchSession(context);
         LogUtil2.info("重新请求session:" + jsonStr);
         params.addParameter("json", jsonStr);
-        send(params, aiiResponse, index);
+        send(params, callback, index);
     }
 
     public void setMethod(HttpRequest2.HttpMethod settingHttpMethod) {
@@ -255,33 +255,29 @@ public class ApiClient {
         setUrl(str);
     }
 
-    public HttpCall<String> send(String json, RequestCallback2 aiiResponse, int index) {
-        return request(json, aiiResponse, index);
+    public HttpCall<String> send(String json, RequestCallback2 callback, int index) {
+        return request(json, callback, index);
     }
 
-    public HttpCall<String> a(String json, RequestCallback2 aiiResponse, int index) {
-        return request(json, aiiResponse, index);
+    public HttpCall<String> sendRequest(String json, RequestCallback2 callback, int index) {
+        return request(json, callback, index);
     }
 
-    public HttpCall<String> sendRequest(String json, RequestCallback2 aiiResponse, int index) {
-        return request(json, aiiResponse, index);
-    }
-
-    public HttpCall<String> post(String json, RequestCallback2 aiiResponse, int index) {
-        return request(json, aiiResponse, index);
+    public HttpCall<String> post(String json, RequestCallback2 callback, int index) {
+        return request(json, callback, index);
     }
 
     /** Opens a session; its answer goes to the callback under the index. */
-    public void send(Context context, RequestCallback2 aiiResponse, int index) {
-        retryWithSession(context, aiiResponse, index);
+    public void send(Context context, RequestCallback2 callback, int index) {
+        retryWithSession(context, callback, index);
     }
 
-    public void attach(Context context, RequestCallback2 aiiResponse, int index) {
-        retryWithSession(context, aiiResponse, index);
+    public void attach(Context context, RequestCallback2 callback, int index) {
+        retryWithSession(context, callback, index);
     }
 
-    public void init(Context context, RequestCallback2 aiiResponse, int index) {
-        retryWithSession(context, aiiResponse, index);
+    public void init(Context context, RequestCallback2 callback, int index) {
+        retryWithSession(context, callback, index);
     }
 
 }

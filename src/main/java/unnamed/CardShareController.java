@@ -128,7 +128,7 @@ public class CardShareController {
         try {
             // Loading is shown only after the request is handed off. If encoding or sending
             // throws, showLoading is skipped and the exception is only printed.
-            activity.apiClient.a(PacketCodec.a(request), heartbeatCallback, 0);
+            activity.apiClient.send(PacketCodec.encode(request), heartbeatCallback, 0);
             activity.showLoading();
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,19 +58,10 @@ public class FileDownloader {
         return send(method, url, null, callback);
     }
 
-    public HttpCall<String> a(HttpRequest2.HttpMethod method, String url, RequestCallback<String> callback) {
-        return send(method, url, null, callback);
-    }
-
     /** Downloads url into the file target; the callback gets that File. */
     public HttpCall<File> download(String url, String target, boolean autoResume, boolean autoRename,
             RequestCallback<File> callback) {
         return start(HttpRequest2.HttpMethod.GET, url, null, new File(target), callback);
-    }
-
-    public HttpCall<File> a(String url, String target, boolean autoResume, boolean autoRename,
-            RequestCallback<File> callback) {
-        return download(url, target, autoResume, autoRename, callback);
     }
 
     private <T> HttpCall<T> start(final HttpRequest2.HttpMethod method, final String url, final RequestParams params,

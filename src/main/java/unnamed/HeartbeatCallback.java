@@ -14,13 +14,13 @@ class HeartbeatCallback extends RequestCallback2 {
     }
 
     @Override
-    public void a(String json, int status) {
-        // super.a runs first. Loading is hidden before parsing, so it is hidden even when parsing
-        // throws.
-        super.a(json, status);
+    public void onSuccess(String json, int status) {
+        // super.onSuccess runs first. Loading is hidden before parsing, so it is hidden even when
+        // parsing throws.
+        super.onSuccess(json, status);
         owner.getActivity().hideLoading();
         try {
-            final HeartbeatResponse response = PacketCodec.a(json, HeartbeatResponse.class);
+            final HeartbeatResponse response = PacketCodec.decode(json, HeartbeatResponse.class);
             // On status 0 the stored "shareAwards" amount is added to the crystal count of the
             // account chosen by owner.accountType, and a null account is skipped. Any other status
             // toasts "status: desc".
@@ -57,11 +57,11 @@ class HeartbeatCallback extends RequestCallback2 {
     }
 
     @Override
-    public void a(ErrorInfo apiRequest, String arg1, int arg2) {
-        // On request failure the message arg1 is toasted and loading is hidden. No crystal is
+    public void onFailure(ErrorInfo apiRequest, String message, int index) {
+        // On request failure the message is toasted and loading is hidden. No crystal is
         // added.
-        super.a(apiRequest, arg1, arg2);
-        ToastUtil.showToast(owner.getActivity(), arg1);
+        super.onFailure(apiRequest, message, index);
+        ToastUtil.showToast(owner.getActivity(), message);
         owner.getActivity().hideLoading();
     }
 }

@@ -13,10 +13,6 @@ public final class JsonUtil {
         return PacketCodec.encode(object);
     }
 
-    public static String a(Object object) throws JSONException {
-        return PacketCodec.encode(object);
-    }
-
     public static <T> T fromJson(String json, Class<T> type) throws JSONException {
         return PacketCodec.decode(json, type);
     }
@@ -31,9 +27,5 @@ public final class JsonUtil {
 
     public static <T> T parse(String json, T target) throws JSONException {
         return PacketCodec.decode(json, target);
-    }
-
-    public static <T> T a(String json, Class<T> type) throws JSONException {
-        return PacketCodec.decode(json, type);
     }
 }

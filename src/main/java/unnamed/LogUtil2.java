@@ -30,10 +30,6 @@ public class LogUtil2 {
         }
     }
 
-    public static void c(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void e(String tag, String msg) {
         if (debug) {
             Log.e(tag, msg);

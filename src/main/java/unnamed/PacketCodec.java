@@ -40,10 +40,6 @@ public final class PacketCodec {
         return encode(object);
     }
 
-    public static String a(Object object) throws JSONException {
-        return encode(object);
-    }
-
     public static <T> T decode(String json, Class<T> type) throws JSONException {
         return type.cast(fill(new JSONObject(json), newInstance(type)));
     }
@@ -67,10 +63,6 @@ public final class PacketCodec {
     }
 
     public static <T> T parseAs(String json, Class<T> type) throws JSONException {
-        return decode(json, type);
-    }
-
-    public static <T> T a(String json, Class<T> type) throws JSONException {
         return decode(json, type);
     }
 

@@ -45,15 +45,7 @@ public enum QueryAction {
         return fromCode(code);
     }
 
-    public static QueryAction a(int code) {
-        return fromCode(code);
-    }
-
     public static int codeOf(QueryAction action) {
-        return toCode(action);
-    }
-
-    public static int a(QueryAction action) {
         return toCode(action);
     }
 }

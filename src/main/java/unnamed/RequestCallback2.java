@@ -45,7 +45,6 @@ public abstract class RequestCallback2 {
         onFailure(request, ErrorMsg, index);
         onRequestError(request, ErrorMsg, index);
         onError(request, ErrorMsg, index);
-        a(request, ErrorMsg, index);
         onRequestSuccess(request, ErrorMsg, index);
         onResponseError(request, ErrorMsg, index);
         onTimeout();
@@ -61,7 +60,6 @@ public abstract class RequestCallback2 {
         onResponse(resultJson, index);
         handleResponse(resultJson, index);
         onRequestResult(resultJson, index);
-        a(resultJson, index);
     }
 
     /**
@@ -85,9 +83,6 @@ public abstract class RequestCallback2 {
     public void onRequestResult(String resultJson, int index) {
     }
 
-    public void a(String resultJson, int index) {
-    }
-
     public void onFailure(ErrorInfo request, String message, int index) {
     }
 
@@ -95,9 +90,6 @@ public abstract class RequestCallback2 {
     }
 
     public void onError(ErrorInfo request, String message, int index) {
-    }
-
-    public void a(ErrorInfo request, String message, int index) {
     }
 
     public void onRequestSuccess(ErrorInfo request, String message, int index) {

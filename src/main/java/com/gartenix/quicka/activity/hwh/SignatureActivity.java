@@ -322,7 +322,7 @@ public class SignatureActivity extends Activity {
             super.onPostExecute(result);
             try{
                 String url;
-                SubmitSignResponse response = JsonUtil.a(result, SubmitSignResponse.class);
+                SubmitSignResponse response = JsonUtil.fromJson(result, SubmitSignResponse.class);
                 url = response.getUrl();
                 if (url.length() > 0) {
 					Intent intent = new Intent(SignatureActivity.this, ReceiptActivity.class);

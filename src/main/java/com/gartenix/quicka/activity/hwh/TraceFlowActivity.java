@@ -139,7 +139,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 				ToastUtil.showToast(TraceFlowActivity.this, "网络不可用");
 			} else {
 				try{
-					TradeInfoResponse response = JsonUtil.a(result, TradeInfoResponse.class);
+					TradeInfoResponse response = JsonUtil.fromJson(result, TradeInfoResponse.class);
 					totalCount = response.count;
 					if (response.rcode.equals("000")) {
 						if (response.list.size() == 0) {

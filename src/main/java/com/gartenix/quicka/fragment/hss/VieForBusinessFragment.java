@@ -527,8 +527,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             address.setLatitude(currentLocation.latitude);
             request.getQuery().setAddress(address);
             try {
-                String json = JsonUtil.a(request);
-                apiClient.a(json, new BaseRequestCallback(this, this.getActivity()), 0);
+                String json = JsonUtil.toJson(request);
+                apiClient.send(json, new BaseRequestCallback(this, this.getActivity()), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -540,8 +540,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             OrderSubmitRequest request = new OrderSubmitRequest();
             request.getQuery().setAction(QueryAction.TWO);
             try {
-                String json = JsonUtil.a(request);
-                apiClient.a(json, submitCallback, 0);
+                String json = JsonUtil.toJson(request);
+                apiClient.send(json, submitCallback, 0);
                 this.orderSubmitted = true;
                 // 显示取消抢单对话框
                 showLoading();
@@ -559,8 +559,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             ApplyDetailsRequest request = new ApplyDetailsRequest();
             request.getQuery().setId(this.currentApplyId);
             try {
-                String json = JsonUtil.a(request);
-                apiClient.a(json, detailsCallback, 0);
+                String json = JsonUtil.toJson(request);
+                apiClient.send(json, detailsCallback, 0);
                 this.detailsRequested = true;
                 // 显示取消抢单对话框
                 showLoading();
@@ -612,8 +612,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                     request.getQuery().setId(this.currentApplyId);
                     request.getQuery().setAction(action);
                     try {
-                        String json = JsonUtil.a(request);
-                        apiClient.a(json, updateCallback, QueryAction.a(action));
+                        String json = JsonUtil.toJson(request);
+                        apiClient.send(json, updateCallback, QueryAction.codeOf(action));
                         this.updateRequested = true;
                         // 显示取消抢单对话框
                         showLoading();
@@ -628,8 +628,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
     public void requestUserDetails(int offset) {
         showLoading();
         try {
-            String json = JsonUtil.a(new UserDetailsRequest());
-            apiClient.a(json, new UserDetailsCallback2(this, this.getActivity()), offset);
+            String json = JsonUtil.toJson(new UserDetailsRequest());
+            apiClient.send(json, new UserDetailsCallback2(this, this.getActivity()), offset);
         } catch (Exception e) {
             e.printStackTrace();
             hideLoading();
@@ -655,7 +655,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                 case REQUEST_PAY:
                     this.currentApplyId = this.payApplyId;
 
-                    LogUtil2.c(this.getClass().getName(), "REQUEST_PAY_BUSINESS");
+                    LogUtil2.debug(this.getClass().getName(), "REQUEST_PAY_BUSINESS");
 
                     if (AppConfig.currentSalesman != null) {
                         infoControl.controlPanel.updateProfile();
@@ -1054,8 +1054,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             where.setAddress(address);
             table.setWhere(where);
             query.setTable(table);
-            String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, QueryAction.a(QueryAction.TWO));
+            String json = JsonUtil.toJson(request);
+            apiClient.send(json, listCallback, QueryAction.codeOf(QueryAction.TWO));
 
             if (this.currentFragment == null) {
                 showLoading();
@@ -1071,8 +1071,8 @@ public class VieForBusinessFragment extends BaseLoadingFragment
             ListRequestQuery query = request.getQuery();
             query.setAction(QueryAction.ONE);
             query.getTable().setLimit(Integer.MAX_VALUE);
-            String json = JsonUtil.a(request);
-            apiClient.a(json, listCallback, QueryAction.a(QueryAction.ONE));
+            String json = JsonUtil.toJson(request);
+            apiClient.send(json, listCallback, QueryAction.codeOf(QueryAction.ONE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1084,18 +1084,18 @@ public class VieForBusinessFragment extends BaseLoadingFragment
     RequestCallback2 listCallback = new ApplyListCallback2(this, this.getActivity());
 
     private void parseApplyList(String s, int action) {
-        LogUtil2.c("getApplyList", s);
+        LogUtil2.debug("getApplyList", s);
         try {
-            ApplyListResponse response = JsonUtil.a(s, ApplyListResponse.class);
+            ApplyListResponse response = JsonUtil.fromJson(s, ApplyListResponse.class);
             if (response.getQuery().getStatus() == 0) {
                 List<Apply> applies = response.getQuery().getApplys();
-                switch (QueryAction.a(action)) {
+                switch (QueryAction.fromCode(action)) {
                     case ONE:
                         // 抢单开关
                         if (applies != null && applies.size() > 0) {
                             for (Apply apply : applies) {
                                 if (apply.getStatus() == 2) {
-                                    LogUtil2.c("expire", apply.getExpire());
+                                    LogUtil2.debug("expire", apply.getExpire());
                                     this.onApplyStatusChanged(apply);
                                     break;
                                 }
@@ -1266,7 +1266,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
         String fileName = "t" + new Random().nextInt(100) + "_" + url.substring(url.lastIndexOf("/") + 1, url.length());
         String dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ? Environment.getExternalStorageDirectory() + "/download/" : Environment.getDataDirectory() + "/download/";
-        fileDownloader.a(url, dir + fileName, true, true, new ApkDownloadCallback3(this));
+        fileDownloader.download(url, dir + fileName, true, true, new ApkDownloadCallback3(this));
     }
 
     private String getVersionName() {
@@ -1308,7 +1308,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                 int type = intent.getIntExtra("type", 0);
                 int id = intent.getIntExtra("id", 0);
 
-                LogUtil2.c("XGBroadcastReceiver", "" + type + ": " + id);
+                LogUtil2.debug("XGBroadcastReceiver", "" + type + ": " + id);
 
                 Message message = handler.obtainMessage(type, id, 0);
                 handler.sendMessage(message);
@@ -1364,7 +1364,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            fileDownloader.a(HttpRequest2.HttpMethod.GET, "http://updates.example/version.html", new VersionCheckCallback2(this));
+            fileDownloader.request(HttpRequest2.HttpMethod.GET, "http://updates.example/version.html", new VersionCheckCallback2(this));
         }
     }
 
