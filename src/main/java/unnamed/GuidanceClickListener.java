@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.gartenix.quicka.R;
 import com.gartenix.quicka.activity.GuidanceActivity;
 import com.gartenix.quicka.activity.hss.LoginActivity3;
 
@@ -23,7 +24,7 @@ public class GuidanceClickListener implements View.OnClickListener {
             this.activity.finish();
         } else if (!this.activity.dismissed) {
             this.activity.dismissed = true;
-            this.activity.rootLayout.setBackgroundResource(2130903085);
+            this.activity.rootLayout.setBackgroundResource(R.mipmap.guidance_background);
         } else {
             Intent intent = new Intent(this.activity, LoginActivity3.class);
             this.activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.quicka.R;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -36,7 +37,7 @@ public class InviteShareController {
 
         shareService = ShareServiceFactory.a("com.umeng.share");
         shareService.a("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
-        UMImage umImage = new UMImage(activity, 2130903180);
+        UMImage umImage = new UMImage(activity, R.mipmap.share_icon);
         shareService.a((UMediaObject) umImage);
         shareService.c().b(AppConfig.WEIBO_CALLBACK_URL);
         shareService.c().p();

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.gartenix.quicka.R;
 import com.gartenix.quicka.amap.GPSService;
 import com.gartenix.quicka.service.BillNoticeManager;
 import com.tencent.android.tpush.XGIOperateCallback;
@@ -204,10 +205,9 @@ public class MApplication extends Application {
 		opts.inSampleSize = 10;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		// 2130903243: placeholder image resource
 		displayOptions = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130903243).showImageOnFail(2130903243)
-				.showImageOnLoading(2130903243).cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.mipmap.image_placeholder).showImageOnFail(R.mipmap.image_placeholder)
+				.showImageOnLoading(R.mipmap.image_placeholder).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(opts).considerExifParams(true)
 				.displayer(new FadeInBitmapDisplayer(500)).build();

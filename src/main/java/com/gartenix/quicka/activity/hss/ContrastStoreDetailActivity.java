@@ -65,7 +65,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view=inflateContent(2130968625);
+        View view=inflateContent(R.layout.act_contrast_store_detail);
         application2 = MApplication.getImageLoader();
 
         goodsId=getIntent().getLongExtra("id",0);
@@ -99,7 +99,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
 
         bankAdapter = new PriceBankAdapter(banks, this);
 
-        headerView = View.inflate(this, 2130968739, null);
+        headerView = View.inflate(this, R.layout.header_contrast_store_detail, null);
         listView.addHeaderView(headerView);
         listView.setAdapter(bankAdapter);
 
@@ -166,7 +166,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
             }else{
                 imageContainer.setVisibility(View.GONE);
                 placeholderImage.setVisibility(View.VISIBLE);
-                placeholderImage.setImageResource(2130903243);
+                placeholderImage.setImageResource(R.mipmap.image_placeholder);
             }
 
             goodsName.setText(goods.getName());
@@ -194,9 +194,9 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
 
             if (i == 0) {
                 //默认启动时，选中第一个ImageView
-                dotViews[i].setBackgroundResource(2130903245);
+                dotViews[i].setBackgroundResource(R.mipmap.dot_focused);
             } else {
-                dotViews[i].setBackgroundResource(2130903246);
+                dotViews[i].setBackgroundResource(R.mipmap.dot_normal);
             }
             dotsLayout.addView(imageView);
         }
@@ -225,9 +225,9 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
         for (int i = 0; i < dotViews.length; i++) {
             if (i == position) {
                 //选中状态
-                dotViews[i].setBackgroundResource(2130903245);
+                dotViews[i].setBackgroundResource(R.mipmap.dot_focused);
             } else {
-                dotViews[i].setBackgroundResource(2130903246);
+                dotViews[i].setBackgroundResource(R.mipmap.dot_normal);
             }
         }
     }

@@ -37,7 +37,7 @@ public class GetbackActivity extends BaseTitleBarActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View view = inflateContent(2130968722);
+        View view = inflateContent(R.layout.act_getback);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.ptrlv);
 
         setTitle("领回");

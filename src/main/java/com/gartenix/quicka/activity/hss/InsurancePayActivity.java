@@ -75,7 +75,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflateContent(2130968637);
+        View view = inflateContent(R.layout.act_insurance_pay);
         ViewInjector.inject(this, view);
         setTitleBarMode(4099);
         setTitle("购买个人资金损失险");
