@@ -57,7 +57,7 @@ import unnamed.ConsultTypeFragment;
 import unnamed.CrystalEarnActivity;
 import unnamed.PriceGoodsFragment;
 
-/** Instalment mall, bank points store, paid consulting and insurance (issue: mall, consulting, insurance). */
+/** Instalment mall, bank points store, paid consulting and insurance. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConfig;
 
-/** Crystal store, goods orders, top-ups and the wallet step (issue: crystal store and payments). */
+/** Crystal store, goods orders, top-ups and the wallet step. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends AppTestBase {
 
