@@ -297,10 +297,10 @@ public class AdBannerView2 extends LinearLayout {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 0 and 1 are the idle and dragging states. The settling state is ignored. With 3 ads,
 			// page 0 maps to 3 and page 4 maps to 1.
-			switch (arg0) {
+			switch (state) {
 			case 0:
 			case 1:
 				// jump without animation from the padding pages to the real ones
@@ -320,22 +320,22 @@ public class AdBannerView2 extends LinearLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if (scheduler != null && !scheduler.isShutdown()) {
 				scheduler.shutdown();
 				scheduler = Executors.newSingleThreadScheduledExecutor();
 				scheduler.scheduleAtFixedRate(new AutoScrollTask(), scrollInterval,
 						scrollInterval, TimeUnit.SECONDS);
 			}
-			currentPosition = arg0;
+			currentPosition = position;
 
 			// Padding page 0 lights the last dot, page size+1 lights the first dot, and page p
 			// lights dot p-1.
-			if (arg0 == 0) {
+			if (position == 0) {
 				for (int i = 0; i < indicators.length; i++) {
 					if (i == adList.size() - 1) {
 						indicators[i]
@@ -345,7 +345,7 @@ public class AdBannerView2 extends LinearLayout {
 								.setBackgroundResource(R.drawable.index_img_circle02);
 					}
 				}
-			} else if (arg0 == adList.size() + 1) {
+			} else if (position == adList.size() + 1) {
 				for (int i = 0; i < indicators.length; i++) {
 					if (i == 0) {
 						indicators[i]
@@ -357,7 +357,7 @@ public class AdBannerView2 extends LinearLayout {
 				}
 			} else {
 				for (int i = 0; i < indicators.length; i++) {
-					if (i == arg0 - 1) {
+					if (i == position - 1) {
 						indicators[i]
 								.setBackgroundResource(R.drawable.index_img_circle01);
 					} else {

@@ -16,7 +16,7 @@ class ApplyRecordListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Intent applyIntent = new Intent(owner.getActivity(), ApplyrecordActivity.class);
         // The target activity reads "type". This screen always passes 1.

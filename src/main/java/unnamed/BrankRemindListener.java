@@ -21,7 +21,7 @@ class BrankRemindListener implements View.OnClickListener {
      * Intent's context.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent bankRemindIntent = new Intent(owner.getActivity(),
                 BrankRemindActivity.class);
         owner.startActivity(bankRemindIntent);

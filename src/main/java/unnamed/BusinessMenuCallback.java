@@ -20,22 +20,22 @@ public class BusinessMenuCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ErrorInfo apiRequest, String paramString, int paramInt) {
-        super.onError(apiRequest, paramString, paramInt);
+    public void onError(ErrorInfo apiRequest, String message, int index) {
+        super.onError(apiRequest, message, index);
         // The error text is shown to the user as a toast.
-        ToastUtil.showToast(fragment.getActivity(), paramString);
+        ToastUtil.showToast(fragment.getActivity(), message);
     }
 
     @Override
-    public void onSuccess(String paramString, int paramInt)
+    public void onSuccess(String resultJson, int index)
     {
-        super.onSuccess(paramString, paramInt);
+        super.onSuccess(resultJson, index);
 
         try {
             // Parsing or handling errors are only logged.
-            BusinessMenuFragment.handleLogoutResponse(fragment, paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            BusinessMenuFragment.handleLogoutResponse(fragment, resultJson);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

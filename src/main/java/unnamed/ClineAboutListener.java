@@ -17,7 +17,7 @@ class ClineAboutListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Intent aboutIntent = new Intent(owner.getActivity(), ClineAboutActivity.class);
         owner.startActivity(aboutIntent);

@@ -11,7 +11,7 @@ public class ContrastStoreDetailItemClickListener implements AdapterView.OnItemC
         this.activity = activity;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Row 0 does nothing; every other row maps to the bank at position - 1. No opens the
         // integral store, yes opens the bank's page.

@@ -13,7 +13,7 @@ public class ContrastStoreItemClickListener implements AdapterView.OnItemClickLi
         this.activity = activity;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ContrastStoreDetailActivity.class);
         // position indexes goodsList as is, so the list must stay in the grid's order; the goods
         // id goes out as extra "id".

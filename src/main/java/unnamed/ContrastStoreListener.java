@@ -20,7 +20,7 @@ class ContrastStoreListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent storeIntent = new Intent(owner.getActivity(),
                 ContrastStoreActivity.class);
         owner.startActivity(storeIntent);

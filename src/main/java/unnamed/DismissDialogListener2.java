@@ -13,7 +13,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class FinishActivityListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         fragment.getActivity().finish();
     }
 }

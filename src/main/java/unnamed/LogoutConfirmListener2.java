@@ -13,7 +13,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int arg1)
+    public void onClick(DialogInterface dialog, int which)
     {
         // A failure to start the logout is only logged. The dialog closes either way.
         try {
@@ -23,6 +23,6 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
 
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

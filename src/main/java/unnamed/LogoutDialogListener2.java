@@ -17,15 +17,15 @@ public class LogoutDialogListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The dialog needs the host activity, so the fragment must still be attached.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(fragment.getActivity());
-        localBuilder.setTitle("温馨提示");
-        localBuilder.setMessage("确认要退出该账号？");
-        localBuilder.setNegativeButton("取消", new DismissDialogListener2(this));
-        localBuilder.setPositiveButton("确定", new LogoutConfirmListener2(this));
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        builder.setTitle("温馨提示");
+        builder.setMessage("确认要退出该账号？");
+        builder.setNegativeButton("取消", new DismissDialogListener2(this));
+        builder.setPositiveButton("确定", new LogoutConfirmListener2(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }

@@ -45,9 +45,9 @@ public class MposDeviceListener implements MposDeviceEventListener {
     }
 
     @Override
-    public void fail(String arg0) {
+    public void fail(String message) {
         activity.onConnectFinished();
         // The library's failure text is appended to the toast.
-        activity.showToast("MPOS连接失败" + arg0);
+        activity.showToast("MPOS连接失败" + message);
     }
 }

@@ -16,7 +16,7 @@ public class OpenBusinessListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         Intent businessIntent = new Intent(fragment.getActivity(), CrystalEarnActivity.class);
         fragment.startActivity(businessIntent);

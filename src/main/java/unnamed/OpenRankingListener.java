@@ -18,7 +18,7 @@ public class OpenRankingListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         Intent rankIntent = new Intent(fragment.getActivity(), RankingActivity.class);
         fragment.startActivity(rankIntent);

@@ -19,21 +19,21 @@ class PersonalCenterCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onError(ErrorInfo apiRequest, String paramString, int paramInt) {
-        super.onError(apiRequest, paramString, paramInt);
+    public void onError(ErrorInfo apiRequest, String message, int index) {
+        super.onError(apiRequest, message, index);
 
         // The error text is shown to the user as a toast.
-        ToastUtil.showToast(fragment.getActivity(), paramString);
+        ToastUtil.showToast(fragment.getActivity(), message);
     }
 
     @Override
-    public void onSuccess(String paramString, int paramInt) {
-        super.onSuccess(paramString, paramInt);
+    public void onSuccess(String resultJson, int index) {
+        super.onSuccess(resultJson, index);
         try {
             // Status checks and the success navigation happen in handleLogoutResponse.
-            fragment.handleLogoutResponse(paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            fragment.handleLogoutResponse(resultJson);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

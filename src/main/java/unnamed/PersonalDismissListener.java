@@ -13,7 +13,7 @@ class PersonalDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class PersonalLogoutConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         try {
             // owner.owner is the PersonalCenterFragment. Failures are only logged, and the dialog
@@ -22,6 +22,6 @@ class PersonalLogoutConfirmListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
 
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,17 +16,17 @@ class PersonalLogoutDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // 退出该账号对话框
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(owner.getActivity());
-        localBuilder.setTitle("温馨提示");
-        localBuilder.setMessage("确认要退出该账号？");
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+        builder.setTitle("温馨提示");
+        builder.setMessage("确认要退出该账号？");
         // The negative button only closes the dialog. The positive button starts the logout.
-        localBuilder.setNegativeButton("取消", new PersonalDismissListener(this));
-        localBuilder.setPositiveButton("确定",
+        builder.setNegativeButton("取消", new PersonalDismissListener(this));
+        builder.setPositiveButton("确定",
                 new PersonalLogoutConfirmListener(this));
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }

@@ -14,7 +14,7 @@ class TransactCardListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent manageIntent = new Intent(owner.getActivity(),
                 TransactCardActivity.class);
         // Started through the host activity rather than the fragment, so the fragment must be

@@ -17,7 +17,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
    }
 
    @Override
-   public void onClick(DialogInterface arg0, int arg1) {
+   public void onClick(DialogInterface dialog, int which) {
       SearchClientActivity.startDownload(callback.activity.activity, ((Result) results.get(1)).getTrackViewUrl());
    }
 }
