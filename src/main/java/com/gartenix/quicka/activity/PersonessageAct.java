@@ -266,9 +266,9 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					//配置点击cancel按钮的动作
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			});
 			builder.show();
@@ -293,9 +293,9 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					//配置点击cancel按钮的动作
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			});
 			builder2.show();

@@ -162,7 +162,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
         VersionCheckTask() {
         }
 
-        protected Void waitFiveSeconds(final Void... arg0) {
+        protected Void waitFiveSeconds(final Void... params) {
             try { Thread.sleep(5000); }
             catch (final InterruptedException e) { e.printStackTrace(); }
             return null;
@@ -720,7 +720,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     @Override
-    public void onPoiItemDetailSearched(final PoiItemDetail arg0, final int arg1) {
+    public void onPoiItemDetailSearched(final PoiItemDetail detail, final int rCode) {
     }
     
     @Override

@@ -288,7 +288,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // With the service gone, sendTimerCommand falls back to parking the command again.
             timerService = null;
             serviceBound = false;

@@ -78,8 +78,8 @@ public class MecSelectBankAreaActivity extends BaseDialogActivity implements Ada
      * "areaAddress" and a lowercase "areaCode".
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        Adapter adapter = arg0.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         Area.AreaItem item = (Area.AreaItem) adapter.getItem(pos);
         this.selectedName = item.getName();
         this.selectedCode = item.getCode();

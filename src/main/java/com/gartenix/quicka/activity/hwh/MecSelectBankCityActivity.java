@@ -68,8 +68,8 @@ public class MecSelectBankCityActivity extends BaseDialogActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        Adapter adapter = arg0.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         // The cast holds because the list's only adapter is the CityAdapter set in handleResult.
         // Before data arrives the list is empty, so no click can reach here.
         City.CityItem item = (City.CityItem) adapter.getItem(pos);

@@ -75,8 +75,8 @@ public class MecSelectBankProvinceActivity extends BaseDialogActivity implements
      * after the city picker returns.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        Adapter adapter = arg0.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         Province.ProvinceItem item = (Province.ProvinceItem) adapter.getItem(pos);
         this.selectedName = item.getName();
         this.selectedCode = item.getCode();

@@ -70,8 +70,8 @@ public class MecSelectCityActivity extends BaseDialogActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        Adapter adapter = arg0.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         // The cast holds because the only adapter is the CityAdapter set in handleResult.
         City.CityItem item = (City.CityItem) adapter.getItem(pos);
         this.selectedName = item.getName();

@@ -71,8 +71,8 @@ public class MecSelectProvinceActivity extends BaseDialogActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        Adapter adapter = arg0.getAdapter();
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        Adapter adapter = parent.getAdapter();
         Province.ProvinceItem item = (Province.ProvinceItem) adapter.getItem(pos);
         // Name and code are stored for onActivityResult, which builds the result after the city
         // picker closes.

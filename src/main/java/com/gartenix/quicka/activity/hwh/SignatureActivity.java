@@ -302,8 +302,8 @@ public class SignatureActivity extends Activity {
 	public class SubmitSignTask extends AsyncTask{
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return uploadInBackground((String[])arg0);
+		protected Object doInBackground(Object... params) {
+			return uploadInBackground((String[])params);
 		}
 
 		@Override

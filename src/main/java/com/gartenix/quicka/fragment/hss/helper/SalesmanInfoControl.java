@@ -389,7 +389,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
         }
      
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             timerService = null;
             serviceBound = false;
         }
