@@ -119,8 +119,8 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 	class TradeQueryTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return queryInBackground((String[])arg0);
+		protected Object doInBackground(Object... params) {
+			return queryInBackground((String[])params);
 		}
 
 		@Override
