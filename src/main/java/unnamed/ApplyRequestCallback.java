@@ -17,10 +17,10 @@ public class ApplyRequestCallback extends RequestCallback2{
     }
 
     @Override
-    public void onRequestSuccess(ErrorInfo request, String message, int code) {
-        super.onRequestSuccess(request, message, code);
+    public void onRequestFailure(ErrorInfo request, String message, int code) {
+        super.onRequestFailure(request, message, code);
         ToastUtil.showToast(activity, message);
-        // This flag is cleared on every successful request.
+        // This flag is cleared on every failed request.
         activity.cancelRequested = false;
     }
 

@@ -27,9 +27,9 @@ public class RemindRequestCallback2 extends RequestCallback2{
     }
 
     @Override
-    public void onRequestSuccess(ErrorInfo request, String message, int code) {
-        super.onRequestSuccess(request, message, code);
-        // On success, the server message is shown as a toast.
+    public void onRequestFailure(ErrorInfo request, String message, int code) {
+        super.onRequestFailure(request, message, code);
+        // On failure, the error message is shown as a toast.
         ToastUtil.showToast(activity, message);
     }
 }

@@ -45,7 +45,7 @@ public abstract class RequestCallback2 {
         onFailure(request, ErrorMsg, index);
         onRequestError(request, ErrorMsg, index);
         onError(request, ErrorMsg, index);
-        onRequestSuccess(request, ErrorMsg, index);
+        onRequestFailure(request, ErrorMsg, index);
         onResponseError(request, ErrorMsg, index);
         onTimeout();
         onCancel();
@@ -92,7 +92,7 @@ public abstract class RequestCallback2 {
     public void onError(ErrorInfo request, String message, int index) {
     }
 
-    public void onRequestSuccess(ErrorInfo request, String message, int index) {
+    public void onRequestFailure(ErrorInfo request, String message, int index) {
     }
 
     public void onResponseError(ErrorInfo error, String message, int index) {
