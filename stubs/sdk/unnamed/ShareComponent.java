@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share SDK (com.umeng.socialize, 4.x API as this code calls it), which no
  * registry serves; this type's package was lost in this tree. Handles the result of the share
- * activity ShareHelper started (UMSocialService.Config.a(requestCode) returns it).
+ * activity ShareHelper started (UMSocialService.Config.getSsoHandler(requestCode) returns it).
  */
 package unnamed;
 
@@ -16,6 +16,6 @@ public class ShareComponent {
 	 * Takes the share activity's result. The listener was told when the share was handed off (the
 	 * apps that take ACTION_SEND give no result worth reading), so nothing is left to do.
 	 */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }

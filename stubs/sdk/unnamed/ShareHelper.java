@@ -2,8 +2,8 @@
  * Stand-in for the share SDK (com.umeng.socialize, 4.x API as this code calls it), which no
  * registry serves; this type's package was lost in this tree. Sends a share as an Android
  * ACTION_SEND intent: subject = title, text = content (or the service's text) and target URL,
- * stream = the service's UMImage if any. The listener hears a() first, then
- * a(platform, 200, response) once an app took the intent (STATUS_NO_APP if none could).
+ * stream = the service's UMImage if any. The listener hears onStart() first, then
+ * onComplete(platform, 200, response) once an app took the intent (STATUS_NO_APP if none could).
  */
 package unnamed;
 
@@ -55,11 +55,11 @@ public class ShareHelper {
 	 */
 	public void share(SharePlatform platform) {
 		if (listener != null) {
-			listener.a();
+			listener.onStart();
 		}
 		Intent send = sendIntent();
 		Intent launch;
-		if (platform.packageName != null && SharePlatformUtils.b(context, platform)) {
+		if (platform.packageName != null && SharePlatformUtils.isInstalled(context, platform)) {
 			send.setPackage(platform.packageName);
 			launch = send;
 		} else {
@@ -81,7 +81,7 @@ public class ShareHelper {
 			message = e.getMessage();
 		}
 		if (listener != null) {
-			listener.a(platform, status, new SocializeResponse(status, message));
+			listener.onComplete(platform, status, new SocializeResponse(status, message));
 		}
 	}
 

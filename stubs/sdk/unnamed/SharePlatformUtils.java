@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 public class SharePlatformUtils {
 
 	/** Whether the platform's app is installed (always true for SMS, which has no app of its own). */
-	public static boolean b(Context context, SharePlatform platform) {
+	public static boolean isInstalled(Context context, SharePlatform platform) {
 		if (platform.packageName == null) {
 			return true;
 		}

@@ -13,7 +13,7 @@ import java.util.Map;
 public class ShareServiceFactory {
 	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
 
-	public static synchronized UMSocialService a(String descriptor) {
+	public static synchronized UMSocialService getUMSocialService(String descriptor) {
 		UMSocialService service = services.get(descriptor);
 		if (service == null) {
 			service = new UMSocialService();

@@ -13,13 +13,13 @@ class CardShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(SharePlatform platform, int eCode, SocializeResponse response) {
+    public void onComplete(SharePlatform platform, int eCode, SocializeResponse response) {
         // Only code 200 counts as success: it earns the share reward. Every other code shows the
-        // failure toast. The empty a() shows nothing.
+        // failure toast. The empty onStart() shows nothing.
         if (eCode == 200) {
             ToastUtil.showToast(activity, "分享成功");
             owner.sendHeartbeat();

@@ -34,12 +34,12 @@ public class InviteShareController {
         this.activity = activity;
         this.accountType = accountType;
 
-        shareService = ShareServiceFactory.a("com.umeng.share");
-        shareService.a("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
+        shareService = ShareServiceFactory.getUMSocialService("com.umeng.share");
+        shareService.setShareContent("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
         UMImage umImage = new UMImage(activity, 2130903180);
-        shareService.a((UMediaObject) umImage);
-        shareService.c().b(AppConfig.WEIBO_CALLBACK_URL);
-        shareService.c().p();
+        shareService.setShareMedia((UMediaObject) umImage);
+        shareService.getConfig().setSinaCallbackUrl(AppConfig.WEIBO_CALLBACK_URL);
+        shareService.getConfig().enableSsoHandler();
 
         shareAction = new ShareHelper(activity, shareService);
         // Stays 0 when the matching current account is null, so the URL then carries id=0.
@@ -77,9 +77,9 @@ public class InviteShareController {
     @SuppressWarnings("static-access")
     public void share(SharePlatform platform) {
         // Installation is checked again on every call, so changes between shares are picked up.
-        sinaInstalled = SharePlatformUtils.b(activity, SharePlatform.SINA);
-        weixinCircleInstalled = SharePlatformUtils.b(activity, SharePlatform.WEIXIN_CIRCLE);
-        weixinInstalled = SharePlatformUtils.b(activity, SharePlatform.WEIXIN);
+        sinaInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.SINA);
+        weixinCircleInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.WEIXIN_CIRCLE);
+        weixinInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.WEIXIN);
         // SINA, WEIXIN and WEIXIN_CIRCLE share directly when the app is installed, otherwise they
         // call authorize with true. SMS always shares, and other platforms do nothing.
         if (SharePlatform.SINA == platform) {
@@ -111,9 +111,9 @@ public class InviteShareController {
     public void onActivityResult(final int requestCode, final int res, final Intent data) {
         // Must be called from the host activity's onActivityResult. When the lookup for
         // requestCode returns null, the result is dropped.
-        ShareComponent component = shareService.c().a(requestCode);
+        ShareComponent component = shareService.getConfig().getSsoHandler(requestCode);
         if (component != null) {
-            component.a(requestCode, res, data);
+            component.authorizeCallBack(requestCode, res, data);
         }
     }
 

@@ -25,12 +25,12 @@ public class ShareController {
 	private ShareController( LoadingBaseActivity activity ) {
 		this.activity = activity;
 		
-        shareService = ShareServiceFactory.a("com.umeng.share");
-        shareService.a("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
+        shareService = ShareServiceFactory.getUMSocialService("com.umeng.share");
+        shareService.setShareContent("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
         UMImage umImage = new UMImage(activity, 2130903180);
-        shareService.a((UMediaObject) umImage);
-        shareService.c().b(AppConfig.WEIBO_CALLBACK_URL);
-        shareService.c().p();
+        shareService.setShareMedia((UMediaObject) umImage);
+        shareService.getConfig().setSinaCallbackUrl(AppConfig.WEIBO_CALLBACK_URL);
+        shareService.getConfig().enableSsoHandler();
         
         shareAction = new ShareHelper(activity, shareService);
 		// The result listener reads the listener field when each event arrives, so setListener may
@@ -74,9 +74,9 @@ public class ShareController {
         // Installation is checked on every call. SINA, WEIXIN and WEIXIN_CIRCLE share when the app
         // is installed, otherwise they call authorize with true. SMS always shares directly, and
         // other platforms do nothing.
-        sinaInstalled = SharePlatformUtils.b(activity, SharePlatform.SINA);
-        weixinCircleInstalled = SharePlatformUtils.b(activity, SharePlatform.WEIXIN_CIRCLE);
-        weixinInstalled = SharePlatformUtils.b(activity, SharePlatform.WEIXIN);
+        sinaInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.SINA);
+        weixinCircleInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.WEIXIN_CIRCLE);
+        weixinInstalled = SharePlatformUtils.isInstalled(activity, SharePlatform.WEIXIN);
         if(SharePlatform.SINA == platform) {
         	if (sinaInstalled) {
                 shareAction.share(platform);
@@ -106,9 +106,9 @@ public class ShareController {
 	public void onActivityResult(final int requestCode, final int res, final Intent data) {
 		// Must be called from the host activity's onActivityResult. A null lookup for requestCode
 		// drops the result.
-		ShareComponent component = shareService.c().a(requestCode);
+		ShareComponent component = shareService.getConfig().getSsoHandler(requestCode);
 		if(component != null){
-			component.a(requestCode, res, data);
+			component.authorizeCallBack(requestCode, res, data);
 		}
 	}
 

@@ -11,7 +11,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // owner.listener is read at event time, so a later setListener takes effect. When it is
         // null, the event is dropped.
         if (owner.listener != null) {
@@ -20,7 +20,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a(SharePlatform platform, int eCode, SocializeResponse response) {
+    public void onComplete(SharePlatform platform, int eCode, SocializeResponse response) {
         // Only code 200 is success, and every other code reports failure.
         if (eCode == 200) {
             if (owner.listener != null) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share SDK (com.umeng.socialize, 4.x API as this code calls it), which no
- * registry serves. One share service per descriptor (unnamed.ShareServiceFactory.a); it holds the
- * default text and media that unnamed.ShareHelper sends.
+ * registry serves. One share service per descriptor (unnamed.ShareServiceFactory.getUMSocialService);
+ * it holds the default text and media that unnamed.ShareHelper sends.
  */
 package com.umeng.socialize.controller;
 
@@ -18,16 +18,16 @@ public class UMSocialService {
 	}
 
 	/** Sets the text shared when ShareHelper is given no content. */
-	public void a(String shareText) {
+	public void setShareContent(String shareText) {
 		this.shareText = shareText;
 	}
 
 	/** Sets the media shared with the text. */
-	public void a(UMediaObject shareMedia) {
+	public void setShareMedia(UMediaObject shareMedia) {
 		this.shareMedia = shareMedia;
 	}
 
-	public Config c() {
+	public Config getConfig() {
 		return config;
 	}
 
@@ -51,17 +51,20 @@ public class UMSocialService {
 		}
 
 		/** Sets the sign-in callback URL. There is no sign-in server here, so it is only kept. */
-		public void b(String callbackUrl) {
+		public void setSinaCallbackUrl(String callbackUrl) {
 			this.callbackUrl = callbackUrl;
 		}
 
-		/** Turns on the handler for the share activity's result; a(int) answers only after this. */
-		public void p() {
+		/**
+		 * Turns on the handler for the share activity's result; getSsoHandler(int) answers only after
+		 * this.
+		 */
+		public void enableSsoHandler() {
 			handlesResults = true;
 		}
 
 		/** The handler for an activity result with this request code, or null if it is not ours. */
-		public ShareComponent a(int requestCode) {
+		public ShareComponent getSsoHandler(int requestCode) {
 			return handlesResults && requestCode == SHARE_REQUEST_CODE ? resultHandler : null;
 		}
 	}

@@ -12,9 +12,9 @@ public class SocializeListeners {
 	/** Told about each share that ShareHelper hands off. */
 	public interface SnsPostListener {
 		/** The share starts. */
-		void a();
+		void onStart();
 
 		/** The share ended: eCode 200 when it was handed to an app, another code when not. */
-		void a(SharePlatform platform, int eCode, SocializeResponse response);
+		void onComplete(SharePlatform platform, int eCode, SocializeResponse response);
 	}
 }
