@@ -13,17 +13,17 @@ public class AnalyticsTracker {
     static Context resumed;
 
     /** Debug output of the agent on or off. */
-    public static void d(boolean on) {
+    public static void setDebugMode(boolean on) {
         debugMode = on;
     }
 
     /** Collection on or off. */
-    public static void e(boolean on) {
+    public static void setCollectionEnabled(boolean on) {
         enabled = on;
     }
 
     /** Starts the agent for the application. */
-    public static void d(Context applicationContext) {
+    public static void start(Context applicationContext) {
         context = applicationContext;
     }
 

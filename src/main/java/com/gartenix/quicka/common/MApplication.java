@@ -94,9 +94,9 @@ public class MApplication extends Application {
 		imageCacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache");
 		imageContext = getApplicationContext();
 
-		AnalyticsTracker.d(false);
-		AnalyticsTracker.e(false);
-		AnalyticsTracker.d(getApplicationContext());
+		AnalyticsTracker.setDebugMode(false);
+		AnalyticsTracker.setCollectionEnabled(false);
+		AnalyticsTracker.start(getApplicationContext());
 
 		XGPushConfig.enableDebug(this, false);
 		XGPushManager.registerPush(getApplicationContext(), pushCallback);
