@@ -102,19 +102,9 @@ public abstract class PullToRefreshBase<V extends AbsListView> extends FrameLayo
 		return refreshing;
 	}
 
-	/** isRefreshing() under the scrambled name some callers use. */
-	public final boolean f() {
-		return isRefreshing();
-	}
-
 	/** Ends the refresh the listener was called for; a new pull can start one again. */
 	public final void onRefreshComplete() {
 		refreshing = false;
-	}
-
-	/** onRefreshComplete() under the scrambled name some callers use. */
-	public final void h() {
-		onRefreshComplete();
 	}
 
 	/**

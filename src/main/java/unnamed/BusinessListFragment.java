@@ -62,7 +62,7 @@ public class BusinessListFragment extends BaseLoadingFragment {
 
 	public void stopRefresh() {
 		if (listView != null) {
-			listView.h();
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -14,12 +14,12 @@ class LoadMoreHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (host.gridView.f())
-                    host.gridView.h();
+                if (host.gridView.isRefreshing())
+                    host.gridView.onRefreshComplete();
                 break;
             case 2:
-                if (host.gridView.f())
-                    host.gridView.h();
+                if (host.gridView.isRefreshing())
+                    host.gridView.onRefreshComplete();
                 MessageToaster.show(host.getActivity(), "没有更多数据");
                 break;
         }

@@ -53,8 +53,8 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
         public void onFailure(ErrorInfo request, String message) {
             Log.i("onFailure", "获取数据失败");
             hideLoading();
-            if (listView.f()) {
-                listView.h();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
         }
 
@@ -71,14 +71,14 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
                     adapter.setClients(clientList);
                 }
                 hideLoading();
-                if (listView.f()) {  //  刷新完成, 重设状态
-                    listView.h();
+                if (listView.isRefreshing()) {  //  刷新完成, 重设状态
+                    listView.onRefreshComplete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 hideLoading();
-                if (listView.f()) {
-                    listView.h();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
             }
         }

@@ -13,6 +13,6 @@ class TraceFlowLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-    	TraceFlowActivity.getListView(holder.activity).h();
+    	TraceFlowActivity.getListView(holder.activity).onRefreshComplete();
     }
 }

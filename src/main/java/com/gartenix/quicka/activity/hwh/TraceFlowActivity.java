@@ -152,7 +152,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 							} else {
 								trades.addAll(response.list);
 								adapter.setItems(trades);
-								getListView(TraceFlowActivity.this).h();
+								getListView(TraceFlowActivity.this).onRefreshComplete();
 							}
 						}
 					} else {
@@ -161,7 +161,7 @@ public class TraceFlowActivity extends BaseDialogActivity implements View.OnClic
 				}catch (Exception e){
 					e.printStackTrace();
 					ToastUtil.showToast(TraceFlowActivity.this, "数据解析失败");
-					getListView(TraceFlowActivity.this).h();
+					getListView(TraceFlowActivity.this).onRefreshComplete();
 				}
 			}
 		}
