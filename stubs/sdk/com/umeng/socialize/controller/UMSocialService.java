@@ -1,7 +1,8 @@
 /*
  * Stand-in for the share SDK (com.umeng.socialize, 4.x API as this code calls it), which no
- * registry serves. One share service per descriptor (unnamed.ShareServiceFactory.getUMSocialService);
- * it holds the default text and media that unnamed.ShareHelper sends.
+ * registry serves. One share service per descriptor
+ * (unnamed.ShareServiceFactory.getUMSocialService); it holds the default text and media that
+ * unnamed.ShareHelper sends.
  */
 package com.umeng.socialize.controller;
 
