@@ -1252,7 +1252,7 @@ public class BluetoothCardReader {
 		ParsedResponse tlvs = new ParsedResponse();
 		tlvs.setFciData(data);
 		byte ackResult = data[5];
-		tlvs.setStatusWord((byte) ackResult);
+		tlvs.setStatusWord(ackResult);
 		tlvs.setTerminalTypeCode((int) data[8]);
 
 		// The flag byte sits at offset 10, after the terminal type at 8. Each set bit, from bit 0

@@ -358,7 +358,7 @@ public class BluetoothChannel {
                 new byte[]{recblock[1], recblock[2]}, 0);
         log.debug("datalength:" + datalen + "readdata " + recLen);
         if ((datalen + 4) == recLen) {
-            byte verfify = (byte) recblock[recLen - 1];
+            byte verfify = recblock[recLen - 1];
             int localVerfify = xorChecksum(recblock, 0, recLen - 1);
             if (verfify != (byte) localVerfify) {
                 ret = false;

@@ -23,7 +23,7 @@ class ContrastStoreBuyClickListener implements View.OnClickListener {
             ArrayList<Integer> bankIds = new ArrayList<Integer>();
             // position - 1 because row 0 holds no bank; the id is cast to int before being put in
             // the list.
-            bankIds.add((int) ((PriceBank) ContrastStoreDetailActivity.getBanks(parent.activity).get(position - 1)).getId());
+            bankIds.add((int) ContrastStoreDetailActivity.getBanks(parent.activity).get(position - 1).getId());
             BankIntegralStoreActivity.launch(parent.activity, 4, bankIds);
         } else {
             ContrastStoreDetailActivity.launchLogin(parent.activity);

@@ -18,6 +18,6 @@ class ContrastStoreWebClickListener implements View.OnClickListener {
         parent.activity.webView.getSettings().setJavaScriptEnabled(true);
         // Indexes banks with position - 1, like the buy button; JavaScript is enabled before the
         // bank's buy page loads in the embedded view.
-        parent.activity.webView.loadUrl(com.gartenix.quicka.common.ServerSettings.url(((PriceBank) ContrastStoreDetailActivity.getBanks(parent.activity).get(position - 1)).getBankBuyUrl()));
+        parent.activity.webView.loadUrl(com.gartenix.quicka.common.ServerSettings.url(ContrastStoreDetailActivity.getBanks(parent.activity).get(position - 1).getBankBuyUrl()));
     }
 }

@@ -192,7 +192,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
      */
     @Override
     public TagInfo getTagInfo(int tag) {
-        return (TagInfo) TAG_TABLE.getTable().get(tag);
+        return TAG_TABLE.getTable().get(tag);
     }
 
 

@@ -15,7 +15,7 @@ public class FillClientInfoCardUsingClickListener implements View.OnClickListene
 		// Values and indexes describe the same selection, so position 0 gives both the label and
 		// the item position.
 		FillClientInfoActivity.getCertificateText(activity).setText(FillClientInfoActivity.getCertificatePicker(activity).getValues()[0]);
-		FillClientInfoActivity.setCertificateId(activity, (int) ((Item) FillClientInfoActivity.getCertificateItems(activity).get(FillClientInfoActivity.getCertificatePicker(activity).getIndexes()[0])).getId());
+		FillClientInfoActivity.setCertificateId(activity, (int) FillClientInfoActivity.getCertificateItems(activity).get(FillClientInfoActivity.getCertificatePicker(activity).getIndexes()[0]).getId());
 		// The picker is dismissed only after both the text and the id are stored.
 		FillClientInfoActivity.getCertificatePicker(activity).dismiss();
 	}

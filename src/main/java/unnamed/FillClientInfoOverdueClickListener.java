@@ -15,7 +15,7 @@ public class FillClientInfoOverdueClickListener implements View.OnClickListener{
 		// Values and indexes describe the same selection, so position 0 gives both the label and
 		// the item position.
 		FillClientInfoActivity.getJobText(activity).setText(FillClientInfoActivity.getJobPicker(activity).getValues()[0]);
-		FillClientInfoActivity.setJobId(activity, (int) ((Item) FillClientInfoActivity.getJobItems(activity).get(FillClientInfoActivity.getJobPicker(activity).getIndexes()[0])).getId());
+		FillClientInfoActivity.setJobId(activity, (int) FillClientInfoActivity.getJobItems(activity).get(FillClientInfoActivity.getJobPicker(activity).getIndexes()[0]).getId());
 		// The picker is dismissed only after both the text and the id are stored.
 		FillClientInfoActivity.getJobPicker(activity).dismiss();
 	}

@@ -15,7 +15,7 @@ public class FillClientInfoStudyLevelClickListener implements View.OnClickListen
 		// Values and indexes describe the same selection, so position 0 gives both the label and
 		// the item position.
 		FillClientInfoActivity.getStudyLevelText(activity).setText(FillClientInfoActivity.getStudyLevelPicker(activity).getValues()[0]);
-		FillClientInfoActivity.setStudyLevelId(activity, (int) ((Item) FillClientInfoActivity.getStudyLevelItems(activity).get(FillClientInfoActivity.getStudyLevelPicker(activity).getIndexes()[0])).getId());
+		FillClientInfoActivity.setStudyLevelId(activity, (int) FillClientInfoActivity.getStudyLevelItems(activity).get(FillClientInfoActivity.getStudyLevelPicker(activity).getIndexes()[0]).getId());
 		// The picker is dismissed only after both the text and the id are stored.
 		FillClientInfoActivity.getStudyLevelPicker(activity).dismiss();
 	}

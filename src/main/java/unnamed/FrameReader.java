@@ -99,7 +99,7 @@ public class FrameReader {
 			if (data == null || data.length < offset + length)
 				return;
 			for (int i = offset; i < offset + length; i++)
-				feedByte((byte)data[i]);
+				feedByte(data[i]);
 		}
 	}
 	

@@ -12,7 +12,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int j, long l) {
-        owner.voteFragment.clickListener.bindApplyItem((ProfileInfo)owner.visibleItems.get((int)l));
+        owner.voteFragment.clickListener.bindApplyItem(owner.visibleItems.get((int)l));
         owner.voteFragment.clickListener.onClick(view);
     }
 }

@@ -19,7 +19,7 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
         }
         // The return code is used directly as the key into menuPack's menu list, so it has to
         // match the order MenuPack built.
-        return (Menu2) menuPack.getMenus().get(resp.getReturnCode());
+        return menuPack.getMenus().get(resp.getReturnCode());
     }
 
     @Override

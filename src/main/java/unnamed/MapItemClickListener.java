@@ -27,7 +27,7 @@ public class MapItemClickListener implements AdapterView.OnItemClickListener {
 			AppUtils.hideKeyboard(MapViewManager.getHostActivity(manager));
 		}
 		MapViewManager.setKeyword(manager,
-				(String) MapViewManager.getSuggestions(manager).get(position));
+				MapViewManager.getSuggestions(manager).get(position));
 		manager.onSearchSubmit();
 	}
 

@@ -197,7 +197,7 @@ public class PacketBuilder {
 					}
 				}
 				int msgIdx = 0;
-				actMessage = (byte[]) new byte[datsSize];
+				actMessage = new byte[datsSize];
 				for (int i = 0; i < datas.size(); i++) {
 					System.arraycopy(datas.get(i), 0, actMessage, msgIdx, datas.get(i).length);
 					msgIdx += datas.get(i).length;
@@ -233,7 +233,7 @@ public class PacketBuilder {
 					}
 				}
 				int msgIdx = 0;
-				inputActMessage = (byte[]) new byte[datsSize];
+				inputActMessage = new byte[datsSize];
 				for (int i = 0; i < datas.size(); i++) {
 					System.arraycopy(datas.get(i), 0, inputActMessage, msgIdx, datas.get(i).length);
 					msgIdx += datas.get(i).length;

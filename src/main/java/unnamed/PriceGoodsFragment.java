@@ -96,7 +96,7 @@ public class PriceGoodsFragment extends BaseLoadingFragment {
         bindItemClick();
         gridView.setOnRefreshListener(refreshListener);
         // The adapter receives the grid's column count.
-        adapter = new PriceGoodsAdapter(goods, getActivity(), ((GridView) gridView.getRefreshableView()).getNumColumns());
+        adapter = new PriceGoodsAdapter(goods, getActivity(), gridView.getRefreshableView().getNumColumns());
         gridView.setAdapter(adapter);
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
     }

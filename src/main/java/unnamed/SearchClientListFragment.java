@@ -69,7 +69,7 @@ public class SearchClientListFragment extends BaseLoadingFragment {
         listView.setOnRefreshListener(new ClientListRefreshListener(this));
         // Menu creator and click listeners attach to the inner swipe list, not to the
         // pull-to-refresh wrapper.
-        swipeAdapterView = (SwipeMenuListView) listView.getRefreshableView();
+        swipeAdapterView = listView.getRefreshableView();
         swipeAdapterView.setMenuCreator(new ClientSwipeMenuCreator(this), R.id.menu_layout);
         clientAdapter = new SelectableListAdapter(getActivity(), visibleClients, swipeAdapterView);
         swipeAdapterView.setOnItemClickListener(new ClientItemToggleListener(this));

@@ -52,7 +52,7 @@ public class SimplePickerView extends RelativeLayout implements PickerView {
 		
 		// context must be an Activity, or the cast throws. The list is forced to the full display
 		// width.
-		int width = (int) ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
 		

@@ -259,8 +259,8 @@ public class TagPopupBar extends LinearLayout implements PopupWindow.OnDismissLi
 	 */
 	private void initialize(Context context) {
 		this.context = context;
-		this.popupWidth = (int) ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
-		this.popupHeight = (int) ((Activity) this.context).getWindowManager().getDefaultDisplay().getHeight();
+		this.popupWidth = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
+		this.popupHeight = ((Activity) this.context).getWindowManager().getDefaultDisplay().getHeight();
 		this.setOrientation(LinearLayout.HORIZONTAL);
 	}
 

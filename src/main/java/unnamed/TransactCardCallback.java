@@ -31,7 +31,7 @@ public class TransactCardCallback extends RequestCallback2 {
                // replace the stored entry with the same id, or append it
                boolean found = false;
                for (int i = 0; i < TransactCardActivity.getApplyList(activity).size(); i++) {
-                  Apply currApply = (Apply) TransactCardActivity.getApplyList(activity).get(i);
+                  Apply currApply = TransactCardActivity.getApplyList(activity).get(i);
                   if (currApply.getId() == apply.getId()) {
                      TransactCardActivity.getApplyList(activity).set(i, apply);
                      found = true;

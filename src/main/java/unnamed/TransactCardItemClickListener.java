@@ -17,7 +17,7 @@ public class TransactCardItemClickListener implements AdapterView.OnItemClickLis
         if (AppUtils.isKeyboardActive(activity)) {
             AppUtils.hideKeyboard(activity);
         }
-        TransactCardActivity.setSearchKeyword(activity, (String) TransactCardActivity.getSuggestions(activity).get(i));
+        TransactCardActivity.setSearchKeyword(activity, TransactCardActivity.getSuggestions(activity).get(i));
         activity.startSearch();
     }
 }

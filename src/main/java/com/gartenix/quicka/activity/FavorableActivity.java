@@ -682,11 +682,11 @@ public class FavorableActivity extends BaseTitleBarActivity implements ViewPager
 			idCardLayout = (RelativeLayout)contentView.findViewById(R.id.ly_ID_card);
 			emailLayout = (RelativeLayout)contentView.findViewById(R.id.ly_email);
 			extraLayout = (RelativeLayout)contentView.findViewById(R.id.ly_extra);
-			addressDivider = (View)contentView.findViewById(R.id.divider_address);
-			idCardDivider = (View)contentView.findViewById(R.id.divider_ID_card);
-			emailDivider = (View)contentView.findViewById(R.id.divider_email);
+			addressDivider = contentView.findViewById(R.id.divider_address);
+			idCardDivider = contentView.findViewById(R.id.divider_ID_card);
+			emailDivider = contentView.findViewById(R.id.divider_email);
 			agreeCheck = (CheckBox)contentView.findViewById(R.id.ck_agree);
-			agreeLayout = (View)contentView.findViewById(R.id.ly_agree);
+			agreeLayout = contentView.findViewById(R.id.ly_agree);
 			submitButton = (Button)contentView.findViewById(R.id.btn_commit);
 			submitButton.setOnClickListener(new FavorableSubmitClickListener(this, FavorableActivity.this));
 			

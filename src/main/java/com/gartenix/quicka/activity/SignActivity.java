@@ -144,7 +144,7 @@ public class SignActivity extends BaseTitleBarActivity {
 
     private void handleHeartbeatResponse(String string, int type) {
         try {
-            HeartbeatResponse response = (HeartbeatResponse) JsonUtil
+            HeartbeatResponse response = JsonUtil
                     .fromJson(string, HeartbeatResponse.class);
             // Only status 0 leads to a user-details refresh. Any other status shows the server's
             // description and leaves the screen unchanged.
