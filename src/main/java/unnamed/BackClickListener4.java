@@ -22,8 +22,7 @@ class BackClickListener4 implements View.OnClickListener {
             ((ReportActivity) reportFragment.getActivity()).finishReport();
             // The fragment's activity reference is still used as the context after finishReport is
             // called.
-            Intent intent = new Intent(reportFragment.getActivity(), MainActivity.class);
-            reportFragment.startActivity(intent);
+            reportFragment.startActivity(new Intent(reportFragment.getActivity(), MainActivity.class));
         } else {
             ((ReportActivity) reportFragment.getActivity()).setLoginState(true);
             ((ReportActivity) reportFragment.getActivity()).finishReport();

@@ -86,8 +86,7 @@ public class BaseResponse {
                 setErrorCode(errorCode);
                 if (errorCode != 0) {
                     if(errorCode == REQ_ID_ERROR_CODE) {
-                        int reqId = jsonData.getJSONObject("data").getInt("ReqId");
-                        onReqIdReceived(reqId);
+                        onReqIdReceived(jsonData.getJSONObject("data").getInt("ReqId"));
                     }
                     setErrorMsg(jsonData.getString("ErrorMsg"));
                 } else {

@@ -3239,8 +3239,7 @@ public class BluetoothCardReader {
 	}
 
 	public CardResponse readKeyInfo() {
-		byte[] command = PacketBuilder.cmdLoadKey;
-		sendCommand(command);
+		sendCommand(PacketBuilder.cmdLoadKey);
 		CardResponse result = new CardResponse();
 		byte[] recvData = receiveData(timeoutMs);
 		if (recvData != null) {

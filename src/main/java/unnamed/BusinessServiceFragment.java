@@ -117,8 +117,7 @@ public class BusinessServiceFragment extends BaseLoadingFragment implements View
                 if (temp.getRcode().equals("1")) {
                     if (temp.getRmsg() != null) {
                         ToastUtil.showToast(BusinessServiceFragment.this.getActivity(), "" + temp.getError());
-                        Intent intent2 = new Intent(BusinessServiceFragment.this.getActivity(), MecRegisterActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(BusinessServiceFragment.this.getActivity(), MecRegisterActivity.class));
                     }
                 } else if (temp.getRcode().equals("2")) {
                     ToastUtil.showToast(BusinessServiceFragment.this.getActivity(), temp.getError());

@@ -77,8 +77,7 @@ public class CardShareController {
     }
 
     public static CardShareController create(LoadingBaseActivity activity, ShareAccountType accountType) {
-        CardShareController shareController = new CardShareController(activity, accountType);
-        return shareController;
+        return new CardShareController(activity, accountType);
     }
 
     @SuppressWarnings("static-access")

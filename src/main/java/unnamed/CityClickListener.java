@@ -14,8 +14,7 @@ class CityClickListener implements RegionAdapter.OnItemClickListener {
 		// Position 0 is the leading entry, whose id is the province id, or 0 after setProvinces.
 		owner.cityIndex = position;
 		if (owner.listener != null) {
-			RegionItem city = owner.cityAdapter.getItem(position);
-			owner.listener.onCitySelected(city);
+			owner.listener.onCitySelected(owner.cityAdapter.getItem(position));
 		}
 	}
 }

@@ -8,8 +8,7 @@ import com.gartenix.quicka.db.City;
 public final class CityParcelCreator implements Parcelable.Creator<City> {
 	@Override
 	public City createFromParcel(Parcel source) {
-		City city = readCity(source);
-		return city;
+		return readCity(source);
 	}
 
 	@Override

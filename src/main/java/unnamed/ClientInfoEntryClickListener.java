@@ -17,8 +17,7 @@ public class ClientInfoEntryClickListener implements View.OnClickListener {
         // Both status 1 and a non-null current user are required; failing either one sends the
         // user to login.
         if (MApplication.getStatus() == 1 && AppConfig.currentUser != null) {
-            Intent intent = new Intent(activity, ClientInfoActivity.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, ClientInfoActivity.class));
         } else {
             ClientActivity.goToLogin(activity);
         }

@@ -36,8 +36,7 @@ public class ClientInfoLogoutCallback extends RequestCallback2 {
         // commit() writes synchronously, so preferences are empty before the welcome screen
         // starts.
         MApplication.userPrefs.edit().clear().commit();
-        Intent intent = new Intent(activity, WelcomeACT2.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, WelcomeACT2.class));
         activity.finish();
     }
 }

@@ -66,8 +66,7 @@ public class ClientListHeader implements View.OnClickListener {
             switch (view.getId()) {
                 case R.id.account_layout:
                     fragment.clearSearchFocus();
-                    Intent intent = new Intent(fragment.getActivity(), SalesmanInfoActivity.class);
-                    fragment.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(new Intent(fragment.getActivity(), SalesmanInfoActivity.class));
                     break;
                 // The filter text switches to tab 2, showing the title bar, and opens the order
                 // fragment.
@@ -87,8 +86,7 @@ public class ClientListHeader implements View.OnClickListener {
     }
 
     private void openLogin() {
-        Intent intent = new Intent(fragment.getActivity(), LoginActivity3.class);
-        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().startActivity(new Intent(fragment.getActivity(), LoginActivity3.class));
     }
 
     /**

@@ -19,7 +19,6 @@ class ClineAboutListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0)
     {
-        Intent aboutIntent = new Intent(owner.getActivity(), ClineAboutActivity.class);
-        owner.startActivity(aboutIntent);
+        owner.startActivity(new Intent(owner.getActivity(), ClineAboutActivity.class));
     }
 }

@@ -111,8 +111,7 @@ public class CreditReportFragment extends Fragment {
      */
     public static CreditReportFragment newInstance() {
         CreditReportFragment fragment = new CreditReportFragment();
-        Bundle bundle = new Bundle();
-        fragment.setArguments(bundle);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

@@ -151,8 +151,7 @@ public class CreditReportFragment2 extends Fragment {
 
     public static CreditReportFragment2 newInstance() {
         CreditReportFragment2 fragment = new CreditReportFragment2();
-        final Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

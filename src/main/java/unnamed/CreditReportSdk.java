@@ -134,8 +134,7 @@ public class CreditReportSdk {
 			reportType = -1;
 		}
 		this.reportType = reportType;
-		Intent intent = new Intent(context, MainActivity.class);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, MainActivity.class));
 	}
 
 	public void showReport(Context context, String report, ReportCallback callback) {

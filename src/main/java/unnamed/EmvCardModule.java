@@ -62,8 +62,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean writeTagValue(byte[] authority, TagValue publicKey) {
         try {
-            CaPublicKeyCommand request = CaPublicKeyCommand.createFromKey(authority, publicKey);
-            execute(request);
+            execute(CaPublicKeyCommand.createFromKey(authority, publicKey));
             return true;
         } catch (Exception e) {
         }
@@ -73,8 +72,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean selectApp(AppInfo appInfo) {
         try {
-            TagDataSignRequest request = new TagDataSignRequest(appInfo);
-            execute(request);
+            execute(new TagDataSignRequest(appInfo));
             return true;
         } catch (Exception e) {
         }
@@ -84,8 +82,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean checkResponse(byte[] listData) {
         try {
-            CaPublicKeyCommand request = CaPublicKeyCommand.createFromBytes(listData);
-            execute(request);
+            execute(CaPublicKeyCommand.createFromBytes(listData));
             return true;
         } catch (Exception e) {
         }
@@ -102,8 +99,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean writeEmvData(EmvData aid) {
         try {
-            AidSelectCommand request = AidSelectCommand.createFromConfig(aid);
-            execute(request);
+            execute(AidSelectCommand.createFromConfig(aid));
             return true;
         } catch (Exception e) {
         }
@@ -120,8 +116,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean containsTag(byte[] keyData) {
         try {
-            AidSelectCommand request = AidSelectCommand.createEncrypted(keyData);
-            execute(request);
+            execute(AidSelectCommand.createEncrypted(keyData));
             return true;
         } catch (Exception e) {
         }
@@ -138,8 +133,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean isCardPresent() {
         try {
-            AidSelectCommand request = AidSelectCommand.createEmpty();
-            execute(request);
+            execute(AidSelectCommand.createEmpty());
             return true;
         } catch (Exception e) {
         }
@@ -149,8 +143,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean writeValue(byte[] authority, int index) {
         try {
-            CaPublicKeyCommand request = CaPublicKeyCommand.createWithIndex(authority, index);
-            execute(request);
+            execute(CaPublicKeyCommand.createWithIndex(authority, index));
             return true;
         } catch (Exception e) {
         }
@@ -167,8 +160,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean hasTag(byte[] authority) {
         try {
-            CaPublicKeyCommand request = CaPublicKeyCommand.createRaw(authority);
-            execute(request);
+            execute(CaPublicKeyCommand.createRaw(authority));
             return true;
         } catch (Exception e) {
         }
@@ -179,8 +171,7 @@ public class EmvCardModule extends BaseModule implements EmvCard {
     @Override
     public boolean isValid(byte[] keyData) {
         try {
-            AidSelectCommand request = AidSelectCommand.createFromBytes(keyData);
-            execute(request);
+            execute(AidSelectCommand.createFromBytes(keyData));
             return true;
         } catch (Exception e) {
         }

@@ -20,7 +20,6 @@ class FirstCreditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((MainActivity) fragment.getActivity()).setBackEnabled(true);
-        Intent intent = new Intent(fragment.getActivity(), SignInActivity.class);
-        fragment.startActivity(intent);
+        fragment.startActivity(new Intent(fragment.getActivity(), SignInActivity.class));
     }
 }

@@ -42,8 +42,7 @@ public class GpsServiceHandler extends Handler {
                     // 发送新的位置信息更新广播
                     if (GPSService.isRunning(gpsService))
                     {
-                        Intent intent = new Intent("com.gartenix.Quick.ui.TrackingActivity");
-                        gpsService.sendBroadcast(intent);
+                        gpsService.sendBroadcast(new Intent("com.gartenix.Quick.ui.TrackingActivity"));
                     }
                     GPSService.getTracker(gpsService).hasLocationInfo();
                     GPSService.getTracker(gpsService).stop();

@@ -18,15 +18,13 @@ public class GuidanceClickListener implements View.OnClickListener {
         // Type 1 goes straight to login. Otherwise the first click only swaps the background and
         // sets dismissed, and the second click goes to login.
         if (this.activity.guideType == 1) {
-            Intent intent = new Intent(this.activity, LoginActivity3.class);
-            this.activity.startActivity(intent);
+            this.activity.startActivity(new Intent(this.activity, LoginActivity3.class));
             this.activity.finish();
         } else if (!this.activity.dismissed) {
             this.activity.dismissed = true;
             this.activity.rootLayout.setBackgroundResource(2130903085);
         } else {
-            Intent intent = new Intent(this.activity, LoginActivity3.class);
-            this.activity.startActivity(intent);
+            this.activity.startActivity(new Intent(this.activity, LoginActivity3.class));
             this.activity.finish();
         }
     }

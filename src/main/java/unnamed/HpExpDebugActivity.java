@@ -29,8 +29,7 @@ public class HpExpDebugActivity extends LoadingBaseActivity {
    @OnClick(R.id.hpChangeBtn)
    public void changeHp(View button) {
       try {
-         int newHp = Integer.parseInt(hpInput.getText().toString());
-         tabView.setTargetHp(newHp);
+         tabView.setTargetHp(Integer.parseInt(hpInput.getText().toString()));
       } catch (NumberFormatException e) {
          e.printStackTrace();
       }
@@ -39,8 +38,7 @@ public class HpExpDebugActivity extends LoadingBaseActivity {
    @OnClick(R.id.expChangeBtn)
    public void changeExp(View button) {
       try {
-         int newExp = Integer.parseInt(expInput.getText().toString());
-         tabView.setTargetExp(newExp);
+         tabView.setTargetExp(Integer.parseInt(expInput.getText().toString()));
       } catch (NumberFormatException e) {
          e.printStackTrace();
       }

@@ -43,8 +43,7 @@ public class HttpUtils {
         try {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(com.gartenix.quicka.common.ServerSettings.url(url));
-            HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
-            post.setEntity(entity);
+            post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse response = client.execute(post);
             InputStream is = response.getEntity().getContent();
             byte[] bytes = StreamUtils.readBytes(is);

@@ -19,8 +19,7 @@ public class IcCardDevice extends BaseModule implements IcCardApi
     @Override
     public void connect(CardSlot slot, CardProtocol protocol)
     {
-        final CardSlotConfig t = new CardSlotConfig(slot, protocol);
-        executeTask(t);
+        executeTask(new CardSlotConfig(slot, protocol));
     }
 
     @Override
@@ -63,8 +62,7 @@ public class IcCardDevice extends BaseModule implements IcCardApi
     @Override
     public void powerOff(CardSlot slot, CardProtocol protocol)
     {
-        CardPowerOffRequest t = new CardPowerOffRequest(slot, protocol);
-        executeTask(t);
+        executeTask(new CardPowerOffRequest(slot, protocol));
     }
 
     @Override

@@ -111,8 +111,7 @@ public class ImageUtil {
 	 * @return true 保存成功; false 保存失败
 	 */
 	public static boolean saveBytes(byte[] data, String imagePath) {
-		boolean saveFile = LocalFileUtils.saveFile(data, imagePath);
-		return saveFile;
+		return LocalFileUtils.saveFile(data, imagePath);
 	}
 
 	/**
@@ -554,8 +553,7 @@ public class ImageUtil {
 		Cursor cursor = resolver.query(data, sSelectionArgs, null, null, null);
 		while (cursor.moveToNext()) {
 			String path = cursor.getString(0);
-			File file = new File(path);
-			filel.add(file);
+			filel.add(new File(path));
 		}
 		cursor.close();
 		// Sorted newest first. Files missing on disk report lastModified 0 and end up last.
@@ -586,7 +584,6 @@ public class ImageUtil {
 			quality -= 10;
 		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap image = BitmapFactory.decodeStream(bais, null, null);
-		return image;
+		return BitmapFactory.decodeStream(bais, null, null);
 	}
 }

@@ -27,8 +27,7 @@ class InsuranceClickListener implements View.OnClickListener {
         }
         if (AppConfig.currentUser.getInsuranceCount() <= 0) {
             if (AppConfig.currentUser.getInsuranceIcon() == null || AppConfig.currentUser.getInsuranceIcon().length() == 0) {
-                Intent buyIntent = new Intent(this.fragment.getActivity(), BuyInsuranceActivity.class);
-                this.fragment.startActivity(buyIntent);
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), BuyInsuranceActivity.class));
             } else {
                 if (this.fragment.insuranceDialog == null) {
                     // Built only after the currentUser check above, which the InsuranceDialog
@@ -38,8 +37,7 @@ class InsuranceClickListener implements View.OnClickListener {
                 this.fragment.insuranceDialog.show();
             }
         } else {
-            Intent insuredIntent = new Intent(this.fragment.getActivity(), BuyInsuranceActivity.class);
-            this.fragment.startActivity(insuredIntent);
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), BuyInsuranceActivity.class));
         }
     }
 }

@@ -58,8 +58,7 @@ public class InviteShareController {
         }
         // Example: an account id of 42 gives "...ashare?id=42&type=1". type is 1 for both account
         // types, the same as the card share URL.
-        String shareUrl = "http://www.share-site.example/index/cindex/ashare?id=" + accountId + "&type=1";
-        shareAction.setTargetUrl(shareUrl);
+        shareAction.setTargetUrl("http://www.share-site.example/index/cindex/ashare?id=" + accountId + "&type=1");
         shareAction.setContent("\u9080\u597d\u53cb\u4e00\u8d77\u6765\u8d5a\u94b1\uff0c\u4e0b\u8f7d\u5feb\u5361app\uff0c\u4e0a\u95e8\u529e\u7406\uff0c\u8fd8\u80fd\u8d5a\u94b1");
         shareAction.setTitle("\u5feb\u5361app\uff0c\u624b\u673a\u4e00\u952e\u7533\u8bf7\u529e\u5361\u5e73\u53f0\uff0c\u4ecb\u7ecd\u65b0\u5ba2\u6237\u66f4\u6709\u8fd4\u73b0\u53ef\u62ff");
         shareAction.setShareListener(new InviteShareResultListener(InviteShareController.this, activity));
@@ -70,8 +69,7 @@ public class InviteShareController {
     }
 
     public static InviteShareController create(LoadingBaseActivity activity, InviteAccountType accountType) {
-        InviteShareController shareController = new InviteShareController(activity, accountType);
-        return shareController;
+        return new InviteShareController(activity, accountType);
     }
 
     @SuppressWarnings("static-access")

@@ -49,8 +49,7 @@ class KeypadClickListener implements View.OnClickListener {
                 for (int k = 0; k < 6; k++) {
                     sb.append(this.pinDigits.get(k)).append(",");
                 }
-                String str = sb.toString().substring(0, sb.length() - 1);
-                this.popup.supplyment.setPinIndex(str);
+                this.popup.supplyment.setPinIndex(sb.toString().substring(0, sb.length() - 1));
                 this.popup.listener.onPinComplete();
                 this.popup.emptyKeyButton.postDelayed(new DismissPopupRunnable(this), 300L);
                 return;

@@ -26,21 +26,18 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
     public void setForeColor(Color2 color) {
         // The second byte picks the target: 0x00 here, 0x01 in setBackColor, 0x02 in
         // setBorderColor.
-        ColorConfig config = new ColorConfig(color, (byte) 0x00);
-        executeTask(config);
+        executeTask(new ColorConfig(color, (byte) 0x00));
 
     }
 
     @Override
     public void setDisplayMode(DisplayMode mode) {
-        DisplayModeRequest request = new DisplayModeRequest(mode);
-        executeTask(request);
+        executeTask(new DisplayModeRequest(mode));
     }
 
     @Override
     public void setRefreshMode(RefreshMode mode) {
-        RefreshModeRequest refreshModeRequest = new RefreshModeRequest(mode);
-        executeTask(refreshModeRequest);
+        executeTask(new RefreshModeRequest(mode));
     }
 
     @Override
@@ -48,34 +45,28 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
         // Elements of any other type are ignored without error. LcdBarcodeContent is sent as a
         // RectRequest.
         if (element instanceof PicBitmap) {
-            final ImageRequest request = new ImageRequest((PicBitmap) element);
-            executeTask(request);
+            executeTask(new ImageRequest((PicBitmap) element));
         } else if (element instanceof PicLine) {
-            final LineRequest request = new LineRequest((PicLine) element);
-            executeTask(request);
+            executeTask(new LineRequest((PicLine) element));
         } else if (element instanceof LcdBarcodeContent) {
-            final RectRequest request = new RectRequest((LcdBarcodeContent) element);
-            executeTask(request);
+            executeTask(new RectRequest((LcdBarcodeContent) element));
         }
     }
 
     @Override
     public void setOrigin(LcdRect origin) {
-        CursorPositionRequest request = new CursorPositionRequest(origin);
-        executeTask(request);
+        executeTask(new CursorPositionRequest(origin));
     }
 
     @Override
     public void printText(String text) {
-        final TextRequest request = new TextRequest(text);
-        executeTask(request);
+        executeTask(new TextRequest(text));
 
     }
 
     @Override
     public void printTextAt(String text, int x) {
-        TimedTextRequest request = new TimedTextRequest(text, x);
-        executeTask(request);
+        executeTask(new TimedTextRequest(text, x));
     }
 
     @Override
@@ -90,8 +81,7 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
 
     @Override
     public void setBackColor(Color2 color) {
-        ColorConfig config = new ColorConfig(color, (byte) 0x01);
-        executeTask(config);
+        executeTask(new ColorConfig(color, (byte) 0x01));
     }
 
     @Override
@@ -101,8 +91,7 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
 
     @Override
     public void setBorderColor(Color2 color) {
-        ColorConfig config = new ColorConfig(color, (byte) 0x02);
-        executeTask(config);
+        executeTask(new ColorConfig(color, (byte) 0x02));
     }
 
     @Override
@@ -125,21 +114,18 @@ public class LcdDevice extends BaseModule implements DisplayDevice {
 
     @Override
     public void refresh() {
-        final EmptyDisplayRequest request = new EmptyDisplayRequest();
-        executeTask(request);
+        executeTask(new EmptyDisplayRequest());
     }
 
     @Override
     public void flush() {
         // flush sends BacklightRequest(true), while show sends BacklightRequest(false).
-        final BacklightRequest request = new BacklightRequest(true);
-        executeTask(request);
+        executeTask(new BacklightRequest(true));
     }
 
     @Override
     public void show() {
-        final BacklightRequest request = new BacklightRequest(false);
-        executeTask(request);
+        executeTask(new BacklightRequest(false));
     }
 
     @Override

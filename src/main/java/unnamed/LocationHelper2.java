@@ -178,8 +178,7 @@ public class LocationHelper2 implements AMapLocationListener {
      */
     public void requestAddress(LatLonPoint latLonPoint) {
         // Search radius 10; "autonavi" names the coordinate type of the point.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, "autonavi");
-        geocodeSearch.getFromLocationAsyn(query);
+        geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 10, "autonavi"));
     }
 
     private String networkTypeToString(NetworkType2 networkType2) {

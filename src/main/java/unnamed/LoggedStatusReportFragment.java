@@ -92,8 +92,7 @@ public class LoggedStatusReportFragment extends Fragment {
     public static LoggedStatusReportFragment newInstance(boolean showDialogOnResume) {
         LoggedStatusReportFragment f = new LoggedStatusReportFragment();
 
-        Bundle args = new Bundle();
-        f.setArguments(args);
+        f.setArguments(new Bundle());
         f.showDialogOnResume = showDialogOnResume;
 
         return f;

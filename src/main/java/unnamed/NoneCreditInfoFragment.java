@@ -54,8 +54,7 @@ public class NoneCreditInfoFragment extends Fragment {
     public static NoneCreditInfoFragment newInstance() {
 
         NoneCreditInfoFragment fragment = new NoneCreditInfoFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

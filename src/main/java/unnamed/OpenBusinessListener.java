@@ -18,7 +18,6 @@ public class OpenBusinessListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView)
     {
-        Intent businessIntent = new Intent(fragment.getActivity(), CrystalEarnActivity.class);
-        fragment.startActivity(businessIntent);
+        fragment.startActivity(new Intent(fragment.getActivity(), CrystalEarnActivity.class));
     }
 }

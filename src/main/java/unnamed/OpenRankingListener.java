@@ -20,7 +20,6 @@ public class OpenRankingListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView)
     {
-        Intent rankIntent = new Intent(fragment.getActivity(), RankingActivity.class);
-        fragment.startActivity(rankIntent);
+        fragment.startActivity(new Intent(fragment.getActivity(), RankingActivity.class));
     }
 }

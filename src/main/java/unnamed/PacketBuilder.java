@@ -46,8 +46,7 @@ public class PacketBuilder {
 		String amountStr = lengthToHex(payload.length+2);
 		String limtHex = intToHexField(amount);
 		String payloadHex = intToHexField(limt);
-		String payloadTag = HexUtils.bytesToHex(payload, 0, payload.length);
-		command.append(amountStr).append(limtHex).append(payloadHex).append(payloadTag);
+		command.append(amountStr).append(limtHex).append(payloadHex).append(HexUtils.bytesToHex(payload, 0, payload.length));
 		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 

@@ -95,8 +95,7 @@ public class PinKeyboardPopup {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 viewWidth, viewHeight);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(LibMpos.keybd()));
-            imageView_password_keyboard.setImageBitmap(bitmap);
+            imageView_password_keyboard.setImageBitmap(BitmapFactory.decodeStream(new ByteArrayInputStream(LibMpos.keybd())));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -299,8 +299,7 @@ public class QuickaDatabase extends SQLiteOpenHelper {
 		List<Bank> list = new ArrayList<Bank>();
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()) {
-			Bank bank = readBank(cursor);
-			list.add(bank);
+			list.add(readBank(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -277,23 +277,20 @@ public class ReportFragment extends Fragment {
 		// first slide starts.
 		ObjectAnimator exportAnimator = ObjectAnimator.ofFloat(exportReportView, "translationX", -screenWidth, 0);
 		exportAnimator.setDuration(ANIMATION_DURATION);
-		ChooseMenuShowListener chooseMenuShowListener = new ChooseMenuShowListener(this);
-		exportAnimator.addListener(chooseMenuShowListener);
+		exportAnimator.addListener(new ChooseMenuShowListener(this));
 		exportAnimator.setStartDelay(0);
 		exportAnimator.start();
 
 		ObjectAnimator checkReportAnimator = ObjectAnimator.ofFloat(checkReportView, "translationX", -screenWidth, 0);
 		checkReportAnimator.setDuration(ANIMATION_DURATION);
 		checkReportAnimator.setStartDelay(210);
-		CheckReportShowListener checkReportShowListener = new CheckReportShowListener(this);
-		checkReportAnimator.addListener(checkReportShowListener);
+		checkReportAnimator.addListener(new CheckReportShowListener(this));
 		checkReportAnimator.start();
 
 		ObjectAnimator qrcodeAnimator = ObjectAnimator.ofFloat(showQrCodeView, "translationX", -screenWidth, 0);
 		qrcodeAnimator.setDuration(ANIMATION_DURATION);
 		qrcodeAnimator.setStartDelay(420);
-		QrCodeShowListener qrCodeShowListener = new QrCodeShowListener(this);
-		qrcodeAnimator.addListener(qrCodeShowListener);
+		qrcodeAnimator.addListener(new QrCodeShowListener(this));
 		qrcodeAnimator.start();
 	}
 
@@ -318,22 +315,19 @@ public class ReportFragment extends Fragment {
 		ObjectAnimator qrCodeAnimator = ObjectAnimator.ofFloat(showQrCodeView, "translationX", 0, -screenWidth);
 		qrCodeAnimator.setDuration(ANIMATION_DURATION);
 		qrCodeAnimator.setStartDelay(0);
-		QrCodeHideListener qrCodeHideListener = new QrCodeHideListener(this);
-		qrCodeAnimator.addListener(qrCodeHideListener);
+		qrCodeAnimator.addListener(new QrCodeHideListener(this));
 		qrCodeAnimator.start();
 
 		ObjectAnimator checkReportAnimator = ObjectAnimator.ofFloat(checkReportView, "translationX", 0, -screenWidth);
 		checkReportAnimator.setDuration(ANIMATION_DURATION);
 		checkReportAnimator.setStartDelay(210);
-		CheckReportHideListener checkReportHideListener = new CheckReportHideListener(this);
-		checkReportAnimator.addListener(checkReportHideListener);
+		checkReportAnimator.addListener(new CheckReportHideListener(this));
 		checkReportAnimator.start();
 
 		ObjectAnimator exportAnimator = ObjectAnimator.ofFloat(exportReportView, "translationX", 0, -screenWidth);
 		exportAnimator.setDuration(ANIMATION_DURATION);
 		exportAnimator.setStartDelay(420);
-		ExportHideListener exportHideListener = new ExportHideListener(this);
-		exportAnimator.addListener(exportHideListener);
+		exportAnimator.addListener(new ExportHideListener(this));
 		exportAnimator.start();
 	}
 
@@ -344,8 +338,7 @@ public class ReportFragment extends Fragment {
 		// The backdrop fade takes 210 ms, half the slide duration.
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(transparentView, "alpha", 0f, 1f);
 		alphaAnimator.setDuration(210);
-		TransparentShowListener transparentShowListener = new TransparentShowListener(this);
-		alphaAnimator.addListener(transparentShowListener);
+		alphaAnimator.addListener(new TransparentShowListener(this));
 		alphaAnimator.start();
 	}
 
@@ -355,8 +348,7 @@ public class ReportFragment extends Fragment {
 	final void hideTransparentBackground() {
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(transparentView, "alpha", 1f, 0f);
 		alphaAnimator.setDuration(210);
-		TransparentHideListener transparentHideListener = new TransparentHideListener(this);
-		alphaAnimator.addListener(transparentHideListener);
+		alphaAnimator.addListener(new TransparentHideListener(this));
 		alphaAnimator.start();
 	}
 

@@ -101,8 +101,7 @@ public class RfCardModule extends BaseModule implements MifareReaderExt {
 		if (cmdResult == null) {
 			throw new NullPointerException("response is null!");
 		}
-		byte[] resp = cmdResult.getData();
-		return resp;
+		return cmdResult.getData();
 
 	}
 

@@ -243,8 +243,7 @@ public class SalesmanCardMoneyFragment extends BaseLoadingFragment implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rule_button:
-                Intent ruleIntent = new Intent(getActivity(), CardMoneyRuleActivity.class);
-                startActivity(ruleIntent);
+                startActivity(new Intent(getActivity(), CardMoneyRuleActivity.class));
                 break;
             case R.id.wechat:
                 shareManager.share(SharePlatform.WEIXIN);

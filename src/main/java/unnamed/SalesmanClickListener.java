@@ -19,8 +19,7 @@ public class SalesmanClickListener implements View.OnClickListener{
 		// Opens the info screen only when the status is 2 and a current salesman is set. Any other
 		// state opens the login screen.
 		if(MApplication.getStatus() == 2 && AppConfig.currentSalesman != null){
-			Intent intent = new Intent(activity, SalesmanInfoActivity.class);
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(activity, SalesmanInfoActivity.class));
 		}else{
 			SalesmanActivity.openLoginScreen(activity);
 		}

@@ -40,8 +40,7 @@ public class SalesmanInfoCallback extends RequestCallback2{
 		// On timeout, user preferences are cleared synchronously with commit. The app then opens
 		// the welcome screen and closes this one.
 		MApplication.userPrefs.edit().clear().commit();
-		Intent intent = new Intent(activity, WelcomeACT2.class);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, WelcomeACT2.class));
 		activity.finish();
 	}
 }

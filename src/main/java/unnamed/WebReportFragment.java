@@ -98,8 +98,7 @@ public class WebReportFragment extends Fragment {
                             case 0:
                             case 3: {
                                 JSONObject personObject = dataObject.getJSONObject("person");
-                                String loginName = personObject.getString("loginName");
-                                sendReportRequest(loginName);
+                                sendReportRequest(personObject.getString("loginName"));
                                 break;
                             }
                             case 1:

@@ -13,8 +13,7 @@ class WelcomeLaunchTask implements Runnable {
 
    @Override
    public void run() {
-      Intent intent = new Intent(task.activity, WelcomeACT2.class);
-      task.activity.startActivity(intent);
+      task.activity.startActivity(new Intent(task.activity, WelcomeACT2.class));
       task.activity.finish();
    }
 }

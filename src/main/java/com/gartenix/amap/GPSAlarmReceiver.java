@@ -24,8 +24,7 @@ public class GPSAlarmReceiver extends BroadcastReceiver {
 			serviceRunning = GPSService.class.getName().equals(service.service.getClassName()) ? true : serviceRunning;
 		}
 		if(!serviceRunning){
-			Intent i = new Intent(context, GPSService.class);
-			context.startService(i);
+			context.startService(new Intent(context, GPSService.class));
 		}
 	}
 }

@@ -812,8 +812,7 @@ public class IC159Driver implements MPosCardReader, MposDevice,
 						+ HexUtils.toHex(cmdret.expiryDate, 0,
 								cmdret.expiryDate.length) + "\n");
 				//卡有效期
-				String accountDate=new String(cmdret.expiryDate)+"28";
-				mposCardInfo.setIcCardExpDate(accountDate);
+				mposCardInfo.setIcCardExpDate(new String(cmdret.expiryDate)+"28");
 			}
 			if (cmdret.emvData != null) {
 				String tempData = HexUtils.toHex(cmdret.emvData, 0,

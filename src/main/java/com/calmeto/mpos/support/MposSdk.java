@@ -106,8 +106,7 @@ public class MposSdk {
      */
     public static void consume(String orderNo, long amount,
                                ConsumeListener cb) {
-        ConsumeTask rta = new ConsumeTask(cb, amount, orderNo);
-        MposSdk.runAsync(rta);
+        MposSdk.runAsync(new ConsumeTask(cb, amount, orderNo));
     }
 
     /**
@@ -124,8 +123,7 @@ public class MposSdk {
         int cancelFlag, DealConfirmListener callback) {
     
         // cancelFlag is mapped to a processing code inside DealConfirmTask.
-        DealConfirmTask dt = new DealConfirmTask(callback, cancelFlag, orderNo, batchNo, flowNo, amount);
-        MposSdk.runAsync(dt);
+        MposSdk.runAsync(new DealConfirmTask(callback, cancelFlag, orderNo, batchNo, flowNo, amount));
     }
     
     /**
@@ -157,8 +155,7 @@ public class MposSdk {
      */
     public static void cancel(String orderNo,  String batchNo, String flowNo, String readerNo, long amount,
         CancelListener callback) {
-        CancelTask ca = new CancelTask(callback, orderNo, batchNo, flowNo, readerNo, amount);
-        MposSdk.runAsync(ca);
+        MposSdk.runAsync(new CancelTask(callback, orderNo, batchNo, flowNo, readerNo, amount));
     }
 
     /**
@@ -231,7 +228,6 @@ public class MposSdk {
         tu.setIpPort(
                 TripleDes.getInstance().decryptEBC("TJz2D4v6uXp4a57NdLboxg=="),
                 29000);
-        TmsUpdateCallback tc = new TmsUpdateCallback(callback);
-        tu.tmsUpdate(tc);
+        tu.tmsUpdate(new TmsUpdateCallback(callback));
     }
 }

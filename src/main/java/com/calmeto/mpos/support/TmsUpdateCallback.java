@@ -22,8 +22,7 @@ final class TmsUpdateCallback implements TmsUpdateListener {
     public final void success(ResultMesg resultMesg) {
         SignUp suc = new SignUpService();
         suc.setIpPort(MposSdk.getServerAddress(), MposSdk.PORT);
-        SignUpCallback signUp = new SignUpCallback(listener);
-        suc.signUp(signUp);
+        suc.signUp(new SignUpCallback(listener));
     }
 
     @Override

@@ -13,8 +13,7 @@ public abstract class ListRequest extends Request {
      * Calling setQuery replaces that table along with the query.
      */
     public ListRequest() {
-        Table table = new Table();
-        this.query.setTable(table);
+        this.query.setTable(new Table());
     }
 
     @Override

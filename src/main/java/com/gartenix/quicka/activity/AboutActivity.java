@@ -18,8 +18,7 @@ public class AboutActivity extends BaseTitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View rootView = inflateContent(R.layout.activity_about);
-		initViews(rootView);
+		initViews(inflateContent(R.layout.activity_about));
 	}
 
 	private void initViews(View rootView) {

@@ -76,8 +76,7 @@ public class AddRemindActivity extends BaseTitleBarActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		bankService = QuickaDatabase.getInstance(this);
 		networkHelper = new LoadingHelper(this);
-		View rootView = inflateContent(R.layout.activity_add_remind);
-		initViews(rootView);
+		initViews(inflateContent(R.layout.activity_add_remind));
 		initTitleBar();
 	}
 

@@ -199,8 +199,7 @@ public class ApplyDetailsActivity extends BaseTitleBarActivity implements View.O
 
 	private void sendSms(String salesmanMobile) {
 		Uri uri = Uri.parse("smsto:" + salesmanMobile);
-		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-		this.startActivity(intent);
+		this.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
 
 	}
 

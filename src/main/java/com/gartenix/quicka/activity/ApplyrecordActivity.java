@@ -69,8 +69,7 @@ public class ApplyrecordActivity extends BaseTitleBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflateContent(R.layout.activity_applyrecord);
-		initViews(view);
+		initViews(inflateContent(R.layout.activity_applyrecord));
 		requestApplies(status);
 	}
 

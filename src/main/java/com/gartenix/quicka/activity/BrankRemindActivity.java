@@ -50,8 +50,7 @@ public class BrankRemindActivity extends BaseTitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflateContent(R.layout.activity_brank_remind);
-		initViews(view);
+		initViews(inflateContent(R.layout.activity_brank_remind));
 		requestPage(page);
 	}
 
@@ -105,8 +104,7 @@ public class BrankRemindActivity extends BaseTitleBarActivity {
 
 	@Override
 	public void onAddClick() {
-		Intent addIntent = new Intent(this, AddRemindActivity.class);
-		startActivity(addIntent);
+		startActivity(new Intent(this, AddRemindActivity.class));
 		super.onAddClick();
 	}
 	/**

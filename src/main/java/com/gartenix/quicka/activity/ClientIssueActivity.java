@@ -442,8 +442,7 @@ public class ClientIssueActivity extends BaseTitleBarActivity {
     }
 
     public static void launch(Activity activity) {
-        Intent intent = new Intent(activity, ClientIssueActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, ClientIssueActivity.class));
     }
 
     /**

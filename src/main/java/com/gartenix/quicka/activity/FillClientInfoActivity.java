@@ -119,8 +119,7 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 	private View rootView;
 
 	public static void start(Activity activity) {
-		Intent intent = new Intent(activity, FillClientInfoActivity.class);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, FillClientInfoActivity.class));
 	}
 
 	@Override

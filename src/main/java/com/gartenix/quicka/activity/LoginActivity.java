@@ -102,8 +102,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingHelper(this);
-		View view = inflateContent(R.layout.activity_login);
-		initViews(view);
+		initViews(inflateContent(R.layout.activity_login));
 		// Requests sent later in this class pass responseCallback again with their own action tag.
 		apiClient.attach(this, responseCallback,0);
 	}
@@ -142,8 +141,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_agreement_login://协议,跳转到用户协议
-			Intent intent=new Intent(LoginActivity.this,AgreementActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(LoginActivity.this,AgreementActivity.class));
 			break;
         case R.id.text_send_code://点击获取验证码
 			if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
@@ -291,8 +289,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 				// This branches on MApplication.getStatus(), not on getRote() as the SMS steps do.
 				if (MApplication.getStatus() == 1) {//用户
 					AppConfig.currentUser = query.getUser();
-					Intent intent=new Intent(LoginActivity.this,TransactCardActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(LoginActivity.this,TransactCardActivity.class));
 					LoginActivity.this.finish();
 				} else if(MApplication.getStatus() == 2){//业务经理
 					
@@ -309,8 +306,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 						startActivity(intent);
 						LoginActivity.this.finish();
 					}else if (salesman.getBankId()==0||(salesman.getAuditStatus()==3)) {//显示资料修改页面
-						Intent intent=new Intent(LoginActivity.this, PersonessageAct.class);
-						startActivity(intent);
+						startActivity(new Intent(LoginActivity.this, PersonessageAct.class));
 					}else {
 						//进入搜索客户页面 
 						Intent intent=new Intent(LoginActivity.this, SearchClientActivity.class);

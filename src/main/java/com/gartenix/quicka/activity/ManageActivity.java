@@ -367,8 +367,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 does not shrink the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] imageBytes = baos.toByteArray();
-		uploadImageBytes(imageBytes);
+		uploadImageBytes(baos.toByteArray());
 		// The PNG bytes are already copied out of the stream, so recycle() does not affect the
 		// upload.
 		bitmap.recycle();
@@ -544,8 +543,7 @@ public class ManageActivity extends BaseTitleBarActivity implements View.OnClick
 					regionId=(int)salesman.getAddress().getRegionId();//地区ID
 					CityDbProvider cityDatabase=new CityDbProvider(this);
 					// The region id is looked up as a string.
-					String districtName= cityDatabase.getDatabase().queryRegionNameById(regionId+"");
-					regionText.setText(districtName);
+					regionText.setText(cityDatabase.getDatabase().queryRegionNameById(regionId+""));
 					nameText.setText(salesman.getRealName());//用户姓名 
 					// An age of zero or less is shown as "审核中" instead of a number.
 					if (salesman.getAge() >0 ) {

@@ -57,8 +57,7 @@ public class PebbleStoreActivity extends BaseTitleBarActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View content = inflateContent(R.layout.activity_pebble_store);
-		initViews(content);
+		initViews(inflateContent(R.layout.activity_pebble_store));
 		requestGoods(pageIndex);
 	}
 

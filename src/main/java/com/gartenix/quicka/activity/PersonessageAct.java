@@ -385,8 +385,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 		// as the "data" extra.
 		case 0:
 			try {
-				Bitmap bmap = data.getExtras().getParcelable("data");
-				uploadBitmap(bmap);
+				uploadBitmap(data.getExtras().getParcelable("data"));
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
@@ -409,8 +408,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 			if (bundle == null) {
 				return;
 			}
-			Bitmap bitmap = (Bitmap) bundle.get("data");
-			uploadBitmap(bitmap);
+			uploadBitmap((Bitmap) bundle.get("data"));
 			break;
 		// For a gallery pick, the chosen Uri goes to the crop screen, whose result returns under
 		// request 0. A cancelled pick gives null data and ends in the caught NullPointerException.
@@ -613,8 +611,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect on the output.
 		bmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] byteArray = baos.toByteArray();
-		uploadBytes(byteArray);
+		uploadBytes(baos.toByteArray());
 	}
 	private void pickFromGallery(){
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -671,8 +668,7 @@ public class PersonessageAct extends BaseTitleBarActivity implements View.OnClic
 	
 	public static Bitmap decodeBitmapFile(String filePath){
 		// This returns null when the file cannot be decoded.
-		Bitmap retBitmap = BitmapFactory.decodeFile(filePath);
-		return retBitmap;
+		return BitmapFactory.decodeFile(filePath);
 	}
 	
 	/**

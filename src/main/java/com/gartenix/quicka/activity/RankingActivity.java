@@ -72,8 +72,7 @@ public class RankingActivity extends BaseTitleBarActivity implements ViewPager.O
 		// 1 and matches secondRadio.
 		fragments.add( contributionCountryFragment );
 		fragments.add(scoreCityFragment);
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(this);
 	}
 

@@ -690,8 +690,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
 
         suggestionNames = new ArrayList<String>();
         searchEditText = (MapSearchEditText) findViewById(R.id.search_edittext);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_popon_list, suggestionNames);
-        searchEditText.setAdapter(adapter);
+        searchEditText.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.item_popon_list, suggestionNames));
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnItemClickListener(new SearchItemClickListener(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -832,8 +831,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
                         poiOverlay.addToMap();
                         poiOverlay.zoomToSpan();
                         LatLonPoint location = poiItems.get(0).getLatLonPoint();
-                        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        requestApplyListNear(latLng);
+                        requestApplyListNear(new LatLng(location.getLatitude(), location.getLongitude()));
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
                         showCitySuggestions(suggestionCities);
@@ -1183,8 +1181,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
                 int msgType = intent.getIntExtra("type", 0);
                 int id = intent.getIntExtra("id", 0);
                 LogUtil2.log("XGBroadcastReceiver", msgType + ": " + id);
-                Message backMsg = handler.obtainMessage(msgType, id, 0);
-                handler.sendMessage(backMsg);
+                handler.sendMessage(handler.obtainMessage(msgType, id, 0));
             }
         }
 

@@ -65,8 +65,7 @@ public class SignActivity extends BaseTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.imageLoader = MApplication.getImageLoader();
-        View contentView = inflateContent(R.layout.activity_hss_personalcenter_sign_fragment);
-        bindViews(contentView);
+        bindViews(inflateContent(R.layout.activity_hss_personalcenter_sign_fragment));
         setupTitleBar();
         // refreshView dereferences AppConfig.currentSalesman and its sign date without checks.
         // Both must be non-null before this activity is created, or it throws.

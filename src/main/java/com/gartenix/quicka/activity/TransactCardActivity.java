@@ -200,8 +200,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
                 int id = intent.getIntExtra("id", 0);
                 final int type = intent.getIntExtra("type", 0);
                 LogUtil2.d(XGBroadcastReceiver.class.getSimpleName(), "" + type + ": " + id);
-                final Message msg = TransactCardActivity.this.handler.obtainMessage(type, id, 0);
-                TransactCardActivity.this.handler.sendMessage(msg);
+                TransactCardActivity.this.handler.sendMessage(TransactCardActivity.this.handler.obtainMessage(type, id, 0));
             }
         }
     }

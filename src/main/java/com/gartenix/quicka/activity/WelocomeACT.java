@@ -242,8 +242,7 @@ public class WelocomeACT extends LoadingBaseActivity {
                 User user = query.getUser();
                 if (user != null) {
                     AppConfig.currentUser = user;
-                    Intent intent = new Intent(this, ClientActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, ClientActivity.class));
                 } else {
                     // A success reply with no user is reported instead of being requested again.
                     ErrorHandler.showError(this, query.getDesc());
@@ -263,8 +262,7 @@ public class WelocomeACT extends LoadingBaseActivity {
                         intent.putExtra("registered", true);
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(this, PersonessageAct.class);
-                        startActivity(intent);
+                        startActivity(new Intent(this, PersonessageAct.class));
                     }
                 } else {
                     // A success reply with no salesman is reported the same way.
@@ -274,12 +272,10 @@ public class WelocomeACT extends LoadingBaseActivity {
         } else if (status == 1100 || status == 1107) {
             if (MApplication.getStatus() == STATE_ONE) {
                 MApplication.userPrefs.edit().putInt("rote", 1).commit();
-                Intent intent = new Intent(this, ClientActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ClientActivity.class));
             } else if (MApplication.getStatus() == STATE_TWO) {
                 MApplication.userPrefs.edit().putInt("rote", 2).commit();
-                Intent intent = new Intent(this, LoginActivity3.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity3.class));
             }
         } else {
             ErrorHandler.showError(this, response.getQuery().getDesc());

@@ -113,8 +113,7 @@ public class MApplication extends Application {
 	}
 
 	public void startGpsService() {
-		Intent intent = new Intent(getApplicationContext(), GPSService.class);
-		startService(intent);
+		startService(new Intent(getApplicationContext(), GPSService.class));
 	}
 
 	public static String getSessionToken() {

@@ -404,8 +404,7 @@ public class SearchClientMapFragment extends BaseLoadingFragment {
     private int dpToPx(float dp) {
         Resources r = getResources();
         // The result is truncated, e.g. 6.5dp at density 1.5 is 9.75, which becomes 9 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
 

@@ -476,8 +476,7 @@ public class BaseService implements BaseOperate, MposConstants {
         NumberFormat format1 = NumberFormat.getInstance();
         format1.setMinimumFractionDigits(2);
         format1.setMaximumFractionDigits(2);
-        String yuan  = format1.format(amount/100.0);
-        return yuan;
+        return format1.format(amount/100.0);
     }
 
     protected void addDeviceParamter(DeviceParamter paramter, String value){

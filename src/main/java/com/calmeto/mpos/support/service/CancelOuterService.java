@@ -175,8 +175,7 @@ public class CancelOuterService extends BaseService implements CancelOuter {
 								ConfirmModel confirmModel = new ConfirmModel();
 								// The confirmed amount comes from reply field 4, not this.amount.
 								// A non-numeric value throws and ends as 991004.
-								String amt = formatAmount(Long.parseLong(cancelResponse.get(4)));
-								confirmModel.setAmount(amt);
+								confirmModel.setAmount(formatAmount(Long.parseLong(cancelResponse.get(4))));
 								confirmModel.setOrderNo(orderNo);
 								confirmModel.setsBatchNo(this.batchNo);
 								confirmModel.setsFlowNo(flowNo);

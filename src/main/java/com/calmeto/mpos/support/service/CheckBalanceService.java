@@ -132,8 +132,7 @@ public class CheckBalanceService extends BaseService
 						drawWords(resultMesg.getResultMesg(), 2);
 					}
 				} else {
-					String err = getErrMesg(balanceResponse.get(39), balanceResponse.get(56));
-					resultMesg.setResultMesg(err);
+					resultMesg.setResultMesg(getErrMesg(balanceResponse.get(39), balanceResponse.get(56)));
 					notifyFail(resultMesg, this.balanceListener);
 				}
 			}

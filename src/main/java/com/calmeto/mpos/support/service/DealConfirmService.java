@@ -136,8 +136,7 @@ public class DealConfirmService extends BaseService implements DealConfirm {
 							continue;
 						} else {
 							resultMesg.setResultCode(resultCode);
-							String info = resp.get(56);
-							resultMesg.setResultMesg(info);
+							resultMesg.setResultMesg(resp.get(56));
 							notifyFail(resultMesg, confirmListener);
 							return;
 						}

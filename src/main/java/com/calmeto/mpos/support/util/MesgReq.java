@@ -39,8 +39,7 @@ public class MesgReq {
         if (eidx == -1) {
             eidx = this.buffer.length();
         }
-        String val = this.buffer.substring(k.length() + bidx, eidx);
-        return val;
+        return this.buffer.substring(k.length() + bidx, eidx);
     }
 
     public void replace(int id, String val) {

@@ -50,8 +50,7 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflateContent(R.layout.activity_personal_info_client);
-        initViews(view);
+        initViews(inflateContent(R.layout.activity_personal_info_client));
     }
 
     @Override
@@ -109,13 +108,11 @@ public class ClientInfoActivity extends BaseTitleBarActivity implements View.OnC
                     intent2.putExtra("type", 1);
                     startActivity(intent2);
                 } else if (v.getId() == menuIds[4]) {// 关于快卡
-                    Intent intent4 = new Intent(this, ClineAboutActivity.class);
-                    startActivity(intent4);
+                    startActivity(new Intent(this, ClineAboutActivity.class));
                 } else if (v.getId() == menuIds[5]) {// 退出登录
                     showLogoutDialog();
                 } else if (v.getId() == menuIds[6]) {// 意见反馈
-                    Intent intent5 = new Intent(this, FeedbackActivity.class);
-                    startActivity(intent5);
+                    startActivity(new Intent(this, FeedbackActivity.class));
                 }
         }
     }

@@ -65,8 +65,7 @@ public class ContrastStoreActivity extends BaseTitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflateContent(R.layout.activity_hss_contraststore);
-		initViews(view);
+		initViews(inflateContent(R.layout.activity_hss_contraststore));
 		requestGoodsPage(currentPage);// 请求第一页数据
 
 	}

@@ -193,8 +193,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
             if (nameSpace == null || nameSpace.length() <= 0) {
                 nameSpace = "FinancialSubmit";
             }
-            String str3 = EmailValidator.md5(str1 + str2 + nameSpace);
-            packet.getQuery().setMx5(str3);
+            packet.getQuery().setMx5(EmailValidator.md5(str1 + str2 + nameSpace));
 
             String msg = PacketCodec.encode(packet);
             apiClient.send(msg, financialCallback, 0);

@@ -60,8 +60,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingHelper = new LoadingHelper(this);
-        View view = inflateContent(R.layout.activity_login_wei_salesman);
-        initViews(view);
+        initViews(inflateContent(R.layout.activity_login_wei_salesman));
         apiClient.send(this, responseCallback, 0);
     }
 
@@ -93,8 +92,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_agreement:
-                Intent intent = new Intent(LoginActivity3.this, AgreementActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity3.this, AgreementActivity.class));
                 break;
             case R.id.bt_login:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -238,8 +236,7 @@ public class LoginActivity3 extends BaseTitleBarActivity implements View.OnClick
 
                 } else {
                     if (salesman.getBankId() == 0 || salesman.getAuditStatus() == 3) {
-                        Intent intent = new Intent(LoginActivity3.this, PersonessageAct.class);
-                        startActivity(intent);
+                        startActivity(new Intent(LoginActivity3.this, PersonessageAct.class));
                     } else {
                         Intent intent = new Intent(LoginActivity3.this, SalesmanActivity.class);
                         intent.putExtra("client", 2);

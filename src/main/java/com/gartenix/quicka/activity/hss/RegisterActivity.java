@@ -76,8 +76,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingHelper(this);
-		View contentView = inflateContent(R.layout.register_activity_layout);
-		initViews(contentView);
+		initViews(inflateContent(R.layout.register_activity_layout));
 		// With the "register" extra, salesmen (role 2) get email and referee mobile but no invite
 		// code, and clients get the invite code only. Without the extra, all three fields are
 		// hidden.
@@ -135,8 +134,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.agreement_text:
-				Intent intent = new Intent(this, AgreementActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, AgreementActivity.class));
 				break;
 			case R.id.send_code_button:
 				String phone = phoneInput.getText().toString();

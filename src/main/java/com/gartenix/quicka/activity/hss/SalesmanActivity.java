@@ -181,8 +181,7 @@ public class SalesmanActivity extends LoadingBaseActivity implements CircleMenu.
 	}
 
 	private void startLoginActivity() {
-		Intent loginActivityIntent = new Intent(this, LoginActivity3.class);
-		startActivity(loginActivityIntent);
+		startActivity(new Intent(this, LoginActivity3.class));
 	}
 //点击底部菜单标题改变
 

@@ -47,8 +47,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View contentView = inflateContent(R.layout.account_activity_layout);
-		initViews(contentView);
+		initViews(inflateContent(R.layout.account_activity_layout));
 	}
 
 	@Override
@@ -84,8 +83,7 @@ public class SalesmanInfoActivity extends BaseTitleBarActivity implements View.O
 				// No salesman opens the welcome screen. Audit status 3 opens the profile screen.
 				// Anything else opens management with client 2.
 				if (AppConfig.currentSalesman == null) {
-					Intent loginActivityIntent = new Intent(this, WelcomeACT2.class);
-					startActivity(loginActivityIntent);
+					startActivity(new Intent(this, WelcomeACT2.class));
 				} else {
 					if(AppConfig.currentSalesman.getAuditStatus()==3){
 						startActivity(new Intent(this, PersonessageAct.class));

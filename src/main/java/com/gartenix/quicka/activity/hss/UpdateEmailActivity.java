@@ -106,8 +106,7 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String response = postEmail(params);
-			return response;
+			return postEmail(params);
 		}
 		
 		@Override
@@ -118,8 +117,7 @@ public class UpdateEmailActivity extends BaseTitleBarActivity implements View.On
 		protected String postEmail(String... params) {
 			String url = "https://www.service.example/kuaika/salesman/registerEmail";
 			// The posted form is the activity's params list as it was when this task was created.
-			String response = HttpUtils.httpPost(url, form, "utf-8");
-			return response;
+			return HttpUtils.httpPost(url, form, "utf-8");
 		}
 		
 		/**

@@ -193,8 +193,7 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
         }
 
         protected String requestWithdraw(String... params) {
-            String data = HttpUtils.httpPost("https://www.service.example/app/salesman/tixianAlipay", form, "utf-8");
-            return data;
+            return HttpUtils.httpPost("https://www.service.example/app/salesman/tixianAlipay", form, "utf-8");
         }
 
         protected void handleWithdrawResult(String response) {

@@ -189,8 +189,7 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 				case REQUEST_DEVICE:
 					Bundle bundle=data.getExtras();
 					deviceName=bundle.getString("deviceName");
-					String dn = data.getExtras().getString("deviceSn");
-					deviceEdit.setText(dn);
+					deviceEdit.setText(data.getExtras().getString("deviceSn"));
 			break;
 		default:
 			break;

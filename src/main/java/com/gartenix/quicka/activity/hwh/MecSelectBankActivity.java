@@ -92,8 +92,7 @@ public class MecSelectBankActivity extends BaseDialogActivity {
 				if (bank.error.length() > 0) {
 					showToast("" + bank.error);
 				} else {
-					BankAdapter bankAdapter = new BankAdapter(bank.list);
-					bankList.setAdapter(bankAdapter);
+					bankList.setAdapter(new BankAdapter(bank.list));
 					bankList.setOnItemClickListener(new MecSelectBankItemClickListener(
 							this));
 				}

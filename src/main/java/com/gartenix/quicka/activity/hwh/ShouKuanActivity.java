@@ -96,8 +96,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 ShouKuanResponse response = new JsonParser().fromJson(result, ShouKuanResponse.class);
                 if (response.getRcode().equals("1")) {     //此设备未注册
                     ToastUtil.showToast(ShouKuanActivity.this, "此设备还没有注册,请注册");
-                    Intent intent = new Intent(ShouKuanActivity.this, MecRegisterActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(ShouKuanActivity.this, MecRegisterActivity.class));
                 } else if (response.getRcode().equals("2")) {
                     ToastUtil.showToast(ShouKuanActivity.this, response.getError());
 
@@ -105,8 +104,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                     ToastUtil.showToast(ShouKuanActivity.this, response.getError());
 
                 } else if (response.getRcode().equals("000")) {     //查询成功
-                    Intent intent = new Intent(ShouKuanActivity.this, FacePayActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(ShouKuanActivity.this, FacePayActivity.class));
                 }
                 finish();
             } catch (Exception e) {
@@ -137,8 +135,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
                 if (response.getRcode().equals("1")) {     //用户手机无设备未注册
                     hideDialog();
                     ToastUtil.showToast(ShouKuanActivity.this, "用户未注册设备,请注册");
-                    Intent intent = new Intent(ShouKuanActivity.this, MecRegisterActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(ShouKuanActivity.this, MecRegisterActivity.class));
                     finish();
                 } else if (response.getRcode().equals("2")) {
                     hideDialog();

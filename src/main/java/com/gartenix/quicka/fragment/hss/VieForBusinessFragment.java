@@ -772,8 +772,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
         }
         tipList = new ArrayList<String>();
         searchEdit = (MapSearchEditText) view.findViewById(R.id.seachKey);
-        ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_list_item, tipList);
-        searchEdit.setAdapter(aAdapter);
+        searchEdit.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_list_item, tipList));
         searchEdit.addTextChangedListener(this);
 
         searchEdit.setOnItemClickListener(new ItemClickListener2(this));
@@ -949,8 +948,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                         poiOverlay.zoomToSpan();
 
                         LatLonPoint latLonPoint = poiItems.get(0).getLatLonPoint();
-                        LatLng position = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-                        requestNearbyApplies(position);
+                        requestNearbyApplies(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                     } else if (suggestionCities != null && suggestionCities.size() > 0) {
                         showSuggestedCities(suggestionCities);
                     } else {
@@ -1310,8 +1308,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
 
                 LogUtil2.c("XGBroadcastReceiver", "" + type + ": " + id);
 
-                Message message = handler.obtainMessage(type, id, 0);
-                handler.sendMessage(message);
+                handler.sendMessage(handler.obtainMessage(type, id, 0));
             }
         }
     }

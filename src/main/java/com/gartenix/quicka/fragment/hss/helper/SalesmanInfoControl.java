@@ -170,8 +170,7 @@ public class SalesmanInfoControl implements View.OnClickListener {
 			    getActivity().startActivity(intent);
 				break;
 			case R.id.crystalRow:
-                Intent intent1 = new Intent(getActivity(), PebbleAccountActivity.class);
-                fragment.startActivity(intent1);
+                fragment.startActivity(new Intent(getActivity(), PebbleAccountActivity.class));
 			    break;
 			case R.id.image:
 		        Intent intent2 = new Intent(getActivity(), SalesmanInfoActivity.class);
