@@ -372,8 +372,8 @@ public class AdBannerView extends LinearLayout {
             switch (state) {
                 // States 0 and 1 are idle and dragging. On a framing copy, jump without animation
                 // to the real page: for n=3, 0 goes to 3 and 4 goes to 1.
-                case 0:
-                case 1:
+                case ViewPager.SCROLL_STATE_IDLE:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     if (currentPosition == 0) {
                         currentPosition = imageUrls.size();
                         viewPager.setCurrentItem(currentPosition, false);

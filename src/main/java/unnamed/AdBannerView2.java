@@ -301,8 +301,8 @@ public class AdBannerView2 extends LinearLayout {
 			// 0 and 1 are the idle and dragging states. The settling state is ignored. With 3 ads,
 			// page 0 maps to 3 and page 4 maps to 1.
 			switch (arg0) {
-			case 0:
-			case 1:
+			case ViewPager.SCROLL_STATE_IDLE:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				// jump without animation from the padding pages to the real ones
 				if (currentPosition == 0) {
 					currentPosition = adList.size();

@@ -578,7 +578,7 @@ public class BluetoothWorker {
 				// These steps run inside the try, before onConnected, so an exception from them is
 				// handled like a failed connection.
 				handler.sendEmptyMessage(MSG_CONNECTED);
-				SharedPreferences sharedPrefs = BluetoothWorker.this.context.getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences sharedPrefs = BluetoothWorker.this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = sharedPrefs.edit();                 
 				editor.putBoolean(PREFS_KEY_UNSECURE_CONNECT, true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 /**
@@ -21,7 +22,7 @@ class ClientSwipeMenuCreator implements MenuCreator {
         // set item width
         deleteItem.setWidth(fragment.dpToPx(75));
         deleteItem.setTitle("忽略");
-        deleteItem.setTitleColor(0xFFFFFFFF);
+        deleteItem.setTitleColor(Color.WHITE);
         deleteItem.setTitleSize(fragment.dpToPx(8));
         // add to menu
         swipeMenu.addMenuItem(deleteItem);

@@ -29,7 +29,7 @@ public abstract class DisplayProvider {
             if (instance == null) {
                 // DisplayManager exists from API 17. Below that, only the default display from
                 // WindowManager is available.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     instance = new JellyBeanDisplayProvider(context);
                 } else {
                     instance = new LegacyDisplayProvider(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,7 +34,7 @@ public class FinancialSubmitCallback extends RequestCallback2 {
                         data.putExtra("money", this.activity.money);
                         // -1 is RESULT_OK; the caller's own intent goes back with the "money" or
                         // "crystal" extra.
-                        this.activity.setResult(-1, data);
+                        this.activity.setResult(Activity.RESULT_OK, data);
                         this.activity.finish();
                         break;
                     case 2:
@@ -43,7 +44,7 @@ public class FinancialSubmitCallback extends RequestCallback2 {
                             AppConfig.currentSalesman.setCrystal(AppConfig.currentSalesman.getCrystal() + ((int) PayActivity.getPayAmount(this.activity)));
                         }
                         data.putExtra("crystal", (int) PayActivity.getPayAmount(this.activity));
-                        this.activity.setResult(-1, data);
+                        this.activity.setResult(Activity.RESULT_OK, data);
                         this.activity.finish();
                         break;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.gartenix.quicka.R;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -96,7 +97,7 @@ public class FinderView extends View {
         final int height = canvas.getHeight();  
   
         // Reset to red every frame, because the text step below switches this paint to white.
-        this.cornerPaint.setColor(0xffff0000);  
+        this.cornerPaint.setColor(Color.RED);  
         // top-left  
         canvas.drawRect(this.frameRect.left, this.frameRect.top,  
                 this.frameRect.left + this.cornerThickness, this.frameRect.top  
@@ -125,7 +126,7 @@ public class FinderView extends View {
                 this.cornerThickness, this.frameRect.right, this.frameRect.bottom, this.cornerPaint);  
   
         // setAlpha must follow setColor, which replaces alpha with the color's own.
-        this.cornerPaint.setColor(0xffffffff);  
+        this.cornerPaint.setColor(Color.WHITE);  
         // Text size is 16 × density, e.g. 48 px at density 3. The baseline sits 30 × density below
         // the frame.
         this.cornerPaint.setTextSize(TEXT_SIZE_DP * density);  

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 class SwipeMenuCreator implements MenuCreator {
@@ -15,7 +16,7 @@ class SwipeMenuCreator implements MenuCreator {
         swipemenuitem.setBackground(new ColorDrawable(0xffff3333));
         swipemenuitem.setWidth(owner.dipToPx(75));
         swipemenuitem.setTitle("忽略");
-        swipemenuitem.setTitleColor(-1);
+        swipemenuitem.setTitleColor(Color.WHITE);
         swipemenuitem.setTitleSize(owner.dipToPx(8));
         swipemenu.addMenuItem(swipemenuitem);
     }

@@ -15,11 +15,11 @@ public class WelcomeSwipeToggleListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.startX = event.getX();
             activity.endX = event.getY();
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.startY = event.getX();
             activity.endY = event.getY();
             // An upward swipe of more than 50px or a tap toggles the selection

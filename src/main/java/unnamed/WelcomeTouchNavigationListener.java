@@ -20,11 +20,11 @@ public class WelcomeTouchNavigationListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.startX = event.getX();
             activity.endX = event.getY();
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.startY = event.getX();
             activity.endY = event.getY();
             // A downward swipe toggles the selection; a tap opens the selected side

@@ -271,7 +271,7 @@ public class ClientIssueActivity extends BaseTitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil2.log(this.getClass().getName(), "onActivityResult");
         // -1 is Activity.RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 257:
                     loadBankSelection(data.getExtras());

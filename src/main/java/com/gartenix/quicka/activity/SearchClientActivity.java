@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -420,7 +421,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         View contentView = inflater.inflate(R.layout.popup_map_mode, null);
         Button dBtn = (Button) contentView.findViewById(R.id.button);
         PopupWindow window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dBtn.setOnClickListener(new PopupDismissListener(this, window));
         window.showAtLocation((View) findViewById(R.id.search_client_root), Gravity.CENTER, 0, 0);
     }

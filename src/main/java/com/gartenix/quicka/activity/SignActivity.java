@@ -107,7 +107,7 @@ public class SignActivity extends BaseTitleBarActivity {
     private void setupTitleBar() {
         setTitle("签到");
         // 8 is View.GONE, so the title text set on the previous line is hidden.
-        getTitleBar().titleText.setVisibility(8);
+        getTitleBar().titleText.setVisibility(View.GONE);
     }
 
     private void bindViews(View view) {
