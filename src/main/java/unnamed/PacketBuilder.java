@@ -46,8 +46,7 @@ public class PacketBuilder {
 		String amountStr = lengthToHex(payload.length+2);
 		String limtHex = intToHexField(amount);
 		String payloadHex = intToHexField(limt);
-		String payloadTag = HexUtils.bytesToHex(payload, 0, payload.length);
-		command.append(amountStr).append(limtHex).append(payloadHex).append(payloadTag);
+		command.append(amountStr).append(limtHex).append(payloadHex).append(HexUtils.bytesToHex(payload, 0, payload.length));
 		return HexUtils.hexToBytes(command.toString().toUpperCase());
 	}
 
@@ -197,7 +196,7 @@ public class PacketBuilder {
 					}
 				}
 				int msgIdx = 0;
-				actMessage = (byte[]) new byte[datsSize];
+				actMessage = new byte[datsSize];
 				for (int i = 0; i < datas.size(); i++) {
 					System.arraycopy(datas.get(i), 0, actMessage, msgIdx, datas.get(i).length);
 					msgIdx += datas.get(i).length;
@@ -233,7 +232,7 @@ public class PacketBuilder {
 					}
 				}
 				int msgIdx = 0;
-				inputActMessage = (byte[]) new byte[datsSize];
+				inputActMessage = new byte[datsSize];
 				for (int i = 0; i < datas.size(); i++) {
 					System.arraycopy(datas.get(i), 0, inputActMessage, msgIdx, datas.get(i).length);
 					msgIdx += datas.get(i).length;

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -420,7 +421,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         View contentView = inflater.inflate(R.layout.popup_map_mode, null);
         Button dBtn = (Button) contentView.findViewById(R.id.button);
         PopupWindow window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dBtn.setOnClickListener(new PopupDismissListener(this, window));
         window.showAtLocation((View) findViewById(R.id.search_client_root), Gravity.CENTER, 0, 0);
     }
@@ -690,8 +691,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
 
         suggestionNames = new ArrayList<String>();
         searchEditText = (MapSearchEditText) findViewById(R.id.search_edittext);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_popon_list, suggestionNames);
-        searchEditText.setAdapter(adapter);
+        searchEditText.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.item_popon_list, suggestionNames));
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnItemClickListener(new SearchItemClickListener(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -832,8 +832,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
                         poiOverlay.addToMap();
                         poiOverlay.zoomToSpan();
                         LatLonPoint location = poiItems.get(0).getLatLonPoint();
-                        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        requestApplyListNear(latLng);
+                        requestApplyListNear(new LatLng(location.getLatitude(), location.getLongitude()));
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
                         showCitySuggestions(suggestionCities);
@@ -1183,8 +1182,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
                 int msgType = intent.getIntExtra("type", 0);
                 int id = intent.getIntExtra("id", 0);
                 LogUtil2.log("XGBroadcastReceiver", msgType + ": " + id);
-                Message backMsg = handler.obtainMessage(msgType, id, 0);
-                handler.sendMessage(backMsg);
+                handler.sendMessage(handler.obtainMessage(msgType, id, 0));
             }
         }
 

@@ -65,8 +65,7 @@ public class SignActivity extends BaseTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.imageLoader = MApplication.getImageLoader();
-        View contentView = inflateContent(R.layout.activity_hss_personalcenter_sign_fragment);
-        bindViews(contentView);
+        bindViews(inflateContent(R.layout.activity_hss_personalcenter_sign_fragment));
         setupTitleBar();
         // refreshView dereferences AppConfig.currentSalesman and its sign date without checks.
         // Both must be non-null before this activity is created, or it throws.
@@ -108,7 +107,7 @@ public class SignActivity extends BaseTitleBarActivity {
     private void setupTitleBar() {
         setTitle("签到");
         // 8 is View.GONE, so the title text set on the previous line is hidden.
-        getTitleBar().titleText.setVisibility(8);
+        getTitleBar().titleText.setVisibility(View.GONE);
     }
 
     private void bindViews(View view) {
@@ -144,7 +143,7 @@ public class SignActivity extends BaseTitleBarActivity {
 
     private void handleHeartbeatResponse(String string, int type) {
         try {
-            HeartbeatResponse response = (HeartbeatResponse) JsonUtil
+            HeartbeatResponse response = JsonUtil
                     .fromJson(string, HeartbeatResponse.class);
             // Only status 0 leads to a user-details refresh. Any other status shows the server's
             // description and leaves the screen unchanged.

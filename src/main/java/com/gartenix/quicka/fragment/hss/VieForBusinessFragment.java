@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -499,7 +500,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
 
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         transmitButton.setOnClickListener(new PopupDismissListener2(this, popupWindow));
 
         // showAtLocation(View parent, int gravity, int x,int y)
@@ -772,8 +773,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
         }
         tipList = new ArrayList<String>();
         searchEdit = (MapSearchEditText) view.findViewById(R.id.seachKey);
-        ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_list_item, tipList);
-        searchEdit.setAdapter(aAdapter);
+        searchEdit.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.autocomplete_list_item, tipList));
         searchEdit.addTextChangedListener(this);
 
         searchEdit.setOnItemClickListener(new ItemClickListener2(this));
@@ -949,8 +949,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
                         poiOverlay.zoomToSpan();
 
                         LatLonPoint latLonPoint = poiItems.get(0).getLatLonPoint();
-                        LatLng position = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-                        requestNearbyApplies(position);
+                        requestNearbyApplies(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                     } else if (suggestionCities != null && suggestionCities.size() > 0) {
                         showSuggestedCities(suggestionCities);
                     } else {
@@ -1310,8 +1309,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
 
                 LogUtil2.debug("XGBroadcastReceiver", "" + type + ": " + id);
 
-                Message message = handler.obtainMessage(type, id, 0);
-                handler.sendMessage(message);
+                handler.sendMessage(handler.obtainMessage(type, id, 0));
             }
         }
     }
