@@ -17,7 +17,7 @@ class ExistingCreditInfoListener implements ApplyForCreditInfoExistentListener {
     }
 
     /**
-     * The answers must be stored on the fragment before access$2600 runs, because that call is
+     * The answers must be stored on the fragment before fillQuestions runs, because that call is
      * passed the fragment's questionTexts and optionTexts fields, not these parameters.
      */
     @Override
