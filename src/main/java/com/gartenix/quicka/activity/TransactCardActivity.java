@@ -699,15 +699,15 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
     }
     
     @Override
-    public void beforeTextChanged(final CharSequence cs, final int i0, final int i1, final int i2) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
     }
 
     @Override
-    public void afterTextChanged(final Editable v0) {
+    public void afterTextChanged(final Editable s) {
     }
     
     @Override
-    public void onTextChanged(final CharSequence s, final int i, final int v0, final int v1) {
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         String newText = s.toString().trim();
         Inputtips inputTips = new Inputtips(TransactCardActivity.this,
                 new InputTipsAdapterListener(this));

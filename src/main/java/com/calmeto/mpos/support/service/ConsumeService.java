@@ -233,12 +233,12 @@ public class ConsumeService extends BaseService implements Consume {
                 // becomes '=', and the result is re-encoded as the hex of its ASCII. E.g. "12D34"
                 // becomes "12=34", then "31323D3334".
                 if (cardInfo.getTrack3Data().length < 60) {
-                    String str3 = MesgUtil.byte2hex(cardInfo.getTrack3Data());
+                    String track3Hex = MesgUtil.byte2hex(cardInfo.getTrack3Data());
 
                     // 去掉三磁道的结束符
-                    str3 = str3.substring(0, str3.length() - 8);
-                    String str4 = str3.replace("D", "=");
-                    mesgReq.add(36, MesgUtil.byte2hex(str4.getBytes())); // 三磁道
+                    track3Hex = track3Hex.substring(0, track3Hex.length() - 8);
+                    String track3 = track3Hex.replace("D", "=");
+                    mesgReq.add(36, MesgUtil.byte2hex(track3.getBytes())); // 三磁道
                 } else {
                     mesgReq.add(36, cardInfo.getTrack3Data()); // 三磁道
                 }

@@ -207,7 +207,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -217,7 +217,7 @@ public class ContrastStoreDetailActivity extends BaseTitleBarActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -187,13 +187,13 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
         packet.getQuery().setId(goodsId);
         try {
             String orderToken = MApplication.getSessionToken();
-            String str1 = EmailValidator.md5(orderToken);
-            String str2 = EmailValidator.md5(goodsId + "");
+            String tokenHash = EmailValidator.md5(orderToken);
+            String goodsIdHash = EmailValidator.md5(goodsId + "");
             String nameSpace = packet.getNameSpace();
             if (nameSpace == null || nameSpace.length() <= 0) {
                 nameSpace = "FinancialSubmit";
             }
-            packet.getQuery().setMx5(EmailValidator.md5(str1 + str2 + nameSpace));
+            packet.getQuery().setMx5(EmailValidator.md5(tokenHash + goodsIdHash + nameSpace));
 
             String msg = PacketCodec.encode(packet);
             apiClient.send(msg, financialCallback, 0);
