@@ -370,8 +370,8 @@ public class AdBannerView extends LinearLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                // States 0 and 1 are idle and dragging. On a framing copy, jump without animation
-                // to the real page: for n=3, 0 goes to 3 and 4 goes to 1.
+                // On a framing copy, jump without animation to the real page: for n=3, 0 goes to 3
+                // and 4 goes to 1.
                 case ViewPager.SCROLL_STATE_IDLE:
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     if (currentPosition == 0) {

@@ -298,8 +298,7 @@ public class AdBannerView2 extends LinearLayout {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 0 and 1 are the idle and dragging states. The settling state is ignored. With 3 ads,
-			// page 0 maps to 3 and page 4 maps to 1.
+			// The settling state is ignored. With 3 ads, page 0 maps to 3 and page 4 maps to 1.
 			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 			case ViewPager.SCROLL_STATE_DRAGGING:

@@ -32,8 +32,7 @@ public class FinancialSubmitCallback extends RequestCallback2 {
                             AppConfig.currentSalesman.setRmb(AppConfig.currentSalesman.getRmb() + ((int) PayActivity.getPayAmount(this.activity)));
                         }
                         data.putExtra("money", this.activity.money);
-                        // -1 is RESULT_OK; the caller's own intent goes back with the "money" or
-                        // "crystal" extra.
+                        // The caller's own intent goes back with the "money" or "crystal" extra.
                         this.activity.setResult(Activity.RESULT_OK, data);
                         this.activity.finish();
                         break;

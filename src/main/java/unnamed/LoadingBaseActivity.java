@@ -23,7 +23,6 @@ public class LoadingBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE (1) must be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         application = (MApplication) getApplication();
         // The activity is registered with the application here and removed in onDestroy.

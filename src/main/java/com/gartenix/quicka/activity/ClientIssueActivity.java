@@ -270,7 +270,7 @@ public class ClientIssueActivity extends BaseTitleBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil2.log(this.getClass().getName(), "onActivityResult");
-        // -1 is Activity.RESULT_OK. Cancelled results change nothing.
+        // Cancelled results change nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 257:

@@ -106,7 +106,7 @@ public class SignActivity extends BaseTitleBarActivity {
 
     private void setupTitleBar() {
         setTitle("签到");
-        // 8 is View.GONE, so the title text set on the previous line is hidden.
+        // The title text set on the previous line is hidden.
         getTitleBar().titleText.setVisibility(View.GONE);
     }
 
