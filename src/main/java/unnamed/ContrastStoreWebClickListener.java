@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.gartenix.business.model.hss.PriceBank;
 import com.gartenix.quicka.activity.hss.ContrastStoreDetailActivity;
 
 class ContrastStoreWebClickListener implements View.OnClickListener {

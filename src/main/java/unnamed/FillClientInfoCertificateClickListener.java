@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.gartenix.business.model.Item;
 import com.gartenix.quicka.activity.FillClientInfoActivity;
 
 public class FillClientInfoCertificateClickListener implements View.OnClickListener{
