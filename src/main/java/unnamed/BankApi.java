@@ -11,7 +11,7 @@ public class BankApi {
         String temp = null;
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken()));
+            URL url = new URL(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryBank?sessionid=" + MApplication.getSessionToken()));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);

@@ -15,7 +15,7 @@ public class BankCityApi {
                     .append(URLEncoder.encode(province, "utf-8"));
 
             byte[] data = buffer.toString().getBytes("utf-8");
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankCity"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryBankCity"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

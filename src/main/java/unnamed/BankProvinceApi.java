@@ -11,7 +11,7 @@ public class BankProvinceApi {
                     .append(bankCode);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBankProvince"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryBankProvince"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class BranchBankApi{
                     .append(URLEncoder.encode(keyword, "utf-8"));
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryBranchBank"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryBranchBank"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

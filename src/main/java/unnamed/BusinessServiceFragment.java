@@ -81,7 +81,7 @@ public class BusinessServiceFragment extends BaseLoadingFragment implements View
     }
 
     private void queryRegisterState() {
-        new RegisterStateTask().execute("http://www.payservice.example/app/yibao/queryUserRegisterState?" + "SessionId=" + MApplication.getSessionToken());
+        new RegisterStateTask().execute("https://www.payservice.example/app/yibao/queryUserRegisterState?" + "SessionId=" + MApplication.getSessionToken());
     }
 
     class RegisterStateTask extends AsyncTask<String, Void, String> {

@@ -11,7 +11,7 @@ public class CardMoneyApi {
     public String queryCardMoneyInfo() {
         String temp = null;
         try {
-            URL url = new URL(ServerSettings.url("http://www.service.example/portal/salesman/queryCardMoneyInfo?sessionid=" + MApplication.getSessionToken()));
+            URL url = new URL(ServerSettings.url("https://www.service.example/portal/salesman/queryCardMoneyInfo?sessionid=" + MApplication.getSessionToken()));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);

@@ -11,7 +11,7 @@ public class CityApi {
                     .append("provinceCode").append("=").append(provinceCode);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryCity"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryCity"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class ClientClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LingHuiClients.Client client=(LingHuiClients.Client)adapter.getItem(position);
-        String url = "http://www.service-host.example/app/salesman/linhui?sessionId=" + MApplication.getSessionToken() + "&userid=" + client.getId();
+        String url = "https://www.service-host.example/app/salesman/linhui?sessionId=" + MApplication.getSessionToken() + "&userid=" + client.getId();
         // 设置用户领卡
         Log.i("LingHuiListAdapterurl",  "userid=" + client.getId());
 
@@ -32,7 +32,7 @@ class ClientClickListener implements View.OnClickListener {
             try {
                 // md5 of the first 4 characters of the session id plus the client id
                 String   md5=EmailValidator.md5(TextUtils.substring(MApplication.getSessionToken(), 0, 4)+client.getId());
-                String url2="http://www.service-host.example/app/salesman/introduceCard?sessionId=" + MApplication.getSessionToken() + "&userid=" + client.getId()+"&md5="+md5;
+                String url2="https://www.service-host.example/app/salesman/introduceCard?sessionId=" + MApplication.getSessionToken() + "&userid=" + client.getId()+"&md5="+md5;
                 ClientAdapter.RecommendCallback recommendCallback=adapter.new RecommendCallback();
                 downloader.request(HttpRequest2.HttpMethod.GET, url2, recommendCallback);
 

@@ -13,7 +13,7 @@ public class CountryApi{
                     .append(cityCode);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryCountry"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryCountry"), data);
         }catch (Exception e) {
             e.printStackTrace();
         }

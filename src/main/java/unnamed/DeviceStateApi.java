@@ -13,7 +13,7 @@ public class DeviceStateApi {
                     .append(deviceSn);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(ServerSettings.url("http://www.service.example/portal/yibao/queryDeviceState"), data);
+            temp = HttpUtil.post(ServerSettings.url("https://www.service.example/portal/yibao/queryDeviceState"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ public class ProvinceApi {
             buffer.append("sessionid").append("=").append(sessionId);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryProvince"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryProvince"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class SalesmanClientsFragment extends BaseLoadingFragment {
 
     public void loadClients() {
         showLoading();
-        String url = "http://service.example/api/salesman/linhuilist?sessionid=" + MApplication.getSessionToken() + "&aaaa=" + System.currentTimeMillis();
+        String url = "https://service.example/api/salesman/linhuilist?sessionid=" + MApplication.getSessionToken() + "&aaaa=" + System.currentTimeMillis();
         FileDownloader fileDownloader = new FileDownloader();
         ClientsCallback clientsCallback = new ClientsCallback();
         fileDownloader.send(HttpRequest2.HttpMethod.GET, url, clientsCallback);

@@ -15,7 +15,7 @@ public class TradeInfoApi {
                     .append(endDate);
 
             byte[] data = buffer.toString().getBytes();
-            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("http://www.service.example/portal/yibao/queryTradeInfo"), data);
+            temp = HttpUtil.post(com.gartenix.quicka.common.ServerSettings.url("https://www.service.example/portal/yibao/queryTradeInfo"), data);
         } catch (Exception e) {
             e.printStackTrace();
         }

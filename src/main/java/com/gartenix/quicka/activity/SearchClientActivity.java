@@ -1161,7 +1161,7 @@ public class SearchClientActivity extends DrawerActivity implements TextWatcher,
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            fileDownloader.send(HttpRequest2.HttpMethod.GET, "http://app.example/version.html", new VersionCheckCallback(this));
+            fileDownloader.send(HttpRequest2.HttpMethod.GET, "https://app.example/version.html", new VersionCheckCallback(this));
         }
     }
 

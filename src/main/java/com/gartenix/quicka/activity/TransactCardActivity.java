@@ -172,7 +172,7 @@ public class TransactCardActivity extends DrawerActivity implements TextWatcher,
             super.onPostExecute(result);
             TransactCardActivity.this.httpClient.request(
                     HttpRequest2.HttpMethod.GET,
-                    "http://www.cardservice.example/version.html",
+                    "https://www.cardservice.example/version.html",
                     new VersionCheckHandler(VersionCheckTask.this));
         }
     }

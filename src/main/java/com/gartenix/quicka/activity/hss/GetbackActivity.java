@@ -50,7 +50,7 @@ public class GetbackActivity extends BaseTitleBarActivity{
     public void loadClients() {
         showLoading();
         String sessionToken = MApplication.getSessionToken();
-        String url="http://www.service.example/app/salesman/linhuilist?sessionid="+sessionToken+"&aaaa="+System.currentTimeMillis();
+        String url="https://www.service.example/app/salesman/linhuilist?sessionid="+sessionToken+"&aaaa="+System.currentTimeMillis();
         FileDownloader service=new FileDownloader();
         RequestCallback<String> responseCallback=new ClientsCallback();
         service.send(HttpRequest2.HttpMethod.GET,url,responseCallback);

@@ -296,7 +296,7 @@ public class MecRegisterActivity extends BaseDialogActivity implements
 				files[i] = new File(path);
 			}
 
-			new RegisterTask("http://www.merchant-service.example/app/yibao/register", params, files).execute();
+			new RegisterTask("https://www.merchant-service.example/app/yibao/register", params, files).execute();
 
 		}
 	}

@@ -54,7 +54,7 @@ public class PebbleAccountActivity extends BaseTitleBarActivity implements View.
 		extractButton = (Button) view.findViewById(R.id.button_extract);
 	}
 	private void loadStatistics() {
-		String baseUrl = "http://www.cardpay.example/api/salesman/queryStatistics?sessionId=";
+		String baseUrl = "https://www.cardpay.example/api/salesman/queryStatistics?sessionId=";
 		String url = baseUrl+MApplication.getSessionToken();
 		Log.i("PebbleAccounturl",baseUrl);
 		FileDownloader fileDownloader = new FileDownloader();

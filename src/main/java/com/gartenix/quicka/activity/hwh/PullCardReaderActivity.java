@@ -172,7 +172,7 @@ public class PullCardReaderActivity extends BaseTitleBarActivity implements View
 
         @Override
         protected String doInBackground(String... params) {
-            String url = "http://www.cardpay.example/api/salesman/introduceCardByMobile";
+            String url = "https://www.cardpay.example/api/salesman/introduceCardByMobile";
             String postMethod = HttpUtils.httpPost(url, form, "utf-8");
             Log.i("GetDataTaskData", String.valueOf(postMethod));
             return postMethod;

@@ -40,7 +40,7 @@ public class ShouKuanActivity extends BaseDialogActivity {
     private void queryRegisterState()
     {
         String sessionId = MApplication.getSessionToken();
-        String url = "http://www.cardpay.example/api/yibao/queryUserRegisterState?SessionId=" + sessionId;
+        String url = "https://www.cardpay.example/api/yibao/queryUserRegisterState?SessionId=" + sessionId;
         new UserStateTask().execute(url);
     }
 

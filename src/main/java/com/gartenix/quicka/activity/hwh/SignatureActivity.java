@@ -312,7 +312,7 @@ public class SignatureActivity extends Activity {
 		}
 		
         protected String uploadInBackground(String... params) {
-            String requestUrl = "http://www.payment.example/app/yibao/uploadElectrecSign";
+            String requestUrl = "https://www.payment.example/app/yibao/uploadElectrecSign";
             String responseData = uploadSign(requestUrl, tradeParams, 2);
             Log.e("responseData", String.valueOf(responseData));
             return responseData;

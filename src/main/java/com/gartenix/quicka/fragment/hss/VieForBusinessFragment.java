@@ -1362,7 +1362,7 @@ public class VieForBusinessFragment extends BaseLoadingFragment
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            fileDownloader.request(HttpRequest2.HttpMethod.GET, "http://updates.example/version.html", new VersionCheckCallback2(this));
+            fileDownloader.request(HttpRequest2.HttpMethod.GET, "https://updates.example/version.html", new VersionCheckCallback2(this));
         }
     }
 
