@@ -45,7 +45,7 @@ public class WxPayHelper {
 		if (!sent) {
 			Intent intent = new Intent(WX_FAILED_ACTION);
 			intent.setPackage(activity.getPackageName());
-			activity.sendBroadcast(intent);
+			BroadcastManagerWrapper.getInstance(activity).sendBroadcast(intent);
 		}
 	}
 }

@@ -49,6 +49,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(QuickaDatabase.class, "needsCopy", true);
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+        // each test's screens hear only the in-app broadcasts of that test
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         // requests other tests left waiting for a session must not replay into this one
         ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingRequests")).clear();
         // nor a background task of theirs hold up this one's

@@ -2,6 +2,7 @@ package com.gartenix.quicka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
+import unnamed.WxPayHelper;
 
 /** Crystal store, goods orders, top-ups and the wallet step. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,17 @@ public class StoreTest extends AppTestBase {
         await(() -> !pay.requesting);
         assertEquals(35, account.crystal);
         assertTrue(server.store().log().toString().contains("\"s\":" + StoreActions.CREDITED));
+    }
+
+    @Test
+    public void aPaymentResultFromOutsideTheAppIsIgnored() throws Exception {
+        Account account = client(5);
+        PayActivity pay = topUp();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WxPayHelper.WX_SUCCESS_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertEquals(5, account.crystal);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.gartenix.quicka.common.MApplication;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.AmountTextWatcher;
 import unnamed.AppUtils;
 import unnamed.QueryAction;
@@ -76,8 +77,8 @@ public class PayActivity extends BaseTitleBarActivity {
 		money = getIntent().getIntExtra("money", 0);
 		paymentHelper = new LoadingHelper(this);
 		payReceiver = new WXPayReceiver();
-		registerReceiver(payReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
-		registerReceiver(payReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
+		BroadcastManagerWrapper.getInstance(this).registerReceiver(payReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
+		BroadcastManagerWrapper.getInstance(this).registerReceiver(payReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
 		initViews(content);
 		hideActionButton();
 	}
@@ -85,7 +86,7 @@ public class PayActivity extends BaseTitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(payReceiver);
+		BroadcastManagerWrapper.getInstance(this).unregisterReceiver(payReceiver);
 	}
 	private void initViews(View content) {
 		payTypeLayout = (LinearLayout) content.findViewById(R.id.ll_pay_type);

@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.WxEntryBase;
 import unnamed.WxPayHelper;
 
@@ -33,7 +34,7 @@ public class WXEntryActivity extends WxEntryBase implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			Intent intent = new Intent(resp.errCode == BaseResp.ErrCode.ERR_OK ? WxPayHelper.WX_SUCCESS_ACTION : WxPayHelper.WX_FAILED_ACTION);
 			intent.setPackage(getPackageName());
-			sendBroadcast(intent);
+			BroadcastManagerWrapper.getInstance(this).sendBroadcast(intent);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import com.gartenix.quicka.common.MApplication;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.AlipayPayment;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -132,8 +133,8 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 		loadingHelper = new LoadingHelper(this);
 		
 		wxPayReceiver = new WXPayReceiver();
-		registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
-		registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
+		BroadcastManagerWrapper.getInstance(this).registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
+		BroadcastManagerWrapper.getInstance(this).registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
 		initViews(view);
 
 	}
@@ -141,7 +142,7 @@ public class ConsultPayActivity extends BaseTitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(wxPayReceiver);
+		BroadcastManagerWrapper.getInstance(this).unregisterReceiver(wxPayReceiver);
 	}
 
 	private void initViews(View view) {

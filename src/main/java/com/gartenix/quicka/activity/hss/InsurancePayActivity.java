@@ -25,6 +25,7 @@ import com.gartenix.quicka.common.MApplication;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.InsurancePayTypeOneCheckListener;
 import unnamed.InsurancePayTypeTwoCheckListener;
 import unnamed.InsurancePayResponseCallback;
@@ -83,8 +84,8 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
         payManager = new LoadingHelper(this);
 
         wxPayReceiver = new WXPayReceiver();
-        registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
-        registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
+        BroadcastManagerWrapper.getInstance(this).registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
+        BroadcastManagerWrapper.getInstance(this).registerReceiver(wxPayReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
 
         bindViews(view);
         loadGoodsDetails();
@@ -93,7 +94,7 @@ public class InsurancePayActivity extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wxPayReceiver);
+        BroadcastManagerWrapper.getInstance(this).unregisterReceiver(wxPayReceiver);
     }
 
     private void bindViews(View view) {

@@ -23,6 +23,7 @@ import com.gartenix.quicka.common.MApplication;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.InsurancePayCheckListener1;
 import unnamed.InsurancePayCheckListener2;
 import unnamed.PremiumTextWatcher;
@@ -86,8 +87,8 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
         setTitle("支付");
         loadingHelper = new LoadingHelper(this);
         payResultReceiver = new WXPayReceiver();
-        registerReceiver(payResultReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
-        registerReceiver(payResultReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
+        BroadcastManagerWrapper.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter("com.gartenix.quicka.WX_SUCCESS_ACTION"));
+        BroadcastManagerWrapper.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter("com.gartenix.quicka.WX_FAILED_ACTION"));
         initViews(view);
 
 
@@ -96,7 +97,7 @@ public class InsurancePayActivity2 extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        BroadcastManagerWrapper.getInstance(this).unregisterReceiver(payResultReceiver);
     }
 
     private void initViews(View view) {

@@ -12,6 +12,7 @@ import com.gartenix.business.packet.PayRequest;
 import com.gartenix.quicka.R;
 import com.gartenix.quicka.common.MApplication;
 
+import unnamed.BroadcastManagerWrapper;
 import unnamed.AlipayPayment;
 import unnamed.EmailValidator;
 import unnamed.FinancialPayCallback;
@@ -75,7 +76,7 @@ public class InsurancePayHelper {
 		wxBox.setOnCheckedChangeListener(new PayOptionTwoListener(this));
 		IntentFilter filter = new IntentFilter(WxPayHelper.WX_SUCCESS_ACTION);
 		filter.addAction(WxPayHelper.WX_FAILED_ACTION);
-		activity.registerReceiver(wxReceiver, filter);
+		BroadcastManagerWrapper.getInstance(activity).registerReceiver(wxReceiver, filter);
 	}
 
 	public void setCallback(Callback callback) {
@@ -126,7 +127,7 @@ public class InsurancePayHelper {
 	}
 
 	public void release() {
-		activity.unregisterReceiver(wxReceiver);
+		BroadcastManagerWrapper.getInstance(activity).unregisterReceiver(wxReceiver);
 	}
 
 	// 供回调与监听类访问
