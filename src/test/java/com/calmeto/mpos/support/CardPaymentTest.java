@@ -283,4 +283,15 @@ public class CardPaymentTest {
 			}
 		}));
 	}
+
+	@Test
+	public void aPinEnteredBeforeTheWaitStillEndsIt() throws Exception {
+		Supplyment pin = new Supplyment(Supplyment.INPUT_PIN);
+		pin.setPinIndex("123456");
+		Thread waiting = new Thread(pin::waitPinInput);
+		waiting.setDaemon(true);
+		waiting.start();
+		waiting.join(2000);
+		assertFalse(waiting.isAlive());
+	}
 }

@@ -20,6 +20,7 @@ public class Supplyment implements Serializable {
     public static final int SIGN_NAME = 0x62;
     private boolean cancelled;
     private transient boolean signed;
+    private transient boolean pinEntered;
     private String pinIndex;
     private int type;
     private OrderModel orderModel;
@@ -70,6 +71,7 @@ public class Supplyment implements Serializable {
     public void setPinIndex(String pinIndex) {
         synchronized (this) {
             this.pinIndex = pinIndex;
+            this.pinEntered = true;
             this.notify();
         }
         this.pinIndex = pinIndex;
@@ -87,14 +89,16 @@ public class Supplyment implements Serializable {
     }
 
     /**
-     * Waits once with no loop: any notify on this object, cancel included, ends it, and an
-     * interrupt is printed and then returns. Check isCancel and getPinIndex afterwards; a notify
-     * sent before waiting starts is lost.
+     * Waits until a PIN index is set (null included) or the entry is cancelled, even when that
+     * happened before waiting starts; an interrupt is printed and then returns. Check isCancel
+     * and getPinIndex afterwards.
      */
     public void waitPinInput() {
         synchronized (this) {
             try {
-                this.wait();
+                while (!this.pinEntered && !this.cancelled) {
+                    this.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
