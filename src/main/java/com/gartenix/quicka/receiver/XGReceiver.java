@@ -102,6 +102,9 @@ public class XGReceiver extends XGPushBaseReceiver {
 					// the broadcast still goes out with the old pushName.
 					pushName = customContentJson.getString("name");
 				}
+				if (pushType == 11) {
+					money = customContentJson.optInt("money");
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

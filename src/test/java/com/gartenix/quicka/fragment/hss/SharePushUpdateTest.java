@@ -118,10 +118,11 @@ public class SharePushUpdateTest extends AppTestBase {
                 relayed.add(intent);
             }
         }, new IntentFilter(XGReceiver.ACTION_PUSH));
-        String offer = "{\"type\":11,\"id\":3,\"name\":\"刷卡器特惠\"}";
+        String offer = "{\"type\":11,\"id\":3,\"name\":\"刷卡器特惠\",\"money\":30}";
         XGPushManager.pushNotification(app, "优惠", "刷卡器特惠", offer);
         assertEquals("刷卡器特惠", await(() -> relayed.isEmpty() ? null : relayed.get(0).getStringExtra("name")));
         assertEquals(3, relayed.get(0).getIntExtra("id", 0));
+        assertEquals(30, relayed.get(0).getIntExtra("money", 0));
 
         salesman.buyCardMachine = 1;
         AppConfig.currentUser = PacketCodec.decode(salesman.toUserJson().toString(), User.class);
