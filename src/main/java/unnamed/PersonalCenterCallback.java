@@ -40,9 +40,11 @@ class PersonalCenterCallback extends RequestCallback2 {
     @Override
     public void onComplete() {
         super.onComplete();
-        // Clears the preferences and opens WelocomeACT without checking any status. The fragment
-        // must still be attached for the Intent and finish().
+        // Clears the preferences and the user held in memory and opens WelocomeACT without checking
+        // any status. The fragment must still be attached for the Intent and finish().
         MApplication.userPrefs.edit().clear().commit();
+        AppConfig.currentUser = null;
+        AppConfig.currentSalesman = null;
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }

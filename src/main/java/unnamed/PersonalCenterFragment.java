@@ -183,8 +183,8 @@ public class PersonalCenterFragment extends BaseLoadingFragment {
     void handleLogoutResponse(String json) throws Exception {
         UserLogoutResponse response2 = JsonUtil.fromJson(json,
                 UserLogoutResponse.class);
-        // Status 0 is success. Any other status leaves the session in place and shows the server's
-        // description.
+        // Status 0 is success. Any other status shows the server's description; the callback's
+        // onComplete still logs out on this device.
         if (0 == response2.getQuery().getStatus()) {
             // clear stored preferences
             MApplication.userPrefs.edit().clear().commit();

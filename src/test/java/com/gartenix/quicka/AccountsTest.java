@@ -14,12 +14,14 @@ import android.widget.EditText;
 
 import com.gartenix.quicka.activity.AgreementActivity;
 import com.gartenix.quicka.activity.PersonessageAct;
+import com.gartenix.quicka.activity.TransactCardActivity;
 import com.gartenix.quicka.activity.hss.ClientInfoActivity;
 import com.gartenix.quicka.activity.hss.LoginActivity3;
 import com.gartenix.quicka.activity.hss.RegisterActivity;
 import com.gartenix.quicka.activity.hss.SalesmanInfoActivity;
 import com.gartenix.quicka.activity.hss.WelcomeACT2;
 import com.gartenix.quicka.common.MApplication;
+import com.gartenix.quicka.common.ServerSettings;
 import com.gartenix.stubserver.Account;
 
 import org.junit.Test;
@@ -115,6 +117,19 @@ public class AccountsTest extends AppTestBase {
             assertNotNull(await(() -> server.store().loggedIn(server.store().session(session)) == null));
             assertEquals(0, MApplication.getStatus());
         }
+    }
+
+    @Test
+    public void aLogoutTheServerCannotTakeStillEndsTheLoginOnThisDevice() throws Exception {
+        loggedIn("13700000001", Account.CLIENT);
+        AppConfig.currentUser = new com.gartenix.business.model.User();
+        AppConfig.currentUser.setImagePath("");
+        TransactCardActivity activity = Robolectric.buildActivity(TransactCardActivity.class).setup().get();
+        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:1");
+        activity.findViewById(R.id.logout_layout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Boolean.TRUE, await(activity::isFinishing));
+        assertNull(AppConfig.currentUser);
     }
 
     @Test
