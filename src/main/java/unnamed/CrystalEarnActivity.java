@@ -78,9 +78,18 @@ public class CrystalEarnActivity extends BaseTitleBarActivity implements View.On
 		crystalRuleText.setOnClickListener(this);
 	}
 
+	private HeartbeatThread heart;
+
 	private void startLoadingUser() {
-		HeartbeatThread heart = new HeartbeatThread(this);
+		heart = new HeartbeatThread(this);
 		heart.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The thread started in onCreate ends with the screen.
+		heart.interrupt();
 	}
 	
 	/**

@@ -10,13 +10,14 @@ class HeartbeatThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // Repeats every 60 seconds forever; an interrupt is only logged and the loop keeps going.
+        // Repeats every 60 seconds until interrupted; the interrupt is logged and ends the loop.
         while (true) {
             try {
                 service.requestSmsCode();
                 Thread.sleep(60000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -12,14 +12,19 @@ class PriceGoodsCallback extends RequestCallback2 {
     }
 
     /**
-     * On failure, clears the grid, shows the empty layout with the loading text, and toasts the
-     * message.
+     * On failure, clears the grid, shows the empty layout with the loading text, toasts the
+     * message, steps back from a page that did not load and ends the pull.
      */
     @Override
     public void onFailure(ErrorInfo request, String msg, int code) {
         super.onFailure(request, msg, code);
         fragment.showEmpty();
         ToastUtil.showToast(fragment.getActivity(), msg);
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
+        // Message 1 ends the pull.
+        fragment.handler.sendEmptyMessage(1);
     }
 
     @Override

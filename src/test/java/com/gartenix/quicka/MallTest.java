@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConfig;
@@ -106,6 +107,17 @@ public class MallTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void aFailedReloadEndsThePull() throws Exception {
+        client();
+        FragmentActivity home = host(new PriceGoodsFragment());
+        PullToRefreshGridView grid = home.findViewById(R.id.grid_refresh);
+        await(() -> grid.getRefreshableView().getAdapter().getCount() == 3);
+        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:1");
+        assertTrue(grid.refreshFromStart());
+        assertEquals(Boolean.TRUE, await(() -> !grid.isRefreshing()));
     }
 
     @Test
@@ -246,12 +258,15 @@ public class MallTest extends AppTestBase {
         UserBankActivity banks = Robolectric.buildActivity(UserBankActivity.class).setup().get();
         assertEquals(6, ((ListView) banks.findViewById(R.id.user_bank_list_view)).getAdapter().getCount());
         assertEquals("赚水晶", Robolectric.buildActivity(GainPebbleActivity.class).setup().get().getTitleBar().titleText.getText().toString());
-        TextView balance = Robolectric.buildActivity(CrystalEarnActivity.class).setup().get().findViewById(R.id.balance_text);
+        ActivityController<CrystalEarnActivity> earn = Robolectric.buildActivity(CrystalEarnActivity.class).setup();
+        TextView balance = earn.get().findViewById(R.id.balance_text);
         assertTrue(await(() -> "12".contentEquals(balance.getText())));
-        // the screen's balance poll runs every minute for ever; it must not reach later tests
+        // the screen's balance poll, every minute, ends with the screen
+        earn.destroy();
         for (Thread poll : Thread.getAllStackTraces().keySet()) {
             if (poll.getClass().getSimpleName().equals("HeartbeatThread")) {
-                poll.stop();
+                poll.join(2000);
+                assertFalse(poll.isAlive());
             }
         }
     }
