@@ -168,6 +168,13 @@ public class ClientApplicationTest extends ClientTestBase {
     }
 
     @Test
+    public void theApplicantFormWithoutItsChoicesCloses() throws Exception {
+        FillClientInfoActivity form = Robolectric.buildActivity(FillClientInfoActivity.class, issueIntent()).setup().get();
+        assertTrue(form.isFinishing());
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void publishedApplicationShowsOnHomeAndInListThenIsCancelled() throws Exception {
         ActivityController<ClientActivity> homeController = Robolectric.buildActivity(ClientActivity.class).setup();
         ClientActivity home = homeController.get();

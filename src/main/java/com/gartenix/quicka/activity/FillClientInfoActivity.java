@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FillClientInfoJobClickListener;
+import unnamed.ToastUtil;
 import unnamed.FillClientInfoOverdueClickListener;
 import unnamed.FillClientInfoCertificateClickListener;
 import unnamed.FillClientInfoCardUsingClickListener;
@@ -133,6 +134,9 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 		setTitle("填写个人信息");
 		bindListeners();
 		loadData();
+		if (isFinishing()) {
+			return;
+		}
 		initPickers();
 	}
 
@@ -168,6 +172,15 @@ public class FillClientInfoActivity extends BaseTitleBarActivity implements View
 			studyLevelItems = dbHelper.findAll(DbSelector.from(Item.class).where("type", "=", Integer.valueOf(18)));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// A query that threw, or choices not downloaded yet, leave nothing to pick: the screen says
+		// so and closes.
+		if (jobItems == null || jobItems.isEmpty() || overdueItems == null || overdueItems.isEmpty()
+				|| certificateItems == null || certificateItems.isEmpty() || cardUsingItems == null
+				|| cardUsingItems.isEmpty() || studyLevelItems == null || studyLevelItems.isEmpty()) {
+			ToastUtil.showToast(this, "获取数据失败");
+			finish();
+			return;
 		}
 		jobOptions = new ArrayList<String[]>();
 		if (jobItems != null) {
