@@ -600,6 +600,8 @@ public class BluetoothChannel {
                                     // for waitForResponse.
                                     callback.onData(responseData);
                                     BluetoothChannel.this.responseData = responseData.clone();
+                                    // The whole frame, start byte and checksum included, is what readData takes.
+                                    pendingData = receiveBuffer;
                                     receiveBuffer = null;
                                     // Clearing this releases waitForResponse or sendAndReceive.
                                     waitingResponse = false;
@@ -647,6 +649,8 @@ public class BluetoothChannel {
 
                                         callback.onData(responseData);
                                         BluetoothChannel.this.responseData = responseData.clone();
+                                        // The whole frame, start byte and checksum included, is what readData takes.
+                                        pendingData = receiveBuffer;
                                         receiveBuffer = null;
                                         waitingResponse = false;
                                         receivingData = false;

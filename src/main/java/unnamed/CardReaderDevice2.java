@@ -92,9 +92,10 @@ public class CardReaderDevice2 extends BaseModule implements
 
         int ts = (int) unit.toSeconds(timeout);
         SwipeCardRequest req = new SwipeCardRequest(accountTypes, ts, hint, policy);
-        // Unlike the other reads, a null reply is not checked here and throws
-        // NullPointerException.
         SwipeCardRequest.SwipeCardResponse response = (SwipeCardRequest.SwipeCardResponse) execute(currentTask = req, ts + 3, TimeUnit.SECONDS);
+        // Like the other reads, a null reply gives an empty, failed result.
+        if (response == null)
+            return new CardData2(new ModuleType[0], CardReadMessage.SWIPE_CARD_FAILED, null);
         return new CardData2(response.getSwipeModes(), response.getCardResult(),
                 response.getSnr());
     }

@@ -19,7 +19,7 @@ public class CroutonStyle {
      * ARGB values with full alpha.
      */
     public final static int COLOR_RED = 0xFFFF4444;
-    public final static int COLOR_ORANGE = 0xFF99CC00;
+    public final static int COLOR_ORANGE = 0xFFFFBB33;
     public final static int COLOR_GREEN = 0xFF99CC00;
 
     // === properties ===

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.ErrorInfo;
@@ -199,7 +200,7 @@ public class ExtractCashActivityActivity extends BaseTitleBarActivity implements
         protected void handleWithdrawResult(String response) {
             super.onPostExecute(response);
             try {
-                if (response.contains("result") && response.contains("ok")) {
+                if ("ok".equals(new JSONObject(response).optString("result"))) {
                     int crystal = Integer.parseInt(ExtractCashActivityActivity.getCrystalInput(ExtractCashActivityActivity.this).getText().toString());
                     AppConfig.currentSalesman.setCrystal(AppConfig.currentSalesman.getCrystal() - crystal);
                     ToastUtil.showToast(getApplication(), "取款成功");
