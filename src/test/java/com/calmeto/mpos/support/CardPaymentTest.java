@@ -27,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -156,7 +154,8 @@ public class CardPaymentTest {
 		assertFalse(Arrays.equals(CardReaderStandIn.TEST_MAC_KEY, terminal.macKey));
 		// The payment after sign-up went out and came back under the issued MAC key.
 		assertEquals(1, gateway.transactions().size());
-		assertEquals(new SimpleDateFormat("MMdd").format(new Date()) + "01", result.getOrderModel().getBatchNo());
+		// The batch starts on the day of the sign-up, which may be yesterday if the run crossed midnight.
+		assertEquals(reader.getParameter(DeviceParamter.DeviceParamSignedDate.ordinal()).substring(4, 8) + "01", result.getOrderModel().getBatchNo());
 	}
 
 	@Test
@@ -183,7 +182,8 @@ public class CardPaymentTest {
 		reader.putParameter(DeviceParamter.DeviceParamSignedDate.ordinal(), "");
 		connect();
 		assertEquals("success 消费成功", pay("ORDER0011", 100));
-		assertEquals(new SimpleDateFormat("MMdd").format(new Date()) + "01", result.getOrderModel().getBatchNo());
+		// The batch starts on the day of the sign-up, which may be yesterday if the run crossed midnight.
+		assertEquals(reader.getParameter(DeviceParamter.DeviceParamSignedDate.ordinal()).substring(4, 8) + "01", result.getOrderModel().getBatchNo());
 	}
 
 	@Test
