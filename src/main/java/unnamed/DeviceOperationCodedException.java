@@ -11,7 +11,7 @@ public class DeviceOperationCodedException extends DeviceOperationResult {
 	private int code;
 
 	public DeviceOperationCodedException(Device device, String data0, int code) {
-		super(device, data0);
+		super(device, data0, new CodedException(code, "device operation failed"));
 		this.code = code;
 	}
 

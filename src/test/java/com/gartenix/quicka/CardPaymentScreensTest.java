@@ -150,6 +150,20 @@ public class CardPaymentScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aSignatureThatCannotBeUploadedSaysSo() throws Exception {
+        Intent sign = new Intent();
+        for (String key : new String[]{"flowNo", "batchNo", "referNo", "orderNo", "amountFen", "terminalNo", "tradeType", "btName"}) {
+            sign.putExtra(key, "1");
+        }
+        System.setProperty(ServerSettings.PROPERTY, "*=127.0.0.1:1");
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, sign).setup().get();
+        signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        signature.findViewById(R.id.signature_submit_button).performClick();
+        assertEquals("签名上传失败，请重试", awaitToast("签名上传失败，请重试"));
+        assertEquals(null, shadowOf(signature).getNextStartedActivity());
+    }
+
+    @Test
     public void aDeclinedPaymentShowsTheGatewaysMessage() throws Exception {
         loggedIn("13800000036", Account.SALESMAN);
         registerMerchant(MApplication.getSessionToken());

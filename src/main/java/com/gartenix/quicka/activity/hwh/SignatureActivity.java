@@ -334,6 +334,7 @@ public class SignatureActivity extends Activity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                ToastUtil.showToast(SignatureActivity.this, "签名上传失败，请重试");
             }
         }
 	}
